@@ -1,0 +1,62 @@
+package com.telbevik.malltoc;
+
+/**
+ * Immutable result of an add-to-cart call. Every field may be null, and equals and hashCode treat
+ * null as a value.
+ */
+public final class AddCartResult {
+    private final Integer count;
+    private final String errorMsg;
+    private final Integer success;
+
+    public final Integer getCount() {
+        return this.count;
+    }
+
+    public final String getErrorMsg() {
+        return this.errorMsg;
+    }
+
+    public final Integer getSuccess() {
+        return this.success;
+    }
+
+    public AddCartResult(Integer count2, String errorMsg2, Integer success2) {
+        this.count = count2;
+        this.errorMsg = errorMsg2;
+        this.success = success2;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AddCartResult)) {
+            return false;
+        }
+        AddCartResult addCartResult = (AddCartResult) obj;
+        return Checks.areEqual(this.count, addCartResult.count) && Checks.areEqual(this.errorMsg, addCartResult.errorMsg) && Checks.areEqual(this.success, addCartResult.success);
+    }
+
+    @Override
+    public int hashCode() {
+        Integer num = this.count;
+        int i = 0;
+        // A null field hashes as 0. For count=2, errorMsg=null, success=1: (2*31 + 0)*31 + 1 =
+        // 1923.
+        int hashCode = (num != null ? num.hashCode() : 0) * 31;
+        String str = this.errorMsg;
+        int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
+        Integer num2 = this.success;
+        if (num2 != null) {
+            i = num2.hashCode();
+        }
+        return hashCode2 + i;
+    }
+
+    @Override
+    public String toString() {
+        return "AddCartResult(count=" + this.count + ", errorMsg=" + this.errorMsg + ", success=" + this.success + ")";
+    }
+}

@@ -1,0 +1,295 @@
+package com.telbevik.malltoc;
+
+import android.content.Context;
+
+/**
+ * Form state for creating, editing and deleting one delivery address. Results go out through
+ * saveResult and detailResult, and the local AddressRepo and current AddressService address are
+ * kept in step with each successful call.
+ */
+public final class AddressEditViewModel extends BaseViewModel {
+
+    private final AddressApiService addressApi;
+    private final ju<String> name;
+    private final ju<String> phone;
+    private final ju<String> city;
+    private final ju<String> detail;
+    private final jv tagSelection;
+    private final jt defaultFlag;
+    private final AddressRepo addressRepo;
+    private final AddressService addressService;
+
+    private String addressId = "";
+    private double latitude;
+    private double longitude;
+
+    private final LiveData2<AddressInfo> saveResult = new LiveData2<>();
+    private final LiveData2<LocationInfo> detailResult = new LiveData2<>();
+
+    public final ju<String> getName() {
+        return name;
+    }
+
+    public final ju<String> getPhone() {
+        return phone;
+    }
+
+    public final ju<String> getCity() {
+        return city;
+    }
+
+    public final ju<String> getDetail() {
+        return detail;
+    }
+
+    public final jv getTagSelection() {
+        return tagSelection;
+    }
+
+    public final jt getDefaultFlag() {
+        return defaultFlag;
+    }
+
+    public final void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public final double getLatitude() {
+        return this.latitude;
+    }
+
+    public final void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public final double getLongitude() {
+        return this.longitude;
+    }
+
+    public final void setAddressId(String str) {
+        bow.b(str, "<set-?>");
+        this.addressId = str;
+    }
+
+    public final String getAddressId() {
+        return this.addressId;
+    }
+
+    public final LiveData2<AddressInfo> getSaveResult() {
+        return this.saveResult;
+    }
+
+    public final LiveData2<LocationInfo> getDetailResult() {
+        return this.detailResult;
+    }
+
+    public final boolean isValid() {
+        // Uses the same checks as save, so a form that passes here still has its phone number
+        // checked separately in save.
+        return buildAddress() != null;
+    }
+
+    // Returns null while a required field is empty or the position is not set.
+    private final AddressInfo buildAddress() {
+        String str = this.name.get();
+        if (str == null || str.length() == 0) {
+            return null;
+        }
+        String str2 = this.phone.get();
+        if (str2 == null || str2.length() == 0) {
+            return null;
+        }
+        String str3 = this.city.get();
+        if (str3 == null || str3.length() == 0) {
+            return null;
+        }
+        String str4 = this.detail.get();
+        if (str4 == null || str4.length() == 0) {
+            return null;
+        }
+        // 0.0 is also the value of a position that was never set, so an untouched form fails here.
+        // Any point with latitude or longitude at or below zero is rejected too.
+        if (this.latitude <= 0.0d) {
+            return null;
+        }
+        if (this.longitude <= 0.0d) {
+            return null;
+        }
+        // An id outside the three tag views, including the -1 set by setTag, leaves the label as
+        // an empty string.
+        int tag = tagSelection.get();
+        String tag2 = "";
+        switch (tag) {
+            case R.id.tagCompany:
+                tag2 = "公司";
+                break;
+            case R.id.tagHome:
+                tag2 = "家";
+                break;
+            case R.id.tagParent:
+                tag2 = "父母家";
+                break;
+        }
+        // The default flag is sent as 1 when set and 2 when not. The empty string goes in the slot
+        // after the tag.
+        return new AddressInfo(this.addressId, str, str2, str3, str4, this.latitude, this.longitude, tag2, "", defaultFlag.get() ? 1 : 2);
+    }
+
+    // Maps a tag label back to its view id, -1 when unknown.
+    public final void setTag(String str) {
+        int tagId = -1;
+        if (str != null) {
+            switch (str) {
+                case "公司":
+                    tagId = R.id.tagCompany;
+                    break;
+                case "家":
+                    tagId = R.id.tagHome;
+                    break;
+                case "父母家":
+                    tagId = R.id.tagParent;
+                    break;
+            }
+        }
+        this.tagSelection.set(tagId);
+    }
+
+    public final void save() {
+        final AddressInfo buildAddress = buildAddress();
+        if (buildAddress != null) {
+            // The phone must be exactly 11 characters long and pass the bqg.a check against "1". A
+            // failure posts null, which observers see the same way as a failed request.
+            if (!bqg.a(buildAddress.getPhone(), "1", false, 2, null) || buildAddress.getPhone().length() != 11) {
+                ToastUtils.show((Context) ServiceLocator.getService(Context.class), (CharSequence) "请输入正确的手机号码");
+                this.saveResult.postValue(null);
+            } else if (buildAddress.getReceiveId().length() == 0) {
+                // An address without receive id has not been created yet.
+                this.addressApi.addAddress(buildAddress).a(ResponseTransformer2.createTransformer$default(false, 1, null)).b(Schedulers2.io()).a(new Consumer2() {
+                    @Override
+                    public void accept(Object o) {
+                        onError((Throwable) o);
+                    }
+
+                    public final void onError(Throwable it) {
+                        bow.b(it, "it");
+                        AddressEditViewModel.this.getSaveResult().postValue(null);
+                    }
+                }).c(new Consumer2() {
+                    @Override
+                    public void accept(Object o) {
+                        onSuccess((AddressInfo) o);
+                    }
+
+                    public final void onSuccess(AddressInfo it) {
+                        bow.b(it, "it");
+                        // The result is posted before the repo holds the new entry.
+                        AddressEditViewModel.this.getSaveResult().postValue(it);
+                        addressRepo.add(it);
+                    }
+                });
+            } else {
+                this.addressApi.updateAddress(buildAddress).a(ResponseTransformer2.createTransformer$default(false, 1, null)).b(Schedulers2.io()).a(new Consumer2() {
+                    @Override
+                    public void accept(Object o) {
+                        onError((Throwable) o);
+                    }
+
+                    public final void onError(Throwable it) {
+                        bow.b(it, "it");
+                        AddressEditViewModel.this.getSaveResult().postValue(null);
+                    }
+                }).c(new Consumer2() {
+                    @Override
+                    public void accept(Object o) {
+                        onSuccess((LocationInfo) o);
+                    }
+
+                    public final void onSuccess(LocationInfo it) {
+                        bow.b(it, "it");
+                        // Takes the location id the server returned, so the repo and the current
+                        // address use the server's value.
+                        if (!bow.a((Object) buildAddress.getLocationId(), (Object) it.getLocationId())) {
+                            buildAddress.setLocationId(it.getLocationId());
+                        }
+                        addressRepo.update(buildAddress);
+                        AddressService.CurrentAddress current = addressService.getCurrentAddress();
+                        // The selected delivery address is rebuilt only when it is the one just
+                        // edited. This keeps its city, detail and position in line with the edit.
+                        if (current != null && bow.a((Object) buildAddress.getReceiveId(), (Object) current.getReceiveId())) {
+                            addressService.setCurrentAddress(new AddressService.CurrentAddress(buildAddress.getCity(), buildAddress.getDetail(), buildAddress.getLatitude(), buildAddress.getLongitude(), buildAddress.getReceiveId(), it.getLocationId()));
+                        }
+                        // Posted last, after the repo and the current address are updated.
+                        AddressEditViewModel.this.getSaveResult().postValue(buildAddress);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Despite its name, this deletes the address with the current addressId and reports the
+     * outcome on detailResult. It posts null on failure.
+     */
+    public final void loadDetail() {
+        this.addressApi.deleteAddress(new AddressSimpleParam(this.addressId)).a(ResponseTransformer2.createTransformer$default(false, 1, null)).b(Schedulers2.io()).a(new Consumer2() {
+            @Override
+            public void accept(Object o) {
+                onError((Throwable) o);
+            }
+
+            public final void onError(Throwable it) {
+                bow.b(it, "it");
+                AddressEditViewModel.this.getDetailResult().postValue(null);
+            }
+        }).c(new Consumer2() {
+            @Override
+            public void accept(Object o) {
+                onSuccess((LocationInfo) o);
+            }
+
+            public final void onSuccess(LocationInfo it) {
+                bow.b(it, "it");
+                addressRepo.remove(AddressEditViewModel.this.getAddressId());
+                AddressService.CurrentAddress current = addressService.getCurrentAddress();
+                // If the deleted address was the selected one, the selection keeps its city and
+                // position but drops its receive id. It takes the location id from the response.
+                if (current != null && bow.a((Object) AddressEditViewModel.this.getAddressId(), (Object) current.getReceiveId())) {
+                    current.setReceiveId("");
+                    current.setLocationId(it.getLocationId());
+                    addressService.setCurrentAddress(current);
+                }
+                AddressEditViewModel.this.getDetailResult().postValue(it);
+            }
+        });
+    }
+
+    /**
+     * All three services are looked up once here. A null lookup goes to bow.a() before any field
+     * is set.
+     */
+    public AddressEditViewModel() {
+        Object service = ServiceLocator.getService(NetManagerApi.class);
+        if (service == null) {
+            bow.a();
+        }
+        this.addressApi = ((NetManagerApi) service).getService(AddressApiService.class);
+        this.name = new ju<>();
+        this.phone = new ju<>();
+        this.city = new ju<>();
+        this.detail = new ju<>();
+        this.tagSelection = new jv();
+        this.defaultFlag = new jt();
+        Object repo = ServiceLocator.getService(AddressRepo.class);
+        if (repo == null) {
+            bow.a();
+        }
+        bow.a(repo, "MCServiceManager.getServ…ddressRepo::class.java)!!");
+        this.addressRepo = (AddressRepo) repo;
+        Object locationService = ServiceLocator.getService(AddressService.class);
+        if (locationService == null) {
+            bow.a();
+        }
+        bow.a(locationService, "MCServiceManager.getServ…essService::class.java)!!");
+        this.addressService = (AddressService) locationService;
+    }
+}

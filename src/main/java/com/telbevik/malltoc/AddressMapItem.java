@@ -1,0 +1,127 @@
+package com.telbevik.malltoc;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A list row for one map search result. The current-location row is marked with a prefix and drawn
+ * in red.
+ */
+public final class AddressMapItem extends BaseBindingItem<AddressMapItem.AddressMapViewHolder> {
+
+    private final boolean isCurrentLocation;
+    private final PoiInfo poiInfo;
+
+    public AddressMapItem(PoiInfo poiInfo, boolean isCurrentLocation) {
+        bow.b(poiInfo, "poiInfo");
+        this.poiInfo = poiInfo;
+        this.isCurrentLocation = isCurrentLocation;
+    }
+
+    @Override
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> fastAdapter, AddressMapViewHolder holder, int position, List<Object> list) {
+        bow.b(fastAdapter, "adapter");
+        bow.b(holder, "holder");
+        View view = holder.itemView;
+        bow.a(view, "holder.itemView");
+        Context context = view.getContext();
+        // Both branches set both text colours, because a recycled holder may still carry the other
+        // row's colours.
+        if (isCurrentLocation) {
+            TextView textView = (TextView) holder.findViewCached(ViewIds.Ids.address);
+            bow.a(textView, "holder.address");
+            // The prefix is only added for the current-location row. The desc line below always
+            // shows the plain address.
+            textView.setText("[当前位置]" + this.poiInfo.name);
+            bow.a(context, "context");
+            int color = context.getResources().getColor(R.color.color_FF5555);
+            ((TextView) holder.findViewCached(ViewIds.Ids.address)).setTextColor(color);
+            ((TextView) holder.findViewCached(ViewIds.Ids.desc)).setTextColor(color);
+        } else {
+            TextView textView2 = (TextView) holder.findViewCached(ViewIds.Ids.address);
+            bow.a(textView2, "holder.address");
+            textView2.setText(this.poiInfo.name);
+            TextView textView4 = (TextView) holder.findViewCached(ViewIds.Ids.address);
+            bow.a(context, "context");
+            textView4.setTextColor(context.getResources().getColor(R.color.color_333333));
+            ((TextView) holder.findViewCached(ViewIds.Ids.desc)).setTextColor(context.getResources().getColor(R.color.color_999999));
+        }
+        TextView textView3 = (TextView) holder.findViewCached(ViewIds.Ids.desc);
+        bow.a(textView3, "holder.desc");
+        textView3.setText(this.poiInfo.address);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // Only poiInfo is compared. The same place shown as current location and as a plain row
+        // counts as equal.
+        if (obj instanceof AddressMapItem) {
+            return bow.a(((AddressMapItem) obj).poiInfo, this.poiInfo);
+        }
+        return false;
+    }
+
+    @Override
+    public AddressMapViewHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> fastAdapter) {
+        bow.b(view, "view");
+        bow.b(fastAdapter, "adapter");
+        return new AddressMapViewHolder(view, fastAdapter);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.mall2c_address_map_item;
+    }
+
+    public final PoiInfo getPoiInfo() {
+        return this.poiInfo;
+    }
+
+    public static final class AddressMapViewHolder extends BaseViewHolder implements bqs {
+        private HashMap _$_findViewCache;
+        private final View containerView;
+        private final ItemAdapter<?> fastAdapter;
+
+        @Override
+        public View A() {
+            return this.containerView;
+        }
+
+        /**
+         * Views are cached by id for the life of the holder. If A() returns null, the method
+         * returns null and nothing is cached. A lookup that finds no view stores null and is tried
+         * again next time.
+         */
+        public View findViewCached(int i) {
+            if (this._$_findViewCache == null) {
+                this._$_findViewCache = new HashMap();
+            }
+            View view = (View) this._$_findViewCache.get(i);
+            if (view == null) {
+                View containerView2 = A();
+                if (containerView2 == null) {
+                    return null;
+                }
+                view = containerView2.findViewById(i);
+                this._$_findViewCache.put(i, view);
+            }
+            return view;
+        }
+
+        public AddressMapViewHolder(View view, ItemAdapter<?> itemAdapter) {
+            super(view, itemAdapter);
+            bow.b(view, "containerView");
+            bow.b(itemAdapter, "adapter");
+            this.containerView = view;
+            this.fastAdapter = itemAdapter;
+        }
+    }
+}

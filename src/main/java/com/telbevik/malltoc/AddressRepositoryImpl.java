@@ -1,0 +1,241 @@
+package com.telbevik.malltoc;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Keeps one in-memory list of receive addresses per login. It is filled from the network and then
+ * patched locally by add, update and remove.
+ */
+public final class AddressRepositoryImpl implements AddressRepository {
+    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressRepositoryImpl.class), "apiService", "getApiService()Lcom/telbevik/malltoc/net/AddressApiService;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressRepositoryImpl.class), "userService", "getUserService()Lcom/telbevik/malltoc/service/UserService;"))};
+    public static final Companion Companion = new Companion(null);
+    private boolean loaded;
+    private boolean requesting;
+    private final LiveData2<List<AddressInfo>> addressList = new LiveData2<>();
+    private final Lazy apiService = LazyKt.lazy(ApiServiceLoader.INSTANCE);
+    private final Lazy userService = LazyKt.lazy(UserServiceLoader.INSTANCE);
+
+    public AddressRepositoryImpl() {
+        LiveDataBus.getInstance().observeForever("0oOBo00Oo00oOBo0", new Observer<LoginEvent>() {
+            @Override
+            public void onChanged(LoginEvent loginEvent) {
+                handleLogin(loginEvent);
+            }
+
+            public final void handleLogin(LoginEvent it) {
+                // Only an event whose value is exactly Boolean true triggers a fetch. A null
+                // event, a null value or false is ignored.
+                if (Intrinsics.areEqual(it != null ? (Boolean) it.getValue() : null, true)) {
+                    Logger2.logVerbose("AddressRepo", "登录成功 请求收获地址");
+                    fetchAddresses();
+                }
+            }
+        });
+        LiveDataBus.getInstance().observeForever("o00oOBo00oOBo00O", new Observer<LogoutEvent>() {
+            @Override
+            public void onChanged(LogoutEvent logoutEvent) {
+                handleLogout(logoutEvent);
+            }
+
+            public final void handleLogout(LogoutEvent it) {
+                Logger2.logVerbose("AddressRepo", "退出登录 清空收获地址");
+                // Clearing posts null. loaded stays true, so after the next login the list is
+                // refilled by the login handler rather than by getAddressList.
+                AddressRepositoryImpl.getAddressList(AddressRepositoryImpl.this).postValue(null);
+            }
+        });
+    }
+
+    @Override
+    public LiveData<List<AddressInfo>> getAddressList() {
+        // Every call before the first successful load starts a fetch; the requesting flag
+        // collapses overlapping calls into one request.
+        if (!this.loaded) {
+            Logger2.logVerbose("AddressRepo", "获取地址列表LiveData 请求网络加载");
+            fetchAddresses();
+        }
+        return this.addressList;
+    }
+
+    @Override
+    public List<AddressInfo> getCurrentAddresses() {
+        return this.addressList.getValue();
+    }
+
+    @Override
+    public void fetchAddresses() {
+        SessionStore2 userService = getUserService();
+        Intrinsics.checkNotNullExpressionValue(userService, "userService");
+        if (!userService.isLoggedIn()) {
+            Logger2.logVerbose("AddressRepo", "请求网络加载 未登录");
+        } else if (this.requesting) {
+            Logger2.logVerbose("AddressRepo", "获取地址列表 已经请求，重复");
+        } else {
+            this.requesting = true;
+            Logger2.logVerbose("AddressRepo", "获取地址列表 请求网络");
+            // observeOn(main) makes setValue legal in both handlers below.
+            getApiService().getAddresses().compose(ResponseTransformer2.createTransformer(false)).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new Consumer2<List<? extends AddressInfo>>() {
+                @Override
+                public void accept(List<? extends AddressInfo> list) {
+                    handleSuccess((List<AddressInfo>) list);
+                }
+
+                public final void handleSuccess(List<AddressInfo> it) {
+                    Intrinsics.checkNotNullParameter(it, "it");
+                    AddressRepositoryImpl.setRequesting(AddressRepositoryImpl.this, false);
+                    Logger2.logVerbose("AddressRepo", "请求网络加载 加载成功");
+                    // loaded is set only on success, so a failed fetch leaves later getAddressList
+                    // calls free to retry.
+                    AddressRepositoryImpl.setLoaded(AddressRepositoryImpl.this, true);
+                    AddressRepositoryImpl.getAddressList(AddressRepositoryImpl.this).setValue(it);
+                }
+            }, new Consumer2<Throwable>() {
+                @Override
+                public void accept(Throwable t) {
+                    handleError(t);
+                }
+
+                public final void handleError(Throwable it) {
+                    Intrinsics.checkNotNullParameter(it, "it");
+                    AddressRepositoryImpl.setRequesting(AddressRepositoryImpl.this, false);
+                    Logger2.logVerbose("AddressRepo", "请求网络加载 加载失败");
+                    // re-emit the current value so observers are notified of the finished request
+                    Object value = AddressRepositoryImpl.getAddressList(AddressRepositoryImpl.this).getValue();
+                    AddressRepositoryImpl.getAddressList(AddressRepositoryImpl.this).setValue(value);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void addAddress(AddressInfo addressInfo) {
+        Intrinsics.checkNotNullParameter(addressInfo, "addressInfo");
+        // Before any successful load the given address is not inserted; the refetched server list
+        // is expected to contain it.
+        if (this.loaded) {
+            Logger2.logVerbose("AddressRepo", "新增地址 已从网络加载过，保存到本地");
+            upsertAddress(addressInfo);
+            return;
+        }
+        Logger2.logVerbose("AddressRepo", "新增地址 未从网络加载过，重新加载");
+        fetchAddresses();
+    }
+
+    @Override
+    public void updateAddress(AddressInfo addressInfo) {
+        Intrinsics.checkNotNullParameter(addressInfo, "addressInfo");
+        // Unlike addAddress this patches locally even when nothing was loaded, starting from an
+        // empty list if the value is null.
+        Logger2.logVerbose("AddressRepo", "更新地址 （因为更新地址 目前肯定是从本地进入的）");
+        upsertAddress(addressInfo);
+    }
+
+    /**
+     * Replaces the entry with the same receiveId, or prepends the address when none exists.
+     * Observers receive a new list instance.
+     */
+    private final void upsertAddress(AddressInfo addressInfo) {
+        List<AddressInfo> value = this.addressList.getValue();
+        if (value == null) {
+            value = Collections.emptyList();
+        }
+        Intrinsics.checkNotNullExpressionValue(value, "data.value ?: Collections.emptyList()");
+        int indexOfAddress = indexOfAddress(value, addressInfo.getReceiveId());
+        List<AddressInfo> list = new ArrayList<>();
+        list.addAll(value);
+        if (indexOfAddress >= 0) {
+            Logger2.logVerbose("AddressRepo", "创建或更新地址 找到index=" + indexOfAddress);
+            list.set(indexOfAddress, addressInfo);
+        } else {
+            Logger2.logVerbose("AddressRepo", "创建或更新地址 未找到index=" + indexOfAddress + " ,增加到第0个");
+            list.add(0, addressInfo);
+        }
+        // When the incoming address is default, every entry with a different receiveId gets
+        // isDefault 0. Entries sharing its receiveId keep their flag.
+        if (addressInfo.getIsDefault() == 1) {
+            for (AddressInfo addressInfo2 : list) {
+                if (!Intrinsics.areEqual((Object) addressInfo2.getReceiveId(), (Object) addressInfo.getReceiveId())) {
+                    addressInfo2.setIsDefault(0);
+                }
+            }
+        }
+        this.addressList.postValue(list);
+    }
+
+    @Override
+    public void removeAddress(String receiveId) {
+        Intrinsics.checkNotNullParameter(receiveId, "receiveId");
+        List<AddressInfo> value = this.addressList.getValue();
+        if (value == null) {
+            value = Collections.emptyList();
+        }
+        Intrinsics.checkNotNullExpressionValue(value, "data.value ?: Collections.emptyList()");
+        int indexOfAddress = indexOfAddress(value, receiveId);
+        List<AddressInfo> list = new ArrayList<>();
+        list.addAll(value);
+        if (indexOfAddress >= 0) {
+            Logger2.logVerbose("AddressRepo", "删除地址 找到index=" + indexOfAddress);
+            list.remove(indexOfAddress);
+            this.addressList.postValue(list);
+            return;
+        }
+        Logger2.logVerbose("AddressRepo", "删除地址 未找到index=" + indexOfAddress + " ,忽略");
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    // index of the last entry with the given receiveId, or -1
+    private final int indexOfAddress(List<AddressInfo> list, String str) {
+        int index = -1;
+        if (list != null) {
+            int i = 0;
+            for (Object obj : list) {
+                int i2 = i + 1;
+                // Guards against the int counter wrapping negative on an oversized iterable.
+                if (i < 0) {
+                    CollectionsKt.throwIndexOverflow();
+                }
+                if (Intrinsics.areEqual((Object) ((AddressInfo) obj).getReceiveId(), (Object) str)) {
+                    index = i;
+                }
+                i = i2;
+            }
+        }
+        return index;
+    }
+
+    private final AddressApiService getApiService() {
+        Lazy lazy = this.apiService;
+        KProperty kProperty = delegates[0];
+        return (AddressApiService) lazy.getValue();
+    }
+
+    private final SessionStore2 getUserService() {
+        Lazy lazy = this.userService;
+        KProperty kProperty = delegates[1];
+        return (SessionStore2) lazy.getValue();
+    }
+
+    public static final void setLoaded(AddressRepositoryImpl addressRepositoryImpl, boolean z) {
+        addressRepositoryImpl.loaded = z;
+    }
+
+    public static final void setRequesting(AddressRepositoryImpl addressRepositoryImpl, boolean z) {
+        addressRepositoryImpl.requesting = z;
+    }
+
+    public static final LiveData2 getAddressList(AddressRepositoryImpl addressRepositoryImpl) {
+        return addressRepositoryImpl.addressList;
+    }
+}

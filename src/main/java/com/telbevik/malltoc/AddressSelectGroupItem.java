@@ -1,0 +1,60 @@
+package com.telbevik.malltoc;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Section header row in the address list.
+ */
+public final class AddressSelectGroupItem extends BaseBindingItem<ContainerViewHolder> implements BindableItem<String> {
+    private final String title;
+
+    public AddressSelectGroupItem(String title) {
+        super();
+        this.title = title;
+    }
+
+    @Override
+    public void bindHolder(
+            ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter,
+            ContainerViewHolder holder,
+            int position,
+            List<Object> payload
+    ) {
+        TextView textView = (TextView) holder.findCachedView(ViewIds.ContentIds.title);
+        textView.setText((CharSequence) this.title);
+    }
+
+    /**
+     * Accepts every address, whatever its value.
+     */
+    public boolean accept(String address) {
+        return true;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // Matched by title only, so two headers with the same text count as the same item.
+        if (!(obj instanceof AddressSelectGroupItem)) {
+            return false;
+        }
+        return bow.a((Object) ((AddressSelectGroupItem) obj).title, (Object) this.title);
+    }
+
+    @Override
+    public ContainerViewHolder createHolder(
+            View view,
+            ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter
+    ) {
+        return new ContainerViewHolder(view, adapter, false, 4, null);
+    }
+
+    @Override // com.telbevik.malltoc.BaseBindingItem
+    public int getLayoutId() {
+        return R.layout.mall2c_address_select_group_item;
+    }
+}

@@ -1,0 +1,21 @@
+package com.telbevik.malltoc;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Navigates to address selection from the location-failure dialog, using the activity captured
+ * when that dialog was built.
+ */
+final class AddressSelectListener implements DialogInterface.OnClickListener {
+    final FragmentActivity activity;
+
+    AddressSelectListener(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Router.navigate((Context) this.activity, "mall2c:///addressSelect");
+    }
+}

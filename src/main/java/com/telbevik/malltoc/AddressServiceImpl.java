@@ -1,0 +1,74 @@
+package com.telbevik.malltoc;
+
+import com.telbevik.malltoc.ui.address.AddressSp;
+
+import java.lang.reflect.Type;
+
+/**
+ * Holds the globally selected address, cached in memory and persisted as JSON in AddressSp.
+ */
+public final class AddressServiceImpl implements AddressSource {
+    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressServiceImpl.class), "addressSp", "getAddressSp()Lcom/telbevik/malltoc/ui/address/AddressSp;"))};
+    public static final Companion Companion = new Companion(null);
+    private Address cachedAddress;
+    private final Lazy addressSpDelegate = LazyKt.lazy(AddressSpProvider.INSTANCE);
+
+    @Override
+    public void setAddress(Address address) {
+        Intrinsics.checkNotNullParameter(address, "address");
+        boolean z = false;
+        // needNotify is true only when an earlier address exists and its location differs; the
+        // very first address never triggers it.
+        Address address2 = getAddress();
+        if (address2 != null) {
+            z = !Intrinsics.areEqual(address2.getLocation(), address.getLocation());
+        }
+        // Stored before the event is posted, so observers that call getAddress see the new value.
+        storeAddress(address);
+        Logger2.logVerbose("AddressService", "全局地址变更通知 -> needNotifyLocationChange=" + z + ", address = " + address);
+        LiveDataBus.getInstance().post(new AddressChangeEvent(address, z));
+    }
+
+    private final void storeAddress(Address address) {
+        this.cachedAddress = address;
+        getAddressSp().address().set(GsonUtil2.toJson(address));
+    }
+
+    @Override
+    public AddressSource.Address getAddress() {
+        if (this.cachedAddress != null) {
+            Address address = this.cachedAddress;
+            if (address != null) {
+                // Mask 63 marks all six arguments as defaulted, so the copy keeps every cached
+                // field.
+                return Address.copy$default(address, null, null, 0.0d, 0.0d, null, null, 63, null);
+            }
+            Intrinsics.throwNpe();
+            throw null;
+        }
+        try {
+            // A parse failure returns null and leaves the cache empty, so the next call reads
+            // preferences again.
+            Address address2 = (Address) GsonUtil2.fromJson((String) getAddressSp().address().get(""), Address.class, new Type[0]);
+            this.cachedAddress = address2;
+            return address2;
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    private final AddressSp getAddressSp() {
+        Lazy lazy = this.addressSpDelegate;
+        KProperty kProperty = delegates[0];
+        return (AddressSp) lazy.getValue();
+    }
+}

@@ -1,0 +1,22 @@
+package com.telbevik.malltoc;
+
+import android.content.Context;
+
+import com.telbevik.malltoc.ui.address.AddressSp;
+
+/**
+ * Creates the AddressSp preferences from the application Context held by the service locator. It
+ * is invoked once per lazy delegate.
+ */
+final class AddressSpProvider extends Lambda implements Function0<AddressSp> {
+    public static final AddressSpProvider INSTANCE = new AddressSpProvider();
+
+    @Override
+    public final AddressSp invoke() {
+        return (AddressSp) PrefsFactory.create((Context) ServiceLocator.getService(Context.class), AddressSp.class);
+    }
+
+    AddressSpProvider() {
+        super(0);
+    }
+}

@@ -1,0 +1,111 @@
+package com.telbevik.malltoc;
+
+import java.io.File;
+
+/**
+ * 售后模块presenter层
+ */
+public class AfterSalePresenter implements AfterSaleContract.Presenter, AfterSaleCallback {
+
+    private AfterSaleContract.View2 view;
+    private final AfterSaleRepository repository;
+
+    public AfterSalePresenter(AfterSaleContract.View2 view) {
+        this.view = view;
+        repository = new AfterSaleRepositoryImpl();
+        repository.setCallback(this);
+    }
+
+    @Override
+    public void detachView() {
+        // Swaps in a no-op view so late network callbacks do not touch a screen that has gone.
+        view = EmptyAfterSaleView.EMPTY;
+    }
+
+    @Override
+    public void uploadImage(final String path, final String compressPaht) {
+        // Compression blocks, so it runs on its own thread before the upload starts.
+        new Thread() {
+            @Override
+            public void run() {
+                BitmapCompressor.compressImage(path, compressPaht, 1024);
+                // Only the compressed file at compressPaht is uploaded, never the original path.
+                uploadFile(compressPaht);
+            }
+        }.start();
+    }
+
+    @Override
+    public void beforeCreate(String orderId, String orderItemId) {
+        Callback2 <ApiResponse<AfterSaleDetail>> callback = new Callback2<ApiResponse<AfterSaleDetail>>() {
+            @Override
+            public void onSuccess(ApiResponse<AfterSaleDetail> response) {
+                if (response != null) {
+                    // Detail is shown only on code 1. Other codes and errors are just logged or
+                    // dropped.
+                    if (response.getCode() == 1) {
+                        view.showDetail(response.getData());
+                    }
+                    Logger2.logVerbose("AfterSalePresenter", response.getData());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+        };
+        repository.beforeCreate(orderId, orderItemId, callback);
+    }
+
+    @Override
+    public void submitApply(ApplyForRequest request) {
+        Callback2 <ApiResponse<CreateApplyResponse>> callback = new Callback2<ApiResponse<CreateApplyResponse>>() {
+            @Override
+            public void onSuccess(ApiResponse<CreateApplyResponse> response) {
+                if (response != null) {
+                    if (response.getCode() == 1) {
+                        view.onApplySuccess(response.getData().id);
+                    } else {
+                        // On a non-1 code, the server's own error message is shown.
+                        view.showError(response.getError().getMessage());
+                        Logger2.logDebugAll("AfterSalePresenter", "ret = " + response.getCode() + ",data =" + String.valueOf(response.getData()));
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.showError(e.getMessage());
+            }
+        };
+
+        repository.createApply(request, callback);
+    }
+
+    private void uploadFile(String path) {
+        final File file = new File(path);
+
+        Callback2 <ApiResponse<UploadFileResponse>> callback2 = new Callback2<ApiResponse<UploadFileResponse>>() {
+            @Override
+            public void onSuccess(ApiResponse<UploadFileResponse> response) {
+                if (response != null) {
+                    // Upload success here is code 0, while the other calls in this class check for
+                    // code 1.
+                    if (response.getCode() == 0) {
+                        view.onUploadSuccess(response.getData());
+                    } else {
+                        view.onUploadFailed();
+                    }
+                    Logger2.logDebugAll("AfterSalePresenter", String.valueOf(response.getData()));
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.onUploadFailed();
+            }
+        };
+        repository.uploadImage(file, callback2);
+    }
+}

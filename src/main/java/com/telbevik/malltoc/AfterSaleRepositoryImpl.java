@@ -1,0 +1,75 @@
+package com.telbevik.malltoc;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 售后仓库
+ */
+public class AfterSaleRepositoryImpl implements AfterSaleRepository {
+
+    private AfterSaleApi api;
+
+    public AfterSaleRepositoryImpl() {
+        // The service is looked up once per repository instance.
+        api = ((NetManagerApi)ServiceLocator.get(NetManagerApi.class)).getService(AfterSaleApi.class);
+    }
+    private AfterSaleCallback callback;
+
+    @Override
+    public void setCallback(AfterSaleCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void beforeCreate(String orderId, String orderItemId, final Callback2 callback) {
+        BeforeCreateRequest request = new BeforeCreateRequest();
+        request.orderId = orderId;
+        request.orderItemId = orderItemId;
+        ObservableUtil.subscribe(api.beforeCreate(request), callback);
+    }
+
+    @Override
+    public void createApply(ApplyForRequest request, final Callback2 callback) {
+        ObservableUtil.subscribe(api.createApply(request), callback);
+    }
+
+    @Override
+    public void uploadImage(final File file, final Callback2<ApiResponse<UploadFileResponse>> callback) {
+        // A null file returns at once, and the callback is never called.
+        if (file == null) {
+            return ;
+        }
+
+        Callback2 <ApiResponse<ImgAuthResponse>> callback2 = new Callback2<ApiResponse<ImgAuthResponse>>() {
+            @Override
+            public void onSuccess(ApiResponse<ImgAuthResponse> response) {
+                // The upload runs only when the auth code is 1. On any other code, or on an auth
+                // error, the caller's callback is never called.
+                if (response.getCode() == 1) {
+                    // The content type is always image/jpg, whatever the file holds.
+                    bti fbody = bti.create(btc.b("image/jpg"), file);
+                    btd.a builder = new btd.a();
+                    // multipart form with the file and its remote object path
+                    List<btd.b> parts = builder.a(btd.e)
+                            .a("file", file.getName(), fbody)
+                            .a("object", "/afs/" + System.currentTimeMillis() + file.getName())
+                            .a()
+                            .a();
+                    // The object path has no separator between time and name. At millis 123, a
+                    // file a.jpg goes to "/afs/123a.jpg".
+                    ObservableUtil.subscribe(api.uploadFile(response.getData().imgServer, response.getData().ossAuth,
+                            response.getData().appCode, parts), callback);
+                }
+                Logger2.logDebugAll("AfterSaleModel", "ret = " + response.getCode());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        };
+
+        // Step one: get upload rights. The upload itself runs in the callback above.
+        ObservableUtil.subscribe(api.getImageAuth(new ImageAuthRequest()), callback2);
+    }
+}

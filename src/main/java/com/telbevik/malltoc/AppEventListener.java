@@ -1,0 +1,5 @@
+package com.telbevik.malltoc;
+
+public interface AppEventListener {
+    void onEvent(OrderIdHolder holder);
+}

@@ -1,0 +1,184 @@
+package com.telbevik.malltoc;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.youth.banner.Banner;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Carousel row used for type-2 scrollers when newCode is false. Image URLs are copied out once in
+ * the constructor, in banner order, so later changes to the banner list do not reach them.
+ */
+public final class BannerItem2 extends BaseBindingItem {
+    private final BannerSection bannerInfo;
+    private final List<String> imageUrls;
+    private final AnalysisEventPage eventHandler;
+    public BannerItem2(BannerSection bannerItemInfo, final AnalysisEventPage eventHandler) {
+        super();
+        bow.b(bannerItemInfo, "bannerItemInfo");
+        this.bannerInfo = bannerItemInfo;
+        this.eventHandler = eventHandler;
+        Iterator iterator = this.bannerInfo.getBanners().iterator();
+
+        this.imageUrls = new ArrayList();
+        while (iterator.hasNext()) {
+            BannerSection.BannerItem item = (BannerSection.BannerItem) iterator.next();
+            bow.a(item, "item");
+            String content = item.getContent();
+            bow.a(content, "item.content");
+            this.imageUrls.add(content);
+        }
+
+    }
+
+    /**
+     * Static accessors read from the click listener created in bindViewHolder.
+     */
+    public static final BannerSection getBannerInfo(BannerItem2 $this) {
+        return $this.bannerInfo;
+    }
+
+    public static final AnalysisEventPage getEventHandler(BannerItem2 $this) {
+        return $this.eventHandler;
+    }
+
+    @Override
+    public void onBindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+        bindViewHolder(adapter, (ContainerViewHolder) holder, position, payloads);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(View view, ItemAdapter adapter) {
+        return createBannerHolder(view, adapter);
+    }
+
+    public ContainerViewHolder createBannerHolder(View view, final ItemAdapter<AdapterItem<?>> adapter) {
+        bow.b(view, "view");
+        bow.b(adapter, "adapter");
+        ContainerViewHolder holder = new ContainerViewHolder(view, adapter, false);
+        ((Banner) holder.findCachedView(ViewIds.ContentIds.banner)).a((bio) (new GlideImageLoader()));
+        return holder;
+    }
+
+    public void bindViewHolder(final ItemAdapter<AdapterItem<?>> adapter, final ContainerViewHolder holder, final int position, List<? extends Object> payloads) {
+        bow.b(adapter, "adapter");
+        bow.b(holder, "holder");
+        bow.b(payloads, "payloads");
+        View itemView = holder.itemView;
+        bow.a(itemView, "holder.itemView");
+        // A new click listener is installed on every bind. It captures this bind's position and
+        // context.
+        final Context context = itemView.getContext();
+        ((Banner) holder.findCachedView(ViewIds.ContentIds.banner)).a((bim) (new bim() {
+            @Override
+            public final void OnBannerClick(int it) {
+                List banners = getBannerInfo(BannerItem2.this).getBanners();
+                bow.a(banners, "bannerItemInfo.items");
+                final BannerSection.BannerItem item = (BannerSection.BannerItem) bnw.a(banners, position);
+                if (item != null) {
+
+                    // Analytics are sent only when the event handler and every builder step are
+                    // non-null. Navigation runs either way once an item was found.
+                    AnalysisEventPage eventPage = getEventHandler(BannerItem2.this);
+                    if (eventPage != null) {
+                        AnalysisEvent.Builder builder = eventPage.exitBuilder();
+                        if (builder != null) {
+                            Object clicked = getBannerInfo(BannerItem2.this).getBanners().get(position);
+                            bow.a(clicked, "bannerItemInfo.items[position]");
+                            SpmData tickerInfo = ((BannerSection.BannerItem) clicked).getTickerInfo();
+                            bow.a(tickerInfo, "bannerItemInfo.items[position].tickerInfo");
+                            builder = builder.setSpm(tickerInfo.getSpm());
+                            if (builder != null) {
+                                // product_pos carries the position captured at bind time.
+                                builder = builder.setParams(new AnalysisParams().put2("product_pos", position));
+                                if (builder != null) {
+                                    builder.send();
+                                }
+                            }
+                        }
+                    }
+                    CmsRouter.navigateByAction(context, item.getAction(),item.getPayload());
+                }
+
+            }
+        }));
+        // Sizing and card style are applied before the image list is handed to the banner.
+        this.bindBanner(holder);
+        ((Banner) holder.findCachedView(ViewIds.ContentIds.banner)).a((List) this.imageUrls);
+        ((Banner) holder.findCachedView(ViewIds.ContentIds.banner)).a();
+    }
+
+    private final void bindBanner(ContainerViewHolder holder) {
+        // Sizing uses only the first banner. A null or empty list leaves the layout params
+        // untouched.
+        if (this.bannerInfo.getBanners() != null && this.bannerInfo.getBanners().size() > 0) {
+
+            final BannerSection.BannerItem itemInfo = (BannerSection.BannerItem) this.bannerInfo.getBanners().get(0);
+            View itemView = holder.itemView;
+            bow.a(itemView, "holder.itemView");
+            // Height keeps the first banner's aspect ratio. With screen 1080 and a 750x300 banner,
+            // 1080*300/750 = 432 px. Multiplying before dividing keeps integer division from
+            // dropping the fraction.
+            int screenWidth = AppUtils.getScreenWidth(itemView.getContext());
+            // a missing width falls back to the default height below
+            int finalHeight = itemInfo.getWidth() != 0 ? screenWidth * itemInfo.getHeight() / itemInfo.getWidth() : 0;
+            Banner banner = (Banner) holder.findCachedView(ViewIds.ContentIds.banner);
+            bow.a(banner, "holder.banner");
+            ViewGroup.LayoutParams params = banner.getLayoutParams();
+            // A non-positive result also falls back to the fixed 110 dp height.
+            if (finalHeight > 0) {
+                params.height = finalHeight;
+            } else {
+                itemView = holder.itemView;
+                bow.a(itemView, "holder.itemView");
+                params.height = AppUtils.dpToPx(itemView.getContext(), 110);
+            }
+
+            banner = (Banner) holder.findCachedView(ViewIds.ContentIds.banner);
+            bow.a(banner, "holder.banner");
+            banner.setLayoutParams(params);
+        }
+
+        // Card style is bound only when the section parsed one.
+        if (this.bannerInfo.getStyle() != null) {
+            ViewBinder.bind((CardView) holder.findCachedView(ViewIds.ContentIds.cl), this.bannerInfo.getStyle());
+        }
+
+    }
+
+
+    @Override
+    public int hashCode() {
+        return this.bannerInfo.hashCode();
+    }
+
+    /**
+     * Two rows are equal when their bannerInfo is. hashCode uses the same field, so the two stay
+     * consistent.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        } else if (o != null && bow.a(this.getClass(), o.getClass())) {
+            BannerItem2 other = (BannerItem2) o;
+            return bow.a(this.bannerInfo, other.bannerInfo);
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.item_view_home_item_banner;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.telbevik.malltoc;
+
+/**
+ * Resolves AddressSource from the service locator on first access. Throws NullPointerException if
+ * none is registered.
+ */
+final class CacheServiceInitializer extends Lambda implements Function0<AddressSource> {
+    public static final CacheServiceInitializer INSTANCE = new CacheServiceInitializer();
+
+    CacheServiceInitializer() {
+        super(0);
+    }
+
+    @Override
+    public final AddressSource invoke() {
+        Object service = ServiceLocator.getService(AddressSource.class);
+        if (service == null) {
+            Intrinsics.throwNpe();
+        }
+        return (AddressSource) service;
+    }
+}

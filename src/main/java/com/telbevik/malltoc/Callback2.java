@@ -1,0 +1,10 @@
+package com.telbevik.malltoc;
+
+/**
+ * Asynchronous outcome delivered as either data or a Throwable.
+ */
+public interface Callback2<T> {
+    void onSuccess(T data);
+
+    void onError(Throwable throwable);
+}

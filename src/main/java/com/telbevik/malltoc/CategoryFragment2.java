@@ -1,0 +1,15 @@
+package com.telbevik.malltoc;
+
+public class CategoryFragment2 implements TabConfigProvider.TabItem {
+    @Override
+    public TabConfigProvider.TabInfo getTabInfo() {
+        // Arguments are two tab icons, the tab label and the route path.
+        return new TabConfigProvider.TabInfo(R.mipmap.icon_tab_goods_nor, R.mipmap.icon_tab_goods_prs, "分类", "/CATEGORY");
+    }
+
+    @Override
+    public Fragment getFragment() {
+        // Builds a new fragment on every call, so nothing is shared between calls.
+        return new CategoryFragment();
+    }
+}

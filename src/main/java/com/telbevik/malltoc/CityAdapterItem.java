@@ -1,0 +1,75 @@
+package com.telbevik.malltoc;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * List row showing one city name, with filtering by name.
+ */
+public final class CityAdapterItem extends BaseBindingItem implements BindableItem<String> {
+    private final CityInfo city;
+
+    public CityAdapterItem(CityInfo cityInfo) {
+        super();
+        Intrinsics.checkNotNullParameter(cityInfo, "cityInfo");
+        this.city = cityInfo;
+    }
+
+    @Override
+    public void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+        // This cast holds because createViewHolder always returns a ContainerViewHolder.
+        bindViewHolder(adapter, (ContainerViewHolder) holder, position, payloads);
+    }
+
+    public final CityInfo getCity() {
+        return this.city;
+    }
+
+    /**
+     * Matches if any split piece of the constraint occurs in the city name, case-sensitively. An
+     * empty constraint splits to one empty piece, which every name contains.
+     */
+    public boolean matchesFilter(String constraint) {
+        Intrinsics.checkNotNullParameter(constraint, "constraint");
+        for (String part : (List<String>) CharSequenceKt.split$default(constraint, new String[]{"([, ]+)"}, false, 0, 6, null)) {
+            if (CharSequenceKt.contains$default(this.city.getName(), part, false, 2, null)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, ContainerViewHolder holder, int position, List<Object> payloads) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        TextView title = (TextView) holder.findCachedView(ViewIds.Ids.title);
+        Intrinsics.checkNotNullExpressionValue(title, "holder.title");
+        title.setText(this.city.getName());
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.mall2c_address_city_select_item;
+    }
+
+    @Override
+    public ContainerViewHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        return new ContainerViewHolder(view, adapter, false, 4, null);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // Equality is by CityInfo only, so two items for equal cities are interchangeable to the
+        // adapter.
+        if (other instanceof CityAdapterItem) {
+            return Intrinsics.areEqual(((CityAdapterItem) other).city, this.city);
+        }
+        return false;
+    }
+}

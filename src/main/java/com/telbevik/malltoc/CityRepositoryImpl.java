@@ -1,0 +1,82 @@
+package com.telbevik.malltoc;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+/**
+ * City list backed by the address API. Fetches are not deduplicated, so each trigger sends a new
+ * request.
+ */
+public final class CityRepositoryImpl implements CityRepository {
+    public static final Companion Companion = new Companion(null);
+    private final AddressApiService cityApi;
+    private final LiveData2<List<CityInfo>> cityData = new LiveData2<>();
+
+    public CityRepositoryImpl() {
+        Object service = ServiceLocator.getService(NetManagerApi.class);
+        cityApi = ((NetManagerApi) service).getService(AddressApiService.class);
+    }
+
+    @Override
+    public LiveData<List<CityInfo>> getCityLiveData() {
+        // Every call starts a network fetch, even when cities are already loaded.
+        Logger2.logVerbose("CityRepo", "获取城市列表LiveData 请求网络加载");
+        fetchCities();
+        return this.cityData;
+    }
+
+    @Override
+    public List<CityInfo> getCityList() {
+        // Returns the current value at once, which may be null or empty. The fetch it starts only
+        // helps later calls.
+        List<CityInfo> list = this.cityData.getValue();
+        if (list == null || list.isEmpty()) {
+            Logger2.logVerbose("CityRepo", "获取城市列表 请求网络加载");
+            fetchCities();
+        }
+        return list;
+    }
+
+    public void fetchCities() {
+        cityApi.getCities().compose(ResponseTransformer2.createTransformer(false)).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).doOnError(new Consumer2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                handleError(throwable);
+            }
+
+            public final void handleError(Throwable it) {
+                Intrinsics.checkNotNullParameter(it, "it");
+                Logger2.logVerbose("CityRepo", "请求网络加载 加载失败");
+                // Re-posting the unchanged value tells observers the request has finished even
+                // though it failed.
+                Object list = CityRepositoryImpl.getCityData(CityRepositoryImpl.this).getValue();
+                CityRepositoryImpl.getCityData(CityRepositoryImpl.this).postValue(list);
+            }
+        }).subscribe(new Consumer2<List<? extends CityInfo>>() {
+            @Override
+            public void accept(List<? extends CityInfo> list) {
+                handleSuccess(list);
+            }
+
+            public final void handleSuccess(List<? extends CityInfo> it) {
+                Intrinsics.checkNotNullParameter(it, "it");
+                Logger2.logVerbose("CityRepo", "请求网络加载 加载成功");
+                CityRepositoryImpl.getCityData(CityRepositoryImpl.this).postValue(it);
+            }
+        });
+    }
+
+    public static final LiveData2 getCityData(CityRepositoryImpl cityRepositoryImpl) {
+        return cityRepositoryImpl.cityData;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.telbevik.malltoc;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+/**
+ * View holder that exposes its root view and caches findViewById results by id.
+ */
+public final class ContainerViewHolder extends BaseViewHolder implements LayoutContainer {
+    private HashMap viewCache;
+    private final View containerView;
+
+    public ContainerViewHolder(View view, ItemAdapter itemAdapter, boolean selectable, int mask,
+                               DefaultConstructorMarker marker) {
+        // When bit 4 of mask is set, selectable was omitted and defaults to false. The marker
+        // argument is ignored.
+        this(view, itemAdapter, (mask & 4) != 0 ? false : selectable);
+    }
+
+    @Override
+    public View getContainerView() {
+        return this.containerView;
+    }
+
+    public ContainerViewHolder(View containerView, ItemAdapter<?> adapter, boolean selectable) {
+        super(containerView, adapter, selectable);
+        this.containerView = containerView;
+    }
+
+    /**
+     * The cache is created on first use. A lookup that finds nothing stores null, so later calls
+     * repeat the lookup.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            View containerView2 = getContainerView();
+            if (containerView2 == null) {
+                return null;
+            }
+            view = containerView2.findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+}

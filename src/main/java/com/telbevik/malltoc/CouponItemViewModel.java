@@ -1,0 +1,86 @@
+package com.telbevik.malltoc;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * One coupon row. Fields are filled by CouponListViewModel after the item is constructed.
+ */
+public class CouponItemViewModel implements ItemConfig {
+
+    public final lv<String> title = new lv<>();
+    public final lv<String> amount = new lv<>();
+    public final lv<String> rule = new lv<>();
+    public final lv<String> validPeriod = new lv<>();
+    public final lv<String> description = new lv<>();
+    public final lv<Boolean> selectable = new lv<>();
+    public final lv<Drawable> statusIcon = new lv<>();
+    public final lv<String> couponId = new lv<>();
+    public final lv<Integer> discountType = new lv<>();
+
+    private PromotionApi api;
+
+    public CouponItemViewModel() {
+        // The service is looked up once per item instance.
+        api = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(PromotionApi.class);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_view_coupon;
+    }
+
+    @Override
+    public int getSpanCount() {
+        return 1;
+    }
+
+    @Override
+    public Entry[] getItems() {
+        // No extra binding entries, so the adapter binds only the item itself.
+        return new Entry[0];
+    }
+
+    public void onCouponClick(View view) {
+        Analytics.view(view)
+                .event("在我的优惠券点击优惠券-去使用")
+                .params(new AnalysisParams().put("coupon_id", couponId.getValue()))
+                .send();
+        // Analytics goes out before the request, so the click is recorded even if the request
+        // fails.
+        requestUse(view.getContext(), couponId.getValue());
+    }
+
+    @SuppressLint("CheckResult")
+    private void requestUse(Context context, String couponId) {
+        // The context must be an Activity or this cast fails. The loading view is dismissed on
+        // both success and error.
+        LoadingUtils.show((Activity) context);
+        api.goUseLink(new PromotionApi.GoUseLinkRequest(couponId, ""))
+                .b(bnb.a())
+                .a(ApiResultTransformer.createTransformer(false))
+                .a(bkf.a())
+                .a(new bkv() {
+                    @Override
+                    public void accept(Object o) {
+                        LinkWrapper linkWrapper = (LinkWrapper) o;
+                        CartData.ActivityLink link = linkWrapper.getLink();
+                        LoadingUtils.dismiss();
+                        // With a null link the loading view still closes, but nothing opens.
+                        if (link != null) {
+                            CmsRouter.open(context, link.action, link.payload);
+                        }
+                    }
+                }, new bkv<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        LoadingUtils.dismiss();
+                        // A null throwable falls back to a fixed message.
+                        ToastUtils.show(context, throwable != null ? throwable.getMessage() : "不可以使用");
+                    }
+                });
+    }
+}

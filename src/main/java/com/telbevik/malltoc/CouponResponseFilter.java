@@ -1,0 +1,31 @@
+package com.telbevik.malltoc;
+
+import java.util.List;
+
+/**
+ * Holds no state, so one shared instance serves every presenter.
+ */
+final class CouponResponseFilter implements PresenterContract.SuccessInterceptor {
+    public static final CouponResponseFilter INSTANCE = new CouponResponseFilter();
+
+    // Later pages always pass; the first page passes only when it has items.
+    @Override
+    public final boolean intercept(Object ret) {
+        boolean z = true;
+        if (ret instanceof PagedResponse) {
+            PagedResponse pagedResponse = (PagedResponse) ret;
+            if (pagedResponse.page == 1) {
+                List list = pagedResponse.list;
+                if (list == null) {
+                    // A null list on page 1 is replaced by bnw.a() before the emptiness check.
+                    list = bnw.a();
+                }
+                z = !list.isEmpty();
+            }
+        } else {
+            // Anything that is not a PagedResponse never counts as success.
+            z = false;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,123 @@
+package com.telbevik.malltoc;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * desc: 描述信息, 包括规格参数和描述图片列表
+ */
+public class DetailListItem extends bjg {
+
+    private SkuInfo detail;
+    private AnalysisEventPage statsHelper;
+
+    @Override
+    public void a(bix itemAdapter, RecyclerView.x holder, int position, List payloads) {
+        bindItem(itemAdapter, (DetailListHolder) holder, position, payloads);
+    }
+
+    @Override
+    public RecyclerView.x b(View view, bix itemAdapter) {
+        return createHolder(view, itemAdapter);
+    }
+
+    public DetailListItem(SkuInfo detail, AnalysisEventPage statsHelper) {
+        this.detail = detail;
+        this.statsHelper = statsHelper;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        if (!(obj instanceof DetailListItem)) {
+            return false;
+        }
+
+        DetailListItem that = (DetailListItem) obj;
+        // Equality is by identity of the SkuInfo.
+        return that.detail == this.detail;
+    }
+
+    @Override
+    public int hashCode() {
+        return detail.hashCode();
+    }
+
+    public void bindItem(bix adapter, DetailListHolder holder, int position, List payloads) {
+        holder.bindDetail(detail);
+    }
+
+    public DetailListHolder createHolder(View view, bix adapter) {
+        return new DetailListHolder(view);
+    }
+
+    @Override
+    public int a() {
+        return R.layout.item_view_goods_detail_desc;
+    }
+
+    // ------------------- classes ------------------- //
+    /**
+     * 描述信息
+     */
+    static class DetailListHolder extends RecyclerView.x {
+        private RecyclerView recyclerView;
+        private LinearLayoutManager layoutManager;
+        private bix<bjj> adapter;
+
+        DetailListHolder(View itemView) {
+            super(itemView);
+            recyclerView = itemView.findViewById(R.id.rvDetail);
+            layoutManager = new LinearLayoutManager(itemView.getContext());
+            layoutManager.b(RecyclerView.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setNestedScrollingEnabled(false);
+            recyclerView.a(new RecyclerView.h() {
+                @Override
+                public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+                    super.a(outRect, view, parent, state);
+                }
+            });
+            adapter = new bix<>(null);
+            recyclerView.setAdapter(adapter);
+        }
+
+        /**
+         * Row order is parameter rows, then one divider only if any parameters exist, then one row
+         * per description image.
+         */
+        void bindDetail(SkuInfo detail) {
+            adapter.r();
+            if (null != detail.getSkuLevels() && detail.getSkuLevels().size() > 0) {
+                for (int i = 0; i < detail.getSkuLevels().size(); i++) {
+                    // The second argument is false only for the last parameter row.
+                    GoodsParamDelegate paramDelegate = new GoodsParamDelegate(detail.getSkuLevels().get(i), i != detail.getSkuLevels().size() - 1);
+                    adapter.m(paramDelegate);
+                }
+                adapter.m(new DividerItem3());
+            }
+
+            // getSkuImageDesc() and its image list must be non-null here.
+            for (String imgUrl : detail.getSkuImageDesc().getImageUrls()) {
+                ListSection.SectionItem item = new ListSection.SectionItem();
+                // Width equals height at 375dp, so DescImageItem first sizes each image as a
+                // square as wide as the screen until the real size is known.
+                item.setWidth(AppUtils.dp2px(this.recyclerView.getContext(), 375));
+                item.setHeight(item.getWidth());
+                item.setContent(imgUrl);
+                DescImageItem imageItem = new DescImageItem(item, null);
+                adapter.m(imageItem);
+            }
+
+            adapter.d();
+        }
+    }
+}

@@ -1,0 +1,333 @@
+package com.telbevik.malltoc;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 此item作用为展示基本商品信息，样式由外部配置参数决定
+ */
+public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
+
+    private String channel;
+    private AnalysisEventPage tracker;
+    private GoodsItem goods;
+    private GoodsItemOption goodsItemOption;
+    private RequestOptions requestOptions;
+
+    public final String getChannel() {
+        return this.channel;
+    }
+
+    public final GoodsItem getGoods() {
+        return this.goods;
+    }
+
+
+    /**
+     * goodsItemOption and channel must not be null. goods and tracker are not checked.
+     */
+    public GoodsItem2( GoodsItem goods,
+                       GoodsItemOption goodsItemOption,
+                       String channel,
+                       AnalysisEventPage tracker) {
+        super();
+        Intrinsics.checkParameterIsNotNull(goodsItemOption, "goodsItemOption");
+        Intrinsics.checkParameterIsNotNull(channel, "channel");
+        this.goodsItemOption = goodsItemOption;
+        this.channel = channel;
+        this.tracker = tracker;
+        this.goods = goods;
+        // Built once per item and reused on every bind; the same drawable covers both placeholder
+        // and error.
+        yg options = new RequestOptions().error(R.drawable.shape_f6f6f6);
+        options = options.placeholder(R.drawable.shape_f6f6f6);
+        Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions().error(R…(R.drawable.shape_f6f6f6)");
+        this.requestOptions = (RequestOptions) options;
+
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void bindHolder(ItemAdapter adapter, ContainerViewHolder holder, int position, List payloads) {
+        // A null holder skips the image, name and prices. Later steps check the holder again each
+        // time.
+        if (holder != null) {
+            qf requestBuilder = Glide.with(holder.itemView.getContext()).b(this.requestOptions);
+            GoodsItem goodsItem = this.goods;
+            GoodsItem.Image image;
+            String imageUrl;
+            // Missing goods or image gives a null URL. The load still runs, so a recycled view
+            // loses its old picture.
+            if (goodsItem != null && (image = goodsItem.getImage()) != null) {
+                imageUrl = image.getUrl();
+            } else {
+                imageUrl = null;
+            }
+            requestBuilder.a(imageUrl).a((ImageView) holder.findCachedView(ViewIds.ContentIds.ivGoodImage));
+            TextView textView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodName);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodName");
+            textView.setText(goodsItem != null ? goodsItem.getName() : null);
+            textView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPricePromotion);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodPricePromotion");
+            textView.setText(goodsItem != null && goodsItem.getPrice() != null ? goodsItem.getPrice().getTotalPromotion() : null);
+
+
+            // Both prices arrive as strings and must be present and numeric. A null one throws
+            // before parsing.
+            String promotionPrice = goodsItem != null && goodsItem.getPrice() != null ? goodsItem.getPrice().getTotalPromotion() : null;
+            if (promotionPrice == null) {
+                Intrinsics.throwNpe();
+            }
+            Float price1 = Float.parseFloat(promotionPrice);
+            String originalPrice = goodsItem != null && goodsItem.getPrice() != null ? goodsItem.getPrice().getTotalOriginal() : null;
+            if (originalPrice == null) {
+                Intrinsics.throwNpe();
+            }
+            Float price2 = Float.parseFloat(originalPrice);
+            // The original price is shown only when the promotion is lower. For example, promotion
+            // "8.5" and original "10" shows the symbol plus "10", while equal prices hide it.
+            if (price1<price2) {
+                textView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPriceOriginal);
+                Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodPriceOriginal");
+                textView.setVisibility(View.VISIBLE);
+
+                textView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPriceOriginal);
+                Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodPriceOriginal");
+                textView.setText(CurrencyUtils.getCurrencySymbol() + (this.goods != null && this.goods.getPrice() != null ? this.goods.getPrice().getTotalOriginal() : null));
+
+                textView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPriceOriginal);
+                Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodPriceOriginal");
+                textView.setPaintFlags(17);
+            }else {
+                // Hidden explicitly because a recycled holder may still show a previous item's
+                // original price.
+                textView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPriceOriginal);
+                Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodPriceOriginal");
+                textView.setVisibility(View.GONE);
+            }
+
+
+        }
+
+
+
+        // Status 1 shows the cart button with its click handler. Any other status, or missing
+        // goods, shows the mask and status label instead.
+        if (this.goods != null && this.goods.getStatus() == 1) {
+            View maskView = holder != null ? holder.findCachedView(ViewIds.ContentIds.viewMask) : null;
+            if (maskView != null) {
+                maskView.setVisibility(View.GONE);
+            }
+
+            TextView textView = holder != null ? (TextView) holder.findCachedView(ViewIds.ContentIds.tvStatus) : null;
+            if (textView != null) {
+                textView.setVisibility(View.GONE);
+            }
+
+            textView = holder != null ? (TextView) holder.findCachedView(ViewIds.ContentIds.tvShoppingCart) : null;
+            if (textView != null) {
+                textView.setVisibility(View.VISIBLE);
+            }
+
+            textView = holder != null ? (TextView) holder.findCachedView(ViewIds.ContentIds.tvShoppingCart) : null;
+            if (textView != null) {
+                // The handler reads goods at click time, logs the cart event, then adds to the
+                // cart through AddCartHelper with this item's channel.
+                textView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        AnalysisEvent event = Analytics.view(it)
+                                .setTag("GoodsItem1XN点击product加购物车");
+                        GoodsItem goodsItem = GoodsItem2.this.getGoods();
+                        GoodsItem.SpmInfo spmInfo;
+                        String spm;
+                        // Missing goods, spm info or cart spm sends an empty spm.
+                        if (goodsItem == null || (spmInfo = goodsItem.getSpmInfo()) == null || (spm = spmInfo.getCartSpm()) == null) {
+                            spm = "";
+                        }
+                        event = event.setSpm(spm);
+                        AnalysisParams params = new AnalysisParams();
+                        goodsItem = GoodsItem2.this.getGoods();
+                        String productId = goodsItem != null ? goodsItem.getGoodsId() : null;
+                        goodsItem = GoodsItem2.this.getGoods();
+                        event.setParams(params.put3("product_id", productId)
+                                .put2("status", goodsItem != null ? goodsItem.getStatus() : -99))
+                                .send();
+
+                        AddCartHelper cartHelper = AddCartHelper.Companion.getInstance();
+                        TextView cartView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvShoppingCart);
+                        // Context is null if the cart view is not found.
+                        Context context = cartView != null ? cartView.getContext() : null;
+                        goodsItem = GoodsItem2.this.getGoods();
+                        cartHelper.addToCart(context, Intrinsics.stringPlus(goodsItem != null ? goodsItem.getGoodsId() : null, (Object) ""), GoodsItem2.this.getChannel());
+
+                    }
+                }));
+            }
+        } else {
+            View maskView = holder != null ? holder.findCachedView(ViewIds.ContentIds.viewMask) : null;
+            if (maskView != null) {
+                maskView.setVisibility(View.VISIBLE);
+            }
+
+            TextView textView = holder != null ? (TextView) holder.findCachedView(ViewIds.ContentIds.tvStatus) : null;
+            if (textView != null) {
+                textView.setVisibility(View.VISIBLE);
+            }
+
+            textView = holder != null ? (TextView) holder.findCachedView(ViewIds.ContentIds.tvShoppingCart) : null;
+            if (textView != null) {
+                // INVISIBLE rather than GONE keeps the button's space, so the row layout does not
+                // shift.
+                textView.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        if (holder != null) {
+            View rootView = holder.itemView;
+            if (rootView != null) {
+                // The whole row opens goods detail after logging the click. The event uses the
+                // detail spm and falls back to an empty string.
+                rootView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        AnalysisEvent event = Analytics.view(it)
+                                .setTag("GoodsItem1XN点击product点击跳转详情");
+                        GoodsItem goodsItem = GoodsItem2.this.getGoods();
+                        GoodsItem.SpmInfo spmInfo;
+                        String spm;
+                        if (goodsItem == null || (spmInfo = goodsItem.getSpmInfo()) == null || (spm = spmInfo.getDetailSpm()) == null) {
+                            spm = "";
+                        }
+                        event = event.setSpm(spm);
+                        AnalysisParams params = new AnalysisParams();
+                        goodsItem = GoodsItem2.this.getGoods();
+                        String productId;
+                        // The logged product_id falls back to an empty string, while the route's
+                        // id param gets the raw value, null included.
+                        if (goodsItem == null || (productId = goodsItem.getGoodsId()) == null) {
+                            productId = "";
+                        }
+                        goodsItem = GoodsItem2.this.getGoods();
+                        event.setParams(params.put3("product_id", productId)
+                                .put2("status", goodsItem != null ? goodsItem.getStatus() : -99))
+                                .send();
+
+                        View itemView = holder.itemView;
+                        Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
+                        RouteRequest request =  Router.route(itemView.getContext(), "mall2c:///GOODS_DETAIL");
+                        goodsItem = GoodsItem2.this.getGoods();
+                        request.addParam("id", goodsItem!=null?goodsItem.getGoodsId():null).navigate();
+
+                    }
+                }));
+            }
+        }
+
+
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.mall2c_goods_list_item_1xn;
+    }
+
+    /**
+     * Sizing happens only here, not on bind, so a holder keeps the options of the item that
+     * created it.
+     */
+    public ContainerViewHolder createHolder(View view, ItemAdapter adapter) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+
+        ContainerViewHolder viewHolder = new ContainerViewHolder(view, adapter, false, 4, null);
+        Context context = view.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
+        Resources resources = context.getResources();
+        Intrinsics.checkExpressionValueIsNotNull(resources, "view.context.resources");
+        // Option sizes are in dp and scaled by density, so width 110 at density 3.0 gives 330px.
+        // The int cast drops fractions.
+        float scale = resources.getDisplayMetrics().density;
+        View itemView = viewHolder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
+        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+        // Only positive sizes override the layout's own; zero or less keeps the XML value.
+        if (this.goodsItemOption.getWidth() > 0) {
+            layoutParams.width = (int) (this.goodsItemOption.getWidth() * scale);
+        }
+
+        if (this.goodsItemOption.getHeight() > 0) {
+            layoutParams.height = (int) (this.goodsItemOption.getHeight() * scale);
+        }
+
+        // Elevation is set either way, so a non-positive option gives no shadow rather than the
+        // layout default.
+        if (this.goodsItemOption.getCardElevation() > 0) {
+            CardView cardView = (CardView) viewHolder.findCachedView(ViewIds.ContentIds.cardView);
+            Intrinsics.checkExpressionValueIsNotNull(cardView, "viewHolder.cardView");
+            cardView.setCardElevation(this.goodsItemOption.getCardElevation() * scale);
+        } else {
+            CardView cardView = (CardView) viewHolder.findCachedView(ViewIds.ContentIds.cardView);
+            Intrinsics.checkExpressionValueIsNotNull(cardView, "viewHolder.cardView");
+            cardView.setCardElevation(0.0F);
+        }
+
+        itemView = viewHolder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
+        // Set again so the changed width and height take effect.
+        itemView.setLayoutParams(layoutParams);
+        ImageView imageView = (ImageView) viewHolder.findCachedView(ViewIds.ContentIds.ivGoodImage);
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "viewHolder.ivGoodImage");
+        ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
+        if (this.goodsItemOption.getImageWidth() > 0) {
+            imageParams.width = (int) (this.goodsItemOption.getImageWidth() * scale);
+        }
+
+        if (this.goodsItemOption.getImageHeight() > 0) {
+            imageParams.height = (int) (this.goodsItemOption.getImageHeight() * scale);
+        }
+
+        imageView = (ImageView) viewHolder.findCachedView(ViewIds.ContentIds.ivGoodImage);
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "viewHolder.ivGoodImage");
+        imageView.setLayoutParams(imageParams);
+        // A positive text size replaces the name's size from the layout.
+        if (this.goodsItemOption.getTextSize() > 0) {
+            TextView nameView = (TextView) viewHolder.findCachedView(ViewIds.ContentIds.tvGoodName);
+            nameView.setTextSize(2, this.goodsItemOption.getTextSize());
+        }
+        return viewHolder;
+    }
+
+
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        // Equal only when both hold the same GoodsItem instance. hashCode agrees, since one
+        // instance gives one hash.
+        if (!(o instanceof GoodsItem2)) return false;
+        GoodsItem2 it = (GoodsItem2) o;
+        return it.goods == this.goods;
+    }
+
+    @Override
+    public int hashCode() {
+        GoodsItem goodsItem = this.goods;
+        return goodsItem != null ? goodsItem.hashCode() : 0;
+    }
+}

@@ -1,0 +1,118 @@
+package com.telbevik.malltoc;
+
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Home item that shows a GoodsSection as one horizontally scrolling row of goods cards.
+ */
+public class HomeGoods3xnDelegate extends BaseBindingItem {
+
+    private GoodsSection data;
+    private String goodsSource;
+    private AnalysisEventPage agent;
+
+    public HomeGoods3xnDelegate(GoodsSection data, String goodsSource, AnalysisEventPage agent) {
+        this.data = data;
+        this.goodsSource = goodsSource;
+        this.agent = agent;
+    }
+
+
+    @Override
+    public void onBindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
+        bindViewHolder((ItemAdapter<AdapterItem>) bix1, (Goods3xnViewHolder) vbinder, i2, list3);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(View vig1, ItemAdapter bix2) {
+        return createViewHolder(vig1, bix2);
+    }
+
+
+    @Override
+    public boolean equals(Object other) {
+        // Equality is by identity of the GoodsSection object. Two delegates wrapping the same
+        // section are equal even if goodsSource or agent differ.
+        if (this == other) return true;
+        if (!(other instanceof HomeGoods3xnDelegate)) return false;
+        HomeGoods3xnDelegate that = (HomeGoods3xnDelegate) other;
+        return that.data == data;
+    }
+
+    @Override
+    public int hashCode() {
+        // Stays consistent with equals, because equal delegates share the same data object. data
+        // must be non-null.
+        return data.hashCode();
+    }
+
+    public void bindViewHolder(ItemAdapter<AdapterItem> bix1, final Goods3xnViewHolder vbinder, int i2, List<Object> list3) {
+
+        // Style is optional. Without it the container keeps its layout defaults.
+        if (data.getStyle() != null) {
+            ViewBinder.bindStyle(vbinder.container, data.getStyle());
+        }
+
+        vbinder.bindGoods(data, goodsSource, agent);
+    }
+
+    public Goods3xnViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+        return new Goods3xnViewHolder(vig1);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_view_home_item_goods_3xn;
+    }
+
+    static class Goods3xnViewHolder extends RecyclerView.ViewHolder {
+
+        ConstraintLayout container;
+        RecyclerView goodsList;
+        LinearLayoutManager goodsLayoutManager;
+        ItemAdapter<AdapterItem> goodsAdapter;
+
+        Goods3xnViewHolder(View view) {
+            super(view);
+
+            container = view.findViewById(R.id.cl);
+            goodsList = view.findViewById(R.id.rvGoods);
+            goodsLayoutManager = new LinearLayoutManager(goodsList.getContext(), RecyclerView.HORIZONTAL, false);
+            goodsList.setLayoutManager(goodsLayoutManager);
+            // The inner list does not dispatch nested scroll events to the outer scrolling parent.
+            goodsList.setNestedScrollingEnabled(false);
+            DividerDecoration divider = new DividerDecoration(goodsList.getContext(), RecyclerView.HORIZONTAL);
+            divider.setDrawable(goodsList.getContext().getResources().getDrawable(R.drawable.divider_15dp));
+            goodsList.a(divider);
+
+            // The adapter starts empty and lives as long as the holder. bindGoods refills it on
+            // every bind.
+            goodsAdapter = new ItemAdapter<>(null);
+            goodsList.setAdapter(goodsAdapter);
+
+        }
+
+        void bindGoods(GoodsSection goodsSection, String goodsSource, AnalysisEventPage agent) {
+
+            // Clearing first matters because the holder is recycled across sections; otherwise the
+            // previous section's goods would remain. getGoods() must be non-null here.
+            goodsAdapter.clear();
+            for (int i = 0; i < goodsSection.getGoods().size(); ++i) {
+                goodsAdapter.addItem(new GoodsNxnItem(goodsSection.getGoods().get(i), new GoodsItemOption.Builder()
+                        .setFontSize(97)
+                        .setTextColor(Color.WHITE)
+                        .build(), goodsSource, agent));
+            }
+            // A full refresh, since the whole list is replaced.
+            goodsAdapter.notifyDataSetChanged();
+        }
+    }
+
+}

@@ -1,0 +1,164 @@
+package com.telbevik.malltoc;
+
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Home item that shows a GoodsSection as a grid whose column count comes from the section type.
+ */
+public class HomeGoodsNxnDelegate extends BaseBindingItem {
+
+    private GoodsSection data;
+    private String goodsSource;
+    private AnalysisEventPage agent;
+    private int randomId;
+
+    public HomeGoodsNxnDelegate(GoodsSection data, String goodsSource, AnalysisEventPage agent) {
+        this.data = data;
+        this.goodsSource = goodsSource;
+        this.agent = agent;
+        // Each instance gets a random item id. Two delegates that are equal by equals() still
+        // report different ids.
+        randomId = new Random().nextInt();
+    }
+
+    @Override
+    public void onBindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
+        bindViewHolder((ItemAdapter<AdapterItem>) bix1, (GoodsNxnViewHolder) vbinder, i2, list3);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(View vig1, ItemAdapter bix2) {
+        return createViewHolder(vig1, bix2);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof HomeGoodsNxnDelegate)) return false;
+        HomeGoodsNxnDelegate that = (HomeGoodsNxnDelegate) other;
+        return that.data == data;
+    }
+
+    @Override
+    public int getItemId() {
+        return randomId;
+    }
+
+    @Override
+    public int hashCode() {
+        return data.hashCode();
+    }
+
+    public void bindViewHolder(ItemAdapter<AdapterItem> bix1, final GoodsNxnViewHolder vbinder, int i2, List<Object> list3) {
+        // Binding is done in the view holder's constructor.
+    }
+
+    /**
+     * The holder binds this delegate's data as it is built. bindViewHolder adds nothing, so a
+     * reused holder keeps the section it was created with.
+     */
+    public GoodsNxnViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+        return new GoodsNxnViewHolder(vig1, data, goodsSource, agent);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_view_home_item_goods_nxn;
+    }
+
+    static class GoodsNxnViewHolder extends RecyclerView.ViewHolder {
+
+        ConstraintLayout container;
+        RecyclerView goodsList;
+        GridLayoutManager gridLayoutManager;
+        ItemAdapter<AdapterItem> goodsAdapter;
+        GridSpacingItemDecoration spacingDecoration;
+        GoodsSection data;
+
+        GoodsNxnViewHolder(View view, GoodsSection data, String goodsSource, AnalysisEventPage agent) {
+            super(view);
+            // Only view setup is timed here; the bind is timed separately inside bindGoods.
+            long startInit = System.currentTimeMillis();
+            this.data = data;
+
+            container = view.findViewById(R.id.cl);
+            goodsList = view.findViewById(R.id.rvGoods);
+            gridLayoutManager = new GridLayoutManager(goodsList.getContext(), 1);
+            goodsList.setLayoutManager(gridLayoutManager);
+
+            goodsAdapter = new ItemAdapter<>(null);
+            goodsList.setAdapter(goodsAdapter);
+            goodsList.setNestedScrollingEnabled(false);
+            spacingDecoration = new GridSpacingItemDecoration();
+            goodsList.a(spacingDecoration);
+
+            long endInit = System.currentTimeMillis();
+            Logger2.logTiming("TimeConsume", "init" + (endInit - startInit));
+
+            if (data.getStyle() != null) {
+                ViewBinder.bindStyle(container, data.getStyle());
+            }
+
+            bindGoods(data, goodsSource, agent);
+        }
+
+
+        void bindGoods(GoodsSection goodsSection, String goodsSource, AnalysisEventPage agent) {
+            long startBind = System.currentTimeMillis();
+            // A null or empty section leaves the grid as it was. Only the timing is logged.
+            if (goodsSection == null || goodsSection.getGoods() == null || goodsSection.getGoods().size() <= 0) {
+
+            } else {
+                // Type 3 gives two columns and type 4 gives three. For any other type spanCount
+                // stays 0.
+                int spanCount = 0;
+                if (3 == goodsSection.getType()) {
+
+                    spanCount = 2;
+                    gridLayoutManager.a(spanCount);
+
+                } else if (4 == goodsSection.getType()) {
+
+                    spanCount = 3;
+                    gridLayoutManager.a(spanCount);
+                }
+
+                // getStyle() must be non-null here, unlike the guarded call in the constructor.
+                // Example: 10dp at density 3 is 30px, split into 15px right and 15px bottom
+                // offsets.
+                int spacing = AppUtils.dpToPx(goodsList.getContext(), goodsSection.getStyle().getSpacing());
+                int hSpacing = spacing / 2;
+                int vSpacing = spacing / 2;
+                // The right padding is reduced by hSpacing so that padding plus the last column's
+                // right offset equals the left padding. At density 3: 45px − 15px = 30px padding,
+                // plus 15px offset, gives 45px.
+                goodsList.setPadding(AppUtils.dpToPx(goodsList.getContext(), 15), 0, AppUtils.dpToPx(goodsList.getContext(), 15) - hSpacing, 0);
+                // Only right and bottom offsets are set. The last row gets a bottom offset of 0.
+                spacingDecoration.setConfig(spanCount, goodsSection.getGoods().size(), 0, 0, hSpacing, vSpacing, 0, 0, 0, 0);
+
+                // Cleared before refilling so no goods from an earlier bind remain.
+                goodsAdapter.clear();
+
+                for (int i = 0; i < goodsSection.getGoods().size(); ++i) {
+                    goodsAdapter.addItem(new GoodsNxnItem(goodsSection.getGoods().get(i),
+                            new GoodsItemOption.Builder()
+                                    .setTextColor(Color.WHITE)
+                                    .build(), goodsSource, agent));
+                }
+                goodsAdapter.notifyDataSetChanged();
+            }
+            long endBind = System.currentTimeMillis();
+            Logger2.logTiming("TimeConsume", "bind" + (endBind - startBind));
+
+        }
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.telbevik.malltoc;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.List;
+
+/**
+ * Single-image item. HomeImageNxnDelegate also uses it for each cell of its grid.
+ */
+public class HomeImageDelegate extends BaseBindingItem {
+
+    private RequestOptions requestOptions;
+    private AnalysisEventPage agent;
+
+    private ListSection.SectionItem data;
+
+    public HomeImageDelegate(ListSection.SectionItem data, AnalysisEventPage agent) {
+        this.data = data;
+        this.agent = agent;
+        // The same drawable serves as placeholder and error, so a failed load looks like an empty
+        // slot.
+        requestOptions = new RequestOptions()
+                .error(R.drawable.shape_f6f6f6)
+                .placeholder(R.drawable.shape_f6f6f6);
+    }
+
+    @Override
+    public void onBindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
+        bindViewHolder((ItemAdapter<AdapterItem>) bix1, (ImageViewHolder) vbinder, i2, list3);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(View vig1, ItemAdapter bix2) {
+        return createViewHolder(vig1, bix2);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof HomeImageDelegate)) return false;
+        HomeImageDelegate that = (HomeImageDelegate) other;
+        return that.data == data;
+    }
+
+    @Override
+    public int hashCode() {
+        return data.hashCode();
+    }
+
+
+    private void loadImage(final ImageViewHolder vbinder) {
+        Glide.with(vbinder.itemView.getContext()).load(data.getContent()).apply(requestOptions).into(vbinder.image);
+    }
+
+    public void bindViewHolder(ItemAdapter bix1, final ImageViewHolder vbinder, int i2, List list3) {
+
+        // 图片加载推迟到 post 之后执行
+        vbinder.itemView.post(() -> {
+            loadImage(vbinder);
+        });
+
+        // The listener is set on every bind, so a recycled holder sends clicks to this delegate's
+        // data.
+        vbinder.image.setOnClickListener(this::onImageClick);
+
+    }
+
+    private void onImageClick(View view) {
+        // The tracking event is sent before navigating. agent and data.getTickerInfo() must be
+        // non-null.
+        if (data != null) {
+            agent.exitBuilder().withSpm(data.getTickerInfo().getSpm()).track();
+            CmsRouter.navigateWithPayloadKey(view.getContext(), data.getAction(), data.getPayload());
+        }
+    }
+
+    public ImageViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+        return new ImageViewHolder(vig1);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_view_home_item_image;
+    }
+
+    static class ImageViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView image;
+
+        ImageViewHolder(View view) {
+            super(view);
+            image = view.findViewById(R.id.ivImage);
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.telbevik.malltoc;
+
+import java.util.List;
+
+class JsonLogUploader implements LogUploader {
+    static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json; charset=utf-8");
+    private OkHttpClient client;
+    JsonLogUploader(OkHttpClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public boolean uploadLogs(List<AnalysisEvent> logs) {
+        try {
+            String server;
+            int environment = Analytics.getInstance().getEnvironment();
+            switch (environment) {
+                case 0:
+                    server = "";
+                    break;
+                case 1:
+                    server = "https://logengine.test.company.example";
+                    break;
+                case 2:
+                    server = "https://logengine.stage.company.example";
+                    break;
+                case 3:
+                    server = "https://logengine.company.example";
+                    break;
+                default:
+                    Logger.wtf("环境值=%s当前不支持", environment);
+                    return false;
+            }
+            final String json = JsonUtils.toJson(logs);
+            final RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
+            Request request = new Request.Builder().a(server).a(body).d();
+            Response response = client.newCall(request).b();
+            if (response.d()) {
+                ResponseBody responseBody = response.h();
+                if (responseBody != null) {
+                    // 处理返回数据
+                    try {
+                        UploadResult result = JsonUtils.fromJson(responseBody.charStream(), UploadResult.class);
+                        Logger.debug("埋点接口请求返回 -> %s", result);
+                    } catch (Exception e) {
+                        Logger.error(e); // 返回数据错误,不影响上传.
+                    }
+                } else {
+                    Logger.error("埋点接口没有返回数据！！！");
+                }
+                return true;
+            }
+
+            Logger.debug("埋点接口请求失败，httpCode=%s", response.c());
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean uploadBytes(byte[] list) {
+        return false;
+    }
+}

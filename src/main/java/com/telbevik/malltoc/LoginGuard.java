@@ -1,0 +1,50 @@
+package com.telbevik.malltoc;
+
+/**
+ * Lets the route through only when the session is logged in. Otherwise it waits for one login
+ * event and then opens the login route.
+ */
+public final class LoginGuard implements RouteInterceptor {
+    @Override
+    public void intercept(RouteRequest2 request, SuccessCallback callback) {
+        Intrinsics.b(request, "request");
+        Intrinsics.b(callback, "callback");
+        if (isLoggedIn()) {
+            callback.onSuccess();
+        } else {
+            // The bus key is the event class's simple name, so whoever posts the event must use
+            // the same key.
+            String loginEventKey = LoginEvent.class.getSimpleName();
+            LiveDataBus.getInstance().observeForever2(loginEventKey, new Observer<LoginEvent>() {
+                @Override
+                public void onChanged(LoginEvent loginEvent) {
+                    onLoginEvent(loginEvent);
+                }
+
+                public void onLoginEvent(LoginEvent loginEvent) {
+                    Logger2.logDebug("loginEvent=" + (loginEvent != null ? loginEvent.getLoggedIn() : null));
+                    if (loginEvent != null) {
+                        Boolean data = loginEvent.getLoggedIn();
+                        Intrinsics.a(data, "data");
+                        if (data) {
+                            callback.onSuccess();
+                        }
+                    }
+                    // Unsubscribes after the first event whether or not it reported a login, so a
+                    // later login never resumes this request.
+                    LiveDataBus.getInstance().unobserve(loginEventKey, this);
+                }
+            });
+            Router.open(request.getUrl(), "mall2c:///login");
+        }
+    }
+
+    private final boolean isLoggedIn() {
+        SessionStore2 sessionStore2 = ServiceLocator.get(SessionStore2.class);
+        if(sessionStore2 ==null){
+            Intrinsics.a();
+        }
+        Intrinsics.a(sessionStore2, "MCServiceManager.getServ…serService::class.java)!!");
+        return sessionStore2.isLoggedIn();
+    }
+}

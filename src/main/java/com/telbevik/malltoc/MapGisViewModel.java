@@ -1,0 +1,99 @@
+package com.telbevik.malltoc;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+
+import java.util.List;
+
+/**
+ * Reloads the sale areas from the server when the map centre moves far from the last point that
+ * loaded successfully.
+ */
+public final class MapGisViewModel extends BaseViewModel {
+
+    public final static class Companion {
+        private Companion() {
+        }
+    }
+
+    public static final Companion Companion = new Companion();
+    private final AddressApiService saleAreaApi;
+
+    private final LiveData2<List<AddressAreaInfo>> areas = new LiveData2<>();
+    private LatLng lastLatLng;
+    private boolean loading;
+
+    public final LiveData2<List<AddressAreaInfo>> getAreas() {
+        return areas;
+    }
+
+    public final void onMapStatusChanged(LatLng latLng) {
+        bow.b(latLng, "targetLatLng");
+        if (isFarFrom(latLng)) {
+            reloadSaleArea(latLng);
+        }
+    }
+
+    // True when nothing was loaded yet or the point is 50000 m or more from the last loaded one.
+    private final boolean isFarFrom(LatLng latLng) {
+        boolean z;
+        LatLng latLng2 = this.lastLatLng;
+        if (latLng2 != null) {
+            // The distance is cut to whole metres, so 49999.9 m counts as 49999 and stays near. A
+            // negative distance falls through to "far" and causes a reload.
+            int distance = (int) DistanceUtil.getDistance(latLng, latLng2);
+            z = false;
+            if (distance >= 0 && 50000 > distance) {
+                z = true;
+            }
+            if (z) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private final void reloadSaleArea(final LatLng latLng) {
+        // Only one request runs at a time. A position reported while one is loading is dropped,
+        // not queued.
+        if (!this.loading) {
+            Logger2.logVerbose("MapGisViewModel", "reloadSaleAdrea latLng=" + latLng);
+            this.loading = true;
+            // Results are observed on the main thread, so setValue and the loading flag are only
+            // touched there.
+            this.saleAreaApi.getSaleAreas(new LatLngParam(latLng.latitude, latLng.longitude, 0, 4, null)).a(ResponseTransformer2.createTransformer$default(false, 1, null)).b(Schedulers2.io()).a(AndroidSchedulers2.mainThread()).a(new Consumer2() {
+                @Override
+                public void accept(Object o) {
+                    onSuccess((List) o);
+                }
+
+                public final void onSuccess(List<AddressAreaInfo> it) {
+                    bow.b(it, "it");
+                    // lastLatLng moves only on success, so after a failure the next map change
+                    // near the same spot tries again.
+                    lastLatLng = latLng;
+                    MapGisViewModel.this.getAreas().setValue(it);
+                    loading = false;
+                }
+            }, new Consumer2() {
+                @Override
+                public void accept(Object o) {
+                    onError((Throwable) o);
+                }
+
+                public final void onError(Throwable it) {
+                    bow.b(it, "it");
+                    loading = false;
+                }
+            });
+        }
+    }
+
+    public MapGisViewModel() {
+        Object service = ServiceLocator.getService(NetManagerApi.class);
+        if (service == null) {
+            bow.a();
+        }
+        this.saleAreaApi = ((NetManagerApi) service).getService(AddressApiService.class);
+    }
+}

@@ -1,0 +1,75 @@
+package com.telbevik.malltoc;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.PolygonOptions;
+import com.baidu.mapapi.map.Stroke;
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class MapUtil {
+
+    public final static MapUtil instance = new MapUtil();
+
+    public final static void moveMapTo(final MapView mapView, final LatLng latLng, final float level) {
+        bow.b(mapView, "mapView");
+        bow.b(latLng, "latLng");
+        Logger2.logVerbose("MapUtil", "setMap2Point latLng=" + latLng + ", level=" + level);
+        // The move runs 200 ms later on the view's thread. Nothing cancels a move that is already
+        // pending.
+        mapView.postDelayed((Runnable) new Runnable() {
+            public final void run() {
+                mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, level));
+            }
+        }, 200);
+    }
+
+    // Each border point is a [longitude, latitude] pair of strings.
+    public final static void drawAreas(BaiduMap baiduMap, List<AddressAreaInfo> list, int fillColor, int strokeColor) {
+        ArrayList arrayList;
+        bow.b(baiduMap, "baiduMap");
+        // Clears every overlay on the map, not only earlier areas. A null or empty list leaves the
+        // map empty.
+        baiduMap.clear();
+        ArrayList arrayList2 = null;
+        if (list != null) {
+            for (AddressAreaInfo border : list) {
+                List<List<String>> border2 = border.getBorder();
+                // Areas with a null border are skipped.
+                if (border2 != null) {
+                    if (arrayList2 == null) {
+                        arrayList2 = new ArrayList();
+                    }
+                    List arrayList3 = new ArrayList();
+                    Iterator it = border2.iterator();
+                    while (it.hasNext()) {
+                        List<String> list2 = (List) it.next();
+                        // Index 1 is latitude and index 0 is longitude. A point with fewer than
+                        // two entries, or a string that is not a number, throws and stops the
+                        // whole draw after the map was cleared.
+                        double parseDouble = Double.parseDouble(list2.get(1));
+                        arrayList3.add(new LatLng(parseDouble, Double.parseDouble(list2.get(0))));
+                    }
+                    PolygonOptions polygonOptions = new PolygonOptions().points(arrayList3).fillColor(fillColor).stroke(new Stroke(1, strokeColor));
+                    if (arrayList2 != null) {
+                        bow.a(polygonOptions, "polygonOptions");
+                        arrayList2.add(polygonOptions);
+                    }
+                }
+            }
+            arrayList = arrayList2;
+        } else {
+            arrayList = null;
+        }
+        if (arrayList != null) {
+            baiduMap.addOverlays(arrayList);
+        }
+    }
+
+    private MapUtil() {
+    }
+}

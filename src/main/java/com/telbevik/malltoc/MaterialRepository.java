@@ -1,0 +1,10 @@
+package com.telbevik.malltoc;
+
+public class MaterialRepository implements MaterialApiProvider {
+    /**
+     * Subscribes to the config request and hands the outcome to resultCallback.
+     */
+    public void fetchConfig(MaterialRequest param, ResultCallback resultCallback) {
+        ObservableUtil.subscribe(api.getMaterialConfig(param), resultCallback);
+    }
+}

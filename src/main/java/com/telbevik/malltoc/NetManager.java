@@ -1,0 +1,62 @@
+package com.telbevik.malltoc;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.telbevik.malltoc.net.StringDeserializer;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+public final class NetManager implements NetManagerApi {
+    public static final Companion Companion = new Companion(null);
+    private static HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
+
+    @Override
+    public void init(boolean debug, HttpLoggingInterceptor.Level logLevel) {
+        // No extra headers; null skips the headers step below.
+        init(debug, logLevel, null);
+    }
+
+    public void init(boolean debug, HttpLoggingInterceptor.Level logLevel, HashMap<String, String> headers) {
+        // This same Gson, with the custom String adapter, is shared through GsonUtil2 and the net
+        // config.
+        Gson gson = new GsonBuilder().registerTypeAdapter(String.class, new StringDeserializer()).create();
+        GsonUtil2.setGson(gson);
+        NetConfig.Builder cb = new NetConfig.Builder()
+                .connectTimeout(NetworkConfig.connectTimeout)
+                .readTimeout(NetworkConfig.readTimeout)
+                .debug(debug)
+                .gson(gson);
+        // Null keeps the builder's own log level.
+        if (logLevel != null) {
+            cb.logLevel(logLevel);
+        }
+        if (headers != null) {
+            cb.headers(headers);
+        }
+        SdkConfigHolder service = (SdkConfigHolder) ServiceLocator.getService(SdkConfigHolder.class);
+        NetConfig.setConfig(cb.baseUrl(service.getConfig().getKfTel()));
+    }
+
+    @Override
+    public <T> T getService(Class<T> type) {
+        // Each call builds a fresh interceptor list and a fresh service; nothing is cached here.
+        LinkedList<Interceptor> interceptors = new LinkedList<>();
+        interceptors.add(new JsonHeaderInterceptor());
+        interceptors.add(new RequestEnvInterceptor());
+        interceptors.add(new UserAgentInterceptor());
+        Object service = ServiceLocator.getService(ResultCallback.class);
+        T instance = ApiFactory.create(interceptors, type, (ResultCallback) service);
+
+        return instance;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

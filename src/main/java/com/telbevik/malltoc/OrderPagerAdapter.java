@@ -1,0 +1,53 @@
+package com.telbevik.malltoc;
+
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OrderPagerAdapter extends kw {
+    private List<OrderListPage.OrderTab> tabs = new ArrayList<>();
+    private List<OrderListFragment> fragments = new ArrayList<>();
+
+    public OrderPagerAdapter(kq fm) {
+        super(fm);
+    }
+
+    /**
+     * Clearing fragments drops the old tabs' instances. getItem appends new fragments in creation
+     * order, which need not match tab order.
+     */
+    public void setTabs(List<OrderListPage.OrderTab> items) {
+        tabs.clear();
+        fragments.clear();
+        if(items != null){
+            tabs.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public kl getItem(int position) {
+        OrderListFragment fragment = OrderListFragment.newInstance(tabs.get(position).getTabId());
+        fragments.add(fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+    }
+
+    @Override
+    public int getCount() {
+        return tabs.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return tabs.get(position).getTabText();
+    }
+
+    public List<OrderListFragment> getFragments() {
+        return fragments;
+    }
+}

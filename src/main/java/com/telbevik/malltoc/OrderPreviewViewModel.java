@@ -1,0 +1,53 @@
+package com.telbevik.malltoc;
+
+import android.annotation.SuppressLint;
+
+import java.util.List;
+
+public class OrderPreviewViewModel extends BaseViewModel {
+    public final lv<List<OrderListPage.OrderTab>> orders = new lv<>();
+    public final lv<Boolean> loading = new lv<>();
+    private OrderApi orderApi = ServiceLocator.get(NetManagerApi.class).getService(OrderApi.class);
+    public final PresenterContract.Presenter loader;
+
+    /**
+     * loading starts true, so the UI shows loading until the first loadOrders call completes.
+     */
+    public OrderPreviewViewModel() {
+        loading.setValue(true);
+        // Tabs are posted even when null or empty; only a non-empty list counts as success.
+        loader = new PresenterContract.DefaultPresenter(new PresenterContract.SuccessInterceptor() {
+            @Override
+            public boolean intercept(Object result) {
+                if(result instanceof OrderListPage){
+                    List<OrderListPage.OrderTab> tabs = ((OrderListPage) result).getTabs();
+                    orders.postValue(tabs);
+                    return tabs != null && tabs.size() > 0;
+                }
+                return false;
+            }
+        });
+    }
+
+
+    /**
+     * Ignores calls while a request is in flight. Both the success and error callbacks clear the
+     * flag.
+     */
+    private boolean loadingInProgress = false;
+    @SuppressLint("CheckResult")
+    public void loadOrders(){
+        if(loadingInProgress){
+            return;
+        }
+        loadingInProgress = true;
+        // Preview fetch for status "all": page 1, 5 orders. Only the tabs are read from the
+        // result.
+        orderApi.listOrders(new OrderApi.OrderListRequest("all", 1, 5))
+                .a(new ResponseTransformer<>(loader))
+                .b(IoScheduler.a())
+                .a(MainScheduler.a())
+                .a(t -> {loading.setValue(false);loadingInProgress = false;}, t->{loading.setValue(false); loadingInProgress = false;});
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.telbevik.malltoc;
+
+import android.text.TextUtils;
+
+public class OrderRemoteLoader {
+    private OrderApi2 service;
+
+    public OrderRemoteLoader() {
+        service = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(OrderApi2.class);
+    }
+
+    public void loadDetail(OrderDetailRequest request, OrderDetailCallback callback) {
+        ObservableUtil.subscribe(service.getOrderDetail(request), new Callback2<ApiResponse<OrderDetailResponse>>() {
+            @Override
+            public void onSuccess(ApiResponse<OrderDetailResponse> response) {
+                if (response == null || response.getData() == null || response.getData().getOrderInfo() == null) {
+                    callback.onDetailError(response != null && response.getError() != null && !TextUtils.isEmpty(response.getError().getMessage()) ?
+                            response.getError().getMessage() : "");
+                    return;
+                }
+                callback.onDetailLoaded(response.getData().getOrderInfo());
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Logger2.logException(throwable);
+                callback.onDetailError("");
+            }
+        });
+    }
+
+    public void loadStatus(OrderRequest request, PayStateCallback callback) {
+        ObservableUtil.subscribe(service.cancelOrder(request), new Callback2<ApiResponse<CancelOrderResponse>>() {
+            @Override
+            public void onSuccess(ApiResponse<CancelOrderResponse> response) {
+                if (response != null && response.getCode() == 1 && response.getData() != null) {
+                    callback.onStateSuccess(response.getData().getMsg());
+                } else if (response != null && response.getCode() == 0 && response.getError() != null) {
+                    callback.onStateFailure(response.getError().getMessage());
+                } else {
+                    callback.onStateFailure(null);
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Logger2.logException(throwable);
+                callback.onStateFailure(null);
+            }
+        });
+    }
+
+    public void loadLogistics(OrderRequest request, LogisticsCallback callback) {
+        ObservableUtil.subscribe(service.getOrderTrace(request), new Callback2<ApiResponse<OrderTraceResponse>>() {
+            @Override
+            public void onSuccess(ApiResponse<OrderTraceResponse> response) {
+                if (response != null && response.getCode() == 1 && response.getData() != null && response.getData().getOrderTrace() != null) {
+                    callback.onLoaded(response.getData().getOrderTrace());
+                } else if (response != null && response.getCode() == 0 && response.getError() != null) {
+                    callback.onError(response.getError().getMessage());
+                } else {
+                    callback.onError(null);
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Logger2.logException(throwable);
+                callback.onError(null);
+            }
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package com.telbevik.malltoc;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.List;
+
+/**
+ * A list row for one keyword search result, showing the place name and address.
+ */
+public final class PoiSearchItem extends BaseBindingItem<ContainerViewHolder> {
+
+    private final PoiInfo poiInfo;
+
+    @Override
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> fastAdapter, ContainerViewHolder holder, int position, List<Object> list) {
+        bow.b(fastAdapter, "adapter");
+        bow.b(holder, "holder");
+        TextView textView = (TextView) holder.findCachedView(ViewIds.Ids.title);
+        bow.a(textView, "holder.title");
+        textView.setText(this.poiInfo.name);
+        TextView textView2 = (TextView) holder.findCachedView(ViewIds.Ids.desc);
+        bow.a(textView2, "holder.desc");
+        textView2.setText(this.poiInfo.address);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof PoiSearchItem) {
+            // Equality depends only on the wrapped PoiInfo, so two items for the same place are
+            // treated as the same row.
+            return bow.a(((PoiSearchItem) obj).poiInfo, this.poiInfo);
+        }
+        return false;
+    }
+
+    @Override
+    public ContainerViewHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> fastAdapter) {
+        bow.b(view, "view");
+        bow.b(fastAdapter, "adapter");
+        // The extra arguments are passed through to ContainerViewHolder unchanged.
+        return new ContainerViewHolder(view, fastAdapter, false, 4, null);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.mall2c_address_poi_search_item;
+    }
+
+    public final PoiInfo getPoiInfo() {
+        return this.poiInfo;
+    }
+
+    public PoiSearchItem(PoiInfo poiInfo) {
+        bow.b(poiInfo, "poiInfo");
+        this.poiInfo = poiInfo;
+    }
+}

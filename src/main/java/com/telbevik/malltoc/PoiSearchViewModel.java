@@ -1,0 +1,85 @@
+package com.telbevik.malltoc;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiCitySearchOption;
+import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.poi.PoiDetailSearchResult;
+import com.baidu.mapapi.search.poi.PoiIndoorResult;
+import com.baidu.mapapi.search.poi.PoiResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
+
+import java.util.List;
+
+/**
+ * Runs city-limited keyword searches and posts the places found. PoiSearch calls this object back
+ * through the listener set in the constructor.
+ */
+public final class PoiSearchViewModel extends AddressSearchViewModel implements OnGetPoiSearchResultListener {
+
+    private final PoiSearch poiSearch = PoiSearch.newInstance();
+    private String city = "";
+
+    private final ju<String> searchKey = new ju<>();
+    private final LiveData2<List<PoiInfo>> poiResults = new LiveData2<>();
+
+    public final void setCity(String city) {
+        this.city = city;
+    }
+
+    public final ju<String> getSearchKey() {
+        return this.searchKey;
+    }
+
+    public final LiveData2<List<PoiInfo>> getPoiResults() {
+        return this.poiResults;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // The search is destroyed with the view model, so searchPoi must not be called after
+        // onCleared.
+        this.poiSearch.destroy();
+    }
+
+    public final void searchPoi() {
+        String str = this.city;
+        // A null city or null search key skips the search without posting anything. An empty key
+        // is still sent.
+        if (str != null) {
+            String str2 = this.searchKey.get();
+            if (str2 == null) {
+                return;
+            }
+            bow.a((Object) str2, "searchKey.get() ?: kotli…         return\n        }");
+            // Results are limited to the given city and a single page of up to 100 places.
+            this.poiSearch.searchInCity(new PoiCitySearchOption().city(str).keyword(str2).cityLimit(true).pageCapacity(100));
+        }
+    }
+
+
+    public void onGetPoiResult(PoiResult poiResult) {
+        // A null result posts null, so observers need to handle a null list.
+        this.poiResults.postValue(poiResult != null ? poiResult.getAllPoi() : null);
+    }
+
+
+    /**
+     * Detail and indoor results are not used. These callbacks only satisfy the listener interface.
+     */
+    public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
+    }
+
+
+    public void onGetPoiDetailResult(PoiDetailSearchResult poiDetailSearchResult) {
+    }
+
+
+    public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
+    }
+
+    public PoiSearchViewModel() {
+        this.poiSearch.setOnGetPoiSearchResultListener(this);
+    }
+}

@@ -1,0 +1,25 @@
+package com.telbevik.malltoc;
+
+class Preconditions
+{
+    /**
+     * Throws InvalidUrlException when bta.e returns null for the given url.
+     */
+    static bta parseUrl(String url) {
+        bta result = bta.e(url);
+        if (result == null) {
+            throw new InvalidUrlException(url);
+        }
+        return result;
+    }
+
+    /**
+     * Returns the value so the check can be used inline.
+     */
+    static <T> T requireNonNull(T value,String errorMsg) {
+        if (value == null) {
+            throw new NullPointerException(errorMsg);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,24 @@
+package com.telbevik.malltoc;
+
+import com.google.gson.annotations.SerializedName;
+
+public interface PromotionApi {
+    @byt(a = "/promotion/go-use-link")
+    bjx<ApiResponse<LinkWrapper>> goUseLink(@Body GoUseLinkRequest request);
+
+    class GoUseLinkRequest {
+        @SerializedName("coupon_model_id")
+        private String couponModelId;
+        // Serialized by Gson under its field name "b"
+        private String b;
+
+        /**
+         * sourceId has no SerializedName, so renaming field b changes the JSON key the server
+         * receives.
+         */
+        public GoUseLinkRequest(String couponModelId, String sourceId) {
+            this.couponModelId = couponModelId;
+            this.b = sourceId;
+        }
+    }
+}

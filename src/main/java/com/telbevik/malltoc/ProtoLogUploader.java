@@ -1,0 +1,120 @@
+package com.telbevik.malltoc;
+
+import java.util.List;
+
+public class ProtoLogUploader implements LogUploader {
+
+    private static final MediaType PROTO_MEDIA_TYPE = MediaType.b("application/x-protobuf; charset=UTF-8");
+    private OkHttpClient client;
+
+    ProtoLogUploader(OkHttpClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public boolean uploadLogs(List<AnalysisEvent> list) {
+        try {
+            byte[] data = encodeLogs(list);
+            return postBytes(data);
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean uploadBytes(byte[] list) {
+        return postBytes(list);
+    }
+
+    private boolean postBytes(byte[] data) {
+        try {
+            String server;
+            int environment = Analytics.getInstance().getEnvironment();
+            switch (environment) {
+                case 0:
+                    server = "";
+                    break;
+                case 1:
+                    server = "https://logengine.test.company.example/encryptLog";
+                    break;
+                case 2:
+                    server = "https://logengine.stage.company.example/encryptLog";
+                    break;
+                case 3:
+                    server = "https://logengine.company.example/encryptLog";
+                    break;
+                default:
+                    Logger.wtf("环境值=%s当前不支持", environment);
+                    return false;
+            }
+            final RequestBody body = RequestBody.create(PROTO_MEDIA_TYPE, data);
+            Request request = new Request.Builder().a(server).a(body).d();
+            Response response = client.newCall(request).b();
+            if (response.d()) {
+                ResponseBody responseBody = response.h();
+                if (responseBody != null) {
+                    // 处理返回数据
+                    try {
+                        DeviceInfoProto.DeviceReport.ResultMessage result = DeviceInfoProto.DeviceReport.ResultMessage.parseFrom(responseBody.bytes());
+                        Logger.debug("埋点接口请求返回 -> %s", result);
+                    } catch (Exception e) {
+                        Logger.error(e); // 返回数据错误,不影响上传.
+                    }
+                } else {
+                    Logger.error("埋点接口没有返回数据！！！");
+                }
+                return true;
+            }
+
+            Logger.debug("埋点接口请求失败，httpCode=%s", response.c());
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        return false;
+    }
+    private byte[] encodeLogs(List<AnalysisEvent> logs) {
+        DeviceInfoProto.DeviceReport.DaqBuilder daqBuilder = DeviceInfoProto.DeviceReport.newBuilder();
+        DeviceInfoProto.DeviceReport.Event.EventBuilder builder;
+        for (AnalysisEvent log : logs) {
+            builder = DeviceInfoProto.DeviceReport.Event.newBuilder();
+
+            builder.setPageId(log.pageId)
+                    .setUrl(DeviceInfo.nullToEmpty(log.url))
+                    .setReferrer(DeviceInfo.nullToEmpty(log.referrer))
+                    .setType(log.type)
+                    .setSpm(DeviceInfo.nullToEmpty(log.spm))
+                    .setParams(DeviceInfo.nullToEmpty(JsonUtils.toJson(log.params)))
+                    .setExtra(DeviceInfo.nullToEmpty(JsonUtils.toJson(log.extra)))
+                    .setTs(log.timestamp)
+                    .setTsOffset(log.tsOffset)
+                    .setNet(DeviceInfo.nullToEmpty(log.net))
+                    .setMno(DeviceInfo.nullToEmpty(log.mno))
+                    .setCityId(log.cityId)
+                    .setAreaId(log.areaId)
+                    .setLatitude(DeviceInfo.nullToEmpty(log.latitude))
+                    .setLongitude(DeviceInfo.nullToEmpty(log.longitude));
+            DeviceInfoProto.DeviceReport.Event event =
+                    builder.setEvent(log.event)
+                    .setUid((int)log.uid)
+                    .setPassportId(log.passportId)
+                    .setOpenId(DeviceInfo.nullToEmpty(log.openId))
+                    .setAppId(log.appId)
+                    .setAppVersion(DeviceInfo.nullToEmpty(log.appVersion))
+                    .setAppRuntime(DeviceInfo.nullToEmpty(log.appRuntime))
+                    .setAppSystem(DeviceInfo.nullToEmpty(log.appSystem))
+                    .setDeviceId(DeviceInfo.nullToEmpty(log.deviceId))
+                    .setSn(DeviceInfo.nullToEmpty(log.sn))
+                    .setSdkVer(DeviceInfo.nullToEmpty(log.sdkVer))
+                    .setOs(DeviceInfo.nullToEmpty(log.os))
+                    .setOsVersion(DeviceInfo.nullToEmpty(log.osVersion))
+                    .build();
+            daqBuilder.addDot(event);
+        }
+        final DeviceInfoProto.DeviceReport data = daqBuilder.build();
+        if (Logger.isThrowOnError()) {
+            Logger.debug("埋点上传的数据 -> %s", data);
+        }
+        return data.toByteArray();
+    }
+}

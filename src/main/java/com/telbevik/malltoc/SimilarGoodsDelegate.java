@@ -1,0 +1,117 @@
+package com.telbevik.malltoc;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Row with a horizontal strip of goods cards for the similar-goods section.
+ */
+public class SimilarGoodsDelegate extends bjg {
+    private GoodsSection similar;
+    private String channel;
+    private AnalysisEventPage goodsOption;
+
+    // Untyped entry points forwarding to the typed holder methods
+    @Override
+    public void a(bix itemAdapter, RecyclerView.x holder, int pos, List payloads) {
+        bindItem(itemAdapter, (SimilarViewHolder) holder, pos, payloads);
+    }
+
+    @Override
+    public RecyclerView.x b(View v, bix itemAdapter) {
+        return createHolder(v, itemAdapter);
+    }
+
+    public SimilarGoodsDelegate(GoodsSection similar, String channel, AnalysisEventPage page) {
+        this.similar = similar;
+        this.channel = channel;
+        this.goodsOption = page;
+    }
+
+    @Override
+    public int a() {
+        return R.layout.item_view_goods_detail_similar;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // Equality is by section reference only; channel and goodsOption are ignored.
+        return !(obj instanceof SimilarGoodsDelegate) ? false : ((SimilarGoodsDelegate) obj).similar == this.similar;
+    }
+
+    @Override
+    public int hashCode() {
+        // Requires a non-null similar.
+        return similar.hashCode();
+    }
+
+    public void bindItem(bix<bjj> itemAdapter, SimilarViewHolder holder, int pos, List<Object> payloads) {
+        // Style is applied only when present. Without one, the container keeps whatever an earlier
+        // bind of this holder applied.
+        if (similar.getStyle() != null) {
+            ViewBinder.applyStyle(holder.container, similar.getStyle());
+        }
+        holder.bindSimilar(similar, channel, goodsOption);
+    }
+
+    public SimilarViewHolder createHolder(View v, bix itemAdapter) {
+        SimilarViewHolder holder = new SimilarViewHolder(v);
+        // Tracking is registered once per holder, at creation rather than per bind. Every tag from
+        // this row gets a fixed section label and "/" in front. Example: tag "A" becomes
+        // "<label>/A".
+        Analytics.getInstance().getViewTracker().track(holder.a, new ViewEventCallback() {
+            @Override
+            public void onEventBuilt(ViewEventBuilder builder) {
+                builder.setTag("商品详情相似推荐/" + builder.getTag());
+            }
+        });
+        return holder;
+    }
+
+    static class SimilarViewHolder extends RecyclerView.x {
+        ConstraintLayout container;
+        RecyclerView recyclerView;
+        LinearLayoutManager layoutManager;
+        bix<bjj> adapter;
+
+        SimilarViewHolder(View itemView) {
+            super(itemView);
+            container = itemView.findViewById(R.id.cl);
+            recyclerView = (RecyclerView) itemView.findViewById(R.id.rv);
+            layoutManager = new LinearLayoutManager(recyclerView.getContext(), RecyclerView.HORIZONTAL, false);
+            recyclerView.setLayoutManager(layoutManager);
+            // Nested scrolling is off, so the inner horizontal list does not join nested scrolls
+            // with the outer list.
+            recyclerView.setNestedScrollingEnabled(false);
+            mu decoration = new mu(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL);
+            decoration.a(recyclerView.getContext().getResources().getDrawable(R.drawable.divider_15dp));
+            recyclerView.a(decoration);
+            adapter = new bix<>(null);
+            recyclerView.setAdapter(adapter);
+        }
+
+        void bindSimilar(GoodsSection section, String channel, AnalysisEventPage goodsOption) {
+            adapter.r();
+            // section.getGoods() must be non-null; an empty list just leaves the strip empty.
+            for (int i = 0; i < section.getGoods().size(); i++) {
+                // Each card is 97 wide. Background -1 is the ARGB int 0xFFFFFFFF, which is opaque
+                // white.
+                adapter.m(new GoodsNxnItem(section.getGoods().get(i),
+                        new GoodsItemOption.Builder()
+                                .setWidth(97)
+                                .setBackgroundColor(-1)
+                                .build(),
+                        channel, goodsOption));
+            }
+            adapter.d();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.telbevik.malltoc;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+public final class TelUriHandler extends UriHandler {
+
+    @Override
+    protected void handle(RouteRequest2 mcUriRequest, SuccessCallback mcUriCallback) {
+        Context ctx = mcUriRequest.getContext();
+        // The dialog needs an Activity context; otherwise only an error is logged and the callback
+        // is never invoked.
+        if (!(ctx instanceof Activity)) {
+            Logger2.logError("TelHandler context 不是activity！");
+        } else {
+            String phone = mcUriRequest.getUri().getQueryParameter("phone");
+            // Without a phone query parameter, 400 is reported and no dialog is shown.
+            if (phone != null) {
+                DialogBuilder
+                        .create(ctx)
+                        .setTitle(TextStyles.createTitleStyle().apply((CharSequence)"确认拨打电话号码"))
+                        .setMessage(TextStyles.createSubtitleStyle().apply((CharSequence)String.valueOf(phone)))
+                        .addButton(TextStyles.createDarkTextStyle().apply((CharSequence)"取消"))
+                        .addButton(TextStyles.createDarkTextStyle().apply((CharSequence)"拨打").setOnClickListener((DialogInterface.OnClickListener)(new DialClickListener(phone, ctx)))).show();
+                // 200 is reported once the dialog is shown, before the user makes a choice.
+                mcUriCallback.onResult(200);
+            } else {
+                Logger2.logError("TelHandler never here！没有号码");
+                mcUriCallback.onResult(400);
+            }
+
+        }
+    }
+
+    @Override
+    protected boolean canHandle(RouteRequest2 mcUriRequest) {
+        return true;
+    }
+}

@@ -1,0 +1,12 @@
+package com.telbevik.malltoc;
+
+import android.view.View;
+
+/**
+ * Callbacks for a click or long click on the item at a position.
+ */
+public interface ViewEventListener2 {
+    void onItemClick(View view, int position);
+
+    void onItemLongClick(View view, int position);
+}

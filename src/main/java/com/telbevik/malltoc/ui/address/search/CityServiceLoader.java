@@ -1,0 +1,28 @@
+package com.telbevik.malltoc.ui.address.search;
+
+import com.telbevik.malltoc.CurrentCityService;
+import com.telbevik.malltoc.Function0;
+import com.telbevik.malltoc.Intrinsics;
+import com.telbevik.malltoc.Lambda;
+import com.telbevik.malltoc.ServiceLocator;
+
+/**
+ * Supplies the CurrentCityService for the lazy property. An unregistered service throws an NPE on
+ * first access.
+ */
+final class CityServiceLoader extends Lambda implements Function0<CurrentCityService> {
+    public static final CityServiceLoader INSTANCE = new CityServiceLoader();
+
+    CityServiceLoader() {
+        super(0);
+    }
+
+    @Override
+    public final CurrentCityService invoke() {
+        Object service = ServiceLocator.getService(CurrentCityService.class);
+        if (service == null) {
+            Intrinsics.throwNpe();
+        }
+        return (CurrentCityService) service;
+    }
+}

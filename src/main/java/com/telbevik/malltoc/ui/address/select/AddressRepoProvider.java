@@ -1,0 +1,31 @@
+package com.telbevik.malltoc.ui.address.select;
+
+import com.telbevik.malltoc.AddressRepository;
+import com.telbevik.malltoc.Function0;
+import com.telbevik.malltoc.Intrinsics;
+import com.telbevik.malltoc.Lambda;
+import com.telbevik.malltoc.ServiceLocator;
+
+/**
+ * Supplies AddressSelectActivity's lazy addressRepo; the lookup runs when that lazy value is first
+ * read.
+ */
+final class AddressRepoProvider extends Lambda implements Function0<AddressRepository> {
+   
+   public static final AddressRepoProvider INSTANCE = new AddressRepoProvider();
+   
+   @Override
+   public final AddressRepository invoke() {
+      Object repo = ServiceLocator.get(AddressRepository.class);
+      if(repo == null) {
+         Intrinsics.a();
+      }
+      return (AddressRepository) repo;
+   }
+   
+   AddressRepoProvider() {
+      // Arity 0, matching Function0.
+      super(0);
+   }
+   
+}

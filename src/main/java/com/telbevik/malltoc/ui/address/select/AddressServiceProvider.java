@@ -1,0 +1,32 @@
+package com.telbevik.malltoc.ui.address.select;
+
+import com.telbevik.malltoc.AddressSource;
+import com.telbevik.malltoc.Function0;
+import com.telbevik.malltoc.Intrinsics;
+import com.telbevik.malltoc.Lambda;
+import com.telbevik.malltoc.ServiceLocator;
+
+/**
+ * Supplies AddressSelectActivity's lazy addressService; the lookup runs when that lazy value is
+ * first read.
+ */
+final class AddressServiceProvider extends Lambda implements Function0<AddressSource> {
+   
+   public static final AddressServiceProvider INSTANCE = new AddressServiceProvider();
+   
+   @Override
+   public final AddressSource invoke() {
+      Object service = ServiceLocator
+            .get(AddressSource.class);
+      if(service == null) {
+         Intrinsics.a();
+      }
+      return (AddressSource) service;
+   }
+   
+   AddressServiceProvider() {
+      // Arity 0, matching Function0.
+      super(0);
+   }
+   
+}

@@ -1,0 +1,33 @@
+package com.telbevik.malltoc.ui.address.select;
+
+import com.telbevik.malltoc.CurrentCityService;
+import com.telbevik.malltoc.Function0;
+import com.telbevik.malltoc.Intrinsics;
+import com.telbevik.malltoc.Lambda;
+import com.telbevik.malltoc.ServiceLocator;
+
+/**
+ * Supplies AddressSelectActivity's lazy cityService; the lookup runs when that lazy value is first
+ * read.
+ */
+final class CityServiceProvider extends Lambda implements Function0<CurrentCityService> {
+   
+   public static final CityServiceProvider INSTANCE = new CityServiceProvider();
+   
+   @Override
+   public final CurrentCityService invoke() {
+      Object service = ServiceLocator.get(
+            CurrentCityService.class
+      );
+      if(service == null) {
+         Intrinsics.a();
+      }
+      return (CurrentCityService) service;
+   }
+   
+   CityServiceProvider() {
+      // Arity 0, matching Function0.
+      super(0);
+   }
+   
+}

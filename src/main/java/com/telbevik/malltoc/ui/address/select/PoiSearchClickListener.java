@@ -1,0 +1,20 @@
+package com.telbevik.malltoc.ui.address.select;
+
+import android.view.View;
+
+import com.telbevik.malltoc.Intrinsics;
+import com.telbevik.malltoc.Router;
+
+final class PoiSearchClickListener implements View.OnClickListener {
+   
+   public static final PoiSearchClickListener INSTANCE = new PoiSearchClickListener();
+   
+   @Override
+   public final void onClick(View it) {
+      Intrinsics.a(it, "it");
+      // 2004 must match the address case in AddressSelectActivity.onActivityResult.
+      Router.build(it.getContext(), "mall2c:///addressPOISearch").forResult(2004)
+            .start();
+   }
+   
+}

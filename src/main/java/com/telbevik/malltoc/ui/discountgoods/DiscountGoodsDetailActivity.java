@@ -1,0 +1,274 @@
+package com.telbevik.malltoc.ui.discountgoods;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.telbevik.malltoc.Analytics;
+import com.telbevik.malltoc.AnalysisEventPage;
+import com.telbevik.malltoc.LiveDataBus;
+import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.ViewIds.ContentIds;
+import com.telbevik.malltoc.GoodsItem;
+import com.telbevik.malltoc.DoubleBackExitActivity;
+import com.telbevik.malltoc.AddCartHelper;
+import com.telbevik.malltoc.AddCartResult;
+import com.telbevik.malltoc.AddCartEvent;
+import com.telbevik.malltoc.FlexibleSpaceDelegate;
+import com.telbevik.malltoc.SpaceConfig;
+import com.telbevik.malltoc.PromotionCouponViewModel;
+import com.telbevik.malltoc.DiscountMsgItem;
+import com.telbevik.malltoc.GuessYouLikeDelegate;
+import com.telbevik.malltoc.CouponInfo2;
+import com.telbevik.malltoc.ItemAdapter;
+import com.telbevik.malltoc.AdapterItem;
+import com.telbevik.malltoc.Lazy;
+import com.telbevik.malltoc.LazyKt;
+import com.telbevik.malltoc.Function0;
+import com.telbevik.malltoc.PropertyReference1Impl;
+import com.telbevik.malltoc.Reflection;
+import com.telbevik.malltoc.KProperty;
+import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
+import com.telbevik.malltoc.LifecycleOwner;
+import com.telbevik.malltoc.Observer;
+import com.telbevik.malltoc.ViewModelProviders;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Goods for one coupon. Every change to the coupon info or the goods list rebuilds the whole
+ * adapter from both current values.
+ */
+public final class DiscountGoodsDetailActivity extends DoubleBackExitActivity {
+
+    private final ItemAdapter<AdapterItem<?>> adapter = new ItemAdapter<>(null);
+    private boolean loaded;
+    private AnalysisEventPage pageTracker;
+
+    public final ItemAdapter<AdapterItem<?>> getAdapter() {
+        return adapter;
+    }
+
+    /**
+     * setContentView runs first because initListeners and initErrorView look up views at once.
+     */
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mall2c_promotion_detail_activity);
+        initListeners();
+        initErrorView();
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        final RecyclerView rv = (RecyclerView)findCachedView(ContentIds.rv);
+        rv.setLayoutManager(layoutManager);
+        rv.setAdapter(adapter);
+        rv.a(new RecyclerView.OnScrollListener() {
+            @Override public void onScrolled(RecyclerView recyclerView,
+                                             int dx,
+                                             int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // near the end of the list: request the next page
+                if (layoutManager.q() >= adapter.getItemCount() - 1) {
+                    getViewModel().loadNextPage();
+                }
+            }
+        });
+        // A missing extra comes back as null and is passed on as is.
+        getViewModel().setCouponIds(getIntent().getStringExtra("coupon_model_id"),
+                getIntent().getStringExtra("ssu_id"));
+        getViewModel().loadFirstPage();
+    }
+
+    private void initErrorView() {
+        Mall2cExceptionViewGroup group = findViewById(R.id.exceptionVG);
+        // API and network errors share one retry, and both restart from the first page.
+        View.OnClickListener listener = view -> getViewModel().loadFirstPage();
+        group.getApiErrorStatus().retryListener = listener;
+        group.getNetErrorStatus().retryListener = listener;
+        getViewModel().attachView(group);
+    }
+
+    private void initListeners() {
+        ((SwipeRefreshLayout)findCachedView(ContentIds.srl)).setOnRefreshListener(() -> {
+            getViewModel().loadFirstPage();
+        });
+        ((TextView)findCachedView(ContentIds.close)).setOnClickListener(v -> finish());
+        ((ImageView)findCachedView(ContentIds.toCart)).setOnClickListener(ToCartListener.instance);
+        ((ConstraintLayout)findCachedView(ContentIds.toTop)).setOnClickListener(v -> {
+            ((RecyclerView)findCachedView(ContentIds.rv)).f(0);
+        });
+        ((RecyclerView)findCachedView(ContentIds.rv)).a(new RecyclerView.OnScrollListener() {
+            @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                final TextView textView = (TextView)findCachedView(ContentIds.promotionTag);
+                final CharSequence text1 = textView.getText();
+                CharSequence text2;
+
+                // The title bar stays hidden while tag and content are both null or empty.
+                // INVISIBLE keeps its space in the layout.
+                if ((text1 == null || text1.length() == 0) && (
+                    (text2 = ((TextView)findCachedView(ContentIds.promotionContent)).getText()) == null
+                        || text2.length() == 0)) {
+                    ConstraintLayout tv = (ConstraintLayout)findCachedView(ContentIds.promotionTitle);
+                    tv.setVisibility(View.INVISIBLE);
+                } else {
+                    ConstraintLayout tv = (ConstraintLayout)findCachedView(ContentIds.promotionTitle);
+                    // Otherwise it shows only past a scroll offset of 1000.
+                    tv.setVisibility(recyclerView.computeVerticalScrollOffset() > 1000 ? View.VISIBLE : View.INVISIBLE);
+                }
+
+                ConstraintLayout tv1 = (ConstraintLayout)findCachedView(ContentIds.toTop);
+                // The to-top button needs twice the title's offset, 2000.
+                tv1.setVisibility(recyclerView.computeVerticalScrollOffset() > 2000 ? View.VISIBLE : View.INVISIBLE);
+            }
+        });
+        final LifecycleOwner owner = this;
+        getViewModel().getRefreshing().observe(owner, new Observer<Boolean>() {
+            @Override public void onChanged(Boolean value) {
+                applyRefreshing(value);
+            }
+
+            private void applyRefreshing(Boolean isRefreshing) {
+                ((SwipeRefreshLayout)findCachedView(ContentIds.srl)).setRefreshing(Boolean.TRUE
+                    .equals(isRefreshing));
+            }
+        });
+
+        getViewModel().getCouponInfo().observe(owner, new Observer<CouponInfo2>() {
+            @Override public void onChanged(CouponInfo2 value) {
+                applyCouponInfo(value);
+            }
+
+            private void applyCouponInfo(CouponInfo2 data) {
+                // Whichever value arrives first shows a partial list, and the second completes it.
+                adapter.setItems(buildItems(loaded));
+            }
+
+        });
+
+        getViewModel().getCouponList().observe(owner, new Observer<List<GoodsItem>>() {
+            @Override public void onChanged(List<GoodsItem> value) {
+                applyGoods(value);
+            }
+
+            private void applyGoods(List<GoodsItem> data) {
+                adapter.setItems(buildItems(loaded));
+            }
+
+        });
+
+        LiveDataBus.getInstance()
+            .observe2(owner, AddCartEvent.class.getSimpleName(),
+                new Observer<AddCartEvent>() {
+                    @Override public void onChanged(AddCartEvent value) {
+                        applyCartEvent(value);
+                    }
+
+                    private void applyCartEvent(AddCartEvent event) {
+                        TextView badge = (TextView)findCachedView(ContentIds.badge);
+                        AddCartResult result;
+                        Integer countValue;
+                        int count;
+                        // A null event, result or count all mean 0 and hide the badge.
+                        if (event != null && (result = event.getResult()) != null
+                            && (countValue = result.getCount()) != null) {
+                            count = countValue;
+                        } else {
+                            count = 0;
+                        }
+                        if (count == 0) {
+                            if (badge != null) {
+                                badge.setVisibility(View.INVISIBLE);
+                            }
+                        } else {
+                            if (badge != null) {
+                                badge.setVisibility(View.VISIBLE);
+                            }
+                            if (badge != null) {
+                                // Counts above 99 show "99+", so 120 shows "99+" and 42 shows
+                                // "42".
+                                badge.setText(count > 99 ? "99+" : String.valueOf(count));
+                            }
+                        }
+                    }
+                });
+        AddCartHelper.Companion.getInstance().addCartFromList(this);
+    }
+
+    @Override public void onStart() {
+        super.onStart();
+        // buildItems passes pageTracker to each row, so rows built before the first onStart get
+        // null.
+        pageTracker = Analytics.getInstance().getSessionTracker().getEventPage(this);
+    }
+
+    private List<AdapterItem<?>> buildItems(boolean loaded) {
+        final List<AdapterItem<?>> items = new ArrayList<>();
+        final CouponInfo2 couponInfo2 = getViewModel().getCouponInfo().getValue();
+        if (couponInfo2 != null) {
+            items.add(new DiscountMsgItem(couponInfo2));
+        }
+        // The spacer is always added, so the list holds at least one item even with no data.
+        items.add(new FlexibleSpaceDelegate(new SpaceConfig(10, 0, 2, null)));
+
+        final List<GoodsItem> goodsItems = getViewModel().getCouponList().getValue();
+        // With no goods list, only the header and spacer are shown.
+        if (goodsItems == null) {
+            return items;
+        }
+        // goods are shown two per row
+        for (int i = 0; i < goodsItems.size(); i++) {
+            final GoodsItem[] pair = new GoodsItem[2];
+            pair[0] = goodsItems.get(i);
+            // The index also advances here, so each pass takes two goods. With 5 goods there are 3
+            // rows, and the last row has pair[1] null.
+            i++;
+            if (i < goodsItems.size()) {
+                pair[1] = goodsItems.get(i);
+            }
+            items.add(new GuessYouLikeDelegate(pair, "", 0, pageTracker));
+        }
+
+        return items;
+    }
+
+    static final KProperty[] viewModelProperty = {Reflection.property1(
+        new PropertyReference1Impl(
+            Reflection.getOrCreateKotlinClass(DiscountGoodsDetailActivity.class), "viewModel",
+            "getViewModel()Lcom/telbevik/malltoc/ui/discountgoods/DiscountViewModel;"))};
+    private final PromotionCouponViewModel getViewModel() {
+        final Lazy lazy = this.viewModelLazy;
+        KProperty property = viewModelProperty[0];
+        return (PromotionCouponViewModel)lazy.getValue();
+    }
+
+    private final Lazy viewModelLazy = LazyKt.lazy(new Function0<PromotionCouponViewModel>() {
+        @Override
+        public final PromotionCouponViewModel invoke() {
+            // The view model is requested with this activity as owner.
+            return (PromotionCouponViewModel) ViewModelProviders.of(DiscountGoodsDetailActivity.this).get(PromotionCouponViewModel.class);
+        }
+    });
+    private HashMap viewCache10;
+
+    @Override
+    public View findCachedView(int viewId) {
+        if(this.viewCache10 == null) {
+            this.viewCache10 = new HashMap();
+        }
+
+        View view = (View)this.viewCache10.get(Integer.valueOf(viewId));
+        if(view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache10.put(Integer.valueOf(viewId), view);
+        }
+
+        return view;
+    }
+}
