@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.R;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * Base view group for bar-like views. It holds the content height, an open menu, and visibility
@@ -20,8 +24,8 @@ public abstract class AbstractToolbar extends ViewGroup {
     protected ActionMenuView menuView;
     protected int contentHeight;
 
-    protected ba openMenu;
-    protected if_ currentAnimator;
+    protected OverflowMenuPresenter openMenu;
+    protected ViewPropertyAnimatorCompat currentAnimator;
     protected final Context themedContext;
 
     protected final VisibilityAnimListener visibilityListener;
@@ -33,21 +37,21 @@ public abstract class AbstractToolbar extends ViewGroup {
      * AbstractToolbar.super.setVisibility, so it never re-enters the overridden setVisibility,
      * which acts on currentAnimator.
      */
-    public class VisibilityAnimListener implements ig {
+    public class VisibilityAnimListener implements ViewPropertyAnimatorListener {
         int postAnimationVisibility;
         private boolean cancelled = false;
 
         protected VisibilityAnimListener() {
         }
 
-        public VisibilityAnimListener withAnimation(if_ current, int currentVisibility) {
+        public VisibilityAnimListener withAnimation(ViewPropertyAnimatorCompat current, int currentVisibility) {
             currentAnimator = current;
             this.postAnimationVisibility = currentVisibility;
             return this;
         }
 
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
             AbstractToolbar.super.setVisibility(0);
             this.cancelled = false;
         }
@@ -57,7 +61,7 @@ public abstract class AbstractToolbar extends ViewGroup {
          * a. Otherwise currentAnimator stays set.
          */
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             if (!this.cancelled) {
                 currentAnimator = null;
                 AbstractToolbar.super.setVisibility(this.postAnimationVisibility);
@@ -65,7 +69,7 @@ public abstract class AbstractToolbar extends ViewGroup {
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
             this.cancelled = true;
         }
     }
@@ -86,7 +90,7 @@ public abstract class AbstractToolbar extends ViewGroup {
         super(context, attrs, defStyle);
         visibilityListener = new VisibilityAnimListener();
         TypedValue outValue = new TypedValue();
-        if (!context.getTheme().resolveAttribute(b.a.actionBarPopupTheme, outValue, true) || outValue.resourceId == 0) {
+        if (!context.getTheme().resolveAttribute(R.attr.actionBarPopupTheme, outValue, true) || outValue.resourceId == 0) {
             themedContext = context;
         } else {
             themedContext = new ContextThemeWrapper(context, outValue.resourceId);
@@ -98,11 +102,11 @@ public abstract class AbstractToolbar extends ViewGroup {
         super.onConfigurationChanged(newConfig);
         // Content height is re-read from the action bar style on each configuration change. The
         // TypedArray is recycled right after the single read.
-        TypedArray a = getContext().obtainStyledAttributes(null, b.j.ActionBar, b.a.actionBarStyle, 0);
-        setContentHeight(a.getLayoutDimension(b.j.ActionBar_height, 0));
+        TypedArray a = getContext().obtainStyledAttributes(null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
+        setContentHeight(a.getLayoutDimension(R.styleable.ActionBar_height, 0));
         a.recycle();
         if (this.openMenu != null) {
-            this.openMenu.a(newConfig);
+            this.openMenu.onConfigChanged(newConfig);
         }
     }
 
@@ -171,23 +175,23 @@ public abstract class AbstractToolbar extends ViewGroup {
         return getVisibility();
     }
 
-    public if_ animateVisibility(int visibility, long duration) {
+    public ViewPropertyAnimatorCompat animateVisibility(int visibility, long duration) {
         if (this.currentAnimator != null) {
-            this.currentAnimator.b();
+            this.currentAnimator.cancel();
         }
         // Showing from a non-visible state restarts from alpha 0, so the fade begins transparent.
         if (visibility == 0) {
             if (getVisibility() != 0) {
                 setAlpha(0.0f);
             }
-            if_ anim = ib.l(this).a(1.0f);
-            anim.a(duration);
-            anim.a(this.visibilityListener.withAnimation(anim, visibility));
+            ViewPropertyAnimatorCompat anim = ViewCompat.animate(this).alpha(1.0f);
+            anim.setDuration(duration);
+            anim.setListener(this.visibilityListener.withAnimation(anim, visibility));
             return anim;
         }
-        if_ anim = ib.l(this).a(0.0f);
-        anim.a(duration);
-        anim.a(this.visibilityListener.withAnimation(anim, visibility));
+        ViewPropertyAnimatorCompat anim = ViewCompat.animate(this).alpha(0.0f);
+        anim.setDuration(duration);
+        anim.setListener(this.visibilityListener.withAnimation(anim, visibility));
         return anim;
     }
 
@@ -196,7 +200,7 @@ public abstract class AbstractToolbar extends ViewGroup {
         // Only a real change touches the running animator. Repeating the current value is a no-op.
         if (visibility != getVisibility()) {
             if (this.currentAnimator != null) {
-                this.currentAnimator.b();
+                this.currentAnimator.cancel();
             }
             super.setVisibility(visibility);
         }
@@ -204,7 +208,7 @@ public abstract class AbstractToolbar extends ViewGroup {
 
     public boolean isOverflowShowing() {
         if (this.openMenu != null) {
-            return this.openMenu.d();
+            return this.openMenu.isOverflowMenuShowing();
         }
         return false;
     }

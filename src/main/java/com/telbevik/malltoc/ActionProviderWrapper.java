@@ -4,10 +4,12 @@ import android.content.Context;
 import android.view.ActionProvider;
 import android.view.MenuItem;
 import android.view.View;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.core.internal.view.SupportMenuItem;
 
-class ActionProviderWrapper extends BaseActionProvider {
+class ActionProviderWrapper extends MenuItemWrapperICS {
 
-    ActionProviderWrapper(Context context, MenuItemData menuItemData) {
+    ActionProviderWrapper(Context context, SupportMenuItem menuItemData) {
         super(context, menuItemData);
     }
 

@@ -9,23 +9,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * desc:  活动列表
  */
-public class ActivityListItem extends bjg {
+public class ActivityListItem extends AbstractFlexibleItem {
 
     private List<GoodsDetailResponse.ActivityItem> activities;
     private ActivityClickListener listener;
     private AnalysisEventPage statsHelper;
 
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindItem(itemAdapter, (ActivityListHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View view, bix itemAdapter) {
+    public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter itemAdapter) {
         return createHolder(view, itemAdapter);
     }
 
@@ -60,16 +65,16 @@ public class ActivityListItem extends bjg {
     /**
      * Every bind rebuilds all nested rows from the list.
      */
-    public void bindItem(bix<bjj> adapter, ActivityListHolder holder, int position, List<Object> payloads) {
+    public void bindItem(FlexibleAdapter<IFlexible> adapter, ActivityListHolder holder, int position, List<Object> payloads) {
         holder.bind(this.activities, listener);
     }
 
-    public ActivityListHolder createHolder(View view, bix adapter) {
+    public ActivityListHolder createHolder(View view, FlexibleAdapter adapter) {
         return new ActivityListHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_activity_list;
     }
 
@@ -84,12 +89,12 @@ public class ActivityListItem extends bjg {
     /**
      * 活动 list Item
      */
-    static class ActivityListHolder extends RecyclerView.x {
+    static class ActivityListHolder extends RecyclerView.ViewHolder {
         ConstraintLayout root;
         TextView title;
         RecyclerView recyclerView;
         LinearLayoutManager layoutManager;
-        bix<bjj> adapter;
+        FlexibleAdapter<IFlexible> adapter;
 
         ActivityListHolder(View itemView) {
             super(itemView);
@@ -103,11 +108,11 @@ public class ActivityListItem extends bjg {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setNestedScrollingEnabled(false);
 
-            mu dividerDecoration = new mu(recyclerView.getContext(), LinearLayoutManager.VERTICAL);
-            dividerDecoration.a(recyclerView.getContext().getResources().getDrawable(R.drawable.divider_15dp));
-            recyclerView.a(dividerDecoration);
+            DividerItemDecoration dividerDecoration = new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL);
+            dividerDecoration.setDrawable(recyclerView.getContext().getResources().getDrawable(R.drawable.divider_15dp));
+            recyclerView.addItemDecoration(dividerDecoration);
 
-            adapter = new bix<>(null);
+            adapter = new FlexibleAdapter<>(null);
 
             recyclerView.setAdapter(adapter);
         }
@@ -119,14 +124,14 @@ public class ActivityListItem extends bjg {
          */
         void bind(List<GoodsDetailResponse.ActivityItem> activities, ActivityClickListener listener) {
             boolean firstActivity = true;
-            List<bjj> items = new LinkedList<>();
+            List<IFlexible> items = new LinkedList<>();
             for (GoodsDetailResponse.ActivityItem activity : activities) {
                 List<List<ActivityInfo2.TagText>> items2 = activity.getItems();
                 if (null != items2) {
                     for (int i = 0, items2Size = items2.size(); i < items2Size; i++) {
                         List<ActivityInfo2.TagText> item = items2.get(i);
                         if (null != item) {
-                            items.add(new CommodityNameItem(activity, SpannableTextBuilder.buildSpannableList(item, fq.c(this.recyclerView.getContext(), R.color.color_333333)), firstActivity && i == 0, i == 0, listener));
+                            items.add(new CommodityNameItem(activity, SpannableTextBuilder.buildSpannableList(item, ContextCompat.getColor(this.recyclerView.getContext(), R.color.color_333333)), firstActivity && i == 0, i == 0, listener));
                         }
                     }
                 }
@@ -134,7 +139,7 @@ public class ActivityListItem extends bjg {
                 // activity has no lines, no row gets the arrow.
                 firstActivity = false;
             }
-            adapter.a(items);
+            adapter.updateDataSet(items);
         }
     }
 }

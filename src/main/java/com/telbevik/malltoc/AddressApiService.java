@@ -1,6 +1,9 @@
 package com.telbevik.malltoc;
 
 import java.util.List;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import io.reactivex.Observable;
 
 /**
  * Address endpoints, each wrapped in ApiResponse. Delete and change reply with LocationInfo, not
@@ -8,25 +11,25 @@ import java.util.List;
  */
 public interface AddressApiService {
 
-    @ApiPath("corp/get-receivelist-by-unit-id")
+    @POST("corp/get-receivelist-by-unit-id")
     Observable<ApiResponse<List<AddressInfo>>> getReceiveList();
 
-    @ApiPath("corp/add-receive")
+    @POST("corp/add-receive")
     Observable<ApiResponse<AddressInfo>> addReceive(@Body AddressInfo param);
 
-    @ApiPath("corp/delete-receive")
+    @POST("corp/delete-receive")
     Observable<ApiResponse<LocationInfo>> deleteReceive(@Body AddressSimpleParam param);
 
-    @ApiPath("location/get-address-info")
+    @POST("location/get-address-info")
     Observable<ApiResponse<LocationInfo>> getAddressInfo(@Body LatLngParam param);
 
-    @ApiPath("location/get-administrative-city")
+    @POST("location/get-administrative-city")
     Observable<ApiResponse<List<CityInfo>>> getAdministrativeCity();
 
-    @ApiPath("corp/change-receive")
+    @POST("corp/change-receive")
     Observable<ApiResponse<LocationInfo>> changeReceive(@Body AddressInfo param);
 
-    @ApiPath("location/get-area-info")
+    @POST("location/get-area-info")
     Observable<ApiResponse<List<AddressAreaInfo>>> getAreaInfo(@Body LatLngParam param);
 
 }

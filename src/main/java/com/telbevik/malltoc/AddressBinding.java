@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
+import androidx.databinding.DataBindingComponent;
 
 public class AddressBinding extends AddressBindingBase {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -46,28 +47,28 @@ public class AddressBinding extends AddressBindingBase {
         );
     this.rootLayout = (ConstraintLayout) _bindings[0];
     this.rootLayout.setTag(null);
-    a(_root);
-    c();
+    setRootTag(_root);
+    invalidateAll();
   }
 
   @Override
-  public void c() {
+  public void invalidateAll() {
     synchronized(this) {
         // Only flag 0 exists, so 0x1 marks the whole binding dirty.
         dirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         return dirtyFlags != 0;
     }
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         // Flags are read and cleared under the lock so that an invalidation made concurrently is

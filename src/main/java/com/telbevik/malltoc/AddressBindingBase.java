@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data-binding base for the address screen. It exposes each view that has an id as a final field,

@@ -1,6 +1,14 @@
 package com.telbevik.malltoc;
 
 import android.content.Context;
+import androidx.lifecycle.MutableLiveData;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ObservableBoolean;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import kotlin.text.StringsKt;
 
 /**
  * Form state for creating, editing and deleting one delivery address. Results go out through
@@ -10,12 +18,12 @@ import android.content.Context;
 public final class AddressEditViewModel extends BaseViewModel {
 
     private final AddressApiService addressApi;
-    private final ju<String> name;
-    private final ju<String> phone;
-    private final ju<String> city;
-    private final ju<String> detail;
-    private final jv tagSelection;
-    private final jt defaultFlag;
+    private final ObservableField<String> name;
+    private final ObservableField<String> phone;
+    private final ObservableField<String> city;
+    private final ObservableField<String> detail;
+    private final ObservableInt tagSelection;
+    private final ObservableBoolean defaultFlag;
     private final AddressRepo addressRepo;
     private final AddressService addressService;
 
@@ -23,30 +31,30 @@ public final class AddressEditViewModel extends BaseViewModel {
     private double latitude;
     private double longitude;
 
-    private final LiveData2<AddressInfo> saveResult = new LiveData2<>();
-    private final LiveData2<LocationInfo> detailResult = new LiveData2<>();
+    private final MutableLiveData<AddressInfo> saveResult = new MutableLiveData<>();
+    private final MutableLiveData<LocationInfo> detailResult = new MutableLiveData<>();
 
-    public final ju<String> getName() {
+    public final ObservableField<String> getName() {
         return name;
     }
 
-    public final ju<String> getPhone() {
+    public final ObservableField<String> getPhone() {
         return phone;
     }
 
-    public final ju<String> getCity() {
+    public final ObservableField<String> getCity() {
         return city;
     }
 
-    public final ju<String> getDetail() {
+    public final ObservableField<String> getDetail() {
         return detail;
     }
 
-    public final jv getTagSelection() {
+    public final ObservableInt getTagSelection() {
         return tagSelection;
     }
 
-    public final jt getDefaultFlag() {
+    public final ObservableBoolean getDefaultFlag() {
         return defaultFlag;
     }
 
@@ -67,7 +75,7 @@ public final class AddressEditViewModel extends BaseViewModel {
     }
 
     public final void setAddressId(String str) {
-        bow.b(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.addressId = str;
     }
 
@@ -75,11 +83,11 @@ public final class AddressEditViewModel extends BaseViewModel {
         return this.addressId;
     }
 
-    public final LiveData2<AddressInfo> getSaveResult() {
+    public final MutableLiveData<AddressInfo> getSaveResult() {
         return this.saveResult;
     }
 
-    public final LiveData2<LocationInfo> getDetailResult() {
+    public final MutableLiveData<LocationInfo> getDetailResult() {
         return this.detailResult;
     }
 
@@ -159,63 +167,63 @@ public final class AddressEditViewModel extends BaseViewModel {
         if (buildAddress != null) {
             // The phone must be exactly 11 characters long and pass the bqg.a check against "1". A
             // failure posts null, which observers see the same way as a failed request.
-            if (!bqg.a(buildAddress.getPhone(), "1", false, 2, null) || buildAddress.getPhone().length() != 11) {
+            if (!StringsKt.startsWith(buildAddress.getPhone(), "1", false) || buildAddress.getPhone().length() != 11) {
                 ToastUtils.show((Context) ServiceLocator.getService(Context.class), (CharSequence) "请输入正确的手机号码");
                 this.saveResult.postValue(null);
             } else if (buildAddress.getReceiveId().length() == 0) {
                 // An address without receive id has not been created yet.
-                this.addressApi.addAddress(buildAddress).a(ResponseTransformer2.createTransformer$default(false, 1, null)).b(Schedulers2.io()).a(new Consumer2() {
+                this.addressApi.addAddress(buildAddress).flatMap(ResponseTransformer2.createTransformer(false, 1, null)).subscribeOn(Schedulers.io()).doOnError(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onError((Throwable) o);
                     }
 
                     public final void onError(Throwable it) {
-                        bow.b(it, "it");
+                        Intrinsics.checkNotNullParameter(it, "it");
                         AddressEditViewModel.this.getSaveResult().postValue(null);
                     }
-                }).c(new Consumer2() {
+                }).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onSuccess((AddressInfo) o);
                     }
 
                     public final void onSuccess(AddressInfo it) {
-                        bow.b(it, "it");
+                        Intrinsics.checkNotNullParameter(it, "it");
                         // The result is posted before the repo holds the new entry.
                         AddressEditViewModel.this.getSaveResult().postValue(it);
                         addressRepo.add(it);
                     }
                 });
             } else {
-                this.addressApi.updateAddress(buildAddress).a(ResponseTransformer2.createTransformer$default(false, 1, null)).b(Schedulers2.io()).a(new Consumer2() {
+                this.addressApi.updateAddress(buildAddress).flatMap(ResponseTransformer2.createTransformer(false, 1, null)).subscribeOn(Schedulers.io()).doOnError(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onError((Throwable) o);
                     }
 
                     public final void onError(Throwable it) {
-                        bow.b(it, "it");
+                        Intrinsics.checkNotNullParameter(it, "it");
                         AddressEditViewModel.this.getSaveResult().postValue(null);
                     }
-                }).c(new Consumer2() {
+                }).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onSuccess((LocationInfo) o);
                     }
 
                     public final void onSuccess(LocationInfo it) {
-                        bow.b(it, "it");
+                        Intrinsics.checkNotNullParameter(it, "it");
                         // Takes the location id the server returned, so the repo and the current
                         // address use the server's value.
-                        if (!bow.a((Object) buildAddress.getLocationId(), (Object) it.getLocationId())) {
+                        if (!Intrinsics.areEqual((Object) buildAddress.getLocationId(), (Object) it.getLocationId())) {
                             buildAddress.setLocationId(it.getLocationId());
                         }
                         addressRepo.update(buildAddress);
                         AddressService.CurrentAddress current = addressService.getCurrentAddress();
                         // The selected delivery address is rebuilt only when it is the one just
                         // edited. This keeps its city, detail and position in line with the edit.
-                        if (current != null && bow.a((Object) buildAddress.getReceiveId(), (Object) current.getReceiveId())) {
+                        if (current != null && Intrinsics.areEqual((Object) buildAddress.getReceiveId(), (Object) current.getReceiveId())) {
                             addressService.setCurrentAddress(new AddressService.CurrentAddress(buildAddress.getCity(), buildAddress.getDetail(), buildAddress.getLatitude(), buildAddress.getLongitude(), buildAddress.getReceiveId(), it.getLocationId()));
                         }
                         // Posted last, after the repo and the current address are updated.
@@ -231,29 +239,29 @@ public final class AddressEditViewModel extends BaseViewModel {
      * outcome on detailResult. It posts null on failure.
      */
     public final void loadDetail() {
-        this.addressApi.deleteAddress(new AddressSimpleParam(this.addressId)).a(ResponseTransformer2.createTransformer$default(false, 1, null)).b(Schedulers2.io()).a(new Consumer2() {
+        this.addressApi.deleteAddress(new AddressSimpleParam(this.addressId)).flatMap(ResponseTransformer2.createTransformer(false, 1, null)).subscribeOn(Schedulers.io()).doOnError(new Consumer() {
             @Override
             public void accept(Object o) {
                 onError((Throwable) o);
             }
 
             public final void onError(Throwable it) {
-                bow.b(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 AddressEditViewModel.this.getDetailResult().postValue(null);
             }
-        }).c(new Consumer2() {
+        }).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 onSuccess((LocationInfo) o);
             }
 
             public final void onSuccess(LocationInfo it) {
-                bow.b(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 addressRepo.remove(AddressEditViewModel.this.getAddressId());
                 AddressService.CurrentAddress current = addressService.getCurrentAddress();
                 // If the deleted address was the selected one, the selection keeps its city and
                 // position but drops its receive id. It takes the location id from the response.
-                if (current != null && bow.a((Object) AddressEditViewModel.this.getAddressId(), (Object) current.getReceiveId())) {
+                if (current != null && Intrinsics.areEqual((Object) AddressEditViewModel.this.getAddressId(), (Object) current.getReceiveId())) {
                     current.setReceiveId("");
                     current.setLocationId(it.getLocationId());
                     addressService.setCurrentAddress(current);
@@ -270,26 +278,26 @@ public final class AddressEditViewModel extends BaseViewModel {
     public AddressEditViewModel() {
         Object service = ServiceLocator.getService(NetManagerApi.class);
         if (service == null) {
-            bow.a();
+            Intrinsics.throwNpe();
         }
         this.addressApi = ((NetManagerApi) service).getService(AddressApiService.class);
-        this.name = new ju<>();
-        this.phone = new ju<>();
-        this.city = new ju<>();
-        this.detail = new ju<>();
-        this.tagSelection = new jv();
-        this.defaultFlag = new jt();
+        this.name = new ObservableField<>();
+        this.phone = new ObservableField<>();
+        this.city = new ObservableField<>();
+        this.detail = new ObservableField<>();
+        this.tagSelection = new ObservableInt();
+        this.defaultFlag = new ObservableBoolean();
         Object repo = ServiceLocator.getService(AddressRepo.class);
         if (repo == null) {
-            bow.a();
+            Intrinsics.throwNpe();
         }
-        bow.a(repo, "MCServiceManager.getServ…ddressRepo::class.java)!!");
+        Intrinsics.checkNotNullExpressionValue(repo, "MCServiceManager.getServ…ddressRepo::class.java)!!");
         this.addressRepo = (AddressRepo) repo;
         Object locationService = ServiceLocator.getService(AddressService.class);
         if (locationService == null) {
-            bow.a();
+            Intrinsics.throwNpe();
         }
-        bow.a(locationService, "MCServiceManager.getServ…essService::class.java)!!");
+        Intrinsics.checkNotNullExpressionValue(locationService, "MCServiceManager.getServ…essService::class.java)!!");
         this.addressService = (AddressService) locationService;
     }
 }

@@ -44,25 +44,25 @@ public final class AddressItem extends AbstractFlexibleItem {
     public void bindAddress(FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter, ContainerViewHolder holder, int i, List<Object> list) {
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        TextView address = (TextView) holder.findCachedView(ViewIds.ContentIds.address);
+        TextView address = (TextView) holder._$_findCachedViewById(R.id.address);
         Intrinsics.checkExpressionValueIsNotNull(address, "holder.address");
         // Address and detail are joined with no separator.
         address.setText(this.addressInfo.getAddress() + this.addressInfo.getDetail());
-        TextView desc = (TextView) holder.findCachedView(ViewIds.ContentIds.desc);
+        TextView desc = (TextView) holder._$_findCachedViewById(R.id.desc);
         Intrinsics.checkExpressionValueIsNotNull(desc, "holder.desc");
         desc.setText(this.addressInfo.getPersonName() + " | " + this.addressInfo.getPhone());
-        TextView category = (TextView) holder.findCachedView(ViewIds.ContentIds.category);
+        TextView category = (TextView) holder._$_findCachedViewById(R.id.category);
         Intrinsics.checkExpressionValueIsNotNull(category, "holder.category");
         CharSequence tag = this.addressInfo.getTag();
         boolean isDefaultAddress = true;
         // The tag label is hidden (GONE, 8) when the tag is null or empty, otherwise shown
         // (VISIBLE, 0).
         category.setVisibility((tag == null || tag.length() == 0) ? 8 : 0);
-        TextView category2 = (TextView) holder.findCachedView(ViewIds.ContentIds.category);
+        TextView category2 = (TextView) holder._$_findCachedViewById(R.id.category);
         Intrinsics.checkExpressionValueIsNotNull(category2, "holder.category");
         // String.valueOf turns a null tag into "null", but the label is hidden in that case.
         category2.setText(String.valueOf(this.addressInfo.getTag()));
-        TextView isDefault = (TextView) holder.findCachedView(ViewIds.ContentIds.isDefault);
+        TextView isDefault = (TextView) holder._$_findCachedViewById(R.id.isDefault);
         Intrinsics.checkExpressionValueIsNotNull(isDefault, "holder.isDefault");
         // Only the value 1 marks the default address; any other value hides the badge.
         if (this.addressInfo.getIsDefault() != 1) {

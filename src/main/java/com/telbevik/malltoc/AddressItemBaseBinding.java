@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.telbevik.malltoc.widget.IconFontSelectTextView;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Holds the address row's views. The subclass passes them in after mapping, and they are set once

@@ -3,6 +3,7 @@ package com.telbevik.malltoc;
 import androidx.lifecycle.LiveData;
 
 import java.util.List;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Exposes the repository's address list and a presenter that renders its states.

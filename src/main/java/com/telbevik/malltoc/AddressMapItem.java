@@ -10,6 +10,8 @@ import com.baidu.mapapi.search.core.PoiInfo;
 
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.android.extensions.LayoutContainer;
 
 /**
  * A list row for one map search result. The current-location row is marked with a prefix and drawn
@@ -21,41 +23,41 @@ public final class AddressMapItem extends BaseBindingItem<AddressMapItem.Address
     private final PoiInfo poiInfo;
 
     public AddressMapItem(PoiInfo poiInfo, boolean isCurrentLocation) {
-        bow.b(poiInfo, "poiInfo");
+        Intrinsics.checkNotNullParameter(poiInfo, "poiInfo");
         this.poiInfo = poiInfo;
         this.isCurrentLocation = isCurrentLocation;
     }
 
     @Override
     public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> fastAdapter, AddressMapViewHolder holder, int position, List<Object> list) {
-        bow.b(fastAdapter, "adapter");
-        bow.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(fastAdapter, "adapter");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         View view = holder.itemView;
-        bow.a(view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         Context context = view.getContext();
         // Both branches set both text colours, because a recycled holder may still carry the other
         // row's colours.
         if (isCurrentLocation) {
             TextView textView = (TextView) holder.findViewCached(ViewIds.Ids.address);
-            bow.a(textView, "holder.address");
+            Intrinsics.checkNotNullExpressionValue(textView, "holder.address");
             // The prefix is only added for the current-location row. The desc line below always
             // shows the plain address.
             textView.setText("[当前位置]" + this.poiInfo.name);
-            bow.a(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             int color = context.getResources().getColor(R.color.color_FF5555);
             ((TextView) holder.findViewCached(ViewIds.Ids.address)).setTextColor(color);
             ((TextView) holder.findViewCached(ViewIds.Ids.desc)).setTextColor(color);
         } else {
             TextView textView2 = (TextView) holder.findViewCached(ViewIds.Ids.address);
-            bow.a(textView2, "holder.address");
+            Intrinsics.checkNotNullExpressionValue(textView2, "holder.address");
             textView2.setText(this.poiInfo.name);
             TextView textView4 = (TextView) holder.findViewCached(ViewIds.Ids.address);
-            bow.a(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             textView4.setTextColor(context.getResources().getColor(R.color.color_333333));
             ((TextView) holder.findViewCached(ViewIds.Ids.desc)).setTextColor(context.getResources().getColor(R.color.color_999999));
         }
         TextView textView3 = (TextView) holder.findViewCached(ViewIds.Ids.desc);
-        bow.a(textView3, "holder.desc");
+        Intrinsics.checkNotNullExpressionValue(textView3, "holder.desc");
         textView3.setText(this.poiInfo.address);
     }
 
@@ -64,15 +66,15 @@ public final class AddressMapItem extends BaseBindingItem<AddressMapItem.Address
         // Only poiInfo is compared. The same place shown as current location and as a plain row
         // counts as equal.
         if (obj instanceof AddressMapItem) {
-            return bow.a(((AddressMapItem) obj).poiInfo, this.poiInfo);
+            return Intrinsics.areEqual(((AddressMapItem) obj).poiInfo, this.poiInfo);
         }
         return false;
     }
 
     @Override
     public AddressMapViewHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> fastAdapter) {
-        bow.b(view, "view");
-        bow.b(fastAdapter, "adapter");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(fastAdapter, "adapter");
         return new AddressMapViewHolder(view, fastAdapter);
     }
 
@@ -85,13 +87,13 @@ public final class AddressMapItem extends BaseBindingItem<AddressMapItem.Address
         return this.poiInfo;
     }
 
-    public static final class AddressMapViewHolder extends BaseViewHolder implements bqs {
+    public static final class AddressMapViewHolder extends BaseViewHolder implements LayoutContainer {
         private HashMap _$_findViewCache;
         private final View containerView;
         private final ItemAdapter<?> fastAdapter;
 
         @Override
-        public View A() {
+        public View getContainerView() {
             return this.containerView;
         }
 
@@ -118,8 +120,8 @@ public final class AddressMapItem extends BaseBindingItem<AddressMapItem.Address
 
         public AddressMapViewHolder(View view, ItemAdapter<?> itemAdapter) {
             super(view, itemAdapter);
-            bow.b(view, "containerView");
-            bow.b(itemAdapter, "adapter");
+            Intrinsics.checkNotNullParameter(view, "containerView");
+            Intrinsics.checkNotNullParameter(itemAdapter, "adapter");
             this.containerView = view;
             this.fastAdapter = itemAdapter;
         }

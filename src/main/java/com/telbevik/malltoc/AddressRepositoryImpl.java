@@ -5,6 +5,19 @@ import androidx.lifecycle.LiveData;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import androidx.lifecycle.Observer;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Keeps one in-memory list of receive addresses per login. It is filled from the network and then
@@ -15,12 +28,12 @@ public final class AddressRepositoryImpl implements AddressRepository {
     public static final Companion Companion = new Companion(null);
     private boolean loaded;
     private boolean requesting;
-    private final LiveData2<List<AddressInfo>> addressList = new LiveData2<>();
+    private final MutableLiveData<List<AddressInfo>> addressList = new MutableLiveData<>();
     private final Lazy apiService = LazyKt.lazy(ApiServiceLoader.INSTANCE);
     private final Lazy userService = LazyKt.lazy(UserServiceLoader.INSTANCE);
 
     public AddressRepositoryImpl() {
-        LiveDataBus.getInstance().observeForever("0oOBo00Oo00oOBo0", new Observer<LoginEvent>() {
+        LiveDataBus.getInstance().observeForever2("0oOBo00Oo00oOBo0", new Observer<LoginEvent>() {
             @Override
             public void onChanged(LoginEvent loginEvent) {
                 handleLogin(loginEvent);
@@ -35,7 +48,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
                 }
             }
         });
-        LiveDataBus.getInstance().observeForever("o00oOBo00oOBo00O", new Observer<LogoutEvent>() {
+        LiveDataBus.getInstance().observeForever2("o00oOBo00oOBo00O", new Observer<LogoutEvent>() {
             @Override
             public void onChanged(LogoutEvent logoutEvent) {
                 handleLogout(logoutEvent);
@@ -78,7 +91,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
             this.requesting = true;
             Logger2.logVerbose("AddressRepo", "获取地址列表 请求网络");
             // observeOn(main) makes setValue legal in both handlers below.
-            getApiService().getAddresses().compose(ResponseTransformer2.createTransformer(false)).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new Consumer2<List<? extends AddressInfo>>() {
+            getApiService().getAddresses().flatMap(ResponseTransformer2.createTransformer(false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends AddressInfo>>() {
                 @Override
                 public void accept(List<? extends AddressInfo> list) {
                     handleSuccess((List<AddressInfo>) list);
@@ -93,7 +106,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
                     AddressRepositoryImpl.setLoaded(AddressRepositoryImpl.this, true);
                     AddressRepositoryImpl.getAddressList(AddressRepositoryImpl.this).setValue(it);
                 }
-            }, new Consumer2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable t) {
                     handleError(t);
@@ -235,7 +248,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
         addressRepositoryImpl.requesting = z;
     }
 
-    public static final LiveData2 getAddressList(AddressRepositoryImpl addressRepositoryImpl) {
+    public static final MutableLiveData getAddressList(AddressRepositoryImpl addressRepositoryImpl) {
         return addressRepositoryImpl.addressList;
     }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Row shown when the address list has nothing to show. Equality is decided on title alone, so
@@ -24,7 +26,7 @@ public final class AddressSelectEmptyItem extends BaseBindingItem<ContainerViewH
     }
 
     // bit 2: loginVisible defaults to false, bit 4: loginClickListener defaults to null
-    public AddressSelectEmptyItem(String title, boolean loginVisible, View.OnClickListener loginClickListener, int defaultsMask, bou marker) {
+    public AddressSelectEmptyItem(String title, boolean loginVisible, View.OnClickListener loginClickListener, int defaultsMask, DefaultConstructorMarker marker) {
         // Bits other than 2 and 4 are ignored, and the last parameter is never read. For example,
         // a mask of 6 forces both loginVisible to false and the listener to null.
         this(title, (defaultsMask & 2) != 0 ? false : loginVisible, (defaultsMask & 4) != 0 ? null : loginClickListener);
@@ -55,7 +57,7 @@ public final class AddressSelectEmptyItem extends BaseBindingItem<ContainerViewH
         if (!(obj instanceof AddressSelectEmptyItem)) {
             return false;
         }
-        return bow.a((Object) ((AddressSelectEmptyItem) obj).title, (Object) this.title);
+        return Intrinsics.areEqual((Object) ((AddressSelectEmptyItem) obj).title, (Object) this.title);
     }
 
     @Override

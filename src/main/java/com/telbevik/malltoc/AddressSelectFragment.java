@@ -88,7 +88,7 @@ public final class AddressSelectFragment extends Fragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        RecyclerView recyclerView = (RecyclerView) findView(ViewIds.ContentIds.rv);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.rv);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(context));
         this.adapter.addListener(new FlexibleAdapter.OnItemClickListener() {
@@ -119,7 +119,7 @@ public final class AddressSelectFragment extends Fragment {
                 return false;
             }
         });
-        RecyclerView recyclerView2 = (RecyclerView) findView(ViewIds.ContentIds.rv);
+        RecyclerView recyclerView2 = (RecyclerView) findView(R.id.rv);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv");
         recyclerView2.setAdapter((RecyclerView.Adapter) this.adapter);
         LiveData<List<AddressInfo>> observe = getViewModel().getAddressLiveData();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Section header row in the address list.
@@ -42,7 +43,7 @@ public final class AddressSelectGroupItem extends BaseBindingItem<ContainerViewH
         if (!(obj instanceof AddressSelectGroupItem)) {
             return false;
         }
-        return bow.a((Object) ((AddressSelectGroupItem) obj).title, (Object) this.title);
+        return Intrinsics.areEqual((Object) ((AddressSelectGroupItem) obj).title, (Object) this.title);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.telbevik.malltoc;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Navigates to address selection from the location-failure dialog, using the activity captured

@@ -2,6 +2,9 @@ package com.telbevik.malltoc;
 
 import java.io.File;
 import java.util.List;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * 售后仓库
@@ -46,22 +49,22 @@ public class AfterSaleRepositoryImpl implements AfterSaleRepository {
             public void onSuccess(ApiResponse<ImgAuthResponse> response) {
                 // The upload runs only when the auth code is 1. On any other code, or on an auth
                 // error, the caller's callback is never called.
-                if (response.getCode() == 1) {
+                if (response.getRet() == 1) {
                     // The content type is always image/jpg, whatever the file holds.
-                    bti fbody = bti.create(btc.b("image/jpg"), file);
-                    btd.a builder = new btd.a();
+                    RequestBody fbody = RequestBody.create(MediaType.parse("image/jpg"), file);
+                    MultipartBody.Builder builder = new MultipartBody.Builder();
                     // multipart form with the file and its remote object path
-                    List<btd.b> parts = builder.a(btd.e)
-                            .a("file", file.getName(), fbody)
-                            .a("object", "/afs/" + System.currentTimeMillis() + file.getName())
-                            .a()
-                            .a();
+                    List<MultipartBody.Part> parts = builder.setType(MultipartBody.FORM)
+                            .addFormDataPart("file", file.getName(), fbody)
+                            .addFormDataPart("object", "/afs/" + System.currentTimeMillis() + file.getName())
+                            .build()
+                            .parts();
                     // The object path has no separator between time and name. At millis 123, a
                     // file a.jpg goes to "/afs/123a.jpg".
                     ObservableUtil.subscribe(api.uploadFile(response.getData().imgServer, response.getData().ossAuth,
                             response.getData().appCode, parts), callback);
                 }
-                Logger2.logDebugAll("AfterSaleModel", "ret = " + response.getCode());
+                Logger2.logDebugAll("AfterSaleModel", "ret = " + response.getRet());
             }
 
             @Override

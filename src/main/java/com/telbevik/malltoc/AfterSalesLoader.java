@@ -1,13 +1,15 @@
 package com.telbevik.malltoc;
 
 import android.annotation.SuppressLint;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fetches after-sales progress through the service located from NetManagerApi.
  */
 public class AfterSalesLoader implements AfterSalesDataSource {
 
-    AfterSalesService service = ServiceLocator.locate(NetManagerApi.class)
+    AfterSalesService service = ServiceLocator.get(NetManagerApi.class)
             .getService(AfterSalesService.class);
 
     @Override
@@ -16,10 +18,10 @@ public class AfterSalesLoader implements AfterSalesDataSource {
         // The presenter is handed to ResponseTransformer. The callback is raw, so data reaches
         // onSuccess unchecked and errors arrive cast to Throwable.
         service.fetchProgress(key)
-                .b(bnb.a())
-                .a(MainScheduler.get())
-                .a(new ResponseTransformer(presenter))
-                .a(data -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer(presenter))
+                .subscribe(data -> {
                     callback.onSuccess(data);
                 }, throwable -> {
                     callback.onError((Throwable) throwable);

@@ -1,11 +1,14 @@
 package com.telbevik.malltoc;
 
 import java.util.List;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Fetches progress entries for one order item from /afs/return-progress.
  */
 public interface AfterSalesService {
-    @ApiPath("/afs/return-progress")
-    bjx<ApiResponse<List<AfterSalesDetail2>>> fetchProgress(@byf OrderItemKey key);
+    @POST("/afs/return-progress")
+    Observable<ApiResponse<List<AfterSalesDetail2>>> fetchProgress(@Body OrderItemKey key);
 }

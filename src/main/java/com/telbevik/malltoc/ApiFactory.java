@@ -5,21 +5,26 @@ import com.google.gson.Gson;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Builds API instances from the global NetworkConfig2 settings.
  */
 public class ApiFactory {
-    public static <T> T create(LinkedList<btb> requestInterceptors, Class<T> taClass,
+    public static <T> T create(LinkedList<Interceptor> requestInterceptors, Class<T> taClass,
                                String baseUrl, ResultCallback<?> callback) {
         // Throws a RuntimeException when NetworkConfig2.setConfig has not been called.
         if (NetworkConfig2.config == null) {
             throw new RuntimeException("网络未初始化");
         }
-        return buildRetrofit(requestInterceptors, baseUrl, callback).a(taClass);
+        return buildRetrofit(requestInterceptors, baseUrl, callback).create(taClass);
     }
 
-    public static <T> T create(LinkedList<btb> requestInterceptors, Class<T> taClass,
+    public static <T> T create(LinkedList<Interceptor> requestInterceptors, Class<T> taClass,
                                ResultCallback<?> callback) {
         if (NetworkConfig2.config == null) {
             throw new RuntimeException("网络未初始化");
@@ -28,39 +33,39 @@ public class ApiFactory {
         return create(requestInterceptors, taClass, NetworkConfig2.config.baseUrl, callback);
     }
 
-    public static bte.a newClientBuilder() {
+    public static OkHttpClient.Builder newClientBuilder() {
         if (NetworkConfig2.config == null) {
             throw new RuntimeException("网络未初始化");
         }
         // The builder is attached to UrlManager first, then given the configured timeouts in
         // seconds.
         return UrlManager.getInstance()
-                .attach(new bte.a())
-                .a(NetworkConfig2.config.connectTimeout, TimeUnit.SECONDS)
-                .b(NetworkConfig2.config.readTimeout, TimeUnit.SECONDS);
+                .attach(new OkHttpClient.Builder())
+                .connectTimeout(NetworkConfig2.config.connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(NetworkConfig2.config.readTimeout, TimeUnit.SECONDS);
     }
 
     /**
      * Each call builds a new client and API instance from the current settings.
      */
-    private static bxr buildRetrofit(LinkedList<btb> requestInterceptors,
+    private static Retrofit buildRetrofit(LinkedList<Interceptor> requestInterceptors,
                                      String baseUrl, ResultCallback<?> callback) {
         Gson gson = NetworkConfig2.config.gson;
         if (gson == null) {
             gson = new Gson();
         }
-        bxr.a builder = new bxr.a()
-                .a(baseUrl)
-                .a(GsonConverterFactory.create(gson, callback))
-                .a(byc.a(gson))
-                .a(byb.a());
-        final bte.a clientBuilder = ApiFactory.newClientBuilder();
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(gson, callback))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        final OkHttpClient.Builder clientBuilder = ApiFactory.newClientBuilder();
         // Null entries in the list are skipped. Interceptors are added in list order, before the
         // logging interceptor.
         if (requestInterceptors != null && requestInterceptors.size() > 0) {
-            for (btb interceptor : requestInterceptors) {
+            for (Interceptor interceptor : requestInterceptors) {
                 if (interceptor != null) {
-                    clientBuilder.a(interceptor);
+                    clientBuilder.addInterceptor(interceptor);
                 }
             }
         }
@@ -68,16 +73,16 @@ public class ApiFactory {
 
         // The Stetho interceptor is added only in debug mode.
         if (NetworkConfig2.config.debug) {
-            clientBuilder.b(new StethoInterceptor());
+            clientBuilder.addNetworkInterceptor(new StethoInterceptor());
         }
-        bvq loggingInterceptor = new bvq();
-        loggingInterceptor.a(NetworkConfig2.config.logLevel == null ? bvq.a.NONE :
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(NetworkConfig2.config.logLevel == null ? HttpLoggingInterceptor.Level.NONE :
                 NetworkConfig2.config.logLevel);
-        clientBuilder.a(loggingInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
 
 
-        builder.a(clientBuilder.a());
+        builder.client(clientBuilder.build());
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import io.reactivex.Observable;
+
 /**
  * Each call subscribes at once and reports through the callback given.
  */

@@ -6,6 +6,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import androidx.appcompat.R;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.TintInfo;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
 
 /**
  * Keeps a view's background tint. A user tint set through backgroundTint and a default tint taken
@@ -14,11 +19,11 @@ import android.view.View;
 class BackgroundTintHelper {
 
     private final View view;
-    private final DrawableManager drawableManager;
+    private final AppCompatDrawableManager drawableManager;
 
-    private cq tmpTint;
-    private cq backgroundTint;
-    private cq internalBackgroundTint;
+    private TintInfo tmpTint;
+    private TintInfo backgroundTint;
+    private TintInfo internalBackgroundTint;
 
     /**
      * -1 means no resource id is known, for example after a Drawable is set directly.
@@ -27,7 +32,7 @@ class BackgroundTintHelper {
 
     BackgroundTintHelper(View view) {
         this.view = view;
-        drawableManager = DrawableManager.getInstance();
+        drawableManager = AppCompatDrawableManager.getInstance();
     }
 
     /**
@@ -35,14 +40,14 @@ class BackgroundTintHelper {
      * mode, which are applied on top of it.
      */
     void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
-        cs a = cs.obtainStyledAttributes(view.getContext(), attrs,
-                b.j.ViewBackgroundHelper,
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(view.getContext(), attrs,
+                R.styleable.ViewBackgroundHelper,
                 defStyleAttr, 0);
         try {
             // First check the background drawable's tint list
-            if (a.hasValue(b.j.ViewBackgroundHelper_android_background)) {
+            if (a.hasValue(R.styleable.ViewBackgroundHelper_android_background)) {
                 backgroundResId = a.getResourceId(
-                        b.j.ViewBackgroundHelper_android_background, -1);
+                        R.styleable.ViewBackgroundHelper_android_background, -1);
                 ColorStateList list = drawableManager.getTintList(
                         view.getContext(), backgroundResId);
                 if (list != null) {
@@ -51,16 +56,16 @@ class BackgroundTintHelper {
             }
 
             // Now check for a backgroundTint
-            if (a.hasValue(b.j.ViewBackgroundHelper_backgroundTint)) {
-                ViewCompatUtils.setBackgroundTintList(view,
+            if (a.hasValue(R.styleable.ViewBackgroundHelper_backgroundTint)) {
+                ViewCompat.setBackgroundTintList(view,
                         a.getColorStateList(
-                                b.j.ViewBackgroundHelper_backgroundTint));
+                                R.styleable.ViewBackgroundHelper_backgroundTint));
             }
 
             // Finally check for a backgroundTintMode
-            if (a.hasValue(b.j.ViewBackgroundHelper_backgroundTintMode)) {
-                ViewCompatUtils.setBackgroundTintMode(view, TintModeUtils.parseTintMode(
-                        a.getInt(b.j.ViewBackgroundHelper_backgroundTintMode, -1), null));
+            if (a.hasValue(R.styleable.ViewBackgroundHelper_backgroundTintMode)) {
+                ViewCompat.setBackgroundTintMode(view, TintModeUtils.parseTintMode(
+                        a.getInt(R.styleable.ViewBackgroundHelper_backgroundTintMode, -1), null));
             }
         } finally {
             // Released in finally so the styled attributes are returned even if a lookup throws.
@@ -93,7 +98,7 @@ class BackgroundTintHelper {
      */
     void setBackgroundTint(ColorStateList tint) {
         if (backgroundTint == null) {
-            backgroundTint = new cq();
+            backgroundTint = new TintInfo();
         }
         backgroundTint.tintList = tint;
         backgroundTint.hasTintList = true;
@@ -107,7 +112,7 @@ class BackgroundTintHelper {
 
     void setBackgroundTintMode(PorterDuff.Mode tintMode) {
         if (backgroundTint == null) {
-            backgroundTint = new cq();
+            backgroundTint = new TintInfo();
         }
         backgroundTint.tintMode = tintMode;
         backgroundTint.hasTintMode = true;
@@ -136,11 +141,11 @@ class BackgroundTintHelper {
 
             if (backgroundTint != null) {
                 // We had a view tint, so let's tint the background manually
-                DrawableManager.tintDrawable(background, backgroundTint,
+                AppCompatDrawableManager.tintDrawable(background, backgroundTint,
                         view.getDrawableState());
             } else if (internalBackgroundTint != null) {
                 // Else, we'll use the default tint
-                DrawableManager.tintDrawable(background, internalBackgroundTint,
+                AppCompatDrawableManager.tintDrawable(background, internalBackgroundTint,
                         view.getDrawableState());
             }
         }
@@ -152,7 +157,7 @@ class BackgroundTintHelper {
     void setInternalBackgroundTint(ColorStateList tint) {
         if (tint != null) {
             if (internalBackgroundTint == null) {
-                internalBackgroundTint = new cq();
+                internalBackgroundTint = new TintInfo();
             }
             internalBackgroundTint.tintList = tint;
             internalBackgroundTint.hasTintList = true;
@@ -176,22 +181,22 @@ class BackgroundTintHelper {
 
     private boolean applyCompatBackgroundTint(Drawable background) {
         if (tmpTint == null) {
-            tmpTint = new cq();
+            tmpTint = new TintInfo();
         }
-        final cq info = tmpTint;
+        final TintInfo info = tmpTint;
         // The scratch holder is reused across calls, so it must be reset to drop values from the
         // previous call.
         info.reset();
 
         // First let's check for a backgroundTint
-        final ColorStateList tintList = ViewCompatUtils.getBackgroundTintList(view);
+        final ColorStateList tintList = ViewCompat.getBackgroundTintList(view);
         if (tintList != null) {
             info.hasTintList = true;
             info.tintList = tintList;
         }
 
         // Now let's check for a backgroundTintMode
-        final PorterDuff.Mode mode = ViewCompatUtils.getBackgroundTintMode(view);
+        final PorterDuff.Mode mode = ViewCompat.getBackgroundTintMode(view);
         if (mode != null) {
             info.hasTintMode = true;
             info.tintMode = mode;
@@ -199,7 +204,7 @@ class BackgroundTintHelper {
 
         if (info.hasTintList || info.hasTintMode) {
             // If we have a tint or mode, we want to apply it
-            DrawableManager.tintDrawable(background, info, view.getDrawableState());
+            AppCompatDrawableManager.tintDrawable(background, info, view.getDrawableState());
             // true tells the caller the background was tinted, so it skips manual tinting.
             return true;
         }

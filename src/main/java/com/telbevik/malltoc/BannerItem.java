@@ -9,18 +9,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
+import com.bumptech.glide.RequestManager;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
-public class BannerItem extends bjg {
+public class BannerItem extends AbstractFlexibleItem {
 
     private ListSection.SectionItem banner;
     /**
      * Built once per item, with the same grey shape as placeholder and on error.
      */
     private RequestOptions requestOptions;
-    private qf imageLoader;
+    private RequestManager imageLoader;
     private AnalysisEventPage statsHelper;
 
-    public BannerItem(ListSection.SectionItem banner, qf requestManager, AnalysisEventPage statsHelper) {
+    public BannerItem(ListSection.SectionItem banner, RequestManager requestManager, AnalysisEventPage statsHelper) {
         this.banner = banner;
         this.imageLoader = requestManager;
         this.statsHelper = statsHelper;
@@ -49,7 +52,7 @@ public class BannerItem extends bjg {
         return banner.hashCode();
     }
 
-    public void bindItem(bix adapter, BannerItemImageHolder holder, int position, List payloads) {
+    public void bindItem(FlexibleAdapter adapter, BannerItemImageHolder holder, int position, List payloads) {
         adjustHeight(holder);
         // The load is posted so it runs after the height set by adjustHeight has been applied.
         holder.image.post(() -> loadImage(holder));
@@ -57,9 +60,9 @@ public class BannerItem extends bjg {
     }
 
     private void loadImage(BannerItemImageHolder holder) {
-        imageLoader.a(banner.getContent())
-                .a(requestOptions)
-                .a(holder.image);
+        imageLoader.load(banner.getContent())
+                .apply(requestOptions)
+                .into(holder.image);
     }
 
     /**
@@ -94,35 +97,35 @@ public class BannerItem extends bjg {
                 : AppUtils.dp2px(holder.image.getContext(), 375);
         // This cast requires the image's parent in item_view_goods_detail_image to be a
         // ConstraintLayout.
-        ConstraintLayout.a layoutParams = (ConstraintLayout.a) holder.image.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.image.getLayoutParams();
         layoutParams.height = height;
         holder.image.setLayoutParams(layoutParams);
     }
 
-    public BannerItemImageHolder createHolder(View view, bix adapter) {
+    public BannerItemImageHolder createHolder(View view, FlexibleAdapter adapter) {
         return new BannerItemImageHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_image;
     }
 
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindItem(itemAdapter, (BannerItemImageHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View view, bix itemAdapter) {
-        return (RecyclerView.x)createHolder(view, itemAdapter);
+    public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter itemAdapter) {
+        return (RecyclerView.ViewHolder)createHolder(view, itemAdapter);
     }
 
     // ---------------------- classes ----------------------//
     /**
      * banner image holder
      */
-    static class BannerItemImageHolder extends RecyclerView.x {
+    static class BannerItemImageHolder extends RecyclerView.ViewHolder {
         ImageView image;
 
         BannerItemImageHolder(View itemView) {

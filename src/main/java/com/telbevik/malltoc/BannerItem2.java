@@ -12,6 +12,8 @@ import com.youth.banner.Banner;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Carousel row used for type-2 scrollers when newCode is false. Image URLs are copied out once in
@@ -23,7 +25,7 @@ public final class BannerItem2 extends BaseBindingItem {
     private final AnalysisEventPage eventHandler;
     public BannerItem2(BannerSection bannerItemInfo, final AnalysisEventPage eventHandler) {
         super();
-        bow.b(bannerItemInfo, "bannerItemInfo");
+        Intrinsics.checkNotNullParameter(bannerItemInfo, "bannerItemInfo");
         this.bannerInfo = bannerItemInfo;
         this.eventHandler = eventHandler;
         Iterator iterator = this.bannerInfo.getBanners().iterator();
@@ -31,9 +33,9 @@ public final class BannerItem2 extends BaseBindingItem {
         this.imageUrls = new ArrayList();
         while (iterator.hasNext()) {
             BannerSection.BannerItem item = (BannerSection.BannerItem) iterator.next();
-            bow.a(item, "item");
+            Intrinsics.checkNotNullExpressionValue(item, "item");
             String content = item.getContent();
-            bow.a(content, "item.content");
+            Intrinsics.checkNotNullExpressionValue(content, "item.content");
             this.imageUrls.add(content);
         }
 
@@ -61,19 +63,19 @@ public final class BannerItem2 extends BaseBindingItem {
     }
 
     public ContainerViewHolder createBannerHolder(View view, final ItemAdapter<AdapterItem<?>> adapter) {
-        bow.b(view, "view");
-        bow.b(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         ContainerViewHolder holder = new ContainerViewHolder(view, adapter, false);
         ((Banner) holder.findCachedView(ViewIds.ContentIds.banner)).a((bio) (new GlideImageLoader()));
         return holder;
     }
 
     public void bindViewHolder(final ItemAdapter<AdapterItem<?>> adapter, final ContainerViewHolder holder, final int position, List<? extends Object> payloads) {
-        bow.b(adapter, "adapter");
-        bow.b(holder, "holder");
-        bow.b(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         View itemView = holder.itemView;
-        bow.a(itemView, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         // A new click listener is installed on every bind. It captures this bind's position and
         // context.
         final Context context = itemView.getContext();
@@ -81,8 +83,8 @@ public final class BannerItem2 extends BaseBindingItem {
             @Override
             public final void OnBannerClick(int it) {
                 List banners = getBannerInfo(BannerItem2.this).getBanners();
-                bow.a(banners, "bannerItemInfo.items");
-                final BannerSection.BannerItem item = (BannerSection.BannerItem) bnw.a(banners, position);
+                Intrinsics.checkNotNullExpressionValue(banners, "bannerItemInfo.items");
+                final BannerSection.BannerItem item = (BannerSection.BannerItem) CollectionsKt.getOrNull(banners, position);
                 if (item != null) {
 
                     // Analytics are sent only when the event handler and every builder step are
@@ -92,9 +94,9 @@ public final class BannerItem2 extends BaseBindingItem {
                         AnalysisEvent.Builder builder = eventPage.exitBuilder();
                         if (builder != null) {
                             Object clicked = getBannerInfo(BannerItem2.this).getBanners().get(position);
-                            bow.a(clicked, "bannerItemInfo.items[position]");
+                            Intrinsics.checkNotNullExpressionValue(clicked, "bannerItemInfo.items[position]");
                             SpmData tickerInfo = ((BannerSection.BannerItem) clicked).getTickerInfo();
-                            bow.a(tickerInfo, "bannerItemInfo.items[position].tickerInfo");
+                            Intrinsics.checkNotNullExpressionValue(tickerInfo, "bannerItemInfo.items[position].tickerInfo");
                             builder = builder.setSpm(tickerInfo.getSpm());
                             if (builder != null) {
                                 // product_pos carries the position captured at bind time.
@@ -123,7 +125,7 @@ public final class BannerItem2 extends BaseBindingItem {
 
             final BannerSection.BannerItem itemInfo = (BannerSection.BannerItem) this.bannerInfo.getBanners().get(0);
             View itemView = holder.itemView;
-            bow.a(itemView, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
             // Height keeps the first banner's aspect ratio. With screen 1080 and a 750x300 banner,
             // 1080*300/750 = 432 px. Multiplying before dividing keeps integer division from
             // dropping the fraction.
@@ -131,19 +133,19 @@ public final class BannerItem2 extends BaseBindingItem {
             // a missing width falls back to the default height below
             int finalHeight = itemInfo.getWidth() != 0 ? screenWidth * itemInfo.getHeight() / itemInfo.getWidth() : 0;
             Banner banner = (Banner) holder.findCachedView(ViewIds.ContentIds.banner);
-            bow.a(banner, "holder.banner");
+            Intrinsics.checkNotNullExpressionValue(banner, "holder.banner");
             ViewGroup.LayoutParams params = banner.getLayoutParams();
             // A non-positive result also falls back to the fixed 110 dp height.
             if (finalHeight > 0) {
                 params.height = finalHeight;
             } else {
                 itemView = holder.itemView;
-                bow.a(itemView, "holder.itemView");
+                Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
                 params.height = AppUtils.dpToPx(itemView.getContext(), 110);
             }
 
             banner = (Banner) holder.findCachedView(ViewIds.ContentIds.banner);
-            bow.a(banner, "holder.banner");
+            Intrinsics.checkNotNullExpressionValue(banner, "holder.banner");
             banner.setLayoutParams(params);
         }
 
@@ -168,9 +170,9 @@ public final class BannerItem2 extends BaseBindingItem {
     public boolean equals(Object o) {
         if (this == o) {
             return true;
-        } else if (o != null && bow.a(this.getClass(), o.getClass())) {
+        } else if (o != null && Intrinsics.areEqual(this.getClass(), o.getClass())) {
             BannerItem2 other = (BannerItem2) o;
-            return bow.a(this.bannerInfo, other.bannerInfo);
+            return Intrinsics.areEqual(this.bannerInfo, other.bannerInfo);
         } else {
             return false;
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import androidx.fragment.app.Fragment;
 
 public abstract class BaseTrackedFragment extends Fragment {
     private HashMap _$_findViewCache;

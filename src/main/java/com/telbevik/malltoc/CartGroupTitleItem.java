@@ -7,12 +7,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 /**
  * Title row for an activity group. equals compares only the group, by its equals.
  */
-public final class CartGroupTitleItem extends BaseBindingItem<CartGroupTitleItem.GroupTitleViewHolder> {
+public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitleItem.GroupTitleViewHolder> {
     private CartCallback callback;
     private CartData.ActivityGroup group;
 
@@ -31,7 +37,7 @@ public final class CartGroupTitleItem extends BaseBindingItem<CartGroupTitleItem
     }
 
     @Override
-    public void bindViewHolder(ItemListAdapter<AdapterItem<RecyclerView.x>> itemAdapter, GroupTitleViewHolder groupTitleViewHolder, int i, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> itemAdapter, GroupTitleViewHolder groupTitleViewHolder, int i, List<Object> list) {
         // A null holder is ignored, and the position and payloads are unused.
         if (groupTitleViewHolder != null) {
             groupTitleViewHolder.bind(this.group);
@@ -39,8 +45,8 @@ public final class CartGroupTitleItem extends BaseBindingItem<CartGroupTitleItem
     }
 
     @Override
-    public GroupTitleViewHolder createViewHolder(View view, ItemListAdapter<AdapterItem<RecyclerView.x>> itemAdapter) {
-        Checks.checkNotNullParameter(view, "view");
+    public GroupTitleViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> itemAdapter) {
+        Intrinsics.checkNotNullParameter(view, "view");
         return new GroupTitleViewHolder(view);
     }
 
@@ -52,7 +58,7 @@ public final class CartGroupTitleItem extends BaseBindingItem<CartGroupTitleItem
         if (!(obj instanceof CartGroupTitleItem)) {
             return false;
         }
-        return Checks.areEqual(((CartGroupTitleItem) obj).group, this.group);
+        return Intrinsics.areEqual(((CartGroupTitleItem) obj).group, this.group);
     }
 
     @Override
@@ -60,7 +66,7 @@ public final class CartGroupTitleItem extends BaseBindingItem<CartGroupTitleItem
         return super.hashCode();
     }
 
-    public final class GroupTitleViewHolder extends RecyclerView.x {
+    public final class GroupTitleViewHolder extends RecyclerView.ViewHolder {
         private View arrowView;
         private View contentView;
         private TextView descView;
@@ -69,7 +75,7 @@ public final class CartGroupTitleItem extends BaseBindingItem<CartGroupTitleItem
 
         public GroupTitleViewHolder(View view) {
             super(view);
-            Checks.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.contentView = view.findViewById(R.id.cart_group_content_view);
             this.tagView = (TextView) view.findViewById(R.id.cart_group_item_tag);
             this.descView = (TextView) view.findViewById(R.id.cart_group_item_desc_tv);
@@ -138,7 +144,7 @@ public final class CartGroupTitleItem extends BaseBindingItem<CartGroupTitleItem
                                 view3.setOnClickListener(clicked -> {
                                     Tracker.with(clicked).event("\u5728\u8d2d\u7269\u8f66\u70b9\u51fb\u4fc3\u9500\u6d3b\u52a8")
                                             .params(new TrackParams().put("activity_id", activityGroup.activityId)).send();
-                                    Checks.checkNotNullExpressionValue(clicked, "it");
+                                    Intrinsics.checkNotNullExpressionValue(clicked, "it");
                                     LinkRouter.open(clicked.getContext(), link.action, link.payload);
                                 });
                             }

@@ -19,7 +19,12 @@ import com.telbevik.malltoc.widget.ShoppingOperatorView;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.rambler.libs.swipe_layout.SwipeLayout;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * One cart row for an effective goods entry. Equality compares the activity id and the goods
@@ -306,8 +311,8 @@ public final class CartItemAdapter extends AbstractItem<CartItemAdapter.CartItem
             operator.setAddEnabled(addEnabled);
             View itemView2 = this.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
-            ((qe) ((qe) Glide.with(itemView2.getContext()).f().a(goodItemMap != null ? goodItemMap.imgUrl : null).placeholder(defaultDrawable))
-                    .error(defaultDrawable)).a(this.itemImage);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(itemView2.getContext()).asDrawable().load(goodItemMap != null ? goodItemMap.imgUrl : null).placeholder(defaultDrawable))
+                    .error(defaultDrawable)).into(this.itemImage);
             ShoppingOperatorView operator2 = this.operatorView;
             Integer num;
             if (goodItemMap != null) {

@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * @描述: 分类数据加载器
@@ -11,12 +14,12 @@ import java.util.List;
 public class CategoryLoader {
 
     private CategoryApi categoryApi;
-    public final RequestStatus.Presenter firstLevelPresenter = new RequestStatus.DefaultPresenter();
+    public final PresenterContract.Presenter firstLevelPresenter = new PresenterContract.DefaultPresenter();
     /**
      * Shared by fetchSecondLevel and loadGoods, so both report request status through this one
      * presenter.
      */
-    public final RequestStatus.Presenter secondLevelPresenter = new RequestStatus.DefaultPresenter(new RequestStatus.SuccessInterceptor() {
+    public final PresenterContract.Presenter secondLevelPresenter = new PresenterContract.DefaultPresenter(new PresenterContract.SuccessInterceptor() {
         @Override
         public boolean intercept(Object response) {
             // Answers true only for a CategoryGoodsResponse with at least one group. A null or
@@ -60,10 +63,10 @@ public class CategoryLoader {
     private void fetchFirstLevel(final CategoryCallback callback, final CategoryData data, final String requestClass1Id) {
         FirstCategoryRequest request = new FirstCategoryRequest();
         categoryApi.getFirstCategories(request)
-                .a(new ResponseTransformer(firstLevelPresenter))
-                .b(bnb.a())
-                .a(bkf.a())
-                .a(new bkv() {
+                .compose(new ResponseTransformer(firstLevelPresenter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleSuccess((List) o);
@@ -89,7 +92,7 @@ public class CategoryLoader {
                             callback.onFailed(1, null);
                         }
                     }
-                }, new bkv() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleError((Throwable) o);
@@ -110,10 +113,10 @@ public class CategoryLoader {
         // them.
         CategoryGoodsRequest request = new CategoryGoodsRequest(requestClass1Id);
         categoryApi.getCategoryGoods(request)
-                .a(new ResponseTransformer(secondLevelPresenter))
-                .b(bnb.a())
-                .a(bkf.a())
-                .a(new bkv() {
+                .compose(new ResponseTransformer(secondLevelPresenter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleSuccess((CategoryGoodsResponse) o);
@@ -130,7 +133,7 @@ public class CategoryLoader {
                             callback.onFailed(2, data);
                         }
                     }
-                }, new bkv() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleError((Throwable) o);
@@ -153,10 +156,10 @@ public class CategoryLoader {
         // callback, and id is only echoed back.
         CategoryGoodsRequest request = new CategoryGoodsRequest(requestClass1Id);
         categoryApi.getCategoryGoods(request)
-                .a(new ResponseTransformer(secondLevelPresenter))
-                .b(bnb.a())
-                .a(bkf.a())
-                .a(new bkv() {
+                .compose(new ResponseTransformer(secondLevelPresenter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleSuccess((CategoryGoodsResponse) o);
@@ -170,7 +173,7 @@ public class CategoryLoader {
                             callback.onLoadFailed(id);
                         }
                     }
-                }, new bkv() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleError((Throwable) o);

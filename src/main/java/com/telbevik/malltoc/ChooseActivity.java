@@ -1,6 +1,7 @@
 package com.telbevik.malltoc;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Payload item representing which activity is selected for a SKU.
@@ -23,8 +24,8 @@ public final class ChooseActivity {
      */
     public ChooseActivity(String ssuId, String activityId) {
         // Both ids are passed through bow.b with their names before they are stored.
-        bow.b(ssuId, "ssuId");
-        bow.b(activityId, "activityId");
+        Intrinsics.checkNotNullParameter(ssuId, "ssuId");
+        Intrinsics.checkNotNullParameter(activityId, "activityId");
         uniqueId = ssuId;
         this.activityId = activityId;
     }
@@ -38,8 +39,8 @@ public final class ChooseActivity {
         if (this == o) return true;
         if (o instanceof ChooseActivity) {
             ChooseActivity other = (ChooseActivity) o;
-            return bow.a(uniqueId, other.uniqueId)
-                    && bow.a(activityId, other.activityId);
+            return Intrinsics.areEqual(uniqueId, other.uniqueId)
+                    && Intrinsics.areEqual(activityId, other.activityId);
         }
         return false;
     }

@@ -7,6 +7,8 @@ import com.telbevik.malltoc.widget.IconFontSelectTextView;
 
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.android.extensions.LayoutContainer;
 
 /**
  * Row for one activity with tag, description and a checkbox. The checked state lives in the
@@ -33,7 +35,7 @@ public final class ChooseActivityItem extends AbstractItem<ChooseActivityItem.Ch
      */
     public boolean equals(Object other) {
         return other instanceof ChooseActivityItem ?
-                bow.a(((ChooseActivityItem) other).activityInfo,
+                Intrinsics.areEqual(((ChooseActivityItem) other).activityInfo,
                         this.activityInfo) : false;
     }
 
@@ -56,13 +58,13 @@ public final class ChooseActivityItem extends AbstractItem<ChooseActivityItem.Ch
     }
 
     public static final class ChooseActivityHolder extends BaseViewHolder
-            implements bqs {
+            implements LayoutContainer {
         private HashMap _$_findViewCache;
         private final View containerView;
         private final ItemAdapter adapter;
 
         @Override
-        public View A() {
+        public View getContainerView() {
             return this.containerView;
         }
 

@@ -3,6 +3,9 @@ package com.telbevik.malltoc;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Parameter wrapper for activity choosing request.
@@ -24,7 +27,7 @@ public final class ChooseActivityParam {
      * @param goodsList selected goods and their activities
      */
     public ChooseActivityParam(List<ChooseActivity> goodsList) {
-        bow.b(goodsList, "goodsList");
+        Intrinsics.checkNotNullParameter(goodsList, "goodsList");
         this.goodsList = goodsList;
     }
 
@@ -33,7 +36,7 @@ public final class ChooseActivityParam {
         if (this == o) return true;
         if (o instanceof ChooseActivityParam) {
             ChooseActivityParam other = (ChooseActivityParam) o;
-            return bow.a(goodsList, other.goodsList);
+            return Intrinsics.areEqual(goodsList, other.goodsList);
         }
         return false;
     }
@@ -59,7 +62,7 @@ public final class ChooseActivityParam {
         /**
          * The marker argument is ignored; this only forwards to the private constructor.
          */
-        public Companion(bou marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -69,9 +72,9 @@ public final class ChooseActivityParam {
         public final ChooseActivityParam create(ChooseActivity chooseActivity) {
             // Builds a request from one choice, wrapping it with bnw.a before passing it to the
             // constructor.
-            bow.b(chooseActivity, "chooseActivity");
+            Intrinsics.checkNotNullParameter(chooseActivity, "chooseActivity");
             return new ChooseActivityParam(
-                    bnw.a(chooseActivity)
+                    CollectionsKt.listOf(chooseActivity)
             );
         }
     }

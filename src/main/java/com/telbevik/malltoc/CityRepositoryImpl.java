@@ -3,6 +3,12 @@ package com.telbevik.malltoc;
 import androidx.lifecycle.LiveData;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * City list backed by the address API. Fetches are not deduplicated, so each trigger sends a new
@@ -11,7 +17,7 @@ import java.util.List;
 public final class CityRepositoryImpl implements CityRepository {
     public static final Companion Companion = new Companion(null);
     private final AddressApiService cityApi;
-    private final LiveData2<List<CityInfo>> cityData = new LiveData2<>();
+    private final MutableLiveData<List<CityInfo>> cityData = new MutableLiveData<>();
 
     public CityRepositoryImpl() {
         Object service = ServiceLocator.getService(NetManagerApi.class);
@@ -39,7 +45,7 @@ public final class CityRepositoryImpl implements CityRepository {
     }
 
     public void fetchCities() {
-        cityApi.getCities().compose(ResponseTransformer2.createTransformer(false)).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).doOnError(new Consumer2<Throwable>() {
+        cityApi.getCities().flatMap(ResponseTransformer2.createTransformer(false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 handleError(throwable);
@@ -53,7 +59,7 @@ public final class CityRepositoryImpl implements CityRepository {
                 Object list = CityRepositoryImpl.getCityData(CityRepositoryImpl.this).getValue();
                 CityRepositoryImpl.getCityData(CityRepositoryImpl.this).postValue(list);
             }
-        }).subscribe(new Consumer2<List<? extends CityInfo>>() {
+        }).subscribe(new Consumer<List<? extends CityInfo>>() {
             @Override
             public void accept(List<? extends CityInfo> list) {
                 handleSuccess(list);
@@ -67,7 +73,7 @@ public final class CityRepositoryImpl implements CityRepository {
         });
     }
 
-    public static final LiveData2 getCityData(CityRepositoryImpl cityRepositoryImpl) {
+    public static final MutableLiveData getCityData(CityRepositoryImpl cityRepositoryImpl) {
         return cityRepositoryImpl.cityData;
     }
 

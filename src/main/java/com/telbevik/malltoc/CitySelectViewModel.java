@@ -3,6 +3,8 @@ package com.telbevik.malltoc;
 import androidx.lifecycle.LiveData;
 
 import java.util.List;
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Backs the city picker: a city list for display plus search text and hint fields for data
@@ -11,11 +13,11 @@ import java.util.List;
 public final class CitySelectViewModel extends BaseViewModel {
     private final CityRepository cityRepository;
     private final LocationProvider locationService;
-    private final LiveData2<String> selectedCity = new LiveData2<>();
+    private final MutableLiveData<String> selectedCity = new MutableLiveData<>();
     private final ObservableField<String> searchText = new ObservableField<>();
     private final ObservableField<String> searchHint = new ObservableField<>();
 
-    public final LiveData2<String> getSelectedCity() {
+    public final MutableLiveData<String> getSelectedCity() {
         return this.selectedCity;
     }
 

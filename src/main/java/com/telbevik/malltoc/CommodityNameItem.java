@@ -8,20 +8,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 import java.util.Objects;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * desc: 活动item
  */
-public final class CommodityNameItem extends bjg {
+public final class CommodityNameItem extends AbstractFlexibleItem {
 
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindItem(itemAdapter, (ContainerViewHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View view, bix itemAdapter) {
-        return (RecyclerView.x)createHolder(view, itemAdapter);
+    public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter itemAdapter) {
+        return (RecyclerView.ViewHolder)createHolder(view, itemAdapter);
     }
 
     private final GoodsDetailResponse.ActivityItem info;
@@ -52,28 +55,28 @@ public final class CommodityNameItem extends bjg {
         this.listener = listener;
     }
 
-    public void bindItem(bix<bjj<RecyclerView.x>> adapter, ContainerViewHolder holder, int position, List<Object> payloads) {
+    public void bindItem(FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter, ContainerViewHolder holder, int position, List<Object> payloads) {
         // Both branches set visibility because the holder is recycled. A bind must undo anything
         // an earlier bind turned on.
         if (showMore) {
-            ImageView ivMore = (ImageView) holder.findCachedView(ViewIds.ContentIds.ivMore);
+            ImageView ivMore = (ImageView) holder._$_findCachedViewById(R.id.ivMore);
             ivMore.setVisibility(View.VISIBLE);
         } else {
-            ImageView ivMore = (ImageView) holder.findCachedView(ViewIds.ContentIds.ivMore);
+            ImageView ivMore = (ImageView) holder._$_findCachedViewById(R.id.ivMore);
             ivMore.setVisibility(View.GONE);
         }
         if (showTag) {
-            TextView tvTypeTag = (TextView) holder.findCachedView(ViewIds.ContentIds.tvTypeTag);
+            TextView tvTypeTag = (TextView) holder._$_findCachedViewById(R.id.tvTypeTag);
             tvTypeTag.setText(info.getTypeTag());
-            TextView tvTypeTag2 = (TextView) holder.findCachedView(ViewIds.ContentIds.tvTypeTag);
+            TextView tvTypeTag2 = (TextView) holder._$_findCachedViewById(R.id.tvTypeTag);
             tvTypeTag2.setVisibility(View.VISIBLE);
         } else {
-            TextView tvTypeTag = (TextView) holder.findCachedView(ViewIds.ContentIds.tvTypeTag);
+            TextView tvTypeTag = (TextView) holder._$_findCachedViewById(R.id.tvTypeTag);
             tvTypeTag.setText("");
-            TextView tvTypeTag2 = (TextView) holder.findCachedView(ViewIds.ContentIds.tvTypeTag);
+            TextView tvTypeTag2 = (TextView) holder._$_findCachedViewById(R.id.tvTypeTag);
             tvTypeTag2.setVisibility(View.INVISIBLE);
         }
-        TextView tvName = (TextView) holder.findCachedView(ViewIds.ContentIds.tvName);
+        TextView tvName = (TextView) holder._$_findCachedViewById(R.id.tvName);
         tvName.setText(content);
         // Each bind installs a new listener that replaces the previous one. A click reports this
         // item's whole activity, not the single text line.
@@ -86,7 +89,7 @@ public final class CommodityNameItem extends bjg {
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.holder_commoditydetail_activity_item_layout;
     }
 
@@ -108,7 +111,7 @@ public final class CommodityNameItem extends bjg {
         return false;
     }
 
-    public ContainerViewHolder createHolder(View view, bix<bjj<RecyclerView.x>> adapter) {
+    public ContainerViewHolder createHolder(View view, FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter) {
         return new ContainerViewHolder(view, adapter, false);
     }
 }

@@ -2,8 +2,9 @@ package com.telbevik.malltoc;
 
 import java.util.List;
 
-import com.telbevik.malltoc.Body;
+import retrofit2.http.Body;
 import retrofit2.http.POST;
+import io.reactivex.Observable;
 
 /**
  * 优惠券相关接口
@@ -17,7 +18,7 @@ public interface CouponApi {
      * @param body 参数
      */
     @POST("/coupon/get-list-by-goodsid")
-    bjx<ApiResponse<CouponListResponse2>> getCouponList(@Body PurchaseRequest body);
+    Observable<ApiResponse<CouponListResponse2>> getCouponList(@Body PurchaseRequest body);
 
 
     /**
@@ -26,7 +27,7 @@ public interface CouponApi {
      * @param request 参数
      */
     @POST("/coupon/take")
-    bjx<ApiResponse<ApiResponse2>> takeCoupon(@Body ActivityActionRequest request);
+    Observable<ApiResponse<ApiResponse2>> takeCoupon(@Body ActivityActionRequest request);
 
     /**
      * 根据活动id 获取促销活动详情
@@ -34,7 +35,7 @@ public interface CouponApi {
      * @param param 参数
      */
     @POST("/cart/activity-detail")
-    bjx<ApiResponse<ActivityInfo2>> getCartActivityDetail(@Body PromotionDetailParam param);
+    Observable<ApiResponse<ActivityInfo2>> getCartActivityDetail(@Body PromotionDetailParam param);
 
 
     /**
@@ -42,12 +43,12 @@ public interface CouponApi {
      * activities.
      */
     @POST("/promotion/detail")
-    bjx<ApiResponse<List<ActivityInfo2>>> getPromotionDetail(@Body PromotionForSsuParam param);
+    Observable<ApiResponse<List<ActivityInfo2>>> getPromotionDetail(@Body PromotionForSsuParam param);
 
     /**
      * 凑单，分页拉取商品
      */
     @POST("/promotion/go-collect")
-    bjx<ApiResponse<PagedResponse<GoodsItem>>> goCollectPromotion(@Body PromotionDetailParam param);
+    Observable<ApiResponse<PagedResponse<GoodsItem>>> goCollectPromotion(@Body PromotionDetailParam param);
 
 }

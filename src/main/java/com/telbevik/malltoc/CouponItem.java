@@ -7,11 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 /**
  * desc: 立即领取商品红包
  */
-public class CouponItem extends bjg {
+public class CouponItem extends AbstractFlexibleItem {
 
     private CouponInfo coupon;
     private CouponClickListener listener;
@@ -46,7 +48,7 @@ public class CouponItem extends bjg {
     /**
      * Text and amount are set on every bind because the holder is recycled.
      */
-    public void bindItem(bix adapter, CouponHolder holder, int position, List payloads) {
+    public void bindItem(FlexibleAdapter adapter, CouponHolder holder, int position, List payloads) {
         holder.textView.setText(this.coupon.getText());
         holder.moneyText.setText(this.coupon.getMoney());
 
@@ -66,23 +68,23 @@ public class CouponItem extends bjg {
         holder.root.setOnClickListener(listener);
     }
 
-    public CouponHolder createHolder(View view, bix adapter) {
+    public CouponHolder createHolder(View view, FlexibleAdapter adapter) {
         return new CouponHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_coupon;
     }
 
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindItem(itemAdapter, (CouponHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View view, bix itemAdapter) {
-        return (RecyclerView.x) createHolder(view, itemAdapter);
+    public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter itemAdapter) {
+        return (RecyclerView.ViewHolder) createHolder(view, itemAdapter);
     }
 
     // ------------------ classes ------------------ //
@@ -96,7 +98,7 @@ public class CouponItem extends bjg {
     /**
      * 立即领取商品红包的 Holder
      */
-    static class CouponHolder extends RecyclerView.x {
+    static class CouponHolder extends RecyclerView.ViewHolder {
         private ConstraintLayout root;
         private TextView textView;
         private TextView moneyText;

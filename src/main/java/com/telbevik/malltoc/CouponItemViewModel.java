@@ -5,21 +5,25 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * One coupon row. Fields are filled by CouponListViewModel after the item is constructed.
  */
 public class CouponItemViewModel implements ItemConfig {
 
-    public final lv<String> title = new lv<>();
-    public final lv<String> amount = new lv<>();
-    public final lv<String> rule = new lv<>();
-    public final lv<String> validPeriod = new lv<>();
-    public final lv<String> description = new lv<>();
-    public final lv<Boolean> selectable = new lv<>();
-    public final lv<Drawable> statusIcon = new lv<>();
-    public final lv<String> couponId = new lv<>();
-    public final lv<Integer> discountType = new lv<>();
+    public final MutableLiveData<String> title = new MutableLiveData<>();
+    public final MutableLiveData<String> amount = new MutableLiveData<>();
+    public final MutableLiveData<String> rule = new MutableLiveData<>();
+    public final MutableLiveData<String> validPeriod = new MutableLiveData<>();
+    public final MutableLiveData<String> description = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> selectable = new MutableLiveData<>();
+    public final MutableLiveData<Drawable> statusIcon = new MutableLiveData<>();
+    public final MutableLiveData<String> couponId = new MutableLiveData<>();
+    public final MutableLiveData<Integer> discountType = new MutableLiveData<>();
 
     private PromotionApi api;
 
@@ -60,10 +64,10 @@ public class CouponItemViewModel implements ItemConfig {
         // both success and error.
         LoadingUtils.show((Activity) context);
         api.goUseLink(new PromotionApi.GoUseLinkRequest(couponId, ""))
-                .b(bnb.a())
-                .a(ApiResultTransformer.createTransformer(false))
-                .a(bkf.a())
-                .a(new bkv() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(ResponseTransformer2.createTransformer(false))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         LinkWrapper linkWrapper = (LinkWrapper) o;
@@ -74,7 +78,7 @@ public class CouponItemViewModel implements ItemConfig {
                             CmsRouter.open(context, link.action, link.payload);
                         }
                     }
-                }, new bkv<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         LoadingUtils.dismiss();

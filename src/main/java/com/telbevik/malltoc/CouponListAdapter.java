@@ -7,6 +7,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Adapter rows are `items` first, then `extraItems`. The load-more footer is kept at the end of
@@ -14,8 +16,8 @@ import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
  */
 public class CouponListAdapter extends RecyclerView.Adapter {
 
-    private js<ItemConfig> items = new js<>();
-    private js<ItemConfig> extraItems;
+    private ObservableArrayList<ItemConfig> items = new ObservableArrayList<>();
+    private ObservableArrayList<ItemConfig> extraItems;
     private BaseFooterItem footerItem = new LoadMoreViewModel();
 
     /**
@@ -23,9 +25,9 @@ public class CouponListAdapter extends RecyclerView.Adapter {
      * back to an empty list, so the first argument must be non-null. Only the first footer is
      * used, and it must be a BaseFooterItem or the cast fails.
      */
-    public CouponListAdapter(js<ItemConfig> items, js<ItemConfig> entries, js<ItemConfig> footers) {
+    public CouponListAdapter(ObservableArrayList<ItemConfig> items, ObservableArrayList<ItemConfig> entries, ObservableArrayList<ItemConfig> footers) {
         this.extraItems = items;
-        this.items = entries == null ? new js<>() : entries;
+        this.items = entries == null ? new ObservableArrayList<>() : entries;
         if (footers == null || footers.size() == 0 || footers.get(0) == null) {
             footerItem = new LoadMoreViewModel();
         } else {
@@ -59,7 +61,7 @@ public class CouponListAdapter extends RecyclerView.Adapter {
     }
 
     public BindingViewHolder createBindingViewHolder(ViewGroup viewGroup, int viewType) {
-        ViewDataBinding binding = jn.a(LayoutInflater.from(viewGroup.getContext()), viewType, viewGroup, false);
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(viewGroup.getContext()), viewType, viewGroup, false);
         return new BindingViewHolder(binding);
     }
 
@@ -71,17 +73,17 @@ public class CouponListAdapter extends RecyclerView.Adapter {
             item = extraItems.get(position - items.size());
         }
 
-        holder.getBinding().a(item.getSpanCount(), item);
+        holder.getBinding().setVariable(item.getSpanCount(), item);
         ItemConfig.Entry[] entries = item.getItems();
         if (entries != null) {
             for (ItemConfig.Entry entry : entries) {
                 // Each entry is passed as its type and value. Items returning an empty array only
                 // get the call above.
-                holder.getBinding().a(entry.getType(), entry.getValue());
+                holder.getBinding().setVariable(entry.getType(), entry.getValue());
             }
         }
         // Called last, after every variable for this row has been passed.
-        holder.getBinding().a();
+        holder.getBinding().executePendingBindings();
     }
 
     @Override
@@ -112,7 +114,7 @@ public class CouponListAdapter extends RecyclerView.Adapter {
         }
         footerItem.setState(1);
         // This is the last position, which is the footer only when it was appended above.
-        recyclerView.d(getItemCount() - 1);
+        recyclerView.scrollToPosition(getItemCount() - 1);
     }
 
     private void showFailedFooter() {
@@ -133,7 +135,7 @@ public class CouponListAdapter extends RecyclerView.Adapter {
         private ViewDataBinding binding;
 
         public BindingViewHolder(ViewDataBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
         }
 

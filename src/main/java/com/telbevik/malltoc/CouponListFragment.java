@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
+import androidx.lifecycle.Observer;
+import androidx.databinding.DataBindingUtil;
 
 public class CouponListFragment extends BaseTrackedFragment {
 
@@ -27,7 +29,7 @@ public class CouponListFragment extends BaseTrackedFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_coupons, container, false);
-        ExceptionRecyclerBindingBase binding = (ExceptionRecyclerBindingBase) jn.a(view);
+        ExceptionRecyclerBindingBase binding = (ExceptionRecyclerBindingBase) DataBindingUtil.bind(view);
         int state = getArguments().getInt("STATE");
         CouponListViewModel viewModel = new CouponListViewModel(state);
         binding.setViewModel(viewModel);
@@ -38,7 +40,7 @@ public class CouponListFragment extends BaseTrackedFragment {
                 .putSpacing(2, getActivity().getResources().getDimensionPixelSize(R.dimen.mc12dp))
                 .putSpacing(1, getActivity().getResources().getDimensionPixelSize(R.dimen.mc14dp))
                 .putSpacing(3, getActivity().getResources().getDimensionPixelSize(R.dimen.mc14dp));
-        binding.recyclerView.a(itemDecoration);
+        binding.recyclerView.addItemDecoration(itemDecoration);
         ViewHelper.setRefreshColors(binding.swipeRefreshLayout);
         binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -47,7 +49,7 @@ public class CouponListFragment extends BaseTrackedFragment {
             }
         });
         // A null value is treated as not refreshing.
-        viewModel.refreshing.observe(this, new lw<Boolean>() {
+        viewModel.refreshing.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean refreshing) {
                 if (refreshing != null && refreshing) {

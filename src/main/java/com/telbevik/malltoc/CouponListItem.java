@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 优惠券列表item
@@ -26,7 +30,7 @@ public class CouponListItem extends BaseBindingItem<CouponListItem.CouponViewHol
      * Set to true when a use-link request starts and back to false on either the success or the
      * error path.
      */
-    private LiveData2<Boolean> loading = new LiveData2<>();
+    private MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private CouponUpdateListener updateListener;
     private String source;
 
@@ -131,10 +135,10 @@ public class CouponListItem extends BaseBindingItem<CouponListItem.CouponViewHol
             public void onClick(final View view) {
                 couponApi
                         .takeCoupon(new ActivityActionRequest(coupon.getActivityId(), coupon.getActionId()))
-                        .a(ResponseTransformer2.createTransformer(true))
-                        .b(IoScheduler.get())
-                        .a(MainScheduler.get())
-                        .a(new bkv() {
+                        .flatMap(ResponseTransformer2.createTransformer(true))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer() {
                             @Override
                             public void accept(Object result) {
                                 handleResult((ApiResponse2) result);
@@ -166,7 +170,7 @@ public class CouponListItem extends BaseBindingItem<CouponListItem.CouponViewHol
                                     updateListener.onCouponUpdated(coupon);
                                 }
                             }
-                        }, new bkv() {
+                        }, new Consumer() {
                             @Override
                             public void accept(Object throwable) {
                                 handleError((Throwable) throwable);
@@ -197,10 +201,10 @@ public class CouponListItem extends BaseBindingItem<CouponListItem.CouponViewHol
                 loading.postValue(true);
                 couponUseApi
                         .goUseLink(new PromotionApi.GoUseLinkRequest(String.valueOf(coupon.getCouponModelId()), source))
-                        .b(IoScheduler.get())
-                        .a(ResponseTransformer2.createTransformer(false))
-                        .a(MainScheduler.get())
-                        .a(new bkv() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(ResponseTransformer2.createTransformer(false))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer() {
                             @Override
                             public void accept(Object linkResponse2) {
                                 handleResult((LinkWrapper) linkResponse2);
@@ -214,7 +218,7 @@ public class CouponListItem extends BaseBindingItem<CouponListItem.CouponViewHol
                                     CmsRouter.navigate(view.getContext(), link.action, link.payload);
                                 }
                             }
-                        }, new bkv() {
+                        }, new Consumer() {
                             @Override
                             public void accept(Object throwable) {
                                 handleError((Throwable) throwable);

@@ -4,22 +4,30 @@ import android.annotation.SuppressLint;
 
 import java.util.LinkedList;
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableInt;
+import androidx.core.content.ContextCompat;
 
 /**
  * Paged coupon list for one state. `page` holds the next page to request, and `items` receives
  * rows only after a response passes the pagination update.
  */
-public class CouponListViewModel extends mb {
+public class CouponListViewModel extends ViewModel {
 
-    public js<ItemConfig> items = new js<>();
-    public jv loadState = new jv(0);
+    public ObservableArrayList<ItemConfig> items = new ObservableArrayList<>();
+    public ObservableInt loadState = new ObservableInt(0);
     public LoadMoreTrigger retryTrigger = new LoadMoreTrigger(() -> loadMore());
 
     private boolean hasMore = true;
     private CouponService api = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class))
             .getService(CouponService.class);
     private int page = 1;
-    public final lv<Boolean> refreshing = new lv<>();
+    public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
     private int type;
     /**
      * @see PresenterContract
@@ -43,7 +51,7 @@ public class CouponListViewModel extends mb {
             }
         }, new PresenterContract.ErrorInterceptor() {
             @Override
-            public boolean interceptError(Throwable throwable, PresenterContract.Presenter presenter, PresenterContract.StateView view) {
+            public boolean intercept2(Throwable throwable, PresenterContract.Presenter presenter, PresenterContract.StateView view) {
                 // Errors are treated as handled only after `page` has moved past 1.
                 return page > 1;
             }
@@ -85,18 +93,18 @@ public class CouponListViewModel extends mb {
             default:
                 request = new CouponService.CouponListParam(this.page, "0", "1,2");
         }
-        this.api.fetchCoupons(request)
-                .a(new ResponseTransformer(pagingHelper))
-                .b(bnb.a())
-                .b(response -> {
+        this.api.getCouponList(request)
+                .compose(new ResponseTransformer(pagingHelper))
+                .subscribeOn(Schedulers.io())
+                .doOnNext(response -> {
                     // Runs before appendItems, so items.size() still counts only earlier pages.
                     updatePagination(response);
                 })
-                .b(response -> {
+                .map(response -> {
                     return convertToItems(response);
                 })
-                .a(bkf.a())
-                .a(new bkv<Throwable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // The error path only clears the refreshing flag. Rows and `page` are
@@ -104,7 +112,7 @@ public class CouponListViewModel extends mb {
                         refreshing.postValue(false);
                     }
                 })
-                .c(list -> appendItems(list));
+                .subscribe(list -> appendItems(list));
     }
 
     private void updatePagination(CouponListResponse response) {
@@ -138,9 +146,9 @@ public class CouponListViewModel extends mb {
                 // State 2 gets the used icon. Every other state, including 1, gets the overdue
                 // icon.
                 if (type == 2) {
-                    item.statusIcon.postValue(fq.a(Mall2CApp.getInstance(), R.mipmap.ic_coupon_used));
+                    item.statusIcon.postValue(ContextCompat.getDrawable(Mall2CApp.getInstance(), R.mipmap.ic_coupon_used));
                 } else {
-                    item.statusIcon.postValue(fq.a(Mall2CApp.getInstance(), R.mipmap.ic_coupon_overdue));
+                    item.statusIcon.postValue(ContextCompat.getDrawable(Mall2CApp.getInstance(), R.mipmap.ic_coupon_overdue));
                 }
                 result.add(item);
             }

@@ -2,22 +2,25 @@ package com.telbevik.malltoc;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Two fixed pages, created eagerly: state 2 at position 0 and state 3 at position 1.
  */
-public class CouponPagerAdapter extends ku {
+public class CouponPagerAdapter extends FragmentPagerAdapter {
 
-    private List<kl> fragments = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
 
-    public CouponPagerAdapter(kq fragmentManager) {
+    public CouponPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         fragments.add(CouponListFragment.newInstance(2));
         fragments.add(CouponListFragment.newInstance(3));
     }
 
     @Override
-    public kl a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -8,10 +8,16 @@ import androidx.lifecycle.LiveData;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.Transformations;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 public final class CouponPresenter implements CouponContract {
     private final CartApi api;
-    private final LiveData2<CartCoupon> canReceivedLiveData;
+    private final MutableLiveData<CartCoupon> canReceivedLiveData;
     /**
      * Keeps requests from overlapping and is cleared on both success and error.
      */
@@ -19,7 +25,7 @@ public final class CouponPresenter implements CouponContract {
 
     private final LiveData<Integer> canReceivedCount;
 
-    public static final LiveData2 getCouponLiveData(CouponPresenter presenter) {
+    public static final MutableLiveData getCouponLiveData(CouponPresenter presenter) {
         return presenter.canReceivedLiveData;
     }
 
@@ -42,9 +48,9 @@ public final class CouponPresenter implements CouponContract {
 
         loading = true;
         api.showCoupons()
-                .compose(ResponseTransformer2.createTransformer(false))
-                .subscribeOn(IoScheduler.getInstance())
-                .observeOn(MainScheduler.getInstance())
+                .flatMap(ResponseTransformer2.createTransformer(false))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Consumer() {
                     @Override
                     public void accept(Object o) {
@@ -142,7 +148,7 @@ public final class CouponPresenter implements CouponContract {
             Intrinsics.throwNpe();
         }
         api = netManagerApi.getService(CartApi.class);
-        canReceivedLiveData = new LiveData2<CartCoupon>();
+        canReceivedLiveData = new MutableLiveData<CartCoupon>();
         // The count is derived from the coupon data and reads 0 while there is none.
         LiveData<Integer> canReceivedCount = Transformations.map(canReceivedLiveData, CanReceivedCountMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(canReceivedCount, "Transformations.map(live…t.canReceivedCount\n    })");

@@ -1,6 +1,9 @@
 package com.telbevik.malltoc;
 
 import com.google.gson.annotations.SerializedName;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface CouponService {
 
@@ -30,7 +33,7 @@ public interface CouponService {
         }
     }
 
-    @ApiPath("/coupon/get-list")
+    @POST("/coupon/get-list")
     Observable<ApiResponse<CouponListResponse>> getCouponList(@Body CouponListParam param);
 
 }

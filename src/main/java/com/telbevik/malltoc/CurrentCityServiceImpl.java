@@ -5,6 +5,10 @@ import androidx.lifecycle.LiveData;
 import com.baidu.location.BDLocation;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Picks a default city from the last location fix or the city list. The value set through
@@ -13,7 +17,7 @@ import java.util.List;
 public final class CurrentCityServiceImpl implements CurrentCityService {
     public static final Companion Companion = new Companion(null);
     private final CityRepository cityRepository;
-    private final LiveData2<String> currentCityData = new LiveData2<>();
+    private final MutableLiveData<String> currentCityData = new MutableLiveData<>();
     private final LocationProvider locationService;
 
     public CurrentCityServiceImpl() {

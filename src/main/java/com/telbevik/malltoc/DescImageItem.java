@@ -10,8 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
-public class DescImageItem extends bjg {
+public class DescImageItem extends AbstractFlexibleItem {
 
     private ListSection.SectionItem section;
     private AnalysisEventPage statsHelper;
@@ -46,24 +52,24 @@ public class DescImageItem extends bjg {
     /**
      * The stored size sets the row height before the image arrives.
      */
-    public void bindItem(bix adapter, DescImageHolder holder, int position, List payloads) {
+    public void bindItem(FlexibleAdapter adapter, DescImageHolder holder, int position, List payloads) {
         adjustHeight(holder);
         Glide.with(holder.image.getContext())
-                .a(section.getContent())
-                .a(new yk() {
+                .load(section.getContent())
+                .listener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(sl e, Object model, yv target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         // Returning false leaves failure handling to Glide, so the target still
                         // receives the error.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, yv target, qp dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return applyResource((Drawable) resource, model, target, dataSource, isFirstResource);
                     }
 
-                    public boolean applyResource(Drawable resource, Object model, yv<Drawable> target, qp dataSource, boolean isFirstResource) {
+                    public boolean applyResource(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         ViewGroup.LayoutParams params = holder.image.getLayoutParams();
                         // Rescales to the screen width at the image's real aspect ratio. Example:
                         // a 750×1000 image on a 1080 px wide screen gets height 1440.
@@ -82,7 +88,7 @@ public class DescImageItem extends bjg {
                         section.setHeight(resource.getIntrinsicHeight());
                         holder.image.setImageDrawable(resource);
                     }
-                }).a(holder.image);
+                }).into(holder.image);
     }
 
     private void adjustHeight(DescImageHolder holder) {
@@ -96,35 +102,35 @@ public class DescImageItem extends bjg {
         // 375dp is used.
         int height = section.getHeight() > 0 ? (AppUtils.getScreenWidth(holder.image.getContext()) * section.getHeight() / section.getWidth())
                 : AppUtils.dp2px(holder.image.getContext(), 375);
-        RecyclerView.j layoutParams = (RecyclerView.j) holder.image.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.image.getLayoutParams();
         layoutParams.height = height;
         holder.image.setLayoutParams(layoutParams);
     }
 
-    public DescImageHolder createHolder(View view, bix adapter) {
+    public DescImageHolder createHolder(View view, FlexibleAdapter adapter) {
         return new DescImageHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_desc_image;
     }
 
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindItem(itemAdapter, (DescImageHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View view, bix itemAdapter) {
-        return (RecyclerView.x)createHolder(view, itemAdapter);
+    public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter itemAdapter) {
+        return (RecyclerView.ViewHolder)createHolder(view, itemAdapter);
     }
 
     // ---------------------- classes ---------------------- //
     /**
      * DescImageItem
      */
-    static class DescImageHolder extends RecyclerView.x {
+    static class DescImageHolder extends RecyclerView.ViewHolder {
         ImageView image;
 
         DescImageHolder(View itemView) {

@@ -7,22 +7,25 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * desc: 描述信息, 包括规格参数和描述图片列表
  */
-public class DetailListItem extends bjg {
+public class DetailListItem extends AbstractFlexibleItem {
 
     private SkuInfo detail;
     private AnalysisEventPage statsHelper;
 
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindItem(itemAdapter, (DetailListHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View view, bix itemAdapter) {
+    public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter itemAdapter) {
         return createHolder(view, itemAdapter);
     }
 
@@ -51,16 +54,16 @@ public class DetailListItem extends bjg {
         return detail.hashCode();
     }
 
-    public void bindItem(bix adapter, DetailListHolder holder, int position, List payloads) {
+    public void bindItem(FlexibleAdapter adapter, DetailListHolder holder, int position, List payloads) {
         holder.bindDetail(detail);
     }
 
-    public DetailListHolder createHolder(View view, bix adapter) {
+    public DetailListHolder createHolder(View view, FlexibleAdapter adapter) {
         return new DetailListHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_desc;
     }
 
@@ -68,25 +71,25 @@ public class DetailListItem extends bjg {
     /**
      * 描述信息
      */
-    static class DetailListHolder extends RecyclerView.x {
+    static class DetailListHolder extends RecyclerView.ViewHolder {
         private RecyclerView recyclerView;
         private LinearLayoutManager layoutManager;
-        private bix<bjj> adapter;
+        private FlexibleAdapter<IFlexible> adapter;
 
         DetailListHolder(View itemView) {
             super(itemView);
             recyclerView = itemView.findViewById(R.id.rvDetail);
             layoutManager = new LinearLayoutManager(itemView.getContext());
-            layoutManager.b(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setNestedScrollingEnabled(false);
-            recyclerView.a(new RecyclerView.h() {
+            recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-                    super.a(outRect, view, parent, state);
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    super.getItemOffsets(outRect, view, parent, state);
                 }
             });
-            adapter = new bix<>(null);
+            adapter = new FlexibleAdapter<>(null);
             recyclerView.setAdapter(adapter);
         }
 
@@ -95,14 +98,14 @@ public class DetailListItem extends bjg {
          * per description image.
          */
         void bindDetail(SkuInfo detail) {
-            adapter.r();
+            adapter.clear();
             if (null != detail.getSkuLevels() && detail.getSkuLevels().size() > 0) {
                 for (int i = 0; i < detail.getSkuLevels().size(); i++) {
                     // The second argument is false only for the last parameter row.
                     GoodsParamDelegate paramDelegate = new GoodsParamDelegate(detail.getSkuLevels().get(i), i != detail.getSkuLevels().size() - 1);
-                    adapter.m(paramDelegate);
+                    adapter.addItem(paramDelegate);
                 }
-                adapter.m(new DividerItem3());
+                adapter.addItem(new DividerItem3());
             }
 
             // getSkuImageDesc() and its image list must be non-null here.
@@ -114,10 +117,10 @@ public class DetailListItem extends bjg {
                 item.setHeight(item.getWidth());
                 item.setContent(imgUrl);
                 DescImageItem imageItem = new DescImageItem(item, null);
-                adapter.m(imageItem);
+                adapter.addItem(imageItem);
             }
 
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.telbevik.malltoc;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body for the usable-coupon list. The JSON names come from SerializedName, not the field
@@ -22,7 +23,7 @@ public final class DiscountDetailParam {
     private final int pageSize;
 
     public DiscountDetailParam(String couponModelId, String ssuId, int showCoupon, int page, int pageSize) {
-        bow.b(couponModelId, "activityId");
+        Intrinsics.checkNotNullParameter(couponModelId, "activityId");
         this.couponModelId = couponModelId;
         this.ssuId = ssuId;
         this.showCoupon = showCoupon;
@@ -37,8 +38,8 @@ public final class DiscountDetailParam {
         if (this != other) {
             if (other instanceof DiscountDetailParam) {
                 DiscountDetailParam discountDetailParam = (DiscountDetailParam) other;
-                if (bow.a((Object) this.couponModelId, (Object) discountDetailParam.couponModelId)
-                        && bow.a((Object) this.ssuId, (Object) discountDetailParam.ssuId)) {
+                if (Intrinsics.areEqual((Object) this.couponModelId, (Object) discountDetailParam.couponModelId)
+                        && Intrinsics.areEqual((Object) this.ssuId, (Object) discountDetailParam.ssuId)) {
                     boolean z;
                     if (this.showCoupon == discountDetailParam.showCoupon) {
                         z = true;

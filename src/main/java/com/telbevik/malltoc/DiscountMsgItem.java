@@ -7,32 +7,38 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
 import java.util.List;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.android.extensions.LayoutContainer;
 
 /**
  * Single row showing the coupon threshold text. Its identity for equals is the couponInfo it
  * wraps.
  */
-public final class DiscountMsgItem extends bjg {
+public final class DiscountMsgItem extends AbstractFlexibleItem {
     private final DiscountCouponInfo couponInfo;
 
-    public static final class DiscountMsgViewHolder extends bjq implements bqs {
+    public static final class DiscountMsgViewHolder extends FlexibleViewHolder implements LayoutContainer {
         /**
          * Created on first lookup and keyed by view id.
          */
         private HashMap viewCache;
         private final View containerView;
-        private final bix<?> itemAdapter;
+        private final FlexibleAdapter<?> itemAdapter;
 
-        public DiscountMsgViewHolder(View containerView, bix<?> adapter) {
+        public DiscountMsgViewHolder(View containerView, FlexibleAdapter<?> adapter) {
             super(containerView, adapter);
-            bow.b(containerView, "containerView");
-            bow.b(adapter, "adapter");
+            Intrinsics.checkParameterIsNotNull(containerView, "containerView");
+            Intrinsics.checkParameterIsNotNull(adapter, "adapter");
             this.containerView = containerView;
             this.itemAdapter = adapter;
         }
 
         @Override
-        public View A() {
+        public View getContainerView() {
             return this.containerView;
         }
 
@@ -44,7 +50,7 @@ public final class DiscountMsgItem extends bjg {
             // A lookup that finds no view caches null, so that id is searched again on the next
             // call.
             if (view == null) {
-                View containerView = A();
+                View containerView = getContainerView();
                 if (containerView == null) {
                     // Without a container view nothing is cached and null is returned.
                     return null;
@@ -57,27 +63,27 @@ public final class DiscountMsgItem extends bjg {
     }
 
     public DiscountMsgItem(DiscountCouponInfo couponInfo) {
-        bow.b(couponInfo, "couponInfo");
+        Intrinsics.checkParameterIsNotNull(couponInfo, "couponInfo");
         this.couponInfo = couponInfo;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View fastAdapterView, bix adapter) {
+    public RecyclerView.ViewHolder createViewHolder(View fastAdapterView, FlexibleAdapter adapter) {
         // Delegates to createViewHolder so the typed holder is built in one place.
-        return (RecyclerView.ViewHolder) createViewHolder(fastAdapterView, adapter);
+        return (RecyclerView.ViewHolder) createDiscountMsgHolder(fastAdapterView, adapter);
     }
 
     @Override
-    public void a(bix adapter, RecyclerView.ViewHolder holder, int position, List list) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List list) {
         bindData(adapter, (DiscountMsgViewHolder) holder, position, list);
     }
 
-    public void bindData(bix<bjj<RecyclerView.ViewHolder>> adapter, DiscountMsgViewHolder holder, int position, List<Object> list) {
-        bow.b(adapter, "adapter");
-        bow.b(holder, "holder");
+    public void bindData(FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter, DiscountMsgViewHolder holder, int position, List<Object> list) {
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Looked up through the holder's id cache rather than searching the view each bind.
-        TextView textView = (TextView) holder.getCachedView(ModuleR.id.content);
-        bow.a((Object) textView, "holder.content");
+        TextView textView = (TextView) holder.getCachedView(R.id.content);
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "holder.content");
         textView.setText((CharSequence) this.couponInfo.getThresholdText());
     }
 
@@ -87,17 +93,17 @@ public final class DiscountMsgItem extends bjg {
             return false;
         }
         // Two rows are equal when bow.a holds for their couponInfo values.
-        return bow.a((Object) ((DiscountMsgItem) other).couponInfo, (Object) this.couponInfo);
+        return Intrinsics.areEqual((Object) ((DiscountMsgItem) other).couponInfo, (Object) this.couponInfo);
     }
 
-    public DiscountMsgViewHolder createViewHolder(View view, bix<bjj<RecyclerView.ViewHolder>> adapter) {
-        bow.b(view, "view");
-        bow.b(adapter, "adapter");
+    public DiscountMsgViewHolder createDiscountMsgHolder(View view, FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         return new DiscountMsgViewHolder(view, adapter);
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         // The layout this row inflates.
         return R.layout.mall2c_discount_msg_item;
     }

@@ -3,6 +3,16 @@ package com.telbevik.malltoc;
 import android.annotation.SuppressLint;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.telbevik.malltoc.PresenterContract.DefaultPresenter;
+import com.telbevik.malltoc.PresenterContract.ErrorInterceptor;
+import com.telbevik.malltoc.PresenterContract.Presenter;
+import com.telbevik.malltoc.PresenterContract.StateView;
+import com.telbevik.malltoc.PresenterContract.SuccessInterceptor;
+import com.telbevik.malltoc.DishListContract.CouponDataView;
+import com.telbevik.malltoc.DishListContract.CouponListView;
 
 /**
  * Pages dishes for one ssuId. Page 1 replaces the view's list and later pages are appended.
@@ -66,11 +76,11 @@ public class DishListPresenter implements ErrorInterceptor, SuccessInterceptor, 
 
     @SuppressLint("CheckResult")
     private void fetchPage(final int page) {
-        this.dishApi.getDishes(new DishListRequest(ssuId, page))
-                .b(bnb.a())
-                .a(bkf.a())
-                .a(new ResponseTransformer(this.paginator))
-                .a(new bkv() {
+        this.dishApi.getDishList(new DishListRequest(ssuId, page))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer(this.paginator))
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleDishes((DishListResponse) o);
@@ -90,7 +100,7 @@ public class DishListPresenter implements ErrorInterceptor, SuccessInterceptor, 
                             }
                         }
                     }
-                }, new bkv() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleError((Throwable) o);

@@ -6,11 +6,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 /**
  * 分割线 Item
  */
-public class DividerItem3 extends bjg {
+public class DividerItem3 extends AbstractFlexibleItem {
 
     @Override
     public boolean equals(Object obj) {
@@ -31,34 +33,34 @@ public class DividerItem3 extends bjg {
     /**
      * Nothing to bind, because the divider layout is static.
      */
-    public void bindItem(bix adapter, DividerHolder holder, int position, List payloads) {
+    public void bindItem(FlexibleAdapter adapter, DividerHolder holder, int position, List payloads) {
 
     }
 
-    public DividerHolder createHolder(View view, bix adapter) {
+    public DividerHolder createHolder(View view, FlexibleAdapter adapter) {
         return new DividerHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_divider;
     }
 
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindItem(itemAdapter, (DividerHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View view, bix itemAdapter) {
-        return (RecyclerView.x)createHolder(view, itemAdapter);
+    public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter itemAdapter) {
+        return (RecyclerView.ViewHolder)createHolder(view, itemAdapter);
     }
 
     // ---------------------- classes --------------------//
     /**
      * DividerItem3
      */
-    static class DividerHolder extends RecyclerView.x {
+    static class DividerHolder extends RecyclerView.ViewHolder {
         ConstraintLayout root;
 
         DividerHolder(View itemView) {

@@ -1,12 +1,16 @@
 package com.telbevik.malltoc;
 
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import io.reactivex.Observable;
+
 /**
  * Read and write endpoints for evaluations; both results arrive wrapped in ApiResponse.
  */
 public interface EvaluateApi{
-    @byt(a = "/evaluate/get-evaluate-info")
-    bjx<ApiResponse<DetailResponse>> fetchEvaluate(@byf GetEvaluateRequest request);
+    @POST(value = "/evaluate/get-evaluate-info")
+    Observable<ApiResponse<DetailResponse>> fetchEvaluate(@Body GetEvaluateRequest request);
 
-    @byt(a = "/evaluate/set-evaluate-info")
-    bjx<ApiResponse<EvaluateMessageResponse>> submitEvaluate(@byf StartEvaluateCommitRequest request);
+    @POST(value = "/evaluate/set-evaluate-info")
+    Observable<ApiResponse<EvaluateMessageResponse>> submitEvaluate(@Body StartEvaluateCommitRequest request);
 }

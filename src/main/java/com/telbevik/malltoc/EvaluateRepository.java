@@ -1,6 +1,9 @@
 package com.telbevik.malltoc;
 
 import android.annotation.SuppressLint;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Wraps EvaluateApi and reports each request's result only through the passed Callback2.
@@ -19,10 +22,10 @@ public class EvaluateRepository {
     @SuppressLint("CheckResult")
     public void loadEvaluate(GetEvaluateRequest request, PresenterContract.Presenter requestHandler, Callback2<DetailResponse> callback) {
         api.fetchEvaluate(request)
-                .b(bnb.a())
-                .a(bkf.a())
-                .a(new ResponseTransformer<>(requestHandler))
-                .a(new bkv<DetailResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(requestHandler))
+                .subscribe(new Consumer<DetailResponse>() {
                        @Override
                        public void accept(DetailResponse data) {
                            callback.onSuccess(data);
@@ -30,7 +33,7 @@ public class EvaluateRepository {
                        }
                    },
 
-                        new bkv<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) {
                                 callback.onError(e);
@@ -44,16 +47,16 @@ public class EvaluateRepository {
     @SuppressLint("CheckResult")
     public void submitEvaluate(StartEvaluateCommitRequest request, PresenterContract.Presenter requestHandler, Callback2<EvaluateMessageResponse> callback) {
         api.submitEvaluate(request)
-                .b(bnb.a())
-                .a(bkf.a())
-                .a(new ResponseTransformer<>(requestHandler))
-                .a(new bkv<EvaluateMessageResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(requestHandler))
+                .subscribe(new Consumer<EvaluateMessageResponse>() {
                        @Override
                        public void accept(EvaluateMessageResponse data) {
                            callback.onSuccess(data);
                        }
                    },
-                        new bkv<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) {
                                 callback.onError(e);

@@ -10,6 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
 import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
+import androidx.databinding.ObservableArrayList;
 
 public class ExceptionRecyclerBinding extends ExceptionRecyclerBindingBase {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -92,14 +93,14 @@ public class ExceptionRecyclerBinding extends ExceptionRecyclerBindingBase {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelList((ItemList<ItemConfig>) object, fieldId);
+                return onChangeViewModelList((ObservableArrayList<ItemConfig>) object, fieldId);
             case 1:
                 return onChangeViewModelCount((ObservableInt) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelList(ItemList<ItemConfig> ViewModelList, int fieldId) {
+    private boolean onChangeViewModelList(ObservableArrayList<ItemConfig> ViewModelList, int fieldId) {
         // Only whole-object notifications (BR._all) set the bit. Other field ids are ignored.
         if (fieldId == BR._all) {
             synchronized (this) {
@@ -130,7 +131,7 @@ public class ExceptionRecyclerBinding extends ExceptionRecyclerBindingBase {
             mDirtyFlags = 0;
         }
         CouponListViewModel viewModel = this.viewModel;
-        ItemList<ItemConfig> viewModelList = null;
+        ObservableArrayList<ItemConfig> viewModelList = null;
         LoadMoreTrigger loadMoreTrigger = null;
         int footerState = 0;
         ObservableInt viewModelCount = null;
@@ -152,7 +153,7 @@ public class ExceptionRecyclerBinding extends ExceptionRecyclerBindingBase {
             if ((dirtyFlags & 0xeL) != 0) {
 
                 if (viewModel != null) {
-                    viewModelCount = viewModel.state;
+                    viewModelCount = viewModel.loadState;
                 }
                 updateRegistration(1, viewModelCount);
 
@@ -166,7 +167,7 @@ public class ExceptionRecyclerBinding extends ExceptionRecyclerBindingBase {
             if ((dirtyFlags & 0xcL) != 0) {
 
                 if (viewModel != null) {
-                    loadMoreTrigger = viewModel.retryAction;
+                    loadMoreTrigger = viewModel.retryTrigger;
                 }
             }
         }
@@ -179,7 +180,7 @@ public class ExceptionRecyclerBinding extends ExceptionRecyclerBindingBase {
         // Example: a state-only change (0x2) updates just the footer state.
         if ((dirtyFlags & 0xdL) != 0) {
             // This list has no header or empty-view lists, so both are passed as null.
-            ListBindings.bindAdapter(this.recyclerView, viewModelList, false, (ItemList<ItemConfig>) null, (ItemList<ItemConfig>) null);
+            ListBindings.bindAdapter(this.recyclerView, viewModelList, false, (ObservableArrayList<ItemConfig>) null, (ObservableArrayList<ItemConfig>) null);
         }
     }
 }

@@ -1,14 +1,16 @@
 package com.telbevik.malltoc;
 
 import android.view.View;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
 
 public class FooterEvaluateItem extends BaseFooterItem {
 
-    public jv pendingVisible = new jv();
-    public jv loadingVisible = new jv();
-    public jv contentVisible = new jv();
+    public ObservableInt pendingVisible = new ObservableInt();
+    public ObservableInt loadingVisible = new ObservableInt();
+    public ObservableInt contentVisible = new ObservableInt();
 
-    public ju<String> footerText = new ju<>("");
+    public ObservableField<String> footerText = new ObservableField<>("");
 
     @Override
     protected void reset() {

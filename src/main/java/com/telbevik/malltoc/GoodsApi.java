@@ -1,5 +1,9 @@
 package com.telbevik.malltoc;
 
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import io.reactivex.Observable;
+
 /**
  * 商品Api
  */
@@ -9,14 +13,14 @@ public interface GoodsApi {
      *
      * @param ssuId 商品ssuId
      */
-    @byt(a = "commodity/detail")
-    bjx<ApiResponse<GoodsDetailResponse>> getCommodityDetail(
-            @byf SsuIdRequest ssuId);
+    @POST(value = "commodity/detail")
+    Observable<ApiResponse<GoodsDetailResponse>> getCommodityDetail(
+            @Body SsuIdRequest ssuId);
 
 
     /**
      * 获取分享信息
      */
-    @byt(a = "auth/get-mp-share-info")
-    bjx<ApiResponse<ShareData>> getShareInfo(@byf ShareInfoRequest pathType);
+    @POST(value = "auth/get-mp-share-info")
+    Observable<ApiResponse<ShareData>> getShareInfo(@Body ShareInfoRequest pathType);
 }

@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbevik.malltoc.widget.scrollbanner.ScrollControlBanner;
 
 import java.util.List;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 /**
  * 商品详情轮播图 Item
  */
-public class GoodsDetailBannerItem extends bjg {
+public class GoodsDetailBannerItem extends AbstractFlexibleItem {
     /**
      * Kept while the popup exists. clearDialog is passed to the popup as its callback and resets
      * this, so the next tap builds a new popup that opens at the tapped position.
@@ -46,7 +48,7 @@ public class GoodsDetailBannerItem extends bjg {
         return imageUrls.hashCode();
     }
 
-    public void bindItem(bix adapter, BannerHolder holder, int position, List payloads) {
+    public void bindItem(FlexibleAdapter adapter, BannerHolder holder, int position, List payloads) {
         holder.banner.setPages(new BannerViewCreator(holder.banner.getContext()), this.imageUrls);
         // With only one image, looping is turned off.
         if (imageUrls.size() == 1) {
@@ -75,30 +77,30 @@ public class GoodsDetailBannerItem extends bjg {
         this.dialog = null;
     }
 
-    public BannerHolder createHolder(View view, bix adapter) {
+    public BannerHolder createHolder(View view, FlexibleAdapter adapter) {
         return new BannerHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_banner;
     }
 
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindItem(itemAdapter, (BannerHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View view, bix itemAdapter) {
-        return (RecyclerView.x)createHolder(view, itemAdapter);
+    public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter itemAdapter) {
+        return (RecyclerView.ViewHolder)createHolder(view, itemAdapter);
     }
 
     // ------------------ holder ------------------ //
     /**
      * BANNER
      */
-    static class BannerHolder extends RecyclerView.x {
+    static class BannerHolder extends RecyclerView.ViewHolder {
         ScrollControlBanner<String> banner;
 
         BannerHolder(View itemView) {

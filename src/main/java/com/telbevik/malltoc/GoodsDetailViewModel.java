@@ -4,23 +4,25 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Loads goods detail, promotion stages, coupon list and share data. Each result is published
  * through its own observable field.
  */
-public class GoodsDetailViewModel extends mb {
+public class GoodsDetailViewModel extends ViewModel {
     private GoodsApi detailRepo = ((NetManagerApi) ServiceRegistry.get(NetManagerApi.class)).getService(GoodsApi.class);
     private CouponApi dataRepo = (CouponApi) ((NetManagerApi) ServiceRegistry.get(NetManagerApi.class)).getService(CouponApi.class);
 
-    public final lv<Boolean> refreshing = new lv<>();
-    public final lv<Boolean> loading = new lv<>();
-    public final lv<GoodsDetailResponse> goodsDetail = new lv<>();
-    public final lv<GoodsDetailResponse.ShareInfo> goodsSkus = new lv<>();
-    public final lv<ShareData> comments = new lv<>();
-    public final lv<PromotionForSsuParam> selectedSpec = new lv<>();
-    public final lv<List<CouponListItem>> similarGoods = new lv<>();
-    public final lv<List<CouponGroupItem>> recipes = new lv<>();
+    public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public final MutableLiveData<GoodsDetailResponse> goodsDetail = new MutableLiveData<>();
+    public final MutableLiveData<GoodsDetailResponse.ShareInfo> goodsSkus = new MutableLiveData<>();
+    public final MutableLiveData<ShareData> comments = new MutableLiveData<>();
+    public final MutableLiveData<PromotionForSsuParam> selectedSpec = new MutableLiveData<>();
+    public final MutableLiveData<List<CouponListItem>> similarGoods = new MutableLiveData<>();
+    public final MutableLiveData<List<CouponGroupItem>> recipes = new MutableLiveData<>();
 
     /**
      * Returns true for every response, whatever its content.
@@ -37,7 +39,7 @@ public class GoodsDetailViewModel extends mb {
     private boolean recipeLoading;
 
     public void loadDetail(String ssuId) {
-        ObservableUtil.subscribe(detailRepo.getCommodityDetail(new SsuIdRequest(ssuId)).a(detailLoader),
+        ObservableUtil.subscribe(detailRepo.getCommodityDetail(new SsuIdRequest(ssuId)).compose(detailLoader),
                 new Callback2<GoodsDetailResponse>() {
                     @Override
                     public void onSuccess(GoodsDetailResponse response) {

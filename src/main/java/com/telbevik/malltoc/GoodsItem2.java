@@ -12,10 +12,12 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.bumptech.glide.RequestManager;
 
 /**
  * 此item作用为展示基本商品信息，样式由外部配置参数决定
@@ -53,7 +55,7 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
         this.goods = goods;
         // Built once per item and reused on every bind; the same drawable covers both placeholder
         // and error.
-        yg options = new RequestOptions().error(R.drawable.shape_f6f6f6);
+        BaseRequestOptions options = new RequestOptions().error(R.drawable.shape_f6f6f6);
         options = options.placeholder(R.drawable.shape_f6f6f6);
         Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions().error(R…(R.drawable.shape_f6f6f6)");
         this.requestOptions = (RequestOptions) options;
@@ -66,7 +68,7 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
         // A null holder skips the image, name and prices. Later steps check the holder again each
         // time.
         if (holder != null) {
-            qf requestBuilder = Glide.with(holder.itemView.getContext()).b(this.requestOptions);
+            RequestManager requestBuilder = Glide.with(holder.itemView.getContext()).applyDefaultRequestOptions(this.requestOptions);
             GoodsItem goodsItem = this.goods;
             GoodsItem.Image image;
             String imageUrl;
@@ -77,11 +79,11 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
             } else {
                 imageUrl = null;
             }
-            requestBuilder.a(imageUrl).a((ImageView) holder.findCachedView(ViewIds.ContentIds.ivGoodImage));
-            TextView textView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodName);
+            requestBuilder.load(imageUrl).into((ImageView) holder._$_findCachedViewById(R.id.ivGoodImage));
+            TextView textView = (TextView) holder._$_findCachedViewById(R.id.tvGoodName);
             Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodName");
             textView.setText(goodsItem != null ? goodsItem.getName() : null);
-            textView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPricePromotion);
+            textView = (TextView) holder._$_findCachedViewById(R.id.tvGoodPricePromotion);
             Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodPricePromotion");
             textView.setText(goodsItem != null && goodsItem.getPrice() != null ? goodsItem.getPrice().getTotalPromotion() : null);
 
@@ -101,21 +103,21 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
             // The original price is shown only when the promotion is lower. For example, promotion
             // "8.5" and original "10" shows the symbol plus "10", while equal prices hide it.
             if (price1<price2) {
-                textView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPriceOriginal);
+                textView = (TextView) holder._$_findCachedViewById(R.id.tvGoodPriceOriginal);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodPriceOriginal");
                 textView.setVisibility(View.VISIBLE);
 
-                textView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPriceOriginal);
+                textView = (TextView) holder._$_findCachedViewById(R.id.tvGoodPriceOriginal);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodPriceOriginal");
                 textView.setText(CurrencyUtils.getCurrencySymbol() + (this.goods != null && this.goods.getPrice() != null ? this.goods.getPrice().getTotalOriginal() : null));
 
-                textView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPriceOriginal);
+                textView = (TextView) holder._$_findCachedViewById(R.id.tvGoodPriceOriginal);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodPriceOriginal");
                 textView.setPaintFlags(17);
             }else {
                 // Hidden explicitly because a recycled holder may still show a previous item's
                 // original price.
-                textView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPriceOriginal);
+                textView = (TextView) holder._$_findCachedViewById(R.id.tvGoodPriceOriginal);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodPriceOriginal");
                 textView.setVisibility(View.GONE);
             }
@@ -128,22 +130,22 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
         // Status 1 shows the cart button with its click handler. Any other status, or missing
         // goods, shows the mask and status label instead.
         if (this.goods != null && this.goods.getStatus() == 1) {
-            View maskView = holder != null ? holder.findCachedView(ViewIds.ContentIds.viewMask) : null;
+            View maskView = holder != null ? holder._$_findCachedViewById(R.id.viewMask) : null;
             if (maskView != null) {
                 maskView.setVisibility(View.GONE);
             }
 
-            TextView textView = holder != null ? (TextView) holder.findCachedView(ViewIds.ContentIds.tvStatus) : null;
+            TextView textView = holder != null ? (TextView) holder._$_findCachedViewById(R.id.tvStatus) : null;
             if (textView != null) {
                 textView.setVisibility(View.GONE);
             }
 
-            textView = holder != null ? (TextView) holder.findCachedView(ViewIds.ContentIds.tvShoppingCart) : null;
+            textView = holder != null ? (TextView) holder._$_findCachedViewById(R.id.tvShoppingCart) : null;
             if (textView != null) {
                 textView.setVisibility(View.VISIBLE);
             }
 
-            textView = holder != null ? (TextView) holder.findCachedView(ViewIds.ContentIds.tvShoppingCart) : null;
+            textView = holder != null ? (TextView) holder._$_findCachedViewById(R.id.tvShoppingCart) : null;
             if (textView != null) {
                 // The handler reads goods at click time, logs the cart event, then adds to the
                 // cart through AddCartHelper with this item's channel.
@@ -169,7 +171,7 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
                                 .send();
 
                         AddCartHelper cartHelper = AddCartHelper.Companion.getInstance();
-                        TextView cartView = (TextView) holder.findCachedView(ViewIds.ContentIds.tvShoppingCart);
+                        TextView cartView = (TextView) holder._$_findCachedViewById(R.id.tvShoppingCart);
                         // Context is null if the cart view is not found.
                         Context context = cartView != null ? cartView.getContext() : null;
                         goodsItem = GoodsItem2.this.getGoods();
@@ -179,17 +181,17 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
                 }));
             }
         } else {
-            View maskView = holder != null ? holder.findCachedView(ViewIds.ContentIds.viewMask) : null;
+            View maskView = holder != null ? holder._$_findCachedViewById(R.id.viewMask) : null;
             if (maskView != null) {
                 maskView.setVisibility(View.VISIBLE);
             }
 
-            TextView textView = holder != null ? (TextView) holder.findCachedView(ViewIds.ContentIds.tvStatus) : null;
+            TextView textView = holder != null ? (TextView) holder._$_findCachedViewById(R.id.tvStatus) : null;
             if (textView != null) {
                 textView.setVisibility(View.VISIBLE);
             }
 
-            textView = holder != null ? (TextView) holder.findCachedView(ViewIds.ContentIds.tvShoppingCart) : null;
+            textView = holder != null ? (TextView) holder._$_findCachedViewById(R.id.tvShoppingCart) : null;
             if (textView != null) {
                 // INVISIBLE rather than GONE keeps the button's space, so the row layout does not
                 // shift.
@@ -278,11 +280,11 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
         // Elevation is set either way, so a non-positive option gives no shadow rather than the
         // layout default.
         if (this.goodsItemOption.getCardElevation() > 0) {
-            CardView cardView = (CardView) viewHolder.findCachedView(ViewIds.ContentIds.cardView);
+            CardView cardView = (CardView) viewHolder._$_findCachedViewById(R.id.cardView);
             Intrinsics.checkExpressionValueIsNotNull(cardView, "viewHolder.cardView");
             cardView.setCardElevation(this.goodsItemOption.getCardElevation() * scale);
         } else {
-            CardView cardView = (CardView) viewHolder.findCachedView(ViewIds.ContentIds.cardView);
+            CardView cardView = (CardView) viewHolder._$_findCachedViewById(R.id.cardView);
             Intrinsics.checkExpressionValueIsNotNull(cardView, "viewHolder.cardView");
             cardView.setCardElevation(0.0F);
         }
@@ -291,7 +293,7 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
         Intrinsics.checkExpressionValueIsNotNull(itemView, "viewHolder.itemView");
         // Set again so the changed width and height take effect.
         itemView.setLayoutParams(layoutParams);
-        ImageView imageView = (ImageView) viewHolder.findCachedView(ViewIds.ContentIds.ivGoodImage);
+        ImageView imageView = (ImageView) viewHolder._$_findCachedViewById(R.id.ivGoodImage);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "viewHolder.ivGoodImage");
         ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
         if (this.goodsItemOption.getImageWidth() > 0) {
@@ -302,12 +304,12 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
             imageParams.height = (int) (this.goodsItemOption.getImageHeight() * scale);
         }
 
-        imageView = (ImageView) viewHolder.findCachedView(ViewIds.ContentIds.ivGoodImage);
+        imageView = (ImageView) viewHolder._$_findCachedViewById(R.id.ivGoodImage);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "viewHolder.ivGoodImage");
         imageView.setLayoutParams(imageParams);
         // A positive text size replaces the name's size from the layout.
         if (this.goodsItemOption.getTextSize() > 0) {
-            TextView nameView = (TextView) viewHolder.findCachedView(ViewIds.ContentIds.tvGoodName);
+            TextView nameView = (TextView) viewHolder._$_findCachedViewById(R.id.tvGoodName);
             nameView.setTextSize(2, this.goodsItemOption.getTextSize());
         }
         return viewHolder;

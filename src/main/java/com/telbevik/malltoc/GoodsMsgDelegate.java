@@ -8,23 +8,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Iterator;
 import java.util.List;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 /**
  * Row showing the share title, a pair of price texts and a line of tags built from the share image
  * list.
  */
-public class GoodsMsgDelegate extends bjg {
+public class GoodsMsgDelegate extends AbstractFlexibleItem {
     private ShareInfoParam msgInfo;
     private AnalysisEventPage goodsOption;
 
     // Untyped entry points forwarding to the typed holder methods
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int pos, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int pos, List payloads) {
         bindItem(itemAdapter, (MsgViewHolder) holder, pos, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View v, bix itemAdapter) {
+    public RecyclerView.ViewHolder createViewHolder(View v, FlexibleAdapter itemAdapter) {
         return createHolder(v, itemAdapter);
     }
 
@@ -34,7 +36,7 @@ public class GoodsMsgDelegate extends bjg {
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_msg;
     }
 
@@ -53,7 +55,7 @@ public class GoodsMsgDelegate extends bjg {
         return msgInfo.hashCode();
     }
 
-    public void bindItem(bix itemAdapter, MsgViewHolder holder, int pos, List payloads) {
+    public void bindItem(FlexibleAdapter itemAdapter, MsgViewHolder holder, int pos, List payloads) {
         holder.titleView.setText(msgInfo.getShareTitle());
         ViewHelper.bindPrice(holder.promotionView, holder.originalPriceView, msgInfo.getShareDesc(), msgInfo.getShareLink());
         // With a null or empty list the tag layout is left untouched, including any tags added by
@@ -72,11 +74,11 @@ public class GoodsMsgDelegate extends bjg {
         }
     }
 
-    public MsgViewHolder createHolder(View v, bix itemAdapter) {
+    public MsgViewHolder createHolder(View v, FlexibleAdapter itemAdapter) {
         return new MsgViewHolder(v);
     }
 
-    static class MsgViewHolder extends RecyclerView.x {
+    static class MsgViewHolder extends RecyclerView.ViewHolder {
         private TextView promotionView;
         private TextView originalPriceView;
         private TextView titleView;

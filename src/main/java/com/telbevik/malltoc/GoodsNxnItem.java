@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 商品NXN列表项
@@ -56,7 +57,7 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
         long startTime = System.nanoTime();
 
         Glide.with(holder.itemView)
-                .b(requestOptions)
+                .applyDefaultRequestOptions(requestOptions)
                 .load(goodsInfo.getImage().getUrl())
                 .into((ImageView) holder.findCachedView(ViewIds.ContentIds.ivGoodImage));
         TextView tvGoodName = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodName);
@@ -151,7 +152,7 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
 
         GoodsNxnItem that = (GoodsNxnItem) o;
 
-        return goodsInfo != null ? bow.a(goodsInfo, that.goodsInfo) : that.goodsInfo == null;
+        return goodsInfo != null ? Intrinsics.areEqual(goodsInfo, that.goodsInfo) : that.goodsInfo == null;
     }
 
     @Override

@@ -6,22 +6,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 /**
  * Row showing one name/value parameter pair. A divider can be shown under the pair.
  */
-public class GoodsParamDelegate extends bjg {
+public class GoodsParamDelegate extends AbstractFlexibleItem {
     private GoodsDetailResponse.SkuLevel info;
     private boolean showDivider;
 
     // Untyped entry points forwarding to the typed holder methods
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int pos, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int pos, List payloads) {
         bindItem(itemAdapter, (ParamViewHolder) holder, pos, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View v, bix itemAdapter) {
+    public RecyclerView.ViewHolder createViewHolder(View v, FlexibleAdapter itemAdapter) {
         return createHolder(v, itemAdapter);
     }
 
@@ -31,7 +33,7 @@ public class GoodsParamDelegate extends bjg {
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_goods_detail;
     }
 
@@ -52,18 +54,18 @@ public class GoodsParamDelegate extends bjg {
         return info.hashCode();
     }
 
-    public void bindItem(bix itemAdapter, ParamViewHolder holder, int pos, List payloads) {
+    public void bindItem(FlexibleAdapter itemAdapter, ParamViewHolder holder, int pos, List payloads) {
         holder.nameView.setText(info.getName());
         holder.valueView.setText(info.getValue());
         // GONE rather than INVISIBLE, so a hidden divider takes up no height in the row.
         holder.divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
     }
 
-    public ParamViewHolder createHolder(View v, bix itemAdapter) {
+    public ParamViewHolder createHolder(View v, FlexibleAdapter itemAdapter) {
         return new ParamViewHolder(v);
     }
 
-    static class ParamViewHolder extends RecyclerView.x {
+    static class ParamViewHolder extends RecyclerView.ViewHolder {
         TextView nameView;
         TextView valueView;
         View divider;

@@ -6,11 +6,14 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Gson-based converter factory. It returns a converter for every requested type.
  */
-public class GsonConverterFactory extends bxi.a {
+public class GsonConverterFactory extends Converter.Factory {
 
     private final Gson gson;
     /**
@@ -31,7 +34,7 @@ public class GsonConverterFactory extends bxi.a {
     }
 
     @Override
-    public bxi<btk, ?> a(Type type, Annotation[] annotations, bxr retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
         GsonResponseConverter converter = new GsonResponseConverter<>(gson, adapter);
         // Every converter gets the shared callback as it is when the converter is made.

@@ -7,11 +7,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 import java.util.List;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.android.extensions.LayoutContainer;
 
 /**
  * Row with two goods cards side by side: the left built from entry 0, the right from entry 1.
  */
-public final class GuessYouLikeDelegate extends bjg {
+public final class GuessYouLikeDelegate extends AbstractFlexibleItem {
 
     private final GoodsItem[] goods;
     private final String channel;
@@ -23,18 +31,18 @@ public final class GuessYouLikeDelegate extends bjg {
 
     // Untyped entry points forwarding to the typed holder methods
     @Override
-    public void a(bix adapter, RecyclerView.x holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindItem(adapter, (GuessYouLikeViewHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View view, bix adapter) {
-        return (RecyclerView.x) createHolder(view, adapter);
+    public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return (RecyclerView.ViewHolder) createHolder(view, adapter);
     }
 
     public GuessYouLikeDelegate(GoodsItem[] array, String channel, int backgroundColor, AnalysisEventPage page) {
-        bow.b(array, "array");
-        bow.b(channel, "channel");
+        Intrinsics.checkParameterIsNotNull(array, "array");
+        Intrinsics.checkParameterIsNotNull(channel, "channel");
         this.goods = array;
         this.channel = channel;
         this.backgroundColor = backgroundColor;
@@ -45,20 +53,20 @@ public final class GuessYouLikeDelegate extends bjg {
                 .setSpacing(10)
                 .setBackgroundColor(-1)
                 .build();
-        GoodsItem goodsItem = bnq.a(this.goods, 0);
+        GoodsItem goodsItem = ArraysKt.getOrNull(this.goods, 0);
         GoodsItemOption goodsItemOption = this.itemOption;
-        bow.a((Object) goodsItemOption, "goodsItemOption");
+        Intrinsics.checkExpressionValueIsNotNull((Object) goodsItemOption, "goodsItemOption");
         // Both cards are built once per delegate and reused on every bind.
         this.leftItem = new GoodsNxnItem(goodsItem, goodsItemOption, this.channel, this.goodsOption);
-        GoodsItem goodsItem2 = bnq.a(this.goods, 1);
+        GoodsItem goodsItem2 = ArraysKt.getOrNull(this.goods, 1);
         GoodsItemOption goodsItemOption2 = this.itemOption;
-        bow.a((Object) goodsItemOption2, "goodsItemOption");
+        Intrinsics.checkExpressionValueIsNotNull((Object) goodsItemOption2, "goodsItemOption");
         this.rightItem = new GoodsNxnItem(goodsItem2, goodsItemOption2, this.channel, this.goodsOption);
     }
 
-    public void bindItem(bix<bjj<RecyclerView.x>> adapter, GuessYouLikeViewHolder holder, int position, List<Object> payloads) {
-        bow.b(adapter, "adapter");
-        bow.b(holder, "holder");
+    public void bindItem(FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter, GuessYouLikeViewHolder holder, int position, List<Object> payloads) {
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Each side is bound only if its child holder exists. createHolder always sets both.
         if (holder.getLeftGoods() != null) {
             // Both cards receive the row's position, not a position of their own.
@@ -78,7 +86,7 @@ public final class GuessYouLikeDelegate extends bjg {
             return false;
         }
         GuessYouLikeDelegate tmp = (GuessYouLikeDelegate) obj;
-        return Arrays.equals(tmp.goods, this.goods) && bow.a((Object) tmp.channel, (Object) this.channel);
+        return Arrays.equals(tmp.goods, this.goods) && Intrinsics.areEqual((Object) tmp.channel, (Object) this.channel);
     }
 
     @Override
@@ -87,64 +95,64 @@ public final class GuessYouLikeDelegate extends bjg {
     }
 
     @Override
-    public int a(int viewType, int layoutPosition) {
+    public int getSpanSize(int viewType, int layoutPosition) {
         return viewType;
     }
 
-    public GuessYouLikeViewHolder createHolder(View view, bix<bjj<RecyclerView.x>> adapter) {
-        bow.b(view, "view");
-        bow.b(adapter, "adapter");
+    public GuessYouLikeViewHolder createHolder(View view, FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         // Mask 4 has bit 4 set (4 & 4 != 0), so reuseOnly ends up false.
         GuessYouLikeViewHolder holder = new GuessYouLikeViewHolder(view, adapter, false, 4, null);
         GoodsNxnItem leftItem = this.leftItem;
-        ViewStub viewStub = (ViewStub) holder.A().findViewById(ViewIds.ContentIds.goods1);
-        bow.a((Object) viewStub, "holder.goods1");
+        ViewStub viewStub = (ViewStub) holder.getContainerView().findViewById(R.id.goods1);
+        Intrinsics.checkExpressionValueIsNotNull((Object) viewStub, "holder.goods1");
         // The layout resource must be set before inflating. A ViewStub removes itself on inflation
         // and cannot be inflated twice, so each stub is inflated exactly once, here at holder
         // creation.
-        viewStub.setLayoutResource(leftItem.a());
-        View inflate1 = ((ViewStub) holder.A().findViewById(ViewIds.ContentIds.goods1)).inflate();
-        bow.a((Object) inflate1, "holder.goods1.inflate()");
+        viewStub.setLayoutResource(leftItem.getLayoutRes());
+        View inflate1 = ((ViewStub) holder.getContainerView().findViewById(R.id.goods1)).inflate();
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate1, "holder.goods1.inflate()");
         // The row keeps the child holder so bindItem can reach the left card's views.
         holder.setLeftGoods(leftItem.createHolder(inflate1, adapter));
         GoodsNxnItem rightItem = this.rightItem;
-        ViewStub viewStub2 = (ViewStub) holder.A().findViewById(ViewIds.ContentIds.goods2);
-        bow.a((Object) viewStub2, "holder.goods2");
-        viewStub2.setLayoutResource(rightItem.a());
-        View inflate2 = ((ViewStub) holder.A().findViewById(ViewIds.ContentIds.goods2)).inflate();
-        bow.a((Object) inflate2, "holder.goods2.inflate()");
+        ViewStub viewStub2 = (ViewStub) holder.getContainerView().findViewById(R.id.goods2);
+        Intrinsics.checkExpressionValueIsNotNull((Object) viewStub2, "holder.goods2");
+        viewStub2.setLayoutResource(rightItem.getLayoutRes());
+        View inflate2 = ((ViewStub) holder.getContainerView().findViewById(R.id.goods2)).inflate();
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate2, "holder.goods2.inflate()");
         holder.setRightGoods(rightItem.createHolder(inflate2, adapter));
         // Background is set once per holder, not on each bind.
-        holder.a.setBackgroundColor(this.backgroundColor);
+        holder.itemView.setBackgroundColor(this.backgroundColor);
         Analytics instance = Analytics.getInstance();
-        bow.a((Object) instance, "MCAnalysis.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "MCAnalysis.getInstance()");
         // One stateless tracker instance is shared by every row of this type.
-        instance.getViewTracker().track(holder.a, (ViewEventCallback) GuessYouLikeTracker.INSTANCE);
+        instance.getViewTracker().track(holder.itemView, (ViewEventCallback) GuessYouLikeTracker.INSTANCE);
         return holder;
     }
 
     /**
      * Row holder that stores the two child card holders created in createHolder.
      */
-    public static final class GuessYouLikeViewHolder extends bjq implements bqs {
+    public static final class GuessYouLikeViewHolder extends FlexibleViewHolder implements LayoutContainer {
         private final View containerView;
         private ContainerViewHolder leftGoods;
         private ContainerViewHolder rightGoods;
 
         // Default-argument form: bit 4 of mask resets reuseOnly to false
-        public GuessYouLikeViewHolder(View view, bix adapter, boolean reuseOnly, int mask, bou marker) {
+        public GuessYouLikeViewHolder(View view, FlexibleAdapter adapter, boolean reuseOnly, int mask, DefaultConstructorMarker marker) {
             this(view, adapter, (mask & 4) != 0 ? false : reuseOnly);
         }
 
         @Override
-        public View A() {
+        public View getContainerView() {
             return this.containerView;
         }
 
-        public GuessYouLikeViewHolder(View containerView, bix<?> adapter, boolean reuseOnly) {
+        public GuessYouLikeViewHolder(View containerView, FlexibleAdapter<?> adapter, boolean reuseOnly) {
             super(containerView, adapter, reuseOnly);
-            bow.b(containerView, "containerView");
-            bow.b(adapter, "adapter");
+            Intrinsics.checkParameterIsNotNull(containerView, "containerView");
+            Intrinsics.checkParameterIsNotNull(adapter, "adapter");
             this.containerView = containerView;
         }
 
@@ -166,7 +174,7 @@ public final class GuessYouLikeDelegate extends bjg {
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.mall2c_guess_you_like_item;
     }
 }

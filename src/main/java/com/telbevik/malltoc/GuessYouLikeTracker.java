@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stateless, so the single INSTANCE serves every row. Each event tag gets a fixed section label
  * and "/" in front of it.
@@ -10,7 +12,7 @@ final class GuessYouLikeTracker implements ViewEventCallback {
 
     @Override
     public final void onEventBuilt(ViewEventBuilder eventBuilder) {
-        bow.b(eventBuilder, "eventBuilder");
+        Intrinsics.checkNotNullParameter(eventBuilder, "eventBuilder");
         eventBuilder.setTag("猜你喜欢/" + eventBuilder.getTag());
     }
 }

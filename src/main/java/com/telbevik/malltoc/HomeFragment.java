@@ -19,9 +19,11 @@ import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
 import com.telbevik.malltoc.prefs.CommonSp;
 import com.telbevik.malltoc.prefs.SearchSp;
 import com.telbevik.malltoc.widget.XRecyclerView;
+import androidx.lifecycle.Observer;
+import androidx.fragment.app.Fragment;
 
 @PageTrack(id = 668, url = "http://shop.example/home")
-public class HomeFragment extends kl {
+public class HomeFragment extends Fragment {
 
     private ConstraintLayout titleLayout;
     private SwipeRefreshLayout refreshLayout;
@@ -126,7 +128,7 @@ public class HomeFragment extends kl {
             alphaRange = AppUtils.dp2px(getContext(), 50) + h;
             alphaOffset = AppUtils.dp2px(getContext(),200) - (alphaRange * 2);
         }
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -139,11 +141,11 @@ public class HomeFragment extends kl {
                 super.onScrollStateChanged(recyclerView, newState);
                 if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     if(getActivity() != null) {
-                        Glide.with(getActivity()).b();
+                        Glide.with(getActivity()).resumeRequests();
                     }
                 }else {
                     if(getActivity() != null) {
-                        Glide.with(getActivity()).a();
+                        Glide.with(getActivity()).pauseRequests();
                     }
                 }
             }
@@ -207,7 +209,7 @@ public class HomeFragment extends kl {
 
     private void observeLocation() {
 
-        LiveDataBus.getInstance().observe2(this, "0Oo0oOBo000oOBo0", (lw<AddressChangeEvent>) addressChangeEvent -> onLocationChanged(addressChangeEvent));
+        LiveDataBus.getInstance().observe2(this, "0Oo0oOBo000oOBo0", (Observer<AddressChangeEvent>) addressChangeEvent -> onLocationChanged(addressChangeEvent));
         AddressSource.Address address = locationService.getAddress();
         // Shows the current address at once. Later changes arrive through the bus.
         if (address != null) {
@@ -230,7 +232,7 @@ public class HomeFragment extends kl {
     }
 
     private void observeLoginState() {
-        LiveDataBus.getInstance().observe2(this, "0oOBo00Oo00oOBo0", (lw<LoginEvent>) loginEvent -> onLoginStateChanged(loginEvent));
+        LiveDataBus.getInstance().observe2(this, "0oOBo00Oo00oOBo0", (Observer<LoginEvent>) loginEvent -> onLoginStateChanged(loginEvent));
     }
 
     private void onLoginStateChanged(LoginEvent loginEvent) {
@@ -291,7 +293,7 @@ public class HomeFragment extends kl {
         }
         // Every request path below turns the spinner off again.
         setRefreshing(true);
-        ObservableUtil.subscribe(homeApi.fetchHome().a(pageObserver),
+        ObservableUtil.subscribe(homeApi.fetchHome().compose(pageObserver),
                 new Callback2<HomePageResponse>() {
                     @Override
                     public void onSuccess(HomePageResponse homePageResponse) {

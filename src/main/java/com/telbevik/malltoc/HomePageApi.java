@@ -1,10 +1,13 @@
 package com.telbevik.malltoc;
 
+import retrofit2.http.POST;
+import io.reactivex.Observable;
+
 /**
  * Fetches the home page: its sections and its background colors and image.
  */
 public interface HomePageApi {
 
-    @byt(a = "/page/get-home")
-    bjx<ApiResponse<HomePageResponse>> fetchHome();
+    @POST(value = "/page/get-home")
+    Observable<ApiResponse<HomePageResponse>> fetchHome();
 }

@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Home tab backed by a stub fragment and shown with a placeholder label.
  */

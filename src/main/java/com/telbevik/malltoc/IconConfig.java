@@ -3,6 +3,9 @@ package com.telbevik.malltoc;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface IconConfig {
     /**
@@ -67,7 +70,7 @@ public interface IconConfig {
     /**
      * Posts an IconRequest and receives the icon items wrapped in ApiResponse.
      */
-    @ApiPath("/ad/info")
+    @POST("/ad/info")
     Observable<ApiResponse<IconResponse>> fetchIcons(@Body IconRequest request);
 
 }

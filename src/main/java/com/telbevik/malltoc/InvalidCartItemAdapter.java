@@ -18,7 +18,10 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.rambler.libs.swipe_layout.SwipeLayout;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Row for an invalid goods entry, with title, image, a find-similar action and swipe-to-delete.
@@ -153,8 +156,8 @@ public final class InvalidCartItemAdapter extends AbstractItem<InvalidCartItemAd
             this.statusTv.setOnClickListener((View.OnClickListener) new SimilarGoodsClickListener(goods));
             View itemView2 = this.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
-            ((qe) ((qe) Glide.with(itemView2.getContext()).f().a(goods != null ? goods.imgUrl : null).placeholder((Drawable) this.defaultDrawable))
-                    .error((Drawable) this.defaultDrawable)).a(this.itemImage);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(itemView2.getContext()).asDrawable().load(goods != null ? goods.imgUrl : null).placeholder((Drawable) this.defaultDrawable))
+                    .error((Drawable) this.defaultDrawable)).into(this.itemImage);
             this.swipeLayout.a();
             this.deleteView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                 @Override

@@ -1,15 +1,19 @@
 package com.telbevik.malltoc;
 
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import io.reactivex.Observable;
+
 /**
  * Endpoints for the paged invite list and the current user's invite code.
  */
 public interface InviteApi {
 
 
-    @byt(a = "invite/get-my-invite-list")
-    bjx<ApiResponse<InviteListResult>> getInviteList(@byf InviteListRequest request);
+    @POST(value = "invite/get-my-invite-list")
+    Observable<ApiResponse<InviteListResult>> getInviteList(@Body InviteListRequest request);
 
 
-    @byt(a = "invite/get-invitecode-by-tickets")
-    bjx<ApiResponse<InviteCodeResult>> getInviteCode();
+    @POST(value = "invite/get-invitecode-by-tickets")
+    Observable<ApiResponse<InviteCodeResult>> getInviteCode();
 }

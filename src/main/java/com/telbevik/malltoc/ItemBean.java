@@ -3,6 +3,7 @@ package com.telbevik.malltoc;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemBean {
     public final String getCode() {
@@ -38,7 +39,7 @@ public final class ItemBean {
         if (this != o) {
             if (o instanceof ItemBean) {
                 ItemBean itemBean = (ItemBean) o;
-                if (bow.a(this.code, itemBean.code) && bow.a(this.icon, itemBean.icon) && bow.a(this.title, itemBean.title) && bow.a(this.param, itemBean.param) && bow.a(this.action, itemBean.action) && bow.a(this.preload, itemBean.preload) && bow.a(this.tickerInfo, itemBean.tickerInfo)) {
+                if (Intrinsics.areEqual(this.code, itemBean.code) && Intrinsics.areEqual(this.icon, itemBean.icon) && Intrinsics.areEqual(this.title, itemBean.title) && Intrinsics.areEqual(this.param, itemBean.param) && Intrinsics.areEqual(this.action, itemBean.action) && Intrinsics.areEqual(this.preload, itemBean.preload) && Intrinsics.areEqual(this.tickerInfo, itemBean.tickerInfo)) {
                     return true;
                 }
             }

@@ -1,6 +1,10 @@
 package com.telbevik.malltoc;
 
 import java.io.IOException;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class JsonHeaderInterceptor implements Interceptor {
 
@@ -11,14 +15,14 @@ public class JsonHeaderInterceptor implements Interceptor {
         // and fails with the request URL.
         boolean networkConnected = AppUtils.isNetworkConnected(Mall2CApp.getInstance());
         if (!networkConnected) {
-            String url = original.a().toString();
+            String url = original.url().toString();
             throw new BusyException(url);
         }
 
         Headers headers = original.headers();
         Headers.Builder builder = headers.newBuilder();
-        builder.c("Connection", "Close");
-        builder.c("Content-Type", "application/json; charset=utf-8");
+        builder.set("Connection", "Close");
+        builder.set("Content-Type", "application/json; charset=utf-8");
         Headers build = builder.build();
         Request request = original.newBuilder().headers(build).build();
         try {

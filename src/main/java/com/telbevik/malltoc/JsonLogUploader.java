@@ -1,9 +1,15 @@
 package com.telbevik.malltoc;
 
 import java.util.List;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 class JsonLogUploader implements LogUploader {
-    static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json; charset=utf-8");
+    static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private OkHttpClient client;
     JsonLogUploader(OkHttpClient client) {
         this.client = client;
@@ -33,10 +39,10 @@ class JsonLogUploader implements LogUploader {
             }
             final String json = JsonUtils.toJson(logs);
             final RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
-            Request request = new Request.Builder().a(server).a(body).d();
-            Response response = client.newCall(request).b();
-            if (response.d()) {
-                ResponseBody responseBody = response.h();
+            Request request = new Request.Builder().url(server).post(body).build();
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     // 处理返回数据
                     try {
@@ -51,7 +57,7 @@ class JsonLogUploader implements LogUploader {
                 return true;
             }
 
-            Logger.debug("埋点接口请求失败，httpCode=%s", response.c());
+            Logger.debug("埋点接口请求失败，httpCode=%s", response.code());
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -7,6 +7,8 @@ import android.util.LongSparseArray;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableList;
 
 /**
  * Binding adapters that connect an ItemList and load-more state to a RecyclerView.
@@ -23,8 +25,8 @@ public class ListBindings {
     }
 
     public static void bindAdapter(RecyclerView recyclerView,
-                                   ItemList<ItemConfig> list, boolean isFineGrained,
-                                   ItemList<ItemConfig> headers, ItemList<ItemConfig> footers) {
+                                   ObservableArrayList<ItemConfig> list, boolean isFineGrained,
+                                   ObservableArrayList<ItemConfig> headers, ObservableArrayList<ItemConfig> footers) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // An existing adapter is kept. A new one is created only when the view has none.
         if (adapter == null) {
@@ -44,7 +46,7 @@ public class ListBindings {
      * Forwards list changes to the adapter on the main thread. A call from another thread posts
      * the notification and spins until the posted task clears that thread's flag.
      */
-    static class MainThreadAdapterCallback extends ObservableList.OnListChangedCallback<ItemList<ItemConfig>> {
+    static class MainThreadAdapterCallback extends ObservableList.OnListChangedCallback<ObservableArrayList<ItemConfig>> {
 
         private RecyclerView.Adapter adapter;
 
@@ -58,7 +60,7 @@ public class ListBindings {
             this.adapter = adapter;
         }
 
-        @Override public void onChanged(ItemList<ItemConfig> sender) {
+        @Override public void onChanged(ObservableArrayList<ItemConfig> sender) {
             long currentThreadId = Thread.currentThread().getId();
             // On the main thread the adapter is notified directly. Blocking here would never end,
             // because the posted task could only run on this same thread.
@@ -85,7 +87,7 @@ public class ListBindings {
         }
 
         @Override
-        public void onItemRangeInserted(ItemList<ItemConfig> sender, int positionStart,
+        public void onItemRangeInserted(ObservableArrayList<ItemConfig> sender, int positionStart,
                                         int itemCount) {
             long currentThreadId = Thread.currentThread().getId();
             if (currentThreadId == Looper.getMainLooper().getThread().getId()) {
@@ -107,7 +109,7 @@ public class ListBindings {
         }
 
         @Override
-        public void onItemRangeRemoved(ItemList<ItemConfig> sender, int positionStart,
+        public void onItemRangeRemoved(ObservableArrayList<ItemConfig> sender, int positionStart,
                                        int itemCount) {
             long currentThreadId = Thread.currentThread().getId();
             if (currentThreadId == Looper.getMainLooper().getThread().getId()) {
@@ -127,7 +129,7 @@ public class ListBindings {
         }
 
         @Override
-        public void onItemRangeChanged(ItemList<ItemConfig> sender, int positionStart,
+        public void onItemRangeChanged(ObservableArrayList<ItemConfig> sender, int positionStart,
                                        int itemCount) {
             long currentThreadId = Thread.currentThread().getId();
             if (currentThreadId == Looper.getMainLooper().getThread().getId()) {
@@ -147,7 +149,7 @@ public class ListBindings {
         }
 
         @Override
-        public void onItemRangeMoved(ItemList<ItemConfig> sender, int fromPosition, int toPosition,
+        public void onItemRangeMoved(ObservableArrayList<ItemConfig> sender, int fromPosition, int toPosition,
                                      int itemCount) {
             long currentThreadId = Thread.currentThread().getId();
             if (currentThreadId == Looper.getMainLooper().getThread().getId()) {
@@ -166,7 +168,7 @@ public class ListBindings {
      * Same main-thread hand-off as above, but every kind of change is reported as a full
      * notifyDataSetChanged, and range arguments are ignored.
      */
-    static class MainThreadRefreshCallback extends ObservableList.OnListChangedCallback<ItemList<ItemConfig>> {
+    static class MainThreadRefreshCallback extends ObservableList.OnListChangedCallback<ObservableArrayList<ItemConfig>> {
 
         private RecyclerView.Adapter adapter;
         private LongSparseArray<Boolean> waitingThreads = new LongSparseArray<>();
@@ -175,7 +177,7 @@ public class ListBindings {
             this.adapter = adapter;
         }
 
-        @Override public void onChanged(ItemList<ItemConfig> sender) {
+        @Override public void onChanged(ObservableArrayList<ItemConfig> sender) {
             long currentThreadId = Thread.currentThread().getId();
             if (currentThreadId == Looper.getMainLooper().getThread().getId()) {
                 adapter.notifyDataSetChanged();
@@ -195,7 +197,7 @@ public class ListBindings {
         }
 
         @Override
-        public void onItemRangeInserted(ItemList<ItemConfig> sender, int positionStart,
+        public void onItemRangeInserted(ObservableArrayList<ItemConfig> sender, int positionStart,
                                         int itemCount) {
             long currentThreadId = Thread.currentThread().getId();
             if (currentThreadId == Looper.getMainLooper().getThread().getId()) {
@@ -214,7 +216,7 @@ public class ListBindings {
         }
 
         @Override
-        public void onItemRangeRemoved(ItemList<ItemConfig> sender, int positionStart,
+        public void onItemRangeRemoved(ObservableArrayList<ItemConfig> sender, int positionStart,
                                        int itemCount) {
             long currentThreadId = Thread.currentThread().getId();
             if (currentThreadId == Looper.getMainLooper().getThread().getId()) {
@@ -233,7 +235,7 @@ public class ListBindings {
         }
 
         @Override
-        public void onItemRangeMoved(ItemList<ItemConfig> sender, int fromPosition, int toPosition,
+        public void onItemRangeMoved(ObservableArrayList<ItemConfig> sender, int fromPosition, int toPosition,
                                      int itemCount) {
             long currentThreadId = Thread.currentThread().getId();
             if (currentThreadId == Looper.getMainLooper().getThread().getId()) {
@@ -252,7 +254,7 @@ public class ListBindings {
         }
 
         @Override
-        public void onItemRangeChanged(ItemList<ItemConfig> sender, int positionStart,
+        public void onItemRangeChanged(ObservableArrayList<ItemConfig> sender, int positionStart,
                                        int itemCount) {
             long currentThreadId = Thread.currentThread().getId();
             if (currentThreadId == Looper.getMainLooper().getThread().getId()) {

@@ -12,6 +12,11 @@ import android.widget.ListAdapter;
 import androidx.appcompat.view.menu.ExpandedMenuView;
 
 import java.util.ArrayList;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 /**
  * Menu presenter that shows the menu items as a list inside an ExpandedMenuView.
@@ -53,7 +58,7 @@ public class ListMenuPresenter implements AdapterView.OnItemClickListener, MenuP
     }
 
     @Override
-    public void initialize(Context context, MenuBuilder menu) {
+    public void initForMenu(Context context, MenuBuilder menu) {
         // A theme resource wins and wraps the given context. Without one, a context from the
         // constructor is replaced by the given one and the existing inflater is kept. If neither
         // was set, both fields stay null.
@@ -78,7 +83,7 @@ public class ListMenuPresenter implements AdapterView.OnItemClickListener, MenuP
      * Inflates the list once and reuses it afterwards. root only supplies layout params, because
      * attachToRoot is false.
      */
-    public ItemBinder getMenuView(ViewGroup root) {
+    public MenuView getMenuView(ViewGroup root) {
         if (menuView == null) {
             menuView = (ExpandedMenuView) inflater.inflate(R.layout.abc_expanded_menu_layout, root, false);
             if (adapter == null) {
@@ -91,9 +96,9 @@ public class ListMenuPresenter implements AdapterView.OnItemClickListener, MenuP
     }
 
     @Override
-    public void updateMenuView(MenuBuilder menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         if (callback != null) {
-            callback.onMenuClosed(menu, allMenusAreClosing);
+            callback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
@@ -119,18 +124,18 @@ public class ListMenuPresenter implements AdapterView.OnItemClickListener, MenuP
     }
 
     @Override
-    public void setCloseState(boolean isClose) {
+    public void updateMenuView(boolean isClose) {
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position is the adapter row. getItemAt maps it back past itemOffset and the hidden item.
-        menu.performItem(adapter.getItemAt(position), this, 0);
+        menu.performItemAction(adapter.getItemAt(position), this, 0);
     }
 
     @Override
-    public boolean collapseItem(MenuBuilder menu, MenuItemImpl item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
@@ -142,7 +147,7 @@ public class ListMenuPresenter implements AdapterView.OnItemClickListener, MenuP
     }
 
     @Override
-    public boolean expandItem(MenuBuilder menu, MenuItemImpl item) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
@@ -209,8 +214,8 @@ public class ListMenuPresenter implements AdapterView.OnItemClickListener, MenuP
                 convertView = inflater.inflate(itemLayoutRes, parent, false);
             }
 
-            ItemBinder.BoundItem itemBinder = (ItemBinder.BoundItem) convertView;
-            itemBinder.bindItem(getItemAt(position), 0);
+            MenuView.ItemView itemBinder = (MenuView.ItemView) convertView;
+            itemBinder.initialize(getItemAt(position), 0);
 
             return convertView;
         }

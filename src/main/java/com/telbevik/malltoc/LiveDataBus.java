@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
 
 public class LiveDataBus {
    private static LiveDataBus instance;
@@ -41,7 +44,7 @@ public class LiveDataBus {
       return (BusChannel)channels.get(channelName);
    }
 
-   private LiveData2<BusEvent> getChannel(String channelName) {
+   private MutableLiveData<BusEvent> getChannel(String channelName) {
       return this.getOrCreateChannel(channelName, BusEvent.class);
    }
 

@@ -1,6 +1,8 @@
 package com.telbevik.malltoc;
 
 import android.view.View;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
 
 /**
  * Footer row whose message and visibility are bound from these observables.

@@ -16,6 +16,21 @@ import com.baidu.mapapi.search.core.PoiInfo;
 
 import java.util.HashMap;
 import java.util.List;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Checks whether the cached address, or else the current location, lies within delivery range. On
@@ -35,7 +50,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
      */
     public LocationCheckFragment() {
         // Lazily obtains the view model from the hosting activity
-        final class ViewModelInitializer extends Lambda implements Function0<MainViewModel> {
+        final class ViewModelInitializer extends Lambda<MainViewModel> implements Function0<MainViewModel> {
             ViewModelInitializer() {
                 super(0);
             }

@@ -5,9 +5,10 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 
 import com.baidu.location.BDLocation;
+import androidx.lifecycle.MutableLiveData;
 
 public class LocationRepository implements LocationProvider {
-	private LiveData2<BDLocation> locationLiveData = new LiveData2<>();
+	private MutableLiveData<BDLocation> locationLiveData = new MutableLiveData<>();
 	/**
 	 * This uses the process-wide LocationManager. A Context must be registered in ServiceLocator
 	 * before this class is constructed.

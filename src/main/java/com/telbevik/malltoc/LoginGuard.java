@@ -1,5 +1,8 @@
 package com.telbevik.malltoc;
 
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Lets the route through only when the session is logged in. Otherwise it waits for one login
  * event and then opens the login route.
@@ -7,8 +10,8 @@ package com.telbevik.malltoc;
 public final class LoginGuard implements RouteInterceptor {
     @Override
     public void intercept(RouteRequest2 request, SuccessCallback callback) {
-        Intrinsics.b(request, "request");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         if (isLoggedIn()) {
             callback.onSuccess();
         } else {
@@ -25,7 +28,7 @@ public final class LoginGuard implements RouteInterceptor {
                     Logger2.logDebug("loginEvent=" + (loginEvent != null ? loginEvent.getLoggedIn() : null));
                     if (loginEvent != null) {
                         Boolean data = loginEvent.getLoggedIn();
-                        Intrinsics.a(data, "data");
+                        Intrinsics.checkNotNullExpressionValue(data, "data");
                         if (data) {
                             callback.onSuccess();
                         }
@@ -42,9 +45,9 @@ public final class LoginGuard implements RouteInterceptor {
     private final boolean isLoggedIn() {
         SessionStore2 sessionStore2 = ServiceLocator.get(SessionStore2.class);
         if(sessionStore2 ==null){
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
-        Intrinsics.a(sessionStore2, "MCServiceManager.getServ…serService::class.java)!!");
+        Intrinsics.checkNotNullExpressionValue(sessionStore2, "MCServiceManager.getServ…serService::class.java)!!");
         return sessionStore2.isLoggedIn();
     }
 }

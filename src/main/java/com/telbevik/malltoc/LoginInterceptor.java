@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import androidx.lifecycle.Observer;
+
 /**
  * 登录的拦截器
  */

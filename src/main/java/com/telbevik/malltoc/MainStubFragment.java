@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
+import androidx.fragment.app.Fragment;
 
 public final class MainStubFragment extends Fragment {
     /**

@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import androidx.lifecycle.MutableLiveData;
+
 public final class MainViewModel extends AddressViewModel {
     private final MutableLiveData<Boolean> verified = new MutableLiveData<>();
 

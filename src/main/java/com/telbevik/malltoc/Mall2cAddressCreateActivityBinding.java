@@ -12,6 +12,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.RadioGroupBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds AddressEditViewModel to the address form both ways. b() pushes observable values into the
@@ -46,13 +54,13 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
      */
     private final RadioGroup mboundView5;
     // listeners
-    private ClickWatcher detailWatcher = new ClickWatcher() {
+    private InverseBindingListener detailWatcher = new InverseBindingListener() {
         // Copies the detail text into viewModel.detail. If the view model or its field is null,
         // the edit is dropped, not kept for later.
         @Override
         public void onChange() {
             // Inverse of viewModel.detail
-            String callbackArg_0 = TextBindingAdapter.getTextString(Mall2cAddressCreateActivityBinding.this.detail);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(Mall2cAddressCreateActivityBinding.this.detail);
             // viewModel
             AddressEditViewModel viewModel = Mall2cAddressCreateActivityBinding.this.viewModel;
             // viewModel != null
@@ -71,7 +79,7 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
             }
         }
     };
-    private ClickWatcher defaultFlagWatcher = new ClickWatcher() {
+    private InverseBindingListener defaultFlagWatcher = new InverseBindingListener() {
         // Copies the switch state into viewModel.defaultFlag. If the view model or its field is
         // null, nothing is written.
         @Override
@@ -96,7 +104,7 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
             }
         }
     };
-    private ClickWatcher tagSelectionWatcher = new ClickWatcher() {
+    private InverseBindingListener tagSelectionWatcher = new InverseBindingListener() {
         // Stores the checked button's view id, not its index. RadioGroup reports -1 when no button
         // is checked.
         @Override
@@ -121,13 +129,13 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
             }
         }
     };
-    private ClickWatcher phoneWatcher = new ClickWatcher() {
+    private InverseBindingListener phoneWatcher = new InverseBindingListener() {
         // Copies the phone text into viewModel.phone. If the view model or its field is null,
         // nothing is written.
         @Override
         public void onChange() {
             // Inverse of viewModel.phone
-            String callbackArg_0 = TextBindingAdapter.getTextString(Mall2cAddressCreateActivityBinding.this.phone);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(Mall2cAddressCreateActivityBinding.this.phone);
             // viewModel
             AddressEditViewModel viewModel = Mall2cAddressCreateActivityBinding.this.viewModel;
             // viewModel != null
@@ -146,13 +154,13 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
             }
         }
     };
-    private ClickWatcher nameWatcher = new ClickWatcher() {
+    private InverseBindingListener nameWatcher = new InverseBindingListener() {
         // Copies the name text into viewModel.name. If the view model or its field is null,
         // nothing is written.
         @Override
         public void onChange() {
             // Inverse of viewModel.name
-            String callbackArg_0 = TextBindingAdapter.getTextString(Mall2cAddressCreateActivityBinding.this.name);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(Mall2cAddressCreateActivityBinding.this.name);
             // viewModel
             AddressEditViewModel viewModel = Mall2cAddressCreateActivityBinding.this.viewModel;
             // viewModel != null
@@ -209,7 +217,7 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
         this.phone.setTag(null);
         this.name.setTag(null);
         setRootTag(root);
-        c();
+        invalidateAll();
     }
 
     /**
@@ -217,18 +225,18 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
      * next pass refreshes all views and attaches the watchers.
      */
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x80L;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * True while any change is still waiting for b().
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -242,7 +250,7 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
      * tell the value was not taken.
      */
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // viewModel
         if (5 == variableId) {
@@ -265,7 +273,7 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(5);
-        super.f();
+        super.requestRebind();
     }
 
     /**
@@ -273,7 +281,7 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
      * bit. Unknown slots return false.
      */
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeVmPhone((ObservableField<String>) object, fieldId);
@@ -354,7 +362,7 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
      * fresh bits for the next pass instead of being lost.
      */
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -444,31 +452,31 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
 
         if ((dirtyFlags & 0xe0L) != 0) {
             // City has no watcher, so it only displays the view model's value.
-            TextBindingAdapter.setText(this.city, viewModelCityGet);
+            TextViewBindingAdapter.setText(this.city, viewModelCityGet);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            TextBindingAdapter.setText(this.detail, viewModelDetailGet);
+            TextViewBindingAdapter.setText(this.detail, viewModelDetailGet);
         }
         // The watchers are attached only when 0x80 is set, which happens in c(). Changing the view
         // model does not attach them again.
         if ((dirtyFlags & 0x80L) != 0) {
-            TextBindingAdapter.setTextWatcher(this.detail, (TextBindingAdapter.BeforeTextChanged) null, (TextBindingAdapter.OnTextChanged) null, (TextBindingAdapter.AfterTextChanged) null, detailWatcher);
-            CompoundButtonAdapter.setListeners(this.defaultSwitch, (CompoundButton.OnCheckedChangeListener) null, defaultFlagWatcher);
-            RadioGroupAdapter.setListeners(this.mboundView5, (RadioGroup.OnCheckedChangeListener) null, tagSelectionWatcher);
-            TextBindingAdapter.setTextWatcher(this.phone, (TextBindingAdapter.BeforeTextChanged) null, (TextBindingAdapter.OnTextChanged) null, (TextBindingAdapter.AfterTextChanged) null, phoneWatcher);
-            TextBindingAdapter.setTextWatcher(this.name, (TextBindingAdapter.BeforeTextChanged) null, (TextBindingAdapter.OnTextChanged) null, (TextBindingAdapter.AfterTextChanged) null, nameWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.detail, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, detailWatcher);
+            CompoundButtonBindingAdapter.setListeners(this.defaultSwitch, (CompoundButton.OnCheckedChangeListener) null, defaultFlagWatcher);
+            RadioGroupBindingAdapter.setListeners(this.mboundView5, (RadioGroup.OnCheckedChangeListener) null, tagSelectionWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.phone, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, phoneWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.name, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, nameWatcher);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            CompoundButtonAdapter.setChecked(this.defaultSwitch, viewModelDefaultFlagGet);
+            CompoundButtonBindingAdapter.setChecked(this.defaultSwitch, viewModelDefaultFlagGet);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            RadioGroupAdapter.setCheckedButton(this.mboundView5, viewModelTagSelectionGet);
+            RadioGroupBindingAdapter.setCheckedButton(this.mboundView5, viewModelTagSelectionGet);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            TextBindingAdapter.setText(this.phone, viewModelPhoneGet);
+            TextViewBindingAdapter.setText(this.phone, viewModelPhoneGet);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
-            TextBindingAdapter.setText(this.name, viewModelNameGet);
+            TextViewBindingAdapter.setText(this.name, viewModelNameGet);
         }
     }
     // dirty flag

@@ -9,6 +9,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Two-way binding of viewModel.searchKey to the search EditText.
@@ -29,13 +33,13 @@ public class Mall2cAddressPoiSearchActivityBinding extends com.telbevik.malltoc.
     private final LinearLayout mboundView0;
     private final ConstraintLayout mboundView1;
     // listeners
-    private ClickWatcher searchWatcher = new ClickWatcher() {
+    private InverseBindingListener searchWatcher = new InverseBindingListener() {
         // Copies the search text into viewModel.searchKey. If the view model or its field is null,
         // the edit is dropped.
         @Override
         public void onChange() {
             // Inverse of viewModel.searchKey
-            String callbackArg_0 = TextBindingAdapter.getTextString(search);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(search);
             // viewModel
             PoiSearchViewModel viewModel = Mall2cAddressPoiSearchActivityBinding.this.viewModel;
             // viewModel != null
@@ -73,7 +77,7 @@ public class Mall2cAddressPoiSearchActivityBinding extends com.telbevik.malltoc.
         this.mboundView1.setTag(null);
         this.search.setTag(null);
         setRootTag(root);
-        c();
+        invalidateAll();
     }
 
     /**
@@ -81,15 +85,15 @@ public class Mall2cAddressPoiSearchActivityBinding extends com.telbevik.malltoc.
      * searchKey and attaches the watcher.
      */
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -102,7 +106,7 @@ public class Mall2cAddressPoiSearchActivityBinding extends com.telbevik.malltoc.
      * Accepts only variable id 3. Any other id returns false.
      */
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // viewModel
         if (3 == variableId) {
@@ -124,11 +128,11 @@ public class Mall2cAddressPoiSearchActivityBinding extends com.telbevik.malltoc.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(3);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelSearchKey((ObservableField<String>) object, fieldId);
@@ -149,7 +153,7 @@ public class Mall2cAddressPoiSearchActivityBinding extends com.telbevik.malltoc.
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         // Snapshots and clears the flags under the lock, so changes made during this pass are left
         // for the next one.
         long dirtyFlags = 0;
@@ -181,11 +185,11 @@ public class Mall2cAddressPoiSearchActivityBinding extends com.telbevik.malltoc.
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // Any dirty bit rewrites the text. With no model the text is set from null.
-            TextBindingAdapter.setText(this.search, viewModelSearchKeyGet);
+            TextViewBindingAdapter.setText(this.search, viewModelSearchKeyGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The watcher is attached only on the pass after c(), not when the view model changes.
-            TextBindingAdapter.setTextWatcher(this.search, (TextBindingAdapter.BeforeTextChanged) null, (TextBindingAdapter.OnTextChanged) null, (TextBindingAdapter.AfterTextChanged) null, searchWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.search, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, searchWatcher);
         }
     }
     // dirty flag

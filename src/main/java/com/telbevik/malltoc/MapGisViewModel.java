@@ -4,6 +4,11 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Consumer;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Reloads the sale areas from the server when the map centre moves far from the last point that
@@ -19,16 +24,16 @@ public final class MapGisViewModel extends BaseViewModel {
     public static final Companion Companion = new Companion();
     private final AddressApiService saleAreaApi;
 
-    private final LiveData2<List<AddressAreaInfo>> areas = new LiveData2<>();
+    private final MutableLiveData<List<AddressAreaInfo>> areas = new MutableLiveData<>();
     private LatLng lastLatLng;
     private boolean loading;
 
-    public final LiveData2<List<AddressAreaInfo>> getAreas() {
+    public final MutableLiveData<List<AddressAreaInfo>> getAreas() {
         return areas;
     }
 
     public final void onMapStatusChanged(LatLng latLng) {
-        bow.b(latLng, "targetLatLng");
+        Intrinsics.checkNotNullParameter(latLng, "targetLatLng");
         if (isFarFrom(latLng)) {
             reloadSaleArea(latLng);
         }
@@ -61,28 +66,28 @@ public final class MapGisViewModel extends BaseViewModel {
             this.loading = true;
             // Results are observed on the main thread, so setValue and the loading flag are only
             // touched there.
-            this.saleAreaApi.getSaleAreas(new LatLngParam(latLng.latitude, latLng.longitude, 0, 4, null)).a(ResponseTransformer2.createTransformer$default(false, 1, null)).b(Schedulers2.io()).a(AndroidSchedulers2.mainThread()).a(new Consumer2() {
+            this.saleAreaApi.getAreaInfo(new LatLngParam(latLng.latitude, latLng.longitude, 0, 4, null)).flatMap(ResponseTransformer2.createTransformer(false, 1, null)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     onSuccess((List) o);
                 }
 
                 public final void onSuccess(List<AddressAreaInfo> it) {
-                    bow.b(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     // lastLatLng moves only on success, so after a failure the next map change
                     // near the same spot tries again.
                     lastLatLng = latLng;
                     MapGisViewModel.this.getAreas().setValue(it);
                     loading = false;
                 }
-            }, new Consumer2() {
+            }, new Consumer() {
                 @Override
                 public void accept(Object o) {
                     onError((Throwable) o);
                 }
 
                 public final void onError(Throwable it) {
-                    bow.b(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     loading = false;
                 }
             });
@@ -92,7 +97,7 @@ public final class MapGisViewModel extends BaseViewModel {
     public MapGisViewModel() {
         Object service = ServiceLocator.getService(NetManagerApi.class);
         if (service == null) {
-            bow.a();
+            Intrinsics.throwNpe();
         }
         this.saleAreaApi = ((NetManagerApi) service).getService(AddressApiService.class);
     }

@@ -10,14 +10,15 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapUtil {
 
     public final static MapUtil instance = new MapUtil();
 
     public final static void moveMapTo(final MapView mapView, final LatLng latLng, final float level) {
-        bow.b(mapView, "mapView");
-        bow.b(latLng, "latLng");
+        Intrinsics.checkNotNullParameter(mapView, "mapView");
+        Intrinsics.checkNotNullParameter(latLng, "latLng");
         Logger2.logVerbose("MapUtil", "setMap2Point latLng=" + latLng + ", level=" + level);
         // The move runs 200 ms later on the view's thread. Nothing cancels a move that is already
         // pending.
@@ -31,7 +32,7 @@ public final class MapUtil {
     // Each border point is a [longitude, latitude] pair of strings.
     public final static void drawAreas(BaiduMap baiduMap, List<AddressAreaInfo> list, int fillColor, int strokeColor) {
         ArrayList arrayList;
-        bow.b(baiduMap, "baiduMap");
+        Intrinsics.checkNotNullParameter(baiduMap, "baiduMap");
         // Clears every overlay on the map, not only earlier areas. A null or empty list leaves the
         // map empty.
         baiduMap.clear();
@@ -56,7 +57,7 @@ public final class MapUtil {
                     }
                     PolygonOptions polygonOptions = new PolygonOptions().points(arrayList3).fillColor(fillColor).stroke(new Stroke(1, strokeColor));
                     if (arrayList2 != null) {
-                        bow.a(polygonOptions, "polygonOptions");
+                        Intrinsics.checkNotNullExpressionValue(polygonOptions, "polygonOptions");
                         arrayList2.add(polygonOptions);
                     }
                 }

@@ -8,6 +8,9 @@ import android.widget.BaseAdapter;
 import androidx.appcompat.view.menu.ListMenuItemView;
 
 import java.util.ArrayList;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.view.menu.MenuItemImpl;
 
 /**
  * Lists menu items with the checked item hidden. Positions at or after the checked item map to the
@@ -42,7 +45,7 @@ public class MenuAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         ArrayList<MenuItemImpl> items = useAllItems
-                ? menu.getAllItems()
+                ? menu.getNonActionItems()
                 : menu.getVisibleItems();
         // When an item is checked, the count is one less, because getItem skips that item.
         if (selectedIndex < 0) {
@@ -60,7 +63,7 @@ public class MenuAdapter extends BaseAdapter {
     @Override
     public MenuItemImpl getItem(int position) {
         ArrayList<MenuItemImpl> items = useAllItems
-                ? menu.getAllItems()
+                ? menu.getNonActionItems()
                 : menu.getVisibleItems();
         // Skips over the checked index. For example, with item 2 checked, position 2 returns item
         // 3.
@@ -92,11 +95,11 @@ public class MenuAdapter extends BaseAdapter {
 
         // itemLayoutRes must inflate a ListMenuItemView that also implements ItemBinder.BoundItem,
         // or these casts throw.
-        ItemBinder.BoundItem itemView = (ItemBinder.BoundItem) convertView;
+        MenuView.ItemView itemView = (MenuView.ItemView) convertView;
         if (forceShowIcon) {
             ((ListMenuItemView) convertView).setForceShowIcon(true);
         }
-        itemView.bindItem(getItem(position), 0);
+        itemView.initialize(getItem(position), 0);
         return convertView;
     }
 
@@ -105,9 +108,9 @@ public class MenuAdapter extends BaseAdapter {
      */
     void updateSelectedIndex() {
         // selectedIndex is -1 when nothing is checked or when the checked item is not found.
-        final MenuItemImpl checkedItem = menu.getCheckedItem();
+        final MenuItemImpl checkedItem = menu.getExpandedItem();
         if (checkedItem != null) {
-            final ArrayList<MenuItemImpl> items = menu.getAllItems();
+            final ArrayList<MenuItemImpl> items = menu.getNonActionItems();
             final int count = items.size();
             for (int i = 0; i < count; i++) {
                 final MenuItemImpl item = items.get(i);

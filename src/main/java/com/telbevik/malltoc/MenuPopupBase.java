@@ -10,8 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.ShowableListMenu;
 
-abstract class MenuPopupBase implements AdapterView.OnItemClickListener, MenuPresenter, CategoryView {
+abstract class MenuPopupBase implements AdapterView.OnItemClickListener, MenuPresenter, ShowableListMenu {
     private Rect epicenterBounds;
 
     protected boolean isStartAligned() {
@@ -35,7 +39,7 @@ abstract class MenuPopupBase implements AdapterView.OnItemClickListener, MenuPre
     public abstract void setOnDismissListener(PopupWindow.OnDismissListener listener);
 
     @Override
-    public void initialize(Context context, MenuBuilder menu) {
+    public void initForMenu(Context context, MenuBuilder menu) {
     }
 
     public void setEpicenterBounds(Rect bounds) {
@@ -47,12 +51,12 @@ abstract class MenuPopupBase implements AdapterView.OnItemClickListener, MenuPre
     }
 
     @Override
-    public boolean expandItem(MenuBuilder menu, MenuItemImpl item) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean collapseItem(MenuBuilder menu, MenuItemImpl item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 

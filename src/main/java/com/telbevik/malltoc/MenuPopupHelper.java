@@ -9,6 +9,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+import androidx.appcompat.R;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * This class helps to present a menu in a popup anchored to a view. Displays whose smallest
@@ -17,7 +22,7 @@ import android.widget.PopupWindow;
 public class MenuPopupHelper {
     private final Context context;
     /** Menu that backs this popup */
-    private final aj menu;
+    private final MenuBuilder menu;
     /**
      * These three values are fixed at construction and passed to every popup that is created.
      */
@@ -25,13 +30,13 @@ public class MenuPopupHelper {
     private final int popupStyleAttr;
     private final int popupStyleRes;
     /** The popup, created on first use and cleared when dismissed */
-    private ao popup;
+    private MenuPopupBase popup;
     /** An optional view that represents the point of origin for this menu */
     private View anchorView;
     /** An optional Callback when the popup is dismissed */
     private PopupWindow.OnDismissListener dismissListener;
     /** The callback passed on to the popup */
-    private aq.a callback;
+    private MenuPresenter.Callback callback;
     private boolean forceShowIcon;
     /** Where to align the popup relative to its anchor view */
     private int gravity = Gravity.START;
@@ -43,7 +48,7 @@ public class MenuPopupHelper {
      * @param menu     Menu to present
      * @param anchorView Anchor to use as the basis for placement
      */
-    public MenuPopupHelper(Context context, aj menu, View anchorView,
+    public MenuPopupHelper(Context context, MenuBuilder menu, View anchorView,
                            boolean overflowOnly, int popupStyleAttr) {
         this(context, menu, anchorView, overflowOnly, popupStyleAttr, 0);
     }
@@ -55,7 +60,7 @@ public class MenuPopupHelper {
      * @param menu     Menu to present
      * @param anchorView Anchor to use as the basis for placement
      */
-    public MenuPopupHelper(Context context, aj menu, View anchorView,
+    public MenuPopupHelper(Context context, MenuBuilder menu, View anchorView,
                            boolean overflowOnly, int popupStyleAttr,
                            int popupStyleRes) {
         this.context = context;
@@ -77,12 +82,12 @@ public class MenuPopupHelper {
      * Set the presenter Callback
      * @param cb Callback to set
      */
-    public void setCallback(aq.a cb) {
+    public void setCallback(MenuPresenter.Callback cb) {
         callback = cb;
         // Reaches only an existing popup; a popup created later picks the callback up in
         // createPopup.
         if (popup != null) {
-            popup.a(cb);
+            popup.setCallback(cb);
         }
     }
 
@@ -100,7 +105,7 @@ public class MenuPopupHelper {
         this.forceShowIcon = forceShowIcon;
         // As with the callback, a popup created later gets the flag in createPopup.
         if (popup != null) {
-            popup.b(forceShowIcon);
+            popup.setForceShowIcon(forceShowIcon);
         }
     }
 
@@ -127,7 +132,7 @@ public class MenuPopupHelper {
     }
 
     /** @return The popup used by this helper, created if it does not exist yet. */
-    public ao getPopup() {
+    public MenuPopupBase getPopup() {
         // Once created, the popup is reused until its dismissal clears the field.
         if (popup == null) {
             popup = createPopup();
@@ -183,33 +188,33 @@ public class MenuPopupHelper {
      */
     private void showPopup(int x, int y, boolean useOffsets, boolean showTitle) {
 
-        final ao popup = getPopup();
-        popup.c(showTitle);
+        final MenuPopupBase popup = getPopup();
+        popup.setShowTitle(showTitle);
 
         if (useOffsets) {
 
             // A right-aligned popup is shifted left by the anchor's width
-            if ((hm.a(gravity,
-                    ib.f(anchorView)) & Gravity.HORIZONTAL_GRAVITY_MASK)
+            if ((GravityCompat.getAbsoluteGravity(gravity,
+                    ViewCompat.getLayoutDirection(anchorView)) & Gravity.HORIZONTAL_GRAVITY_MASK)
                     == Gravity.RIGHT) {
                 // For example, x 300 with a 120 px wide anchor becomes 180 before it is set on the
                 // popup.
                 x -= anchorView.getWidth();
             }
 
-            popup.b(x);
-            popup.c(y);
+            popup.setHorizontalOffset(x);
+            popup.setVerticalOffset(y);
 
             // Gives a 48dp square centred on (x, y). At density 2.0 halfSize is 48, so (100, 200)
             // gives Rect(52, 152, 148, 248); the int cast truncates fractional sizes.
             final int halfSize = (int) (48f * context.getResources().getDisplayMetrics().density
                     / 2f);
             final Rect epicenter = new Rect(x - halfSize, y - halfSize, x + halfSize, y + halfSize);
-            popup.a(epicenter);
+            popup.setEpicenterBounds(epicenter);
         }
 
         // Shown last, so the title, offsets and epicenter set above apply to this showing.
-        popup.a();
+        popup.show();
     }
 
     /** Dismiss the current shown menu, if there is one */
@@ -217,7 +222,7 @@ public class MenuPopupHelper {
         // Does nothing when no popup exists or it is not showing. The field is cleared later by
         // the dismiss listener, not here.
         if (isShowing()) {
-            popup.c();
+            popup.dismiss();
         }
     }
 
@@ -232,11 +237,11 @@ public class MenuPopupHelper {
 
     /** @return True if this helper is currently displaying a menu */
     public boolean isShowing() {
-        return popup != null && popup.d();
+        return popup != null && popup.isShowing();
     }
 
-    private ao createPopup() {
-        final ao popup;
+    private MenuPopupBase createPopup() {
+        final MenuPopupBase popup;
         final WindowManager windowManager = (WindowManager)
                 context.getSystemService(Context.WINDOW_SERVICE);
         final Display display = windowManager.getDefaultDisplay();
@@ -254,27 +259,27 @@ public class MenuPopupHelper {
 
         // The type built at or above the threshold gets no menu in its constructor, so the menu is
         // assigned to both types below.
-        if (smallestWidth >= context.getResources().getDimensionPixelSize(b.d
+        if (smallestWidth >= context.getResources().getDimensionPixelSize(R.dimen
                 .abc_cascading_menus_min_smallest_width)) {
             popup = new ag(context, anchorView, popupStyleAttr, popupStyleRes,
                     overflowOnly);
         } else {
-            popup = new av(context, menu, anchorView, popupStyleAttr, popupStyleRes,
+            popup = new StandardMenuPopup(context, menu, anchorView, popupStyleAttr, popupStyleRes,
                     overflowOnly);
         }
 
         // Assign the menu
-        popup.a(menu);
+        popup.addMenu(menu);
 
         // Assign the OnDismiss listener.
-        popup.a(internalDismissListener);
+        popup.setOnDismissListener(internalDismissListener);
 
         // Pass the anchor view and settings to the popup
-        popup.a(anchorView);
+        popup.setAnchorView(anchorView);
         // Copies the current settings, so setters called before creation still take effect.
-        popup.a(callback);
-        popup.b(forceShowIcon);
-        popup.a(gravity);
+        popup.setCallback(callback);
+        popup.setForceShowIcon(forceShowIcon);
+        popup.setGravity(gravity);
 
         return popup;
     }

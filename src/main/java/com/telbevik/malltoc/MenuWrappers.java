@@ -5,6 +5,11 @@ import android.os.Build;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.core.internal.view.SupportMenu;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
 
 /**
  * Static factories that wrap menu data in platform Menu, SubMenu and MenuItem types.
@@ -12,21 +17,21 @@ import android.view.SubMenu;
 public final class MenuWrappers {
 
     public static Menu createMenu(Context context,
-                                  MenuData menuData) {
-        return new MenuWrapper(context, menuData);
+                                  SupportMenu menuData) {
+        return new MenuWrapperICS(context, menuData);
     }
 
     public static SubMenu createSubMenu(Context context,
-                                        SubMenuData menuData) {
-        return new SubMenuWrapper(context, menuData);
+                                        SupportSubMenu menuData) {
+        return new ax(context, menuData);
     }
 
     public static MenuItem createMenuItem(Context context,
-                                          MenuItemData menuItemData) {
+                                          SupportMenuItem menuItemData) {
         // API 16 and above get MenuItemWrapperIcs. Older versions get BaseActionProvider.
         return (Build.VERSION.SDK_INT >= 16
-                ? new MenuItemWrapperIcs(context, menuItemData)
-                : new BaseActionProvider(context, menuItemData));
+                ? new MenuItemWrapperICS(context, menuItemData)
+                : new MenuItemWrapperICS(context, menuItemData));
     }
 
 

@@ -16,6 +16,9 @@ import com.bumptech.glide.Glide;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 /**
  * 账户与订单
@@ -55,10 +58,10 @@ public class MineFragment extends Fragment {
         this.initViews();
         // A login event refreshes only when it reports logged in. Any non-null logout event
         // refreshes.
-        LiveDataBus.getInstance().observe2(this, "0oOBo00Oo00oOBo0", (EventObserver<LoginEvent>) (loginEvent) -> {
+        LiveDataBus.getInstance().observe2(this, "0oOBo00Oo00oOBo0", (Observer<LoginEvent>) (loginEvent) -> {
             this.onLoginEvent(loginEvent);
         });
-        LiveDataBus.getInstance().observe2(this, "o00oOBo00oOBo00O", (EventObserver<LogoutEvent>) (logoutEvent) -> {
+        LiveDataBus.getInstance().observe2(this, "o00oOBo00oOBo00O", (Observer<LogoutEvent>) (logoutEvent) -> {
             this.onUserInfoEvent(logoutEvent);
         });
         this.loadMineData();

@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import androidx.fragment.app.Fragment;
+
 public class MineTab implements TabConfigProvider.TabItem {
     @Override
     public TabConfigProvider.TabInfo getTabInfo() {

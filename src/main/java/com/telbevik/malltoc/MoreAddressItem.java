@@ -46,7 +46,7 @@ public final class MoreAddressItem extends AbstractFlexibleItem {
 
     public void bindExpandArrow(FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter, ContainerViewHolder holder, int i, List<Object> list) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        IconFontSelectTextView arrow = (IconFontSelectTextView) holder.findCachedView(ViewIds.ContentIds.arrow);
+        IconFontSelectTextView arrow = (IconFontSelectTextView) holder._$_findCachedViewById(R.id.arrow);
         Intrinsics.checkExpressionValueIsNotNull(arrow, "holder.arrow");
         // The selected state is bound on every bind, so recycled holders get the current value.
         arrow.setSelected(this.expanded);

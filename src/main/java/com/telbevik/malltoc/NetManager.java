@@ -6,6 +6,9 @@ import com.telbevik.malltoc.net.StringDeserializer;
 
 import java.util.HashMap;
 import java.util.LinkedList;
+import okhttp3.Interceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class NetManager implements NetManagerApi {
     public static final Companion Companion = new Companion(null);
@@ -22,7 +25,7 @@ public final class NetManager implements NetManagerApi {
         // config.
         Gson gson = new GsonBuilder().registerTypeAdapter(String.class, new StringDeserializer()).create();
         GsonUtil2.setGson(gson);
-        NetConfig.Builder cb = new NetConfig.Builder()
+        NetworkConfig2.Builder cb = new NetworkConfig2.Builder()
                 .connectTimeout(NetworkConfig.connectTimeout)
                 .readTimeout(NetworkConfig.readTimeout)
                 .debug(debug)
@@ -35,7 +38,7 @@ public final class NetManager implements NetManagerApi {
             cb.headers(headers);
         }
         SdkConfigHolder service = (SdkConfigHolder) ServiceLocator.getService(SdkConfigHolder.class);
-        NetConfig.setConfig(cb.baseUrl(service.getConfig().getKfTel()));
+        NetworkConfig2.setConfig(cb.baseUrl(service.getConfig().getDomain()));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * Set up once with init, then asked for API implementations by interface type.
  */

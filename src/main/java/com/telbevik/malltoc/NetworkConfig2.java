@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * Global network settings. setConfig must be called before ApiFactory is used, otherwise
  * ApiFactory throws.
@@ -30,9 +32,9 @@ public class NetworkConfig2 {
          */
         public Gson gson;
         /**
-         * If logLevel is left null, the logging interceptor uses bvq.a.NONE.
+         * If logLevel is left null, the logging interceptor uses HttpLoggingInterceptor.Level.NONE.
          */
-        public bvq.a logLevel;
+        public HttpLoggingInterceptor.Level logLevel;
 
         public Builder gson(Gson gson) {
             this.gson = gson;
@@ -54,7 +56,7 @@ public class NetworkConfig2 {
             return this;
         }
 
-        public Builder logLevel(bvq.a logLevel){
+        public Builder logLevel(HttpLoggingInterceptor.Level logLevel){
             this.logLevel = logLevel;
             return this;
         }

@@ -1,13 +1,16 @@
 package com.telbevik.malltoc;
 
 import com.google.gson.annotations.SerializedName;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import io.reactivex.Observable;
 
 public interface OrderApi {
-    @byt(a = "/order/list")
-    bjx<ApiResponse<OrderListPage>> listOrders(@Body OrderListRequest request);
+    @POST(value = "/order/list")
+    Observable<ApiResponse<OrderListPage>> listOrders(@Body OrderListRequest request);
 
-    @byt(a = "/order/cancel")
-    bjx<ApiResponse<ErrorMessage>> cancelOrder(@Body CancelOrderRequest cancelOrderRequest);
+    @POST(value = "/order/cancel")
+    Observable<ApiResponse<ErrorMessage>> cancelOrder(@Body CancelOrderRequest cancelOrderRequest);
 
     /**
      * page and perPage go to the server as given; there is no range check here.

@@ -1,5 +1,9 @@
 package com.telbevik.malltoc;
 
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import io.reactivex.Observable;
+
 /**
  * Order相关接口
  */
@@ -8,12 +12,12 @@ public interface OrderApi2 {
     /**
      * Each call posts its request object as the body; results come wrapped in ApiResponse.
      */
-    @Post("order/detail")
+    @POST("order/detail")
     Observable<ApiResponse<OrderDetailResponse>> getOrderDetail(@Body OrderDetailRequest body);
 
-    @Post("order/cancel")
+    @POST("order/cancel")
     Observable<ApiResponse<CancelOrderResponse>> cancelOrder(@Body OrderRequest body);
 
-    @Post("order/get-trace-info")
+    @POST("order/get-trace-info")
     Observable<ApiResponse<OrderTraceResponse>> getOrderTrace(@Body OrderRequest body);
 }

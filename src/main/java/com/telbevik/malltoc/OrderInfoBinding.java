@@ -11,6 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.List;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
 
 /**
  * Binds an OrderItem to the order card. Each observed LiveData2 field owns one bit of mDirtyFlags.
@@ -127,25 +130,25 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
         // << id (7 gives 0x80). Only fieldId 0 marks a change; any other fieldId returns false.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelListeners((LiveData2<List<View.OnClickListener>>) object, fieldId);
+                return onChangeViewModelListeners((LiveData<List<View.OnClickListener>>) object, fieldId);
             case 1 :
-                return onChangeViewModelName((LiveData2<String>) object, fieldId);
+                return onChangeViewModelName((LiveData<String>) object, fieldId);
             case 2 :
-                return onChangeViewModelPhone((LiveData2<String>) object, fieldId);
+                return onChangeViewModelPhone((LiveData<String>) object, fieldId);
             case 3 :
-                return onChangeViewModelTags((LiveData2<List<String>>) object, fieldId);
+                return onChangeViewModelTags((LiveData<List<String>>) object, fieldId);
             case 4 :
-                return onChangeViewModelAddress((LiveData2<String>) object, fieldId);
+                return onChangeViewModelAddress((LiveData<String>) object, fieldId);
             case 5 :
-                return onChangeViewModelDesc((LiveData2<String>) object, fieldId);
+                return onChangeViewModelDesc((LiveData<String>) object, fieldId);
             case 6 :
-                return onChangeViewModelItems((LiveData2<List<OrderInfo.OrderComponents.ActionButton>>) object, fieldId);
+                return onChangeViewModelItems((LiveData<List<OrderInfo.OrderComponents.ActionButton>>) object, fieldId);
             case 7 :
-                return onChangeViewModelColor((LiveData2<String>) object, fieldId);
+                return onChangeViewModelColor((LiveData<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelListeners(LiveData2<List<View.OnClickListener>> ViewModelListeners, int fieldId) {
+    private boolean onChangeViewModelListeners(LiveData<List<View.OnClickListener>> ViewModelListeners, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -154,7 +157,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelName(LiveData2<String> ViewModelName, int fieldId) {
+    private boolean onChangeViewModelName(LiveData<String> ViewModelName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -163,7 +166,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelPhone(LiveData2<String> ViewModelPhone, int fieldId) {
+    private boolean onChangeViewModelPhone(LiveData<String> ViewModelPhone, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -172,7 +175,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelTags(LiveData2<List<String>> ViewModelTags, int fieldId) {
+    private boolean onChangeViewModelTags(LiveData<List<String>> ViewModelTags, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -181,7 +184,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelAddress(LiveData2<String> ViewModelAddress, int fieldId) {
+    private boolean onChangeViewModelAddress(LiveData<String> ViewModelAddress, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -190,7 +193,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelDesc(LiveData2<String> ViewModelDesc, int fieldId) {
+    private boolean onChangeViewModelDesc(LiveData<String> ViewModelDesc, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -199,7 +202,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelItems(LiveData2<List<OrderInfo.OrderComponents.ActionButton>> ViewModelItems, int fieldId) {
+    private boolean onChangeViewModelItems(LiveData<List<OrderInfo.OrderComponents.ActionButton>> ViewModelItems, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -208,7 +211,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelColor(LiveData2<String> ViewModelColor, int fieldId) {
+    private boolean onChangeViewModelColor(LiveData<String> ViewModelColor, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -243,11 +246,11 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
             // 0x341 = 0x200 | 0x100 | 0x40 | 0x1. Items and listeners are read together because
             // bindTags takes both lists.
             if ((dirtyFlags & 0x341L) != 0) {
-                LiveData2<List<View.OnClickListener>> viewModelListeners = null;
-                LiveData2<List<OrderInfo.OrderComponents.ActionButton>> viewModelItems = null;
+                LiveData<List<View.OnClickListener>> viewModelListeners = null;
+                LiveData<List<OrderInfo.OrderComponents.ActionButton>> viewModelItems = null;
                 if (viewModel != null) {
-                    viewModelListeners = viewModel.listeners;
-                    viewModelItems = viewModel.items;
+                    viewModelListeners = viewModel.actionListeners;
+                    viewModelItems = viewModel.actions;
                 }
                 // This runs even with a null view model, so the previous object's LiveData is
                 // unregistered. Both fields are registered here, so a change to either re-runs
@@ -262,7 +265,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
                 }
             }
             if ((dirtyFlags & 0x302L) != 0) {
-                LiveData2<String> viewModelPrice = null;
+                LiveData<String> viewModelPrice = null;
                 if (viewModel != null) {
                     viewModelPrice = viewModel.price;
                 }
@@ -272,7 +275,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
                 }
             }
             if ((dirtyFlags & 0x304L) != 0) {
-                LiveData2<String> viewModelItemCount = null;
+                LiveData<String> viewModelItemCount = null;
                 if (viewModel != null) {
                     viewModelItemCount = viewModel.itemCount;
                 }
@@ -282,7 +285,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
                 }
             }
             if ((dirtyFlags & 0x308L) != 0) {
-                LiveData2<List<String>> viewModelProducts = null;
+                LiveData<List<String>> viewModelProducts = null;
                 if (viewModel != null) {
                     viewModelProducts = viewModel.products;
                 }
@@ -292,7 +295,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
                 }
             }
             if ((dirtyFlags & 0x310L) != 0) {
-                LiveData2<String> viewModelStatus = null;
+                LiveData<String> viewModelStatus = null;
                 if (viewModel != null) {
                     viewModelStatus = viewModel.status;
                 }
@@ -307,7 +310,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
                 viewModelItemClickListener = viewModel.getItemClickListener();
             }
             if ((dirtyFlags & 0x320L) != 0) {
-                LiveData2<String> viewModelShopName = null;
+                LiveData<String> viewModelShopName = null;
                 if (viewModel != null) {
                     viewModelShopName = viewModel.shopName;
                 }
@@ -317,7 +320,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
                 }
             }
             if ((dirtyFlags & 0x380L) != 0) {
-                LiveData2<String> viewModelColor = null;
+                LiveData<String> viewModelColor = null;
                 if (viewModel != null) {
                     viewModelColor = viewModel.textColor;
                 }
@@ -340,16 +343,16 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
             ViewBinders.bindTags(this.containerBottom, viewModelItemsGetValue, viewModelListenersGetValue);
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            BindingAdapter.setText(this.priceView, viewModelPriceGetValue);
+            TextViewBindingAdapter.setText(this.priceView, viewModelPriceGetValue);
         }
         if ((dirtyFlags & 0x304L) != 0) {
-            BindingAdapter.setText(this.itemCountView, viewModelItemCountGetValue);
+            TextViewBindingAdapter.setText(this.itemCountView, viewModelItemCountGetValue);
         }
         if ((dirtyFlags & 0x310L) != 0) {
-            BindingAdapter.setText(this.statusView, viewModelStatusGetValue);
+            TextViewBindingAdapter.setText(this.statusView, viewModelStatusGetValue);
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            BindingAdapter.setText(this.shopNameView, viewModelShopNameGetValue);
+            TextViewBindingAdapter.setText(this.shopNameView, viewModelShopNameGetValue);
         }
         if ((dirtyFlags & 0x380L) != 0) {
             this.shopNameView.setTextColor(viewModelColorGetParsedColor);

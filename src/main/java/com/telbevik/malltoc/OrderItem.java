@@ -3,6 +3,7 @@ package com.telbevik.malltoc;
 import android.view.View;
 
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Row model for one order, filled by OrderListViewModel through postValue. Clicking the row opens
@@ -10,14 +11,14 @@ import java.util.List;
  * is fixed at 6.
  */
 public class OrderItem implements ItemConfig {
-    public lv<String> status = new lv<>();
-    public lv<String> shopName = new lv<>();
-    public lv<String> orderTime = new lv<>();
-    public lv<String> itemCount = new lv<>();
-    public lv<String> price = new lv<>();
-    public lv<List<OrderInfo.OrderComponents.ActionButton>> actions = new lv<>();
-    public lv<List<String>> products = new lv<>();
-    public lv<List<View.OnClickListener>> actionListeners = new lv<>();
+    public MutableLiveData<String> status = new MutableLiveData<>();
+    public MutableLiveData<String> shopName = new MutableLiveData<>();
+    public MutableLiveData<String> orderTime = new MutableLiveData<>();
+    public MutableLiveData<String> itemCount = new MutableLiveData<>();
+    public MutableLiveData<String> price = new MutableLiveData<>();
+    public MutableLiveData<List<OrderInfo.OrderComponents.ActionButton>> actions = new MutableLiveData<>();
+    public MutableLiveData<List<String>> products = new MutableLiveData<>();
+    public MutableLiveData<List<View.OnClickListener>> actionListeners = new MutableLiveData<>();
     private String orderId;
 
     public OrderItem(String orderId) {

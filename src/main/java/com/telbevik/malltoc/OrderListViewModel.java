@@ -9,6 +9,12 @@ import android.view.View;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.databinding.ObservableInt;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import androidx.lifecycle.Observer;
 
 /**
  * Paged order list for one status. headers and emptyViews are filled only when withHeader is true.
@@ -17,7 +23,7 @@ public class OrderListViewModel extends BaseViewModel {
     public ItemList<ItemConfig> items = new ItemList<>();
     public ItemList<ItemConfig> headers = new ItemList<>();
     public ItemList<ItemConfig> emptyViews = new ItemList<>();
-    public lv<Boolean> loading = new lv<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     private String orderStatus;
     /**
@@ -29,7 +35,7 @@ public class OrderListViewModel extends BaseViewModel {
     private CartApi buyAgainApi = ServiceLocator.get(NetManagerApi.class).getService(CartApi.class);
     private PayChannelPopup payDialog;
 
-    public jv state = new jv(0);
+    public ObservableInt state = new ObservableInt(0);
     private boolean hasMore = false;
     /**
      * With more pages, this sets state 1 and loads the next page without the dialog; otherwise it
@@ -103,13 +109,13 @@ public class OrderListViewModel extends BaseViewModel {
         // Requests 20 orders per page. updatePagination runs before toItemViewModels, so page and
         // hasMore are already current when appendItems checks them.
         orderApi.listOrders(new OrderApi.OrderListRequest(orderStatus, page, 20))
-                .a(new ResponseTransformer<>(loader))
-                .b(IoScheduler.a())
-                .b(this::updatePagination)
-                .b(this::toItemViewModels)
-                .a(MainScheduler.a())
-                .a(t ->this.loading.setValue(false))
-                .c(this::appendItems);
+                .compose(new ResponseTransformer<>(loader))
+                .subscribeOn(Schedulers.io())
+                .doOnNext(this::updatePagination)
+                .map(this::toItemViewModels)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(t ->this.loading.setValue(false))
+                .subscribe(this::appendItems);
     }
 
     /**
@@ -215,7 +221,7 @@ public class OrderListViewModel extends BaseViewModel {
                 }
                 // An observer is registered on each tap, with the activity as owner. A pay event
                 // reloads the list and opens the result page.
-                LiveDataBus.getInstance().observe((lq) activity, "Bo00oOBo00Oo00oO", (PayEvent payEvent) -> {
+                LiveDataBus.getInstance().observe2((LifecycleOwner) activity, "Bo00oOBo00Oo00oO", (Observer<PayEvent>) payEvent -> {
                     onPayResult(activity, orderId, selectedChannel, payEvent);
                 });
                 break;
@@ -234,9 +240,9 @@ public class OrderListViewModel extends BaseViewModel {
                 // whatever the response contains.
                 loading.postValue(true);
                 ResponseErrorHandler.handleResponse(buyAgainApi.buyAgain(new CartRequestParam.OrderCancelParam(orderId)))
-                        .a(this::stopLoading)
-                        .a(MainScheduler.a())
-                        .c(response -> openCart(activity, response));
+                        .doFinally(this::stopLoading)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> openCart(activity, response));
                 break;
             case "btn_cancel": {
                 // Only the "取消订单" entry has a handler, which calls cancelOrder; "我再想想" has no
@@ -263,9 +269,9 @@ public class OrderListViewModel extends BaseViewModel {
     private void cancelOrder(String orderId, Activity activity, DialogInterface dialog, int which) {
         loading.postValue(true);
         ResponseErrorHandler.handleResponse(orderApi.cancelOrder(new OrderApi.CancelOrderRequest(orderId)))
-                .a(this::hideLoading)
-                .a(MainScheduler.a())
-                .c(response -> onCancelSuccess(activity, response));
+                .doFinally(this::hideLoading)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onCancelSuccess(activity, response));
     }
 
     private void hideLoading() {

@@ -4,12 +4,15 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public class OrderPagerAdapter extends kw {
+public class OrderPagerAdapter extends FragmentStatePagerAdapter {
     private List<OrderListPage.OrderTab> tabs = new ArrayList<>();
     private List<OrderListFragment> fragments = new ArrayList<>();
 
-    public OrderPagerAdapter(kq fm) {
+    public OrderPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -27,7 +30,7 @@ public class OrderPagerAdapter extends kw {
     }
 
     @Override
-    public kl getItem(int position) {
+    public Fragment getItem(int position) {
         OrderListFragment fragment = OrderListFragment.newInstance(tabs.get(position).getTabId());
         fragments.add(fragment);
         return fragment;

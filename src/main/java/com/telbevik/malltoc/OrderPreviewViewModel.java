@@ -3,10 +3,13 @@ package com.telbevik.malltoc;
 import android.annotation.SuppressLint;
 
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class OrderPreviewViewModel extends BaseViewModel {
-    public final lv<List<OrderListPage.OrderTab>> orders = new lv<>();
-    public final lv<Boolean> loading = new lv<>();
+    public final MutableLiveData<List<OrderListPage.OrderTab>> orders = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private OrderApi orderApi = ServiceLocator.get(NetManagerApi.class).getService(OrderApi.class);
     public final PresenterContract.Presenter loader;
 
@@ -44,10 +47,10 @@ public class OrderPreviewViewModel extends BaseViewModel {
         // Preview fetch for status "all": page 1, 5 orders. Only the tabs are read from the
         // result.
         orderApi.listOrders(new OrderApi.OrderListRequest("all", 1, 5))
-                .a(new ResponseTransformer<>(loader))
-                .b(IoScheduler.a())
-                .a(MainScheduler.a())
-                .a(t -> {loading.setValue(false);loadingInProgress = false;}, t->{loading.setValue(false); loadingInProgress = false;});
+                .compose(new ResponseTransformer<>(loader))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {loading.setValue(false);loadingInProgress = false;}, t->{loading.setValue(false); loadingInProgress = false;});
 
     }
 }

@@ -16,6 +16,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 订单评价条目
@@ -43,7 +44,7 @@ public class OrderStartEvaluateDelegate extends BaseBindingItem<OrderStartEvalua
     /**
      * Posted with postValue on every rating change, so observers get the raw float star count.
      */
-    public final LiveData2<Float> rating = new LiveData2<>();
+    public final MutableLiveData<Float> rating = new MutableLiveData<>();
 
 
     class OrderStartEvaluateViewHolder extends RecyclerView.ViewHolder {

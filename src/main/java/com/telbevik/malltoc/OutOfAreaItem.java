@@ -42,7 +42,7 @@ public final class OutOfAreaItem extends AbstractFlexibleItem {
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         // The action listener is set again on every bind, so recycled holders always carry it.
-        TextView action = (TextView) holder.findCachedView(ViewIds.ContentIds.action);
+        TextView action = (TextView) holder._$_findCachedViewById(R.id.action);
         action.setOnClickListener(this.actionListener);
     }
 

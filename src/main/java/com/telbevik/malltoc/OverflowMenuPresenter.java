@@ -14,6 +14,18 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.ActionMenuView;
 
 import java.util.ArrayList;
+import androidx.appcompat.R;
+import androidx.appcompat.view.ActionBarPolicy;
+import androidx.appcompat.view.menu.BaseMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.ShowableListMenu;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Lays out menu items as action buttons in an ActionMenuView and sends the rest to an overflow
@@ -81,12 +93,12 @@ public class OverflowMenuPresenter extends BaseMenuPresenter implements Visibili
     }
 
     public OverflowMenuPresenter(Context context) {
-        super(context, AppCompatR.layout.abc_action_menu_layout, AppCompatR.layout.abc_action_menu_item_layout);
+        super(context, R.layout.abc_action_menu_layout, R.layout.abc_action_menu_item_layout);
     }
 
     @Override
-    public void initialize(Context context, MenuBuilder menu) {
-        super.initialize(context, menu);
+    public void initForMenu(Context context, MenuBuilder menu) {
+        super.initForMenu(context, menu);
         Resources res = context.getResources();
         ActionBarPolicy s = ActionBarPolicy.from(context);
         // Values passed to setters win over policy defaults; only unset values are read from
@@ -159,9 +171,9 @@ public class OverflowMenuPresenter extends BaseMenuPresenter implements Visibili
      * skips setPresenter.
      */
     @Override
-    public ItemBinder createMenuView(ViewGroup root) {
-        ItemBinder result = this.menuView;
-        ItemBinder binding = super.createMenuView(root);
+    public MenuView getMenuView(ViewGroup root) {
+        MenuView result = this.menuView;
+        MenuView binding = super.getMenuView(root);
         if (result != binding) ((ActionMenuView) binding).setPresenter(this);
         return binding;
     }
@@ -189,8 +201,8 @@ public class OverflowMenuPresenter extends BaseMenuPresenter implements Visibili
      * One ItemPopupCallback is created lazily and shared by all item views.
      */
     @Override
-    public void bindItemView(MenuItemImpl item, ItemBinder.BoundItem itemView) {
-        itemView.bindItem(item, 0);
+    public void bindItemView(MenuItemImpl item, MenuView.ItemView itemView) {
+        itemView.initialize(item, 0);
         ActionMenuView menuView = (ActionMenuView) this.menuView;
         ActionMenuItemView actionItemView = (ActionMenuItemView) itemView;
         actionItemView.setItemInvoker(menuView);
@@ -297,7 +309,7 @@ public class OverflowMenuPresenter extends BaseMenuPresenter implements Visibili
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = parent.getChildAt(i);
-            if ((child instanceof ItemBinder.BoundItem) && ((ItemBinder.BoundItem) child).getItemData() == item)
+            if ((child instanceof MenuView.ItemView) && ((MenuView.ItemView) child).getItemData() == item)
                 return child;
         }
         return null;
@@ -488,16 +500,16 @@ public class OverflowMenuPresenter extends BaseMenuPresenter implements Visibili
     /**
      * The overflow button; a click or a press-drag on it opens the overflow popup.
      */
-    class OverflowButton extends CompatImageView implements ActionMenuView.a {
+    class OverflowButton extends AppCompatImageView implements ActionMenuView.a {
         private final float[] location = new float[2];
 
         public OverflowButton(Context context) {
-            super(context, null, AppCompatR.attr.actionOverflowButtonStyle);
+            super(context, null, R.attr.actionOverflowButtonStyle);
             setClickable(true);
             setFocusable(true);
             setVisibility(0);
             setEnabled(true);
-            TooltipHelper.setTooltipText(this, getContentDescription());
+            TooltipCompat.setTooltipText(this, getContentDescription());
             // Forwarding opens the overflow menu when a drag starts. When it stops, the menu is
             // hidden unless the open is still pending.
             setOnTouchListener(new ForwardingTouchListener(this) {
@@ -557,7 +569,7 @@ public class OverflowMenuPresenter extends BaseMenuPresenter implements Visibili
                 int halfw = Math.max(width, height) / 2;
                 int left = (width + getPaddingLeft() - getPaddingRight()) / 2;
                 int top = (height + getPaddingTop() - getPaddingBottom()) / 2;
-                DrawableHelper.setHotspotBounds(bg, left - halfw, top - halfw, left + halfw, top + halfw);
+                DrawableCompat.setHotspotBounds(bg, left - halfw, top - halfw, left + halfw, top + halfw);
             }
             return changed;
         }
@@ -591,17 +603,17 @@ public class OverflowMenuPresenter extends BaseMenuPresenter implements Visibili
      */
     class OverflowPopup extends MenuPopupHelper {
         public OverflowPopup(Context context, MenuBuilder menu, View anchorView, boolean overflowOnly) {
-            super(context, menu, anchorView, overflowOnly, AppCompatR.attr.actionOverflowMenuStyle);
+            super(context, menu, anchorView, overflowOnly, R.attr.actionOverflowMenuStyle);
             setGravity(Gravity.END);
             setCallback(OverflowMenuPresenter.this.menuCallback);
         }
 
         @Override
-        protected void onDismiss2() {
+        protected void onDismiss() {
             if (OverflowMenuPresenter.this.menu != null)
                 OverflowMenuPresenter.this.menu.close();
             OverflowMenuPresenter.this.overflowPopup = null;
-            super.onDismiss2();
+            super.onDismiss();
         }
     }
 
@@ -611,7 +623,7 @@ public class OverflowMenuPresenter extends BaseMenuPresenter implements Visibili
      */
     class SubMenuPopup extends MenuPopupHelper {
         public SubMenuPopup(Context context, SubMenuBuilder subMenu, View anchorView) {
-            super(context, subMenu, anchorView, false, AppCompatR.attr.actionOverflowMenuStyle);
+            super(context, subMenu, anchorView, false, R.attr.actionOverflowMenuStyle);
             if (!((MenuItemImpl) subMenu.getItem()).isActionButton())
                 setAnchorView(OverflowMenuPresenter.this.overflowButton == null ?
                         (View) OverflowMenuPresenter.this.menuView : OverflowMenuPresenter.this.overflowButton);
@@ -619,18 +631,18 @@ public class OverflowMenuPresenter extends BaseMenuPresenter implements Visibili
         }
 
         @Override
-        protected void onDismiss2() {
+        protected void onDismiss() {
             // Dismissal clears the open submenu state, so openedItemId reads 0.
             OverflowMenuPresenter.this.subMenuPopup = null;
             OverflowMenuPresenter.this.openedItemId = 0;
-            super.onDismiss2();
+            super.onDismiss();
         }
     }
 
     /**
      * Shared by both popups; records the opened submenu and forwards to this presenter's callback.
      */
-    class MenuCallback implements MenuPresenter.MenuPresenterCallback {
+    class MenuCallback implements MenuPresenter.Callback {
         MenuCallback() {
         }
 
@@ -639,16 +651,16 @@ public class OverflowMenuPresenter extends BaseMenuPresenter implements Visibili
             // A null submenu is not forwarded and returns false.
             if (subMenu == null) return false;
             OverflowMenuPresenter.this.openedItemId = ((SubMenuBuilder) subMenu).getItem().getItemId();
-            MenuPresenter.MenuPresenterCallback cb = OverflowMenuPresenter.this.getCallback();
+            MenuPresenter.Callback cb = OverflowMenuPresenter.this.getCallback();
             return cb != null ? cb.onOpenSubMenu(subMenu) : false;
         }
 
         @Override
-        public void onMenuClosed(MenuBuilder menu, boolean allMenusAreClosing) {
+        public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
             // Closing a submenu closes its root menu as well.
             if (menu instanceof SubMenuBuilder) menu.getRootMenu().close(false);
-            MenuPresenter.MenuPresenterCallback cb = OverflowMenuPresenter.this.getCallback();
-            if (cb != null) cb.onMenuClosed(menu, allMenusAreClosing);
+            MenuPresenter.Callback cb = OverflowMenuPresenter.this.getCallback();
+            if (cb != null) cb.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 

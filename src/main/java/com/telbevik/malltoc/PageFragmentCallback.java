@@ -2,11 +2,13 @@ package com.telbevik.malltoc;
 
 import android.os.Bundle;
 import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * 用于处理Fragment的关联
  */
-class PageFragmentCallback extends kq.a {
+class PageFragmentCallback extends FragmentManager.FragmentLifecycleCallbacks {
     /**
      * 页面生命周期实现
      */
@@ -27,7 +29,7 @@ class PageFragmentCallback extends kq.a {
     }
 
     @Override
-    public void onFragmentCreated(kq fm, kl fragment, Bundle savedInstanceState) {
+    public void onFragmentCreated(FragmentManager fm, Fragment fragment, Bundle savedInstanceState) {
         // The page is stored before the view exists, so onFragmentViewCreated can find it through
         // buildPageEvent.
         pageLogic.onPageStart(fragment);
@@ -42,7 +44,7 @@ class PageFragmentCallback extends kq.a {
      * @param savedInstanceState 状态参数
      */
     @Override
-    public void onFragmentViewCreated(kq fm, kl fragment, View v, Bundle savedInstanceState) {
+    public void onFragmentViewCreated(FragmentManager fm, Fragment fragment, View v, Bundle savedInstanceState) {
         //null表示什么都不做，防止空指针异常
         if (viewLogic == null) {
             Logger.debug("AnalysisPageLogicFragmentCallback onFragmentViewCreated analysisViewEventLogic is null");
@@ -64,12 +66,12 @@ class PageFragmentCallback extends kq.a {
     }
 
     @Override
-    public void onFragmentStarted(kq fm, kl fragment) {
+    public void onFragmentStarted(FragmentManager fm, Fragment fragment) {
         pageLogic.onPageStop(fragment);
     }
 
     @Override
-    public void onFragmentStopped(kq fm, kl fragment) {
+    public void onFragmentStopped(FragmentManager fm, Fragment fragment) {
         pageLogic.onPageResume(fragment);
     }
 
@@ -81,7 +83,7 @@ class PageFragmentCallback extends kq.a {
      * @param fragment 当前页面
      */
     @Override
-    public void onFragmentViewDestroyed(kq fm, kl fragment) {
+    public void onFragmentViewDestroyed(FragmentManager fm, Fragment fragment) {
         //null表示什么都不做，防止空指针异常
         if (viewLogic == null) {
             Logger.debug("AnalysisPageLogicFragmentCallback onFragmentViewCreated analysisViewEventLogic is null");
@@ -97,7 +99,7 @@ class PageFragmentCallback extends kq.a {
     }
 
     @Override
-    public void onFragmentDestroyed(kq fm, kl fragment) {
+    public void onFragmentDestroyed(FragmentManager fm, Fragment fragment) {
         // This drops the cached page, so onPageStop no longer submits for this fragment.
         pageLogic.onPagePause(fragment);
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Activity监听回调拓展
@@ -36,13 +37,13 @@ class PageLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
         // Fragment callbacks apply only to km activities, and only when AnalysisOptions is absent
         // or trackExposure() is false. The second argument comes from autoTrack(), which defaults
         // to true.
-        if (activity instanceof km) {
+        if (activity instanceof FragmentActivity) {
             AnalysisOptions analysisOptions = activity.getClass().getAnnotation(AnalysisOptions.class);
             boolean needRegisterFragmentCallback = needsFragmentCallback(analysisOptions);
             Logger.debug("AnalysisPageLogicActivityCallback onActivityCreated needRegisterFragmentCallback=%s", needRegisterFragmentCallback);
             if (needRegisterFragmentCallback) {
                 //注册上内部Fragment回调
-                ((km) activity).getSupportFragmentManager().a(fragmentCallbacks, isFragmentTracked(analysisOptions));
+                ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallbacks, isFragmentTracked(analysisOptions));
             }
         }
         //写数据，那个页面启动了
@@ -90,13 +91,13 @@ class PageLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         // The same condition as in onActivityCreated is used, so removal matches registration.
-        if (activity instanceof km) {
+        if (activity instanceof FragmentActivity) {
             AnalysisOptions analysisOptions = activity.getClass().getAnnotation(AnalysisOptions.class);
             boolean needRegisterFragmentCallback = needsFragmentCallback(analysisOptions);
             Logger.debug("AnalysisPageLogicActivityCallback onActivityDestroyed needRegisterFragmentCallback=%s", needRegisterFragmentCallback);
             if (needRegisterFragmentCallback) {
                 //取消注册内部Fragment回调
-                ((km) activity).getSupportFragmentManager().a(fragmentCallbacks);
+                ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
             }
         }
         // onPagePause drops the cached page. After this, buildPageEvent returns null for this

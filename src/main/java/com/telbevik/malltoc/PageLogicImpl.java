@@ -4,6 +4,7 @@ import android.app.Application;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import androidx.fragment.app.Fragment;
 
 /**
  * 已架设好了Activity的生命周期回调
@@ -72,7 +73,7 @@ class PageLogicImpl implements PageLifecycleListener {
         AnalysisEventPage page = pageMap.get(object);
         if (page != null) {
             // Activities always submit. Fragments submit only while isVisible() is true.
-            if (!(object instanceof kl) || ((kl) object).isVisible()) {
+            if (!(object instanceof Fragment) || ((Fragment) object).isVisible()) {
                 page.enterBuilder().submit();
                 //保存刚刚生成的作为lastPageKey
                 page.referrer = lastPageId;

@@ -5,6 +5,9 @@ import android.annotation.SuppressLint;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Merges paged activity results into one list. The refreshing value also guards against overlap:
@@ -12,9 +15,9 @@ import java.util.List;
  */
 public final class PagedListViewModel extends BaseViewModel {
     private final ActivityApi          activityApi       = ServiceLocator.get(ServiceFactory.class).getService(ActivityApi.class);
-    private final lv<ActivityPage> resultLiveData   = new lv<>();
-    private final lv<List<ListItem>> listLiveData = new lv<>();
-    private final lv<Boolean> refreshingLiveData = new lv<>();
+    private final MutableLiveData<ActivityPage> resultLiveData   = new MutableLiveData<>();
+    private final MutableLiveData<List<ListItem>> listLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> refreshingLiveData = new MutableLiveData<>();
 
     private String keyword = "";
     private String category = "";
@@ -30,15 +33,15 @@ public final class PagedListViewModel extends BaseViewModel {
      */
     private final Paging.PagingDelegate pagingDelegate = new Paging.PagingDelegate(NonEmptyFirstPageFilter.INSTANCE);
 
-    public final lv<ActivityPage> getResultLiveData() {
+    public final MutableLiveData<ActivityPage> getResultLiveData() {
         return resultLiveData;
     }
 
-    public final lv<List<ListItem>> getListLiveData() {
+    public final MutableLiveData<List<ListItem>> getListLiveData() {
         return listLiveData;
     }
 
-    public final lv<Boolean> getRefreshingLiveData() {
+    public final MutableLiveData<Boolean> getRefreshingLiveData() {
         return refreshingLiveData;
     }
 
@@ -70,11 +73,11 @@ public final class PagedListViewModel extends BaseViewModel {
         refreshingLiveData.setValue(true);
         // mask 2: the second argument takes its default value
         activityApi.getCartActivityDetail(new ActivityRequest(this.keyword, null, 1, 2, null))
-                .a(ResponseTransformer2.createTransformer(false))
-                .b(IoScheduler.io())
-                .a(MainScheduler.mainThread())
-                .a(IgnoreErrorConsumer.INSTANCE)
-                .c((ErrorConsumer) (new ErrorConsumer() {
+                .flatMap(ResponseTransformer2.createTransformer(false))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(IgnoreErrorConsumer.INSTANCE)
+                .subscribe((ErrorConsumer) (new ErrorConsumer() {
                     public void accept(Object o) {
                         this.onActivityLoaded((ActivityPage) o);
                     }
@@ -85,8 +88,8 @@ public final class PagedListViewModel extends BaseViewModel {
                 }));
         // Always asks for page 1, and mergePage drops the old items for page 1, so this replaces
         // the list.
-        this.activityApi.goCollectPromotion(new ActivityRequest(this.keyword, this.category, 1)).a(new ResultMapper((Paging.ResultHandler) this.pagingDelegate))
-                .b(IoScheduler.io()).a(MainScheduler.mainThread()).a(new ErrorConsumer() {
+        this.activityApi.goCollectPromotion(new ActivityRequest(this.keyword, this.category, 1)).compose(new ResultMapper((Paging.ResultHandler) this.pagingDelegate))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new ErrorConsumer() {
             public void accept(Object o) {
                 this.onError((Throwable) o);
             }
@@ -96,7 +99,7 @@ public final class PagedListViewModel extends BaseViewModel {
                 // would return early.
                 getRefreshingLiveData().setValue(false);
             }
-        }).c((ErrorConsumer) (new ErrorConsumer() {
+        }).subscribe((ErrorConsumer) (new ErrorConsumer() {
             public void accept(Object o) {
                 this.onPage((PageResult) o);
             }
@@ -129,8 +132,8 @@ public final class PagedListViewModel extends BaseViewModel {
                     // Asks for the page after the last merged one: lastPage.page 3 requests page
                     // 4.
                     this.activityApi.goCollectPromotion(new ActivityRequest(this.keyword, this.category, p.page + 1))
-                            .a(new ResultMapper((Paging.ResultHandler) this.pagingDelegate))
-                            .b(IoScheduler.io()).a(MainScheduler.mainThread()).a(new ErrorConsumer() {
+                            .compose(new ResultMapper((Paging.ResultHandler) this.pagingDelegate))
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new ErrorConsumer() {
                         public void accept(Object o) {
                             this.onError((Throwable) o);
                         }
@@ -138,7 +141,7 @@ public final class PagedListViewModel extends BaseViewModel {
                         public final void onError(Throwable it) {
                             getRefreshingLiveData().setValue(false);
                         }
-                    }).c((ErrorConsumer) (new ErrorConsumer() {
+                    }).subscribe((ErrorConsumer) (new ErrorConsumer() {
                         public void accept(Object o) {
                             this.onPage((PageResult) o);
                         }

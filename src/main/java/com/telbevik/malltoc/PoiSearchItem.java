@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.mapapi.search.core.PoiInfo;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A list row for one keyword search result, showing the place name and address.
@@ -18,13 +19,13 @@ public final class PoiSearchItem extends BaseBindingItem<ContainerViewHolder> {
 
     @Override
     public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> fastAdapter, ContainerViewHolder holder, int position, List<Object> list) {
-        bow.b(fastAdapter, "adapter");
-        bow.b(holder, "holder");
+        Intrinsics.checkNotNullParameter(fastAdapter, "adapter");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         TextView textView = (TextView) holder.findCachedView(ViewIds.Ids.title);
-        bow.a(textView, "holder.title");
+        Intrinsics.checkNotNullExpressionValue(textView, "holder.title");
         textView.setText(this.poiInfo.name);
         TextView textView2 = (TextView) holder.findCachedView(ViewIds.Ids.desc);
-        bow.a(textView2, "holder.desc");
+        Intrinsics.checkNotNullExpressionValue(textView2, "holder.desc");
         textView2.setText(this.poiInfo.address);
     }
 
@@ -33,15 +34,15 @@ public final class PoiSearchItem extends BaseBindingItem<ContainerViewHolder> {
         if (obj instanceof PoiSearchItem) {
             // Equality depends only on the wrapped PoiInfo, so two items for the same place are
             // treated as the same row.
-            return bow.a(((PoiSearchItem) obj).poiInfo, this.poiInfo);
+            return Intrinsics.areEqual(((PoiSearchItem) obj).poiInfo, this.poiInfo);
         }
         return false;
     }
 
     @Override
     public ContainerViewHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> fastAdapter) {
-        bow.b(view, "view");
-        bow.b(fastAdapter, "adapter");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(fastAdapter, "adapter");
         // The extra arguments are passed through to ContainerViewHolder unchanged.
         return new ContainerViewHolder(view, fastAdapter, false, 4, null);
     }
@@ -56,7 +57,7 @@ public final class PoiSearchItem extends BaseBindingItem<ContainerViewHolder> {
     }
 
     public PoiSearchItem(PoiInfo poiInfo) {
-        bow.b(poiInfo, "poiInfo");
+        Intrinsics.checkNotNullParameter(poiInfo, "poiInfo");
         this.poiInfo = poiInfo;
     }
 }

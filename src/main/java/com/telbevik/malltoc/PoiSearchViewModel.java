@@ -10,6 +10,9 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
+import androidx.databinding.ObservableField;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs city-limited keyword searches and posts the places found. PoiSearch calls this object back
@@ -20,18 +23,18 @@ public final class PoiSearchViewModel extends AddressSearchViewModel implements 
     private final PoiSearch poiSearch = PoiSearch.newInstance();
     private String city = "";
 
-    private final ju<String> searchKey = new ju<>();
-    private final LiveData2<List<PoiInfo>> poiResults = new LiveData2<>();
+    private final ObservableField<String> searchKey = new ObservableField<>();
+    private final MutableLiveData<List<PoiInfo>> poiResults = new MutableLiveData<>();
 
     public final void setCity(String city) {
         this.city = city;
     }
 
-    public final ju<String> getSearchKey() {
+    public final ObservableField<String> getSearchKey() {
         return this.searchKey;
     }
 
-    public final LiveData2<List<PoiInfo>> getPoiResults() {
+    public final MutableLiveData<List<PoiInfo>> getPoiResults() {
         return this.poiResults;
     }
 
@@ -52,7 +55,7 @@ public final class PoiSearchViewModel extends AddressSearchViewModel implements 
             if (str2 == null) {
                 return;
             }
-            bow.a((Object) str2, "searchKey.get() ?: kotli…         return\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object) str2, "searchKey.get() ?: kotli…         return\n        }");
             // Results are limited to the given city and a single page of up to 100 places.
             this.poiSearch.searchInCity(new PoiCitySearchOption().city(str).keyword(str2).cityLimit(true).pageCapacity(100));
         }

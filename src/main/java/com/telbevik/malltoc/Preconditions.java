@@ -1,12 +1,14 @@
 package com.telbevik.malltoc;
 
+import okhttp3.HttpUrl;
+
 class Preconditions
 {
     /**
      * Throws InvalidUrlException when bta.e returns null for the given url.
      */
-    static bta parseUrl(String url) {
-        bta result = bta.e(url);
+    static HttpUrl parseUrl(String url) {
+        HttpUrl result = HttpUrl.parse(url);
         if (result == null) {
             throw new InvalidUrlException(url);
         }

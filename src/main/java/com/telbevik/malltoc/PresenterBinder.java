@@ -1,6 +1,8 @@
 package com.telbevik.malltoc;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 public class PresenterBinder {
     /**

@@ -3,6 +3,7 @@ package com.telbevik.malltoc;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 
 public abstract class ProgressBaseBinding extends ViewDataBinding {
   /**

@@ -4,6 +4,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Shows a LoadMoreViewModel's message and progress bar visibility. Bits are 0x1 message, 0x2
@@ -161,7 +165,7 @@ public class ProgressBinding extends ProgressBaseBinding  {
             this.progressBar.setVisibility(viewModelVisibilityGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            BindingAdapter.setText(this.tvProgress, viewModelTextGet);
+            TextViewBindingAdapter.setText(this.tvProgress, viewModelTextGet);
         }
     }
 

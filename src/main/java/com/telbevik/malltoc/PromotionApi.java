@@ -1,10 +1,13 @@
 package com.telbevik.malltoc;
 
 import com.google.gson.annotations.SerializedName;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import io.reactivex.Observable;
 
 public interface PromotionApi {
-    @byt(a = "/promotion/go-use-link")
-    bjx<ApiResponse<LinkWrapper>> goUseLink(@Body GoUseLinkRequest request);
+    @POST(value = "/promotion/go-use-link")
+    Observable<ApiResponse<LinkWrapper>> goUseLink(@Body GoUseLinkRequest request);
 
     class GoUseLinkRequest {
         @SerializedName("coupon_model_id")

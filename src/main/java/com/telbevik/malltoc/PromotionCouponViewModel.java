@@ -6,17 +6,24 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Usable-coupon goods list with 20 per page. The refreshing flag doubles as an in-flight guard, so
  * only one page request runs at a time.
  */
-public final class PromotionCouponViewModel extends mb {
+public final class PromotionCouponViewModel extends ViewModel {
     private final DiscountDetailApi api;
 
-    private final lv<DiscountCouponInfo> couponInfoLiveData;
-    private final lv<List<GoodsItem>> couponListLiveData;
-    private final lv<Boolean> refreshingLiveData;
+    private final MutableLiveData<DiscountCouponInfo> couponInfoLiveData;
+    private final MutableLiveData<List<GoodsItem>> couponListLiveData;
+    private final MutableLiveData<Boolean> refreshingLiveData;
     private String activityId = "";
     private String ssuId = "";
     /**
@@ -31,23 +38,23 @@ public final class PromotionCouponViewModel extends mb {
     public PromotionCouponViewModel() {
         NetManagerApi netManagerApi = (NetManagerApi) ServiceLocator.get(NetManagerApi.class);
         if (netManagerApi == null) {
-            bow.a();
+            Intrinsics.throwNpe();
         }
         this.api = netManagerApi.getService(DiscountDetailApi.class);
-        this.couponInfoLiveData = new lv<>();
-        this.couponListLiveData = new lv<>();
-        this.refreshingLiveData = new lv<>();
+        this.couponInfoLiveData = new MutableLiveData<>();
+        this.couponListLiveData = new MutableLiveData<>();
+        this.refreshingLiveData = new MutableLiveData<>();
     }
 
-    public final lv<DiscountCouponInfo> getCouponInfo() {
+    public final MutableLiveData<DiscountCouponInfo> getCouponInfo() {
         return this.couponInfoLiveData;
     }
 
-    public final lv<List<GoodsItem>> getCouponList() {
+    public final MutableLiveData<List<GoodsItem>> getCouponList() {
         return this.couponListLiveData;
     }
 
-    public final lv<Boolean> getRefreshing() {
+    public final MutableLiveData<Boolean> getRefreshing() {
         return this.refreshingLiveData;
     }
 
@@ -62,7 +69,7 @@ public final class PromotionCouponViewModel extends mb {
     }
 
     public final void attachView(PresenterContract.StateView view) {
-        bow.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.pager.bindView(view);
     }
 
@@ -73,36 +80,36 @@ public final class PromotionCouponViewModel extends mb {
         if (refreshing == null) {
             refreshing = Boolean.valueOf(false);
         }
-        bow.a((Object) refreshing, "isRefreshingLiveData.value ?: false");
+        Intrinsics.checkNotNullExpressionValue((Object) refreshing, "isRefreshingLiveData.value ?: false");
         boolean isRefreshing = refreshing.booleanValue();
         if (!isRefreshing) {
             // Set synchronously before the request, so a second call made meanwhile is skipped.
             this.refreshingLiveData.setValue(Boolean.valueOf(true));
             this.api.fetchUsableCoupons(new DiscountDetailParam(this.activityId, this.ssuId, this.showCoupon, 1, 20))
-                    .a((bjz) new ResponseTransformer(this.pager))
-                    .b(bnb.a())
-                    .a(bkf.a())
-                    .a((bkv) new bkv() {
+                    .compose((ObservableTransformer) new ResponseTransformer(this.pager))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError((Consumer) new Consumer() {
                         @Override
                         public void accept(Object o) {
                             Throwable it = (Throwable) o;
-                            bow.b(it, "it");
+                            Intrinsics.checkNotNullParameter(it, "it");
                             // On error only the flag is cleared. The list and lastResult stay as
                             // they were.
                             getRefreshing().setValue(false);
                         }
                     })
-                    .c((bkv) new bkv() {
+                    .subscribe((Consumer) new Consumer() {
                         @Override
                         public void accept(Object o) {
                             PagedResponse<GoodsItem> it = (PagedResponse<GoodsItem>) o;
-                            bow.b(it, "it");
+                            Intrinsics.checkNotNullParameter(it, "it");
                             // Runs before the coupon check and replaces the list, because the
                             // response page is 1.
                             mergeResponse(it);
                             if (it.coupon != null) {
                                 DiscountCouponInfo coupon = it.coupon;
-                                bow.a((Object) coupon, "it.coupon");
+                                Intrinsics.checkNotNullExpressionValue((Object) coupon, "it.coupon");
                                 // The first page publishes coupon info only when its threshold
                                 // text is non-empty. showCoupon is switched to 0 only in that
                                 // case.
@@ -123,7 +130,7 @@ public final class PromotionCouponViewModel extends mb {
         if (refreshing == null) {
             refreshing = Boolean.valueOf(false);
         }
-        bow.a((Object) refreshing, "isRefreshingLiveData.value ?: false");
+        Intrinsics.checkNotNullExpressionValue((Object) refreshing, "isRefreshingLiveData.value ?: false");
         boolean isRefreshing = refreshing.booleanValue();
         if (!isRefreshing) {
             PagedResponse<GoodsItem> pagedResponse = this.lastResult;
@@ -132,22 +139,22 @@ public final class PromotionCouponViewModel extends mb {
                 this.refreshingLiveData.setValue(Boolean.valueOf(true));
                 // Requests the page after the last one received, e.g. page 3 after page 2.
                 this.api.fetchUsableCoupons(new DiscountDetailParam(this.activityId, this.ssuId, this.showCoupon, pagedResponse.page + 1, 20))
-                        .a((bjz) new ResponseTransformer(this.pager))
-                        .b(bnb.a())
-                        .a(bkf.a())
-                        .a((bkv) new bkv() {
+                        .compose((ObservableTransformer) new ResponseTransformer(this.pager))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError((Consumer) new Consumer() {
                             @Override
                             public void accept(Object o) {
                                 Throwable it = (Throwable) o;
-                                bow.b(it, "it");
+                                Intrinsics.checkNotNullParameter(it, "it");
                                 getRefreshing().setValue(false);
                             }
                         })
-                        .c((bkv) new bkv() {
+                        .subscribe((Consumer) new Consumer() {
                             @Override
                             public void accept(Object o) {
                                 PagedResponse<GoodsItem> it = (PagedResponse<GoodsItem>) o;
-                                bow.b(it, "it");
+                                Intrinsics.checkNotNullParameter(it, "it");
                                 mergeResponse(it);
                                 if (it.coupon != null) {
                                     // Here any non-null coupon sets showCoupon to 0, whatever its

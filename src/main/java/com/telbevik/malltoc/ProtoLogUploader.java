@@ -1,10 +1,16 @@
 package com.telbevik.malltoc;
 
 import java.util.List;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class ProtoLogUploader implements LogUploader {
 
-    private static final MediaType PROTO_MEDIA_TYPE = MediaType.b("application/x-protobuf; charset=UTF-8");
+    private static final MediaType PROTO_MEDIA_TYPE = MediaType.parse("application/x-protobuf; charset=UTF-8");
     private OkHttpClient client;
 
     ProtoLogUploader(OkHttpClient client) {
@@ -49,10 +55,10 @@ public class ProtoLogUploader implements LogUploader {
                     return false;
             }
             final RequestBody body = RequestBody.create(PROTO_MEDIA_TYPE, data);
-            Request request = new Request.Builder().a(server).a(body).d();
-            Response response = client.newCall(request).b();
-            if (response.d()) {
-                ResponseBody responseBody = response.h();
+            Request request = new Request.Builder().url(server).post(body).build();
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     // 处理返回数据
                     try {
@@ -67,7 +73,7 @@ public class ProtoLogUploader implements LogUploader {
                 return true;
             }
 
-            Logger.debug("埋点接口请求失败，httpCode=%s", response.c());
+            Logger.debug("埋点接口请求失败，httpCode=%s", response.code());
         } catch (Exception e) {
             Logger.error(e);
         }

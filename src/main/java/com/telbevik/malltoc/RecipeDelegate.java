@@ -10,23 +10,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
+import com.bumptech.glide.RequestBuilder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 /**
  * Tile for one dish: picture, name, and a tap that opens the recipe detail page for that dish.
  */
-public class RecipeDelegate extends bjg {
+public class RecipeDelegate extends AbstractFlexibleItem {
     private GoodsDetailResponse.DishItem recipe;
     private String desc;
     private AnalysisEventPage goodsOption;
 
     // Untyped entry points forwarding to the typed holder methods
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int pos, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int pos, List payloads) {
         bindItem(itemAdapter, (RecipeViewHolder) holder, pos, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View v, bix itemAdapter) {
+    public RecyclerView.ViewHolder createViewHolder(View v, FlexibleAdapter itemAdapter) {
         return createHolder(v, itemAdapter);
     }
 
@@ -37,7 +40,7 @@ public class RecipeDelegate extends bjg {
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_recipe;
     }
 
@@ -60,12 +63,12 @@ public class RecipeDelegate extends bjg {
      * The same drawable is used as the placeholder and as the error image. A loading picture and a
      * failed one therefore look the same.
      */
-    public void bindItem(bix itemAdapter, RecipeViewHolder holder, int pos, List payloads) {
-        ((qe) ((qe) Glide.with(holder.imageView)
-                .a(recipe.getDishPic())
+    public void bindItem(FlexibleAdapter itemAdapter, RecipeViewHolder holder, int pos, List payloads) {
+        ((RequestBuilder) ((RequestBuilder) Glide.with(holder.imageView)
+                .load(recipe.getDishPic())
                 .placeholder(R.drawable.shape_f6f6f6))
                 .error(R.drawable.shape_f6f6f6))
-                .a(holder.imageView);
+                .into(holder.imageView);
         holder.titleView.setText(recipe.getDishName());
         // The listener is replaced on every bind, so a recycled holder always opens the dish it
         // currently shows. The id is sent in its string form.
@@ -80,11 +83,11 @@ public class RecipeDelegate extends bjg {
         });
     }
 
-    public RecipeViewHolder createHolder(View v, bix itemAdapter) {
+    public RecipeViewHolder createHolder(View v, FlexibleAdapter itemAdapter) {
         return new RecipeViewHolder(v);
     }
 
-    static class RecipeViewHolder extends RecyclerView.x {
+    static class RecipeViewHolder extends RecyclerView.ViewHolder {
         ConstraintLayout container;
         ImageView imageView;
         TextView titleView;

@@ -10,12 +10,16 @@ import com.telbevik.malltoc.widget.DragLayout;
 import com.telbevik.malltoc.widget.DragTextView;
 
 import java.util.List;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * Row with a horizontal dish list and a "more" entry. Dragging past the end of the list also opens
  * the full dish list.
  */
-public class RecipeListDelegate extends bjg {
+public class RecipeListDelegate extends AbstractFlexibleItem {
     private GoodsDetailResponse.DishesList recipeList;
     private String dishId;
     private String dishDesc;
@@ -23,12 +27,12 @@ public class RecipeListDelegate extends bjg {
 
     // Untyped entry points forwarding to the typed holder methods
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int pos, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int pos, List payloads) {
         bindItem(itemAdapter, (RecipeListViewHolder) holder, pos, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View v, bix itemAdapter) {
+    public RecyclerView.ViewHolder createViewHolder(View v, FlexibleAdapter itemAdapter) {
         return createHolder(v, itemAdapter);
     }
 
@@ -40,7 +44,7 @@ public class RecipeListDelegate extends bjg {
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_recipe_list;
     }
 
@@ -58,7 +62,7 @@ public class RecipeListDelegate extends bjg {
         return recipeList.hashCode();
     }
 
-    public void bindItem(bix<bjj> itemAdapter, RecipeListViewHolder holder, int pos, List<Object> payloads) {
+    public void bindItem(FlexibleAdapter<IFlexible> itemAdapter, RecipeListViewHolder holder, int pos, List<Object> payloads) {
         holder.bindRecipes(recipeList, dishDesc);
     }
 
@@ -66,14 +70,14 @@ public class RecipeListDelegate extends bjg {
      * dishId and dishDesc are fixed into the holder's click and drag listeners here. A reused
      * holder keeps these values, and bindRecipes only replaces the dishes.
      */
-    public RecipeListViewHolder createHolder(View v, bix itemAdapter) {
+    public RecipeListViewHolder createHolder(View v, FlexibleAdapter itemAdapter) {
         return new RecipeListViewHolder(v, dishId, dishDesc);
     }
 
-    static class RecipeListViewHolder extends RecyclerView.x {
+    static class RecipeListViewHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView;
         LinearLayoutManager layoutManager;
-        bix<bjj> adapter;
+        FlexibleAdapter<IFlexible> adapter;
         boolean hasMore;
         DragLayout dragLayout;
         DragTextView dragText;
@@ -93,12 +97,12 @@ public class RecipeListDelegate extends bjg {
 
             recyclerView = (RecyclerView) itemView.findViewById(R.id.rv);
             layoutManager = new LinearLayoutManager(recyclerView.getContext());
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
-            mu decoration = new mu(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL);
-            decoration.a(recyclerView.getContext().getResources().getDrawable(R.drawable.divider_15dp));
-            recyclerView.a(decoration);
-            adapter = new bix<>(null);
+            DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL);
+            decoration.setDrawable(recyclerView.getContext().getResources().getDrawable(R.drawable.divider_15dp));
+            recyclerView.addItemDecoration(decoration);
+            adapter = new FlexibleAdapter<>(null);
             recyclerView.setAdapter(adapter);
 
             View.OnClickListener listener = new View.OnClickListener() {
@@ -187,12 +191,12 @@ public class RecipeListDelegate extends bjg {
             List<GoodsDetailResponse.DishItem> list = recipeList.getDishes();
             // hasMore is false when the dish list is null or this is the last page.
             hasMore = list != null && !recipeList.isLastPage();
-            adapter.r();
+            adapter.clear();
             for (int i = 0; i < recipeList.getDishes().size(); i++) {
                 // Nested dish tiles get a null analytics page.
-                adapter.m(new RecipeDelegate(recipeList.getDishes().get(i), dishDesc, null));
+                adapter.addItem(new RecipeDelegate(recipeList.getDishes().get(i), dishDesc, null));
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

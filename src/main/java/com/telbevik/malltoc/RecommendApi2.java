@@ -1,11 +1,15 @@
 package com.telbevik.malltoc;
 
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import io.reactivex.Observable;
+
 /**
  * Fetches one page of recommended goods for a channel.
  */
 public interface RecommendApi2 {
 
-    @byt(a = "/recommend/get-list")
-    bjx<ApiResponse<RecommendResponse>> fetchRecommend(@byf PagedRequest pagedRequest);
+    @POST(value = "/recommend/get-list")
+    Observable<ApiResponse<RecommendResponse>> fetchRecommend(@Body PagedRequest pagedRequest);
 
 }

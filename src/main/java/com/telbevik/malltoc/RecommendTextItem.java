@@ -6,11 +6,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 /**
  * desc: 精选推荐
  */
-public class RecommendTextItem extends bjg {
+public class RecommendTextItem extends AbstractFlexibleItem {
 
     private String text;
     private AnalysisEventPage statsHelper;
@@ -41,35 +43,35 @@ public class RecommendTextItem extends bjg {
         return text.hashCode();
     }
 
-    public void bindItem(bix adapter, RecommendTextHolder holder, int position, List payloads) {
+    public void bindItem(FlexibleAdapter adapter, RecommendTextHolder holder, int position, List payloads) {
         // Set on every bind because the holder is recycled.
         holder.messageView.setText(text);
     }
 
-    public RecommendTextHolder createHolder(View view, bix adapter) {
+    public RecommendTextHolder createHolder(View view, FlexibleAdapter adapter) {
         return new RecommendTextHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_editor_recommend;
     }
 
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindItem(itemAdapter, (RecommendTextHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View view, bix itemAdapter) {
-        return (RecyclerView.x)createHolder(view, itemAdapter);
+    public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter itemAdapter) {
+        return (RecyclerView.ViewHolder)createHolder(view, itemAdapter);
     }
 
     // ---------------------- classes ---------------------- //
     /**
      * 精品推荐 holder
      */
-    static class RecommendTextHolder extends RecyclerView.x {
+    static class RecommendTextHolder extends RecyclerView.ViewHolder {
         private TextView messageView;
 
         RecommendTextHolder(View itemView) {

@@ -5,6 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableField;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a CitySelectViewModel's search text and hint, and routes clicks through ClickHandler ids.
@@ -173,23 +177,23 @@ public class ReferenceEditBinding extends ReferenceEditBaseBinding implements Cl
         // model does not reattach them.
         if ((dirtyFlags & 0x8L) != 0) {
             this.titleView.setOnClickListener(this.submitClickListener);
-            BindingAdapter.setTextWatcher(this.editView, null, null, null, editTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.editView, null, null, null, editTextWatcher);
             this.submitView.setOnClickListener(this.cancelClickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            BindingAdapter.setText(this.editView, viewModelNameGet);
+            TextViewBindingAdapter.setText(this.editView, viewModelNameGet);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            BindingAdapter.setText(this.submitView, viewModelHintGet);
+            TextViewBindingAdapter.setText(this.submitView, viewModelHintGet);
         }
     }
 
     // writes the edited text back into the view model's search text
-    private TextWatchListener editTextWatcher = new TextWatchListener () {
+    private InverseBindingListener editTextWatcher = new InverseBindingListener () {
             @Override
-            public void onTextChanged() {
+            public void onChange() {
                 // With no view model or no search text field, the edited text is dropped.
-                String name = BindingAdapter.getText(editView);
+                String name = TextViewBindingAdapter.getTextString(editView);
                 if (viewModel != null) {
                     ObservableField<String> ff = viewModel.getSearchText();
                     if (ff != null) {
@@ -200,7 +204,7 @@ public class ReferenceEditBinding extends ReferenceEditBaseBinding implements Cl
         };
 
     @Override
-    public final void onClick2(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 // The field is read once into a local, so the null check and the call use the same

@@ -5,6 +5,12 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
 /**
  * Rewrites a JSON body to add platform and an _ENV_ object with user, location, device and client
@@ -23,7 +29,7 @@ public class RequestEnvInterceptor implements Interceptor {
         try {
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
-            String s = buffer.o();
+            String s = buffer.readUtf8();
             // An empty body becomes "{}" so the JSON parse still succeeds and the env fields are
             // still added.
             if (TextUtils.isEmpty(s)) {
@@ -34,7 +40,7 @@ public class RequestEnvInterceptor implements Interceptor {
             requestBodyJson.put("platform", 12);
 
             JSONObject info = new JSONObject();
-            SessionStore sessionStore = (SessionStore) ServiceLocator.getService(SessionStore.class);
+            SessionStore2 sessionStore = (SessionStore2) ServiceLocator.getService(SessionStore2.class);
             String userId = sessionStore.getUserId();
             info.put("tickets", userId);
             String location = this.resolveLocation();
@@ -48,7 +54,7 @@ public class RequestEnvInterceptor implements Interceptor {
             requestBodyJson.put("_ENV_", info);
 
             MediaType type = requestBody.contentType();
-            requestBuilder.c(RequestBody.create(type, requestBodyJson.toString()));
+            requestBuilder.post(RequestBody.create(type, requestBodyJson.toString()));
         } catch (Exception e) {
             Logger2.logException(e);
         }

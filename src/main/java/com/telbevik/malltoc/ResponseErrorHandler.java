@@ -3,17 +3,21 @@ package com.telbevik.malltoc;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public class ResponseErrorHandler {
     /**
      * Any error becomes a status-0 response, which shows a toast with its message before the final
      * check on data.
      */
-    public static <T> bjx<ApiResponse<T>> handleResponse(bjx<ApiResponse<T>> orig) {
-        bjx<ApiResponse<T>> observable = orig.onErrorReturn(throwable -> errorResponse("网络请求错误", throwable))
-                .b(IoScheduler.getScheduler())
-                .b(new ErrorToastFunction<T>())
-                .a(response -> isSuccess(response));
+    public static <T> Observable<ApiResponse<T>> handleResponse(Observable<ApiResponse<T>> orig) {
+        Observable<ApiResponse<T>> observable = orig.onErrorReturn(throwable -> errorResponse("网络请求错误", throwable))
+                .subscribeOn(Schedulers.io())
+                .map(new ErrorToastFunction<T>())
+                .filter(response -> isSuccess(response));
         return observable;
     }
 
@@ -38,8 +42,8 @@ public class ResponseErrorHandler {
 
     static class ErrorResponse<T> extends ApiResponse<T> {
         public ErrorResponse(int status, BaseResponse baseResponse) {
-            this.setStatus(status);
-            this.setBaseResponse(baseResponse);
+            this.setRet(status);
+            this.setError(baseResponse);
         }
     }
 
@@ -56,11 +60,11 @@ public class ResponseErrorHandler {
 
         @SuppressLint("CheckResult")
         public ApiResponse<T> checkAndToast(ApiResponse<T> it) {
-            if (0 == it.getStatus()) {
-                String msg = it.getBaseResponse().getMsg();
-                bjx<Integer> integerObservable = bjx.just(1);
-                bjx<Integer> observable2 = integerObservable.a(MainScheduler.getScheduler());
-                observable2.c((it1) -> {
+            if (0 == it.getRet()) {
+                String msg = it.getError().getMsg();
+                Observable<Integer> integerObservable = Observable.just(1);
+                Observable<Integer> observable2 = integerObservable.observeOn(AndroidSchedulers.mainThread());
+                observable2.subscribe((it1) -> {
                     showToast(msg, it1);
                 });
             }

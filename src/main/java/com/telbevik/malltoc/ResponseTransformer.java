@@ -1,10 +1,16 @@
 package com.telbevik.malltoc;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
 /**
  * Unwraps an ApiResponse stream into its payload and reports every result and error to the
  * presenter.
  */
-public class ResponseTransformer<T> implements Transformer<ApiResponse<T>,T> {
+public class ResponseTransformer<T> implements ObservableTransformer<ApiResponse<T>,T> {
     private PresenterContract.Presenter presenter;
     private boolean retryOnError;
     public ResponseTransformer(PresenterContract.Presenter presenter) {
@@ -18,17 +24,17 @@ public class ResponseTransformer<T> implements Transformer<ApiResponse<T>,T> {
     }
 
     @Override
-    public ObservableStream<T> apply(bjx<ApiResponse<T>> upstream) {
-        return upstream.a(ResponseTransformer2.createTransformer(retryOnError))
-                .a(MainScheduler.getInstance())
-                .a(new Consumer2<Throwable>() {
+    public ObservableSource<T> apply(Observable<ApiResponse<T>> upstream) {
+        return upstream.flatMap(ResponseTransformer2.createTransformer(retryOnError))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Every error goes to the presenter, which picks the state view to show.
                         presenter.showError(throwable);
                     }
                 })
-                .b(new Consumer2<T>() {
+                .doOnNext(new Consumer<T>() {
                     @Override
                     public void accept(T t) {
                         //success

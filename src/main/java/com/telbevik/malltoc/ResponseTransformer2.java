@@ -1,5 +1,8 @@
 package com.telbevik.malltoc;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 public final class ResponseTransformer2 {
     public static final ResponseTransformer2 INSTANCE = new ResponseTransformer2();
 
@@ -18,7 +21,7 @@ public final class ResponseTransformer2 {
         return createTransformer(showError);
     }
 
-    public static final <T> Function<ApiResponse<T>, bjx<T>> createTransformer(final boolean showError) {
+    public static final <T> Function<ApiResponse<T>, Observable<T>> createTransformer(final boolean showError) {
         return (Function) (new Function() {
             // Untyped bridge that forwards to the typed apply below.
             @Override
@@ -26,19 +29,19 @@ public final class ResponseTransformer2 {
                 return this.apply((ApiResponse) response);
             }
 
-            public final bjx apply(ApiResponse response) {
-                bjx result;
+            public final Observable apply(ApiResponse response) {
+                Observable result;
                 // Status 1 with null data still fails, with EmptyDataException. Any other status
                 // fails with ResponseException carrying showError.
-                if (response.getStatus() == 1) {
+                if (response.getRet() == 1) {
                     Object data = response.getData();
                     if (data != null) {
-                        result = bjx.just(data);
+                        result = Observable.just(data);
                     } else {
-                        result = bjx.error(new EmptyDataException());
+                        result = Observable.error(new EmptyDataException());
                     }
                 } else {
-                    result = bjx.error(new ResponseException(response.getBaseResponse(), showError));
+                    result = Observable.error(new ApiException(response.getError(), showError));
                 }
                 return result;
             }

@@ -1,5 +1,9 @@
 package com.telbevik.malltoc;
 
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import io.reactivex.Observable;
+
 /**
  * Both calls are GetRequest calls that take the whole request object.
  */
@@ -8,12 +12,12 @@ public interface ReturnApi {
     /**
      * 查询退货列表
      */
-    @GetRequest(value = "/afs/return-list")
-    bjx<ApiResponse<ReturnListResponse>> getReturnList(@byf PageRequest returnListRequest);
+    @POST(value = "/afs/return-list")
+    Observable<ApiResponse<ReturnListResponse>> getReturnList(@Body PageRequest returnListRequest);
 
     /**
      * 查询退货详情
      */
-    @GetRequest(value = "/afs/return-detail")
-    bjx<ApiResponse<AfterSalesDetail>> getReturnDetail(@byf ReturnDetailRequest returnDetailRequest);
+    @POST(value = "/afs/return-detail")
+    Observable<ApiResponse<AfterSalesDetail>> getReturnDetail(@Body ReturnDetailRequest returnDetailRequest);
 }

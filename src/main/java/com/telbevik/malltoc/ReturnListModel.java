@@ -1,6 +1,10 @@
 package com.telbevik.malltoc;
 
 import android.annotation.SuppressLint;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ReturnListModel implements ReturnListSource {
 
@@ -12,19 +16,19 @@ public class ReturnListModel implements ReturnListSource {
     @SuppressLint("CheckResult")
     @Override
     public void fetchList(PageRequest pageRequest, PresenterContract.Presenter presenter, final Callback2 callback) {
-        bjx<ApiResponse<ReturnListResponse>> observable = api.getReturnList(pageRequest);
+        Observable<ApiResponse<ReturnListResponse>> observable = api.getReturnList(pageRequest);
 
         // Runs with IoScheduler and delivers through MainScheduler. ResponseTransformer unwraps
         // the response before the callback sees it. The subscription is discarded.
-        observable.b(IoScheduler.get())
-                    .a(MainScheduler.get())
-                    .a(new ResponseTransformer<ReturnListResponse>(presenter))
-                    .a(new Consumer2<ReturnListResponse>() {
+        observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(new ResponseTransformer<ReturnListResponse>(presenter))
+                    .subscribe(new Consumer<ReturnListResponse>() {
                         @Override
                         public void accept(ReturnListResponse returnListResponse) {
                             callback.onSuccess(returnListResponse);
                         }
-},      new Consumer2<Throwable>() {
+},      new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             callback.onError(throwable);

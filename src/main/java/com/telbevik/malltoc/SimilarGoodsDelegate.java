@@ -7,23 +7,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * Row with a horizontal strip of goods cards for the similar-goods section.
  */
-public class SimilarGoodsDelegate extends bjg {
+public class SimilarGoodsDelegate extends AbstractFlexibleItem {
     private GoodsSection similar;
     private String channel;
     private AnalysisEventPage goodsOption;
 
     // Untyped entry points forwarding to the typed holder methods
     @Override
-    public void a(bix itemAdapter, RecyclerView.x holder, int pos, List payloads) {
+    public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int pos, List payloads) {
         bindItem(itemAdapter, (SimilarViewHolder) holder, pos, payloads);
     }
 
     @Override
-    public RecyclerView.x b(View v, bix itemAdapter) {
+    public RecyclerView.ViewHolder createViewHolder(View v, FlexibleAdapter itemAdapter) {
         return createHolder(v, itemAdapter);
     }
 
@@ -34,7 +38,7 @@ public class SimilarGoodsDelegate extends bjg {
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.item_view_goods_detail_similar;
     }
 
@@ -53,7 +57,7 @@ public class SimilarGoodsDelegate extends bjg {
         return similar.hashCode();
     }
 
-    public void bindItem(bix<bjj> itemAdapter, SimilarViewHolder holder, int pos, List<Object> payloads) {
+    public void bindItem(FlexibleAdapter<IFlexible> itemAdapter, SimilarViewHolder holder, int pos, List<Object> payloads) {
         // Style is applied only when present. Without one, the container keeps whatever an earlier
         // bind of this holder applied.
         if (similar.getStyle() != null) {
@@ -62,12 +66,12 @@ public class SimilarGoodsDelegate extends bjg {
         holder.bindSimilar(similar, channel, goodsOption);
     }
 
-    public SimilarViewHolder createHolder(View v, bix itemAdapter) {
+    public SimilarViewHolder createHolder(View v, FlexibleAdapter itemAdapter) {
         SimilarViewHolder holder = new SimilarViewHolder(v);
         // Tracking is registered once per holder, at creation rather than per bind. Every tag from
         // this row gets a fixed section label and "/" in front. Example: tag "A" becomes
         // "<label>/A".
-        Analytics.getInstance().getViewTracker().track(holder.a, new ViewEventCallback() {
+        Analytics.getInstance().getViewTracker().track(holder.itemView, new ViewEventCallback() {
             @Override
             public void onEventBuilt(ViewEventBuilder builder) {
                 builder.setTag("商品详情相似推荐/" + builder.getTag());
@@ -76,11 +80,11 @@ public class SimilarGoodsDelegate extends bjg {
         return holder;
     }
 
-    static class SimilarViewHolder extends RecyclerView.x {
+    static class SimilarViewHolder extends RecyclerView.ViewHolder {
         ConstraintLayout container;
         RecyclerView recyclerView;
         LinearLayoutManager layoutManager;
-        bix<bjj> adapter;
+        FlexibleAdapter<IFlexible> adapter;
 
         SimilarViewHolder(View itemView) {
             super(itemView);
@@ -91,27 +95,27 @@ public class SimilarGoodsDelegate extends bjg {
             // Nested scrolling is off, so the inner horizontal list does not join nested scrolls
             // with the outer list.
             recyclerView.setNestedScrollingEnabled(false);
-            mu decoration = new mu(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL);
-            decoration.a(recyclerView.getContext().getResources().getDrawable(R.drawable.divider_15dp));
-            recyclerView.a(decoration);
-            adapter = new bix<>(null);
+            DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL);
+            decoration.setDrawable(recyclerView.getContext().getResources().getDrawable(R.drawable.divider_15dp));
+            recyclerView.addItemDecoration(decoration);
+            adapter = new FlexibleAdapter<>(null);
             recyclerView.setAdapter(adapter);
         }
 
         void bindSimilar(GoodsSection section, String channel, AnalysisEventPage goodsOption) {
-            adapter.r();
+            adapter.clear();
             // section.getGoods() must be non-null; an empty list just leaves the strip empty.
             for (int i = 0; i < section.getGoods().size(); i++) {
                 // Each card is 97 wide. Background -1 is the ARGB int 0xFFFFFFFF, which is opaque
                 // white.
-                adapter.m(new GoodsNxnItem(section.getGoods().get(i),
+                adapter.addItem(new GoodsNxnItem(section.getGoods().get(i),
                         new GoodsItemOption.Builder()
                                 .setWidth(97)
                                 .setBackgroundColor(-1)
                                 .build(),
                         channel, goodsOption));
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

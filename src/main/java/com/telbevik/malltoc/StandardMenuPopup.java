@@ -12,6 +12,13 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import androidx.appcompat.R;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.appcompat.widget.MenuPopupWindow;
+import androidx.core.view.ViewCompat;
 
 /**
  * Popup list for one MenuBuilder, anchored to a view. Once dismissed it cannot be shown again,
@@ -52,7 +59,7 @@ final class StandardMenuPopup extends MenuPopupBase
     View popupAnchor;
     private boolean dismissed;
     private int gravity = 0;
-    private static final int itemLayout = AppcompatR.layout.abc_popup_menu_item_layout;
+    private static final int itemLayout = R.layout.abc_popup_menu_item_layout;
     private boolean measured;
     private int contentWidth;
     private View anchorView;
@@ -87,7 +94,7 @@ final class StandardMenuPopup extends MenuPopupBase
         Resources res = context.getResources();
         // The width cap is the larger of half the screen width and the preferred dialog width. A
         // 1080 px wide screen gives at least 540.
-        this.maxWidth = Math.max(res.getDisplayMetrics().widthPixels / 2, res.getDimensionPixelSize(AppcompatR.dimen.abc_config_prefDialogWidth));
+        this.maxWidth = Math.max(res.getDisplayMetrics().widthPixels / 2, res.getDimensionPixelSize(R.dimen.abc_config_prefDialogWidth));
         this.anchorView = anchorView;
         this.popup = new MenuPopupWindow(this.context, null, this.popupStyleAttr, this.popupStyleRes);
         // Registers as a presenter so menu changes reach updateMenuView.
@@ -146,7 +153,7 @@ final class StandardMenuPopup extends MenuPopupBase
         // The title header is added only when titles are enabled and the menu has a title. It is
         // disabled and not selectable.
         if (this.showHeader && this.menu.getHeaderTitle() != null) {
-            FrameLayout titleItemView = (FrameLayout) LayoutInflater.from(this.context).inflate(AppcompatR.layout.abc_popup_menu_header_item_layout, listView, false);
+            FrameLayout titleItemView = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.abc_popup_menu_header_item_layout, listView, false);
             TextView title = (TextView) titleItemView.findViewById(android.R.id.title);
             if (title != null) {
                 title.setText(this.menu.getHeaderTitle());
@@ -194,11 +201,11 @@ final class StandardMenuPopup extends MenuPopupBase
     }
 
     @Override
-    public void updateMenuView(MenuBuilder menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         if (menu == this.menu) {
             dismiss();
             if (this.presenterCallback != null) {
-                this.presenterCallback.onMenuClosed(menu, allMenusAreClosing);
+                this.presenterCallback.onCloseMenu(menu, allMenusAreClosing);
             }
         }
     }
@@ -223,7 +230,7 @@ final class StandardMenuPopup extends MenuPopupBase
             int verticalOffset = this.popup.getVerticalOffset();
             // Masking with 7 keeps the horizontal gravity, and 5 is Gravity.RIGHT. Right-aligned
             // popups shift the submenu by the anchor width.
-            if ((Gravity.getAbsoluteGravity(this.gravity, ViewCompatUtils.getLayoutDirection(this.anchorView)) & 7) == 5) {
+            if ((Gravity.getAbsoluteGravity(this.gravity, ViewCompat.getLayoutDirection(this.anchorView)) & 7) == 5) {
                 horizontalOffset += this.anchorView.getWidth();
             }
             if (subPopup.showAtPosition(horizontalOffset, verticalOffset)) {
@@ -288,7 +295,7 @@ final class StandardMenuPopup extends MenuPopupBase
     }
 
     @Override
-    public void setCloseState(boolean allMenusAreClosing) {
+    public void updateMenuView(boolean allMenusAreClosing) {
         // Forces a new measurement on the next show, since the items may have changed.
         this.measured = false;
         if (this.menuAdapter != null) {

@@ -1,5 +1,9 @@
 package com.telbevik.malltoc;
 
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+import io.reactivex.Observable;
+
 public interface StartPageApi {
 
     /**

@@ -6,16 +6,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
  * Shows a MenuBuilder's items as a list in an alert dialog and passes menu callbacks on to an
  * optional outer callback.
  */
-class SubMenuPopupHelper implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, DialogInterface.OnKeyListener, MenuPresenter.MenuPresenterCallback {
+class SubMenuPopupHelper implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, DialogInterface.OnKeyListener, MenuPresenter.Callback {
    private MenuBuilder menu;
    ListMenuPresenter adapter;
    private AlertDialog dialog;
-   private MenuPresenter.MenuPresenterCallback callback;
+   private MenuPresenter.Callback callback;
 
    public SubMenuPopupHelper(MenuBuilder menu) {
       this.menu = menu;
@@ -23,7 +27,7 @@ class SubMenuPopupHelper implements DialogInterface.OnClickListener, DialogInter
 
    public void show(IBinder token) {
       MenuBuilder menuBuilder = this.menu;
-      AlertDialogBuilder builder = new AlertDialogBuilder(menuBuilder.getContext());
+      AlertDialog.Builder builder = new AlertDialog.Builder(menuBuilder.getContext());
       // The presenter is added to the menu before the dialog is built, so the list adapter
       // reflects the menu's items.
       this.adapter = new ListMenuPresenter(builder.getContext(), R.layout.abc_list_menu_item_layout);
@@ -107,18 +111,18 @@ class SubMenuPopupHelper implements DialogInterface.OnClickListener, DialogInter
    @Override
    public void onDismiss(DialogInterface dialog) {
       // Refreshes the menu view after the dialog goes away, whatever closed it.
-      this.adapter.updateMenuView(this.menu, true);
+      this.adapter.onCloseMenu(this.menu, true);
    }
 
    @Override
-   public void onMenuClosed(MenuBuilder menu, boolean allMenusAreClosing) {
+   public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
       // Other menus closing leave this dialog open. The outer callback is told in every case.
       if(allMenusAreClosing || menu == this.menu) {
          this.dismiss();
       }
 
       if(this.callback != null) {
-         this.callback.onMenuClosed(menu, allMenusAreClosing);
+         this.callback.onCloseMenu(menu, allMenusAreClosing);
       }
 
    }

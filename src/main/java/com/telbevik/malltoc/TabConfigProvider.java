@@ -3,6 +3,8 @@ package com.telbevik.malltoc;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public interface TabConfigProvider {
     List<TabItem> getTabs();
@@ -38,7 +40,7 @@ public interface TabConfigProvider {
         }
 
         // Uses an empty fragment tag when flag 8 is set in the mask.
-        public TabInfo(int normalIcon, int selectedRes, String content, String fragmentTag, int mask, bou marker) {
+        public TabInfo(int normalIcon, int selectedRes, String content, String fragmentTag, int mask, DefaultConstructorMarker marker) {
 
 
             // Other mask bits are ignored and the marker is never read. Mask 8 with tag "home"
@@ -95,7 +97,7 @@ public interface TabConfigProvider {
      * Pairs a tab's fragment with its TabInfo.
      */
     interface TabItem {
-        kl getFragment();
+        Fragment getFragment();
 
         TabInfo getTabInfo();
     }

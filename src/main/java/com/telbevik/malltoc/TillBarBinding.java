@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
 import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
+import androidx.databinding.ObservableArrayList;
 
 public class TillBarBinding extends TillBarBindingBase {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -108,18 +109,18 @@ public class TillBarBinding extends TillBarBindingBase {
         // emptyViews and slot 2 holds headers, whatever the handler names say.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelList((ItemList<ItemConfig>) object, fieldId);
+                return onChangeViewModelList((ObservableArrayList<ItemConfig>) object, fieldId);
             case 1:
-                return onChangeViewModelLoading((ItemList<ItemConfig>) object, fieldId);
+                return onChangeViewModelLoading((ObservableArrayList<ItemConfig>) object, fieldId);
             case 2:
-                return onChangeViewModelEmpty((ItemList<ItemConfig>) object, fieldId);
+                return onChangeViewModelEmpty((ObservableArrayList<ItemConfig>) object, fieldId);
             case 3:
                 return onChangeViewModelCount((ObservableInt) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelList(ItemList<ItemConfig> ViewModelList, int fieldId) {
+    private boolean onChangeViewModelList(ObservableArrayList<ItemConfig> ViewModelList, int fieldId) {
         // Only whole-object notifications (BR._all) set the bit. Other field ids return false and
         // leave the flags unchanged.
         if (fieldId == BR._all) {
@@ -131,7 +132,7 @@ public class TillBarBinding extends TillBarBindingBase {
         return false;
     }
 
-    private boolean onChangeViewModelLoading(ItemList<ItemConfig> ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(ObservableArrayList<ItemConfig> ViewModelLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -141,7 +142,7 @@ public class TillBarBinding extends TillBarBindingBase {
         return false;
     }
 
-    private boolean onChangeViewModelEmpty(ItemList<ItemConfig> ViewModelEmpty, int fieldId) {
+    private boolean onChangeViewModelEmpty(ObservableArrayList<ItemConfig> ViewModelEmpty, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -173,9 +174,9 @@ public class TillBarBinding extends TillBarBindingBase {
         // A local copy keeps one view model for the whole pass even if setViewModel runs
         // meanwhile.
         OrderListViewModel viewModel = this.viewModel;
-        ItemList<ItemConfig> viewModelList = null;
-        ItemList<ItemConfig> viewModelLoading = null;
-        ItemList<ItemConfig> viewModelEmpty = null;
+        ObservableArrayList<ItemConfig> viewModelList = null;
+        ObservableArrayList<ItemConfig> viewModelLoading = null;
+        ObservableArrayList<ItemConfig> viewModelEmpty = null;
         int footerState = 0;
         LoadMoreTrigger loadMoreTrigger = null;
         ObservableInt viewModelCount = null;

@@ -12,11 +12,16 @@ import android.widget.AutoCompleteTextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintContextWrapper;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.TintableBackgroundView;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * AutoCompleteTextView with a tintable background and a drop-down background taken from its style.
  */
-public class TintAutoCompleteTextView extends AutoCompleteTextView implements BackgroundTintable {
+public class TintAutoCompleteTextView extends AutoCompleteTextView implements TintableBackgroundView {
     private static final int[] POPUP_BACKGROUND_ATTRS = new int[]{android.R.attr.popupBackground};
     private final BackgroundTintHelper backgroundHelper;
     private final TextViewHelper textHelper;
@@ -31,14 +36,14 @@ public class TintAutoCompleteTextView extends AutoCompleteTextView implements Ba
 
     public TintAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         // The wrapped context is the one used for every attribute read below.
-        super(ThemeContextWrapper.wrap(context), attrs, defStyleAttr);
+        super(TintContextWrapper.wrap(context), attrs, defStyleAttr);
         // Index 0 refers to android:popupBackground, the only entry in POPUP_BACKGROUND_ATTRS.
-        cs a = cs.a(this.getContext(), attrs, POPUP_BACKGROUND_ATTRS, defStyleAttr, 0);
-        if(a.g(0)) {
-            this.setDropDownBackgroundDrawable(a.a(0));
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(this.getContext(), attrs, POPUP_BACKGROUND_ATTRS, defStyleAttr, 0);
+        if(a.hasValue(0)) {
+            this.setDropDownBackgroundDrawable(a.getDrawable(0));
         }
 
-        a.a();
+        a.recycle();
         // The helpers are created only after super returns, and until then the overrides below see
         // them as null.
         this.backgroundHelper = new BackgroundTintHelper(this);
@@ -49,7 +54,7 @@ public class TintAutoCompleteTextView extends AutoCompleteTextView implements Ba
     }
 
     public void setDropDownBackgroundResource(int resId) {
-        this.setDropDownBackgroundDrawable(ResourceCompat.getDrawable(this.getContext(), resId));
+        this.setDropDownBackgroundDrawable(AppCompatResources.getDrawable(this.getContext(), resId));
     }
 
     /**
@@ -136,6 +141,6 @@ public class TintAutoCompleteTextView extends AutoCompleteTextView implements Ba
      * The caller's callback is wrapped, not passed to super directly.
      */
     public void setCustomSelectionActionModeCallback(ActionMode.Callback actionModeCallback) {
-        super.setCustomSelectionActionModeCallback(ActionModeCallbackWrapper.wrap(this, actionModeCallback));
+        super.setCustomSelectionActionModeCallback(TextViewCompat.wrapCustomSelectionActionModeCallback(this, actionModeCallback));
     }
 }

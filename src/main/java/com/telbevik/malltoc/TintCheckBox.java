@@ -6,6 +6,9 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintContextWrapper;
+import androidx.core.widget.TintableCompoundButton;
 
 /**
  * CheckBox with button tinting through CompoundButtonHelper and text attributes through
@@ -21,7 +24,7 @@ public class TintCheckBox extends CheckBox implements TintableCompoundButton {
     public TintCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         // The context is wrapped before super, so CheckBox reads its attributes through the
         // ThemeContextWrapper context.
-        super(ThemeContextWrapper.wrap(context), attrs, defStyleAttr);
+        super(TintContextWrapper.wrap(context), attrs, defStyleAttr);
         this.compoundButtonHelper = new CompoundButtonHelper(this);
         this.compoundButtonHelper.loadFromAttributes(attrs, defStyleAttr);
         this.textHelper = new TextViewHelper(this);
@@ -32,7 +35,7 @@ public class TintCheckBox extends CheckBox implements TintableCompoundButton {
     public void setButtonDrawable(int resid) {
         // Resolves the id through ResourceCompat and calls the Drawable overload, so the helper is
         // notified either way.
-        this.setButtonDrawable(ResourceCompat.getDrawable(this.getContext(), resid));
+        this.setButtonDrawable(AppCompatResources.getDrawable(this.getContext(), resid));
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class TitleItem extends AbstractFlexibleItem {
     public void bindTitle(FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter, ContainerViewHolder holder, int i, List<Object> list) {
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        TextView title = (TextView) holder.findCachedView(ViewIds.ContentIds.title);
+        TextView title = (TextView) holder._$_findCachedViewById(R.id.title);
         Intrinsics.checkExpressionValueIsNotNull(title, "holder.title");
         // Set on every bind, so a recycled holder never keeps an old title.
         title.setText(this.title);

@@ -1,10 +1,12 @@
 package com.telbevik.malltoc;
 
+import okhttp3.HttpUrl;
+
 public interface UrlChangeListener {
    /**
     * Receives the old and new values when a URL is replaced.
     */
-   void onUrlChanged(bta oldUrl, bta newUrl);
+   void onUrlChanged(HttpUrl oldUrl, HttpUrl newUrl);
 
-   void onUrlPathChanged(bta url, String path);
+   void onUrlPathChanged(HttpUrl url, String path);
 }

@@ -1,30 +1,33 @@
 package com.telbevik.malltoc;
 
 import android.content.Context;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 /**
  * Every method is named a or b; overloads differ only by parameter types.
  */
 public interface aq {
-    void a(Context context, aj owner);
+    void a(Context context, MenuBuilder owner);
 
-    void a(aj owner, boolean flag);
+    void a(MenuBuilder owner, boolean flag);
 
     void a(a callback);
 
     void a(boolean flag);
 
-    boolean a(aj owner, al item);
+    boolean a(MenuBuilder owner, MenuItemImpl item);
 
-    boolean a(aw child);
+    boolean a(SubMenuBuilder child);
 
     boolean b();
 
-    boolean b(aj owner, al item);
+    boolean b(MenuBuilder owner, MenuItemImpl item);
 
     interface a {
-        void a(aj owner, boolean flag);
+        void a(MenuBuilder owner, boolean flag);
 
-        boolean a(aj owner);
+        boolean a(MenuBuilder owner);
     }
 }

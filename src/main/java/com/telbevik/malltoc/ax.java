@@ -5,20 +5,22 @@ import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.core.internal.view.SupportSubMenu;
 
 /**
  * SubMenu that passes every header and icon call through to the wrapped gs.
  */
-class ax extends at implements SubMenu {
-    ax(Context context, gs object) {
+class ax extends MenuWrapperICS implements SubMenu {
+    ax(Context context, SupportSubMenu object) {
         super(context, object);
     }
 
     /**
      * Returns the inherited field b cast to gs.
      */
-    public gs b() {
-        return (gs)b;
+    public SupportSubMenu b() {
+        return (SupportSubMenu)b;
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.telbevik.malltoc.R;
-import com.telbevik.malltoc.ViewIds;
-import com.telbevik.malltoc.bx;
+import com.telbevik.malltoc.R.styleable;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class DelLineTextView extends bx {
+public class DelLineTextView extends AppCompatTextView {
 
     private Paint paint;
     private boolean lineVisible;
@@ -20,7 +20,7 @@ public class DelLineTextView extends bx {
 
     public DelLineTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, ViewIds.Styleable.DelTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DelTextView);
         lineColor = ta.getColor(0, getResources().getColor(R.color.color_999999));
         lineWidth = ta.getDimension(1, 4.0F);
         lineVisible = ta.getBoolean(3, false);

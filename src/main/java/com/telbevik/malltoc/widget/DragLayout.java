@@ -12,12 +12,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telbevik.malltoc.ib;
-import com.telbevik.malltoc.jg;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 public class DragLayout extends FrameLayout {
 
-    private jg dragHelper;
+    private ViewDragHelper dragHelper;
 
     private RecyclerView recyclerView;
 
@@ -55,16 +55,16 @@ public class DragLayout extends FrameLayout {
     }
 
     private void setupDragHelper(Context context) {
-        dragHelper = jg.a(this, 2f, new jg.a() {
+        dragHelper = ViewDragHelper.create(this, 2f, new ViewDragHelper.Callback() {
             @Override
-            public boolean b(@NonNull View child, int pointerId) {
+            public boolean tryCaptureView(@NonNull View child, int pointerId) {
                 // 指定 recyclerView 处理拖动事件
                 return child == recyclerView;
             }
 
 
             @Override
-            public int a(@NonNull View child, int left, int dx) {
+            public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
                 // 只在跟左右滑动
                 if (left > 0 && atStart) {
                     // 右滑事件被处理，最大右滑距离不超过菜单栏宽度
@@ -77,9 +77,9 @@ public class DragLayout extends FrameLayout {
                 return 0;
             }
             @Override
-            public void a(@NonNull View releasedChild, float xvel, float yvel) {
+            public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
                 if (releasedChild == recyclerView) {    // 划到了最右边，有多余的距离需要滑回来
-                    dragHelper.a(0, 0);
+                    dragHelper.settleCapturedViewAt(0, 0);
                     postInvalidate();
                 }
                 if (dragListener != null) {
@@ -88,20 +88,20 @@ public class DragLayout extends FrameLayout {
             }
 
             @Override
-            public int a(@NonNull View child) {
+            public int getViewHorizontalDragRange(@NonNull View child) {
                 return maxScrollWidth;
             }
 
             @Override
-            public void a(View changedView, int left, int top, int dx, int dy) {
-                super.a(changedView, left, top, dx, dy);
+            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+                super.onViewPositionChanged(changedView, left, top, dx, dy);
                 if (dragListener != null) {
                     dragListener.onDragScrolled(left, top);
                 }
             }
 
         });
-        dragHelper.a(15);
+        dragHelper.setEdgeTrackingEnabled(15);
     }
 
     public void setRecyclerView(RecyclerView recyclerView) {
@@ -125,8 +125,8 @@ public class DragLayout extends FrameLayout {
                 super.onScrolled(recyclerView, dx, dy);
                 totalDx = totalDx + dx;
                 totalDy = totalDy + dy;
-                int lastCompletePosition = DragLayout.this.layoutManager.q();
-                int itemCount = DragLayout.this.layoutManager.G();
+                int lastCompletePosition = DragLayout.this.layoutManager.findLastCompletelyVisibleItemPosition();
+                int itemCount = DragLayout.this.layoutManager.getItemCount();
 
                 atStart = totalDx == 0;
                 atEnd = (lastCompletePosition >= (itemCount - 1)) ? true : false;
@@ -136,8 +136,8 @@ public class DragLayout extends FrameLayout {
 
     @Override
     public void computeScroll() {
-        if (dragHelper.a(true)) {
-            ib.d(this);
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -161,25 +161,25 @@ public class DragLayout extends FrameLayout {
                 break;
             }
         }
-        return dragHelper.a(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         return true;
     }
 
     public void resetDrag() {
-        dragHelper.a(0, 0, 0, 0);
+        dragHelper.flingCapturedView(0, 0, 0, 0);
     }
 
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == View.INVISIBLE) {
-            dragHelper.c();
+            dragHelper.abort();
         }
     }
 

@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.AppUtils;
-import com.telbevik.malltoc.bx;
-import com.telbevik.malltoc.fq;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
-public class DragTextView extends bx {
+public class DragTextView extends AppCompatTextView {
 
     private Paint paint;
 
@@ -39,7 +39,7 @@ public class DragTextView extends bx {
     private void initPaint() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(fq.c(getContext(), R.color.color_20_000000));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.color_20_000000));
         path = new Path();
 
         extraPadding = AppUtils.dip2px(getContext(), -15);

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ViewEventListener2;
-import com.telbevik.malltoc.bow;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 购物车加减号
@@ -112,12 +112,12 @@ public final class ShoppingOperatorView extends ConstraintLayout implements View
     }
 
     public final void initView(Context context){
-        bow.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Inflating with this as root attaches the layout here, and the returned view is this
         // view, so the lookups below search its children.
         View view = LayoutInflater.from(context).inflate(R.layout.shop_cart_add_mius_view, (ViewGroup)
                 this);
-        bow.a(view, "LayoutInflater.from(cont…cart_add_mius_view, this)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(cont…cart_add_mius_view, this)");
         this.reduceTv = (TextView) view.findViewById(R.id.shopping_decrease_tv);
         this.addTv = (TextView) view.findViewById(R.id.shopping_add_tv);
         this.numTv = (TextView) view.findViewById(R.id.shopping_num_tv);
@@ -138,7 +138,7 @@ public final class ShoppingOperatorView extends ConstraintLayout implements View
 
     @Override
     public void onClick(View v) {
-        bow.b(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         switch (v.getId()) {
             case R.id.viewMinus:
                 this.onMinusClick(v);
@@ -154,7 +154,7 @@ public final class ShoppingOperatorView extends ConstraintLayout implements View
      * The callback runs even when num was already 0 and stays 0.
      */
     public final void onMinusClick(View v) {
-        bow.b(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.num--;
         if (this.num < 0) {
             this.num = 0;
@@ -170,7 +170,7 @@ public final class ShoppingOperatorView extends ConstraintLayout implements View
     }
 
     public final void onPlusClick(View v) {
-        bow.b(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         ++this.num;
         ViewEventListener2 callback = this.shoppingCallback;
         if (callback != null) {

@@ -28,16 +28,16 @@ import com.telbevik.malltoc.GuessYouLikeDelegate;
 import com.telbevik.malltoc.CouponInfo2;
 import com.telbevik.malltoc.ItemAdapter;
 import com.telbevik.malltoc.AdapterItem;
-import com.telbevik.malltoc.Lazy;
-import com.telbevik.malltoc.LazyKt;
-import com.telbevik.malltoc.Function0;
-import com.telbevik.malltoc.PropertyReference1Impl;
-import com.telbevik.malltoc.Reflection;
-import com.telbevik.malltoc.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
-import com.telbevik.malltoc.LifecycleOwner;
-import com.telbevik.malltoc.Observer;
-import com.telbevik.malltoc.ViewModelProviders;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,13 +69,13 @@ public final class DiscountGoodsDetailActivity extends DoubleBackExitActivity {
         final RecyclerView rv = (RecyclerView)findCachedView(ContentIds.rv);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
-        rv.a(new RecyclerView.OnScrollListener() {
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrolled(RecyclerView recyclerView,
                                              int dx,
                                              int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // near the end of the list: request the next page
-                if (layoutManager.q() >= adapter.getItemCount() - 1) {
+                if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     getViewModel().loadNextPage();
                 }
             }
@@ -102,9 +102,9 @@ public final class DiscountGoodsDetailActivity extends DoubleBackExitActivity {
         ((TextView)findCachedView(ContentIds.close)).setOnClickListener(v -> finish());
         ((ImageView)findCachedView(ContentIds.toCart)).setOnClickListener(ToCartListener.instance);
         ((ConstraintLayout)findCachedView(ContentIds.toTop)).setOnClickListener(v -> {
-            ((RecyclerView)findCachedView(ContentIds.rv)).f(0);
+            ((RecyclerView)findCachedView(ContentIds.rv)).smoothScrollToPosition(0);
         });
-        ((RecyclerView)findCachedView(ContentIds.rv)).a(new RecyclerView.OnScrollListener() {
+        ((RecyclerView)findCachedView(ContentIds.rv)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 final TextView textView = (TextView)findCachedView(ContentIds.promotionTag);
                 final CharSequence text1 = textView.getText();

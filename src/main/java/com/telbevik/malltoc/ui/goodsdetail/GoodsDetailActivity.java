@@ -57,11 +57,11 @@ import com.telbevik.malltoc.WeChatShare;
 import com.telbevik.malltoc.ItemAdapter;
 import com.telbevik.malltoc.SpaceItemDecoration2;
 import com.telbevik.malltoc.AdapterItem;
-import com.telbevik.malltoc.bnp;
+import kotlin.Unit;
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
-import com.telbevik.malltoc.jn;
-import com.telbevik.malltoc.lw;
-import com.telbevik.malltoc.md;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.util.List;
 
@@ -114,9 +114,9 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
         }
 
         //初始化ViewModel并绑定
-        binding = (com.telbevik.malltoc.GoodsDetailCartBindingBase) jn.a(this, R.layout.activity_goods_detail);
+        binding = (com.telbevik.malltoc.GoodsDetailCartBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_goods_detail);
         // The ViewModel must exist before initViews, which posts to viewModel.loading.
-        viewModel = md.a(this).a(GoodsDetailViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(GoodsDetailViewModel.class);
         //初始化View
         initViews();
         //初始化Observer
@@ -251,7 +251,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
     }
 
     private void onScrollTopClicked(View view) {
-        binding.recyclerView.f(0);
+        binding.recyclerView.smoothScrollToPosition(0);
     }
 
     private void onCartClicked(View view) {
@@ -264,7 +264,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
     }
 
     private void initObservers() {
-        com.telbevik.malltoc.LiveDataBus.getInstance().observe2(this, tag, new lw() {
+        com.telbevik.malltoc.LiveDataBus.getInstance().observe2(this, tag, new Observer() {
             @Override
             public void onChanged(Object t) {
                 handleAddCartEvent((AddCartEvent) t);
@@ -288,7 +288,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
         });
 
         //角标消除事件总线
-        com.telbevik.malltoc.LiveDataBus.getInstance().observe2(this, "o00oOBo00oOBo00O", new lw() {
+        com.telbevik.malltoc.LiveDataBus.getInstance().observe2(this, "o00oOBo00oOBo00O", new Observer() {
             @Override
             public void onChanged(Object t) {
                 binding.cartCountText.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
         }
     }
 
-    private bnp configureRecyclerView(RecyclerView recyclerView) {
+    private Unit configureRecyclerView(RecyclerView recyclerView) {
         float density = getResources().getDisplayMetrics().density;
         recyclerView.setClipToPadding(false);
         recyclerView.setClipChildren(false);

@@ -19,36 +19,36 @@ import com.telbevik.malltoc.AddCartHelper;
 import com.telbevik.malltoc.AddCartResult;
 import com.telbevik.malltoc.AnalysisEventPage;
 import com.telbevik.malltoc.Analytics;
-import com.telbevik.malltoc.CollectionsKt;
-import com.telbevik.malltoc.ContextCompat;
+import kotlin.collections.CollectionsKt;
+import androidx.core.content.ContextCompat;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.FlexibleSpaceDelegate;
-import com.telbevik.malltoc.Function0;
-import com.telbevik.malltoc.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import com.telbevik.malltoc.GoodsItem;
 import com.telbevik.malltoc.GuessYouLikeDelegate;
-import com.telbevik.malltoc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.telbevik.malltoc.ItemAdapter;
-import com.telbevik.malltoc.KProperty;
-import com.telbevik.malltoc.Lambda;
-import com.telbevik.malltoc.Lazy;
-import com.telbevik.malltoc.LazyKt;
-import com.telbevik.malltoc.LifecycleOwner;
-import com.telbevik.malltoc.LiveData;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import com.telbevik.malltoc.LiveDataBus;
-import com.telbevik.malltoc.Observer;
+import androidx.lifecycle.Observer;
 import com.telbevik.malltoc.PresenterContract;
 import com.telbevik.malltoc.PromotionDetailViewModel;
 import com.telbevik.malltoc.PromotionGroupItem;
 import com.telbevik.malltoc.PromotionToggleItem;
-import com.telbevik.malltoc.PropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import com.telbevik.malltoc.R;
-import com.telbevik.malltoc.Ref;
-import com.telbevik.malltoc.Reflection;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
 import com.telbevik.malltoc.SpaceConfig;
 import com.telbevik.malltoc.SpannableTextBuilder;
 import com.telbevik.malltoc.ViewIds;
-import com.telbevik.malltoc.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
 
 import java.util.ArrayList;
@@ -81,14 +81,14 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
       recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
       // Loads the next page once the last item is reached
-      ((RecyclerView)this.findCachedView(ViewIds.id.rv)).a((RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
+      ((RecyclerView)this.findCachedView(ViewIds.id.rv)).addOnScrollListener((RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
             super.onScrolled(recyclerView, dx, dy);
             // The threshold is the last adapter index, item count minus one. The check runs on
             // every scroll callback while it holds.
-            if (layoutManager.q() >= PromotionDetailActivity.this.getAdapter().getItemCount() - 1) {
+            if (layoutManager.findLastVisibleItemPosition() >= PromotionDetailActivity.this.getAdapter().getItemCount() - 1) {
                PromotionDetailActivity.access$getViewModel$p(PromotionDetailActivity.this).loadMore();
             }
          }
@@ -133,11 +133,11 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
       ((ConstraintLayout)this.findCachedView(ViewIds.id.toTop)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            ((RecyclerView)PromotionDetailActivity.this.findCachedView(ViewIds.id.rv)).f(0);
+            ((RecyclerView)PromotionDetailActivity.this.findCachedView(ViewIds.id.rv)).smoothScrollToPosition(0);
          }
       }));
       // Shows the promotion title bar and the back-to-top button depending on the scroll offset
-      ((RecyclerView)this.findCachedView(ViewIds.id.rv)).a((RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
+      ((RecyclerView)this.findCachedView(ViewIds.id.rv)).addOnScrollListener((RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
@@ -210,7 +210,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
                     PromotionDetailActivity.access$isAllChecked$p(PromotionDetailActivity.this)));
          }
       }));
-      LiveDataBus.getInstance().observe(owner, AddCartEvent.class.getSimpleName(), (Observer)(new Observer() {
+      LiveDataBus.getInstance().observe2(owner, AddCartEvent.class.getSimpleName(), (Observer)(new Observer() {
          @Override
          public void onChanged(Object value) {
             onCartChanged((AddCartEvent)value);
@@ -381,7 +381,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
    }
 
    public PromotionDetailActivity() {
-      final class ViewModelInitializer extends Lambda implements Function0<PromotionDetailViewModel> {
+      final class ViewModelInitializer extends Lambda<PromotionDetailViewModel> implements Function0<PromotionDetailViewModel> {
          @Override
          public final PromotionDetailViewModel invoke() {
             return ViewModelProviders.of(PromotionDetailActivity.this).get(PromotionDetailViewModel.class);

@@ -25,18 +25,18 @@ import com.telbevik.malltoc.AppUtils;
 import com.telbevik.malltoc.Analytics;
 import com.telbevik.malltoc.BaseActivity;
 import com.telbevik.malltoc.Callback2;
-import com.telbevik.malltoc.Consumer2;
+import io.reactivex.functions.Consumer;
 import com.telbevik.malltoc.DishDetail;
 import com.telbevik.malltoc.DishDetailRequest;
-import com.telbevik.malltoc.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import com.telbevik.malltoc.ItemAdapter;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.LoadingUtils;
 import com.telbevik.malltoc.Logger2;
-import com.telbevik.malltoc.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.ObservableUtil;
-import com.telbevik.malltoc.Observer;
+import androidx.lifecycle.Observer;
 import com.telbevik.malltoc.PresenterContract;
 import com.telbevik.malltoc.RecipeApi;
 import com.telbevik.malltoc.RecipeDividerItem;
@@ -148,7 +148,7 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
 
     private void onBackToTopClick(View v){
         if (recyclerView != null){
-            recyclerView.f(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -182,7 +182,7 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
         // The back-to-top button appears once the list has moved more than half the screen height,
         // e.g. more than 960 px on a 1920 px screen.
         scrollThreshold = AppUtils.getScreenHeight(this) / 2;
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -210,7 +210,7 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
     }
 
     private void initServices() {
-        LiveDataBus.getInstance().observe(this, AddCartEvent.class.getSimpleName(), (Observer<AddCartEvent>) event -> onCartCountChanged(event));
+        LiveDataBus.getInstance().observe2(this, AddCartEvent.class.getSimpleName(), (Observer<AddCartEvent>) event -> onCartCountChanged(event));
         loginService = ServiceLocator.get(SessionStore2.class);
     }
 
@@ -274,10 +274,10 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
         }
         DishDetailRequest request = new DishDetailRequest();
         request.setDishId(recipeId);
-        recipeApi.getDishDetail(request).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        recipeApi.getDishDetail(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(new ResponseTransformer(presenter))
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onDetailLoaded((DishDetail) o);
@@ -302,7 +302,7 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
                         refreshLayout.setRefreshing(false);
                     }
 
-                }, new Consumer2() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onLoadError((Throwable) o);

@@ -26,7 +26,7 @@ import com.telbevik.malltoc.ItemAdapter;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.LoadingUtils;
 import com.telbevik.malltoc.LogisticsParam;
-import com.telbevik.malltoc.Observer;
+import androidx.lifecycle.Observer;
 import com.telbevik.malltoc.PayChannelPopup;
 import com.telbevik.malltoc.PayCouponTitleItem;
 import com.telbevik.malltoc.PayEvent;

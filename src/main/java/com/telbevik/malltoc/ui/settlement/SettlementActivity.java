@@ -50,8 +50,8 @@ import com.telbevik.malltoc.TimeItem;
 import com.telbevik.malltoc.TimeValue;
 import com.telbevik.malltoc.TradeInfoResponse;
 import com.telbevik.malltoc.component.excep.ExceptionView;
-import com.telbevik.malltoc.fq;
-import com.telbevik.malltoc.lw;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 import com.telbevik.malltoc.pn;
 import com.telbevik.malltoc.pv;
 import com.telbevik.malltoc.widget.IconFontSelectTextView;
@@ -157,7 +157,7 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
 
         // Any non-null address change reloads the settlement with the current cart snapshot and
         // coupon.
-        LiveDataBus.getInstance().observe(this, "0Oo0oOBo000oOBo0", new lw<AddressChangeEvent>() {
+        LiveDataBus.getInstance().observe2(this, "0Oo0oOBo000oOBo0", new Observer<AddressChangeEvent>() {
             @Override
             public void onChanged(AddressChangeEvent t) {
                 if (t != null) {
@@ -288,7 +288,7 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
         totalAmount.setText(data.getGoodsAmount());
         couponFee.setText(data.getGoodsCoupon().getText());
         // Falls back to the bundled red when the server colour is missing or cannot be parsed.
-        couponFee.setTextColor(parseColorOr(data.getGoodsCoupon().getTextColor(), fq.c(this, R.color.color_FF5555)));
+        couponFee.setTextColor(parseColorOr(data.getGoodsCoupon().getTextColor(), ContextCompat.getColor(this, R.color.color_FF5555)));
         deliveryFee.setText(data.getFreightFee());
         realPay.setText(data.getSubtotal());
         bottomOrderAmount.setText(data.getSubtotal());
@@ -322,12 +322,12 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
             // Only values 1 and 2 get an icon and are added to the group.
             switch (channelItem.getValue()) {
                 case 1:
-                    payChannelIcon.setTextColor(fq.c(this, R.color.color_4CB415));
+                    payChannelIcon.setTextColor(ContextCompat.getColor(this, R.color.color_4CB415));
                     payChannelIcon.setText(R.string.icon_font_wechat);
                     payChannelContainer.addView(payChannelItem, new RadioGroup.LayoutParams(-1, -2));
                     break;
                 case 2:
-                    payChannelIcon.setTextColor(fq.c(this, R.color.color_1AACEB));
+                    payChannelIcon.setTextColor(ContextCompat.getColor(this, R.color.color_1AACEB));
                     payChannelIcon.setText(R.string.icon_font_alipay);
                     payChannelContainer.addView(payChannelItem, new RadioGroup.LayoutParams(-1, -2));
                     break;
@@ -480,11 +480,11 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
                     if (!TextUtils.isEmpty(note)) {
                         remarks = note;
                         orderNoteDesc.setText(note);
-                        orderNoteDesc.setTextColor(fq.c(this, R.color.color_111111));
+                        orderNoteDesc.setTextColor(ContextCompat.getColor(this, R.color.color_111111));
                     } else {
                         remarks = "";
                         orderNoteDesc.setText(getResources().getString(R.string.orderNote));
-                        orderNoteDesc.setTextColor(fq.c(this, R.color.color_979797));
+                        orderNoteDesc.setTextColor(ContextCompat.getColor(this, R.color.color_979797));
                     }
                 }
                 break;

@@ -34,15 +34,15 @@ import com.telbevik.malltoc.StatusBarHelper;
 import com.telbevik.malltoc.Callback2;
 import com.telbevik.malltoc.ObservableUtil;
 import com.telbevik.malltoc.PrefsFactory;
-import com.telbevik.malltoc.AlertDialog;
-import com.telbevik.malltoc.PermissionRequester;
-import com.telbevik.malltoc.PermissionChecker;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
 import com.telbevik.malltoc.prefs.UserSp;
-import com.telbevik.malltoc.DataSource;
-import com.telbevik.malltoc.GlideException;
-import com.telbevik.malltoc.ImageOptions;
-import com.telbevik.malltoc.ImageLoadListener;
-import com.telbevik.malltoc.Target2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class StartupActivity extends DoubleBackExitActivity {
     private static final String TAG = "StartupActivity";
@@ -168,7 +168,7 @@ public class StartupActivity extends DoubleBackExitActivity {
                 // The explanation dialog is shown only after at least one denial, and only when
                 // the system says a rationale is appropriate. Otherwise the permission is
                 // requested directly.
-                if (item.retryCount > 0 && PermissionRequester.shouldShowRequestPermissionRationale(this, permission)) {
+                if (item.retryCount > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     Logger2.logVerbose(TAG, permission + " shouldShowRequestPermissi`onRationale true");
                     Activity that = this;
                     AlertDialog alertDialog = new AlertDialog.Builder(this, R.style.PermissionDialogTheme)
@@ -177,7 +177,7 @@ public class StartupActivity extends DoubleBackExitActivity {
                             .setPositiveButton("重新授权", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    PermissionRequester.requestPermissions(that, new String[]{permission}, item.requestCode);
+                                    ActivityCompat.requestPermissions(that, new String[]{permission}, item.requestCode);
                                 }
                             })
                             .setNegativeButton("残忍退出", new DialogInterface.OnClickListener() {
@@ -192,7 +192,7 @@ public class StartupActivity extends DoubleBackExitActivity {
                     alertDialog.show();
                 } else {
                     Logger2.logVerbose(TAG, permission + " shouldShowRequestPermissionRationale false");
-                    PermissionRequester.requestPermissions(this, new String[]{permission}, item.requestCode);
+                    ActivityCompat.requestPermissions(this, new String[]{permission}, item.requestCode);
                 }
                 return;
             }
@@ -233,7 +233,7 @@ public class StartupActivity extends DoubleBackExitActivity {
             @Override
             public void onSuccess(ApiResponse<AdvertData> response) {
                 if (response != null) {
-                    if (response.getCode() == 1) {
+                    if (response.getRet() == 1) {
                         if (response.getData() == null || TextUtils.isEmpty(response.getData().getImageUrl())) {
                             jumpAfterDelay(1000);
                         } else {
@@ -288,26 +288,26 @@ public class StartupActivity extends DoubleBackExitActivity {
                 jumpAfterDelay(0);
             }
         });
-        Glide.with(this).load(data.getImageUrl()).listener(new ImageLoadListener() {
+        Glide.with(this).load(data.getImageUrl()).listener(new RequestListener() {
             @Override
-            public boolean onLoadFailed(GlideException exception, Object model, Target2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                 // If the image fails to load, the user still goes home after 1 s.
                 jumpAfterDelay(1000);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object drawable, Object model, Target2 target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 return handleReady((Drawable) drawable, model, target, dataSource, isFirstResource);
             }
 
-            public boolean handleReady(Drawable resource, Object model, Target2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean handleReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // The countdown starts only once the image is displayed, not while it is still
                 // loading.
                 handler.post(countdownTask);
                 return false;
             }
-        }).transition(ImageOptions.withCrossFade(200)).into(adImage);
+        }).transition(DrawableTransitionOptions.withCrossFade(200)).into(adImage);
     }
 
     @Override

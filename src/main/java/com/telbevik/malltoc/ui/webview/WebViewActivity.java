@@ -26,7 +26,7 @@ import com.telbevik.malltoc.Logger2;
 import com.telbevik.malltoc.LoginEvent;
 import com.telbevik.malltoc.LogoutEvent;
 import com.telbevik.malltoc.Mall2CApp;
-import com.telbevik.malltoc.lw;
+import androidx.lifecycle.Observer;
 import com.telbevik.malltoc.PrefsFactory;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.AppUtils;
@@ -80,9 +80,9 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
 
     private void registerEventObservers() {
         WebViewActivity act = this;
-        LiveDataBus.getInstance().observe2(this, AddCartEvent.class.getSimpleName(), (lw<AddCartEvent>) addCartEvent -> act.handleCartAdd(addCartEvent));
+        LiveDataBus.getInstance().observe2(this, AddCartEvent.class.getSimpleName(), (Observer<AddCartEvent>) addCartEvent -> act.handleCartAdd(addCartEvent));
 
-        LiveDataBus.getInstance().observe2(this, "0Oo0oOBo000oOBo0", new lw() {
+        LiveDataBus.getInstance().observe2(this, "0Oo0oOBo000oOBo0", new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleLocationChange((AddressChangeEvent) o);
@@ -95,7 +95,7 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
             }
         });
 
-        LiveDataBus.getInstance().observe2(this, "0oOBo00Oo00oOBo0", new lw() {
+        LiveDataBus.getInstance().observe2(this, "0oOBo00Oo00oOBo0", new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleLogin((LoginEvent) o);
@@ -108,7 +108,7 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
             }
         });
 
-        LiveDataBus.getInstance().observe2(this, "o00oOBo00oOBo00O", new lw() {
+        LiveDataBus.getInstance().observe2(this, "o00oOBo00oOBo00O", new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleLogout((LogoutEvent) o);

@@ -16,26 +16,27 @@ import com.telbevik.malltoc.AnalysisPageInfo;
 import com.telbevik.malltoc.CityAdapterItem;
 import com.telbevik.malltoc.CurrentCityService;
 import com.telbevik.malltoc.DoubleBackExitActivity;
-import com.telbevik.malltoc.FragmentActivity;
-import com.telbevik.malltoc.Function0;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.functions.Function0;
 import com.telbevik.malltoc.ItemAdapter;
-import com.telbevik.malltoc.Intrinsics;
-import com.telbevik.malltoc.KProperty;
-import com.telbevik.malltoc.Lambda;
-import com.telbevik.malltoc.Lazy;
-import com.telbevik.malltoc.LazyKt;
-import com.telbevik.malltoc.LifecycleOwner;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import androidx.lifecycle.LifecycleOwner;
 import com.telbevik.malltoc.Logger2;
-import com.telbevik.malltoc.Observable;
-import com.telbevik.malltoc.Observer;
-import com.telbevik.malltoc.PropertyReference1Impl;
+import androidx.databinding.Observable;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import com.telbevik.malltoc.R;
-import com.telbevik.malltoc.Reflection;
+import kotlin.jvm.internal.Reflection;
 import com.telbevik.malltoc.ViewIds;
-import com.telbevik.malltoc.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Lets the user pick a city and returns its name in the "city" extra with RESULT_OK. The back
@@ -59,7 +60,7 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressCitySelectActivity.class), "cityService", "getCityService()Lcom/telbevik/malltoc/ui/address/CityService;"))};
     private HashMap viewCache3;
 
-    private final class ViewModelInitializer extends Lambda implements Function0<AddressCitySelectViewModel> {
+    private final class ViewModelInitializer extends Lambda<AddressCitySelectViewModel> implements Function0<AddressCitySelectViewModel> {
         @Override
         public final AddressCitySelectViewModel invoke() {
             return (AddressCitySelectViewModel) ViewModelProviders.of((FragmentActivity) AddressCitySelectActivity.this).get(AddressCitySelectViewModel.class);
@@ -85,7 +86,7 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
         rv.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this)));
         // One adapter is shared by the click listener, the city list observer and the search
         // filter below.
-        ItemAdapter adapter = new ItemAdapter((Object) null);
+        ItemAdapter adapter = new ItemAdapter((List) null);
         adapter.setItemClickListener(new ItemAdapter.ItemClickListener() {
             @Override
             public final boolean onItemClick(View view, int position) {

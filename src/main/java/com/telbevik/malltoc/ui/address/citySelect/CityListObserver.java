@@ -5,7 +5,7 @@ import com.telbevik.malltoc.AdapterItem;
 import com.telbevik.malltoc.CityAdapterItem;
 import com.telbevik.malltoc.CityInfo;
 import com.telbevik.malltoc.ItemAdapter;
-import com.telbevik.malltoc.Observer;
+import androidx.lifecycle.Observer;
 
 import java.util.Iterator;
 import java.util.List;

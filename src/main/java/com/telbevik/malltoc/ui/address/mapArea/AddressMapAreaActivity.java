@@ -14,26 +14,27 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.telbevik.malltoc.AddressAreaInfo;
 import com.telbevik.malltoc.DoubleBackExitActivity;
-import com.telbevik.malltoc.Function0;
-import com.telbevik.malltoc.Intrinsics;
-import com.telbevik.malltoc.KProperty;
-import com.telbevik.malltoc.Lambda;
-import com.telbevik.malltoc.Lazy;
-import com.telbevik.malltoc.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import com.telbevik.malltoc.LocationProvider;
 import com.telbevik.malltoc.MapGisViewModel;
 import com.telbevik.malltoc.MapUtil;
-import com.telbevik.malltoc.Observer;
-import com.telbevik.malltoc.PropertyReference1Impl;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import com.telbevik.malltoc.R;
-import com.telbevik.malltoc.Reflection;
+import kotlin.jvm.internal.Reflection;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.ViewIds;
-import com.telbevik.malltoc.ViewModelProviders;
-import com.telbevik.malltoc.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import java.util.HashMap;
 import java.util.List;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Map screen that recentres on the user's location, draws the areas from MapGisViewModel, and
@@ -54,14 +55,14 @@ public final class AddressMapAreaActivity extends DoubleBackExitActivity {
         }
         Intrinsics.checkExpressionValueIsNotNull(service, "MCServiceManager.getServ\u2026ionService::class.java)!!");
         this.locationProvider = (LocationProvider) service;
-        final class MapGisViewModelProvider extends Lambda implements Function0<MapGisViewModel> {
+        final class MapGisViewModelProvider extends Lambda<MapGisViewModel> implements Function0<MapGisViewModel> {
             MapGisViewModelProvider() {
                 super(0);
             }
 
             @Override
             public final MapGisViewModel invoke() {
-                return ViewModelProviders.of((ViewModelStoreOwner) AddressMapAreaActivity.this).get(MapGisViewModel.class);
+                return ViewModelProviders.of((FragmentActivity) AddressMapAreaActivity.this).get(MapGisViewModel.class);
             }
         }
         // The view model is created on first access, not here, because ViewModelProviders.of needs

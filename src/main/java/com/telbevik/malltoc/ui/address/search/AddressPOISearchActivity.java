@@ -16,30 +16,31 @@ import com.telbevik.malltoc.AddressSelector;
 import com.telbevik.malltoc.AddressSource;
 import com.telbevik.malltoc.AnalysisPageInfo;
 import com.telbevik.malltoc.CurrentCityService;
-import com.telbevik.malltoc.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import com.telbevik.malltoc.DoubleBackExitActivity;
-import com.telbevik.malltoc.Function0;
-import com.telbevik.malltoc.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import com.telbevik.malltoc.ItemAdapter;
-import com.telbevik.malltoc.KProperty;
-import com.telbevik.malltoc.Lambda;
-import com.telbevik.malltoc.Lazy;
-import com.telbevik.malltoc.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import com.telbevik.malltoc.Mall2cAddressPoiSearchActivityBinding;
-import com.telbevik.malltoc.Observable;
-import com.telbevik.malltoc.Observer;
+import androidx.databinding.Observable;
+import androidx.lifecycle.Observer;
 import com.telbevik.malltoc.PoiSearchItem;
 import com.telbevik.malltoc.PoiSearchViewModel;
-import com.telbevik.malltoc.PropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import com.telbevik.malltoc.R;
-import com.telbevik.malltoc.Reflection;
+import kotlin.jvm.internal.Reflection;
 import com.telbevik.malltoc.UiStatus;
 import com.telbevik.malltoc.ViewIds;
-import com.telbevik.malltoc.ViewModelProviders;
-import com.telbevik.malltoc.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import java.util.HashMap;
 import java.util.List;
+import androidx.fragment.app.FragmentActivity;
 
 @AnalysisPageInfo(pageId = 676, pageUrl = "http://mall.example/choose_poi")
 public final class AddressPOISearchActivity extends DoubleBackExitActivity {
@@ -51,18 +52,18 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
     private final Lazy viewModel;
 
     public AddressPOISearchActivity() {
-        final class ViewModelLoader extends Lambda implements Function0<PoiSearchViewModel> {
+        final class ViewModelLoader extends Lambda<PoiSearchViewModel> implements Function0<PoiSearchViewModel> {
             ViewModelLoader() {
                 super(0);
             }
 
             @Override
             public final PoiSearchViewModel invoke() {
-                return ViewModelProviders.of((ViewModelStoreOwner) AddressPOISearchActivity.this).get(PoiSearchViewModel.class);
+                return ViewModelProviders.of((FragmentActivity) AddressPOISearchActivity.this).get(PoiSearchViewModel.class);
             }
         }
         this.viewModel = LazyKt.lazy((Function0) new ViewModelLoader());
-        final class BindingProvider extends Lambda implements Function0<Mall2cAddressPoiSearchActivityBinding> {
+        final class BindingProvider extends Lambda<Mall2cAddressPoiSearchActivityBinding> implements Function0<Mall2cAddressPoiSearchActivityBinding> {
             BindingProvider() {
                 super(0);
             }

@@ -15,16 +15,16 @@ import com.telbevik.malltoc.AddressSource;
 import com.telbevik.malltoc.AnalysisPageInfo;
 import com.telbevik.malltoc.CurrentCityService;
 import com.telbevik.malltoc.DoubleBackExitActivity;
-import com.telbevik.malltoc.Fragment;
-import com.telbevik.malltoc.Intrinsics;
-import com.telbevik.malltoc.KProperty;
-import com.telbevik.malltoc.Lazy;
-import com.telbevik.malltoc.LazyKt;
-import com.telbevik.malltoc.LifecycleOwner;
-import com.telbevik.malltoc.Observer;
-import com.telbevik.malltoc.PropertyReference1Impl;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import com.telbevik.malltoc.R;
-import com.telbevik.malltoc.Reflection;
+import kotlin.jvm.internal.Reflection;
 import com.telbevik.malltoc.ViewIds;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public final class AddressSelectActivity extends DoubleBackExitActivity {
       Fragment fragment;
       fragment = (Fragment) new AddressSelectFragment();
       // The fragment goes into flContainer, which exists only after setContentView above.
-      getSupportFragmentManager().a().b(R.id.flContainer, fragment).c();
+      getSupportFragmentManager().beginTransaction().replace(R.id.flContainer, fragment).commit();
       LiveData<String> cityData = (LiveData<String>) this.getCityService()
                                                          .getCurrentCityLiveData();
       LifecycleOwner owner = (LifecycleOwner) this;
@@ -60,7 +60,7 @@ public final class AddressSelectActivity extends DoubleBackExitActivity {
          public final void updateCity(String city) {
             TextView cityView = (TextView) AddressSelectActivity.this
                   .findCachedView(ViewIds.ContentIds.city);
-            Intrinsics.a(cityView, "city");
+            Intrinsics.checkNotNullExpressionValue(cityView, "city");
             cityView.setText(city);
          }
          
@@ -87,12 +87,12 @@ public final class AddressSelectActivity extends DoubleBackExitActivity {
             if(flag) {
                TextView createNewAddress = (TextView) AddressSelectActivity.this
                      .findCachedView(ViewIds.ContentIds.createNewAddress);
-               Intrinsics.a(createNewAddress, "createNewAddress");
+               Intrinsics.checkNotNullExpressionValue(createNewAddress, "createNewAddress");
                createNewAddress.setVisibility(View.GONE);
             } else {
                TextView createNewAddress = (TextView) AddressSelectActivity.this
                      .findCachedView(ViewIds.ContentIds.createNewAddress);
-               Intrinsics.a(createNewAddress, "createNewAddress");
+               Intrinsics.checkNotNullExpressionValue(createNewAddress, "createNewAddress");
                createNewAddress.setVisibility(View.VISIBLE);
             }
          }
@@ -195,21 +195,21 @@ public final class AddressSelectActivity extends DoubleBackExitActivity {
    static final KProperty[] propertyDelegates = new KProperty[]{
          (KProperty) Reflection.property1(
                new PropertyReference1Impl(
-                     Reflection.a(
+                     Reflection.getOrCreateKotlinClass(
                            AddressSelectActivity.class
                      ), "addressService", "getAddressService()Lcom/telbevik/malltoc/service/AddressService;"
                )
          ),
          (KProperty) Reflection.property1(
                new PropertyReference1Impl(
-                     Reflection.a(
+                     Reflection.getOrCreateKotlinClass(
                            AddressSelectActivity.class
                      ), "addressRepo", "getAddressRepo()Lcom/telbevik/malltoc/ui/address/AddressRepo;"
                )
          ),
          (KProperty) Reflection.property1(
                new PropertyReference1Impl(
-                     Reflection.a(
+                     Reflection.getOrCreateKotlinClass(
                            AddressSelectActivity.class
                      ), "cityService", "getCityService()Lcom/telbevik/malltoc/ui/address/CityService;"
                )

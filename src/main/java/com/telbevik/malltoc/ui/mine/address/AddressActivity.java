@@ -15,14 +15,14 @@ import com.telbevik.malltoc.AddressListViewModel;
 import com.telbevik.malltoc.AddressSource;
 import com.telbevik.malltoc.AdapterItem;
 import com.telbevik.malltoc.AnalysisPageInfo;
-import com.telbevik.malltoc.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.ItemAdapter;
 import com.telbevik.malltoc.Logger;
-import com.telbevik.malltoc.Observer;
+import androidx.lifecycle.Observer;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ToastUtils;
-import com.telbevik.malltoc.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import com.telbevik.malltoc.R;
 
 import java.util.List;

@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.telbevik.malltoc.AddressSource;
-import com.telbevik.malltoc.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.telbevik.malltoc.Analytics;
 import com.telbevik.malltoc.AnalysisEventPage;
 import com.telbevik.malltoc.AnalysisPageInfo;
 import com.telbevik.malltoc.ApiResponse;
 import com.telbevik.malltoc.BitmapUtils;
 import com.telbevik.malltoc.Callback2;
-import com.telbevik.malltoc.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import com.telbevik.malltoc.DoubleBackExitActivity;
-import com.telbevik.malltoc.ImageTarget;
-import com.telbevik.malltoc.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.telbevik.malltoc.InviteAdapter;
 import com.telbevik.malltoc.InviteApi;
 import com.telbevik.malltoc.InviteBindingBase;
@@ -37,7 +37,7 @@ import com.telbevik.malltoc.LoginEvent;
 import com.telbevik.malltoc.Logger;
 import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.ObservableUtil;
-import com.telbevik.malltoc.Observer;
+import androidx.lifecycle.Observer;
 import com.telbevik.malltoc.PresenterContract;
 import com.telbevik.malltoc.QrCodeException;
 import com.telbevik.malltoc.QrCodeGenerator;
@@ -195,7 +195,7 @@ public class InviteActivity extends DoubleBackExitActivity {
         binding.swipeRefreshLayout.setOnRefreshListener(() -> {
             refreshList();
         });
-        binding.rlInvite.a(new RecyclerView.OnScrollListener() {
+        binding.rlInvite.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastVisibleItem;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -217,7 +217,7 @@ public class InviteActivity extends DoubleBackExitActivity {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) binding.rlInvite.getLayoutManager();
                 assert layoutManager != null;
                 // Updated on every scroll so the idle check uses the latest position.
-                lastVisibleItem = layoutManager.q();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             }
         });
         // A login event reloads the current pageNo, because the adapter builds rows differently
@@ -253,7 +253,7 @@ public class InviteActivity extends DoubleBackExitActivity {
         InviteListRequest request = new InviteListRequest();
         request.setPage("" + pageNo);
         request.setSize("" + pageSize);
-        ObservableUtil.subscribe(inviteApi.getInviteList(request).a(pagingRequest), new Callback2<InviteListResult>() {
+        ObservableUtil.subscribe(inviteApi.getInviteList(request).compose(pagingRequest), new Callback2<InviteListResult>() {
             @Override
             public void onSuccess(InviteListResult inviteResult) {
                 // Both success and error stop the refresh spinner and dismiss the loading
@@ -347,8 +347,8 @@ public class InviteActivity extends DoubleBackExitActivity {
             ImageView qrCode = (ImageView) view.findViewById(R.id.img_qrCode);
             qrCode.setImageBitmap(qrBitmap);
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_close);
-            builder.b(view);
-            final AlertDialog dialog = builder.c();
+            builder.setView(view);
+            final AlertDialog dialog = builder.show();
             // A transparent window background leaves only the layout's own drawing visible.
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             imageView.setOnClickListener((v) -> dialog.dismiss());
@@ -377,14 +377,14 @@ public class InviteActivity extends DoubleBackExitActivity {
             e.printStackTrace();
         }
         Glide.with(InviteActivity.this)
-                .f()
-                .a(avatarUrl)
-                .a(new ImageTarget<Bitmap>() {
+                .asBitmap()
+                .load(avatarUrl)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable drawable) {
                     }
                     @Override
-                    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         LoadingUtils.dismiss();
                         if (qrBitmap != null) {
                             // The poster is the avatar image combined with the QR code.
