@@ -4,6 +4,10 @@ import android.content.Context;
 
 import java.util.HashMap;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Lazily created single instance that adds goods to the cart and posts each outcome as an
  * AddCartEvent on LiveDataBus.
@@ -31,6 +35,13 @@ public final class AddCartHelper {
 
     public static final void setCachedInstance(AddCartHelper helper) {
         instance = helper;
+    }
+
+    /**
+     * The single instance, for callers that reach it without Companion (Kotlin).
+     */
+    public static final AddCartHelper getInstance() {
+        return Companion.getInstance();
     }
 
     public static final void deliverResult(AddCartHelper helper, Context context, ApiResponse response, String channel) {
@@ -72,7 +83,7 @@ public final class AddCartHelper {
         Intrinsics.checkParameterIsNotNull(goodId, "goodId");
         Intrinsics.checkParameterIsNotNull(channel, "channel");
         addType = 1;
-        new CartRepository().addCart(new CartRequestParam.GoodsList<>(CollectionsKt.listOf(new CartRequestParam.Modify(goodId, 1))), new RequestCallback<ApiResponse<CartData>>() {
+        new CartRepository().addCart(new CartRequestParam.GoodsList<>(CollectionsKt.listOf(new CartRequestParam.Modify(goodId, 1))), new Callback2<ApiResponse<CartData>>() {
             @Override
             public void onSuccess(ApiResponse<CartData> response) {
                 AddCartHelper.deliverResult(AddCartHelper.this, context, response, channel);
@@ -97,7 +108,7 @@ public final class AddCartHelper {
     public final void addCartFromList(final Context context) {
         // Marks results as list loads, which suppresses toasts.
         addType = 2;
-        new CartRepository().getCartList(new RequestCallback<ApiResponse<CartData>>() {
+        new CartRepository().getCartList(new Callback2<ApiResponse<CartData>>() {
             @Override
             public void onSuccess(ApiResponse<CartData> response) {
                 String simpleName = AddCartEvent.class.getSimpleName();
@@ -118,7 +129,7 @@ public final class AddCartHelper {
     private final void handleAddCartResult(Context context, ApiResponse<CartData> response, String channel) {
         Integer code;
         if (response != null) {
-            code = response.getCode();
+            code = response.getRet();
         } else {
             code = null;
         }
@@ -131,7 +142,7 @@ public final class AddCartHelper {
                 Intrinsics.checkExpressionValueIsNotNull(channel, "if (channel.isNullOrEmpt…a.simpleName else channel");
                 // A failure reports the previously stored selected count unchanged.
                 Integer selectedCount = SelectionState.getSelectedCount();
-                ApiError error;
+                BaseResponse error;
                 String errorMsg;
                 if (response != null && (error = response.getError()) != null) {
                     errorMsg = error.getMsg();
@@ -142,13 +153,13 @@ public final class AddCartHelper {
                 LiveDataBus.getInstance().post(addCartEvent);
                 if (addType == 1) {
                     // Assumes a code-0 response always carries an error object.
-                    ApiError responseError = response != null ? response.getError() : null;
+                    BaseResponse responseError = response != null ? response.getError() : null;
                     Intrinsics.checkExpressionValueIsNotNull(responseError, "response?.error");
                     CharSequence msg = responseError.getMsg();
                     if (msg == null || msg.length() == 0) {
                         ToastUtils.showErrorToast(context, "加入购物车失败");
                     } else {
-                        ApiError shownError = response != null ? response.getError() : null;
+                        BaseResponse shownError = response != null ? response.getError() : null;
                         Intrinsics.checkExpressionValueIsNotNull(shownError, "response?.error");
                         ToastUtils.showErrorToast(context, shownError.getMsg());
                     }

@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable result of an add-to-cart call. Every field may be null, and equals and hashCode treat
  * null as a value.
@@ -36,7 +38,7 @@ public final class AddCartResult {
             return false;
         }
         AddCartResult addCartResult = (AddCartResult) obj;
-        return Checks.areEqual(this.count, addCartResult.count) && Checks.areEqual(this.errorMsg, addCartResult.errorMsg) && Checks.areEqual(this.success, addCartResult.success);
+        return Intrinsics.areEqual(this.count, addCartResult.count) && Intrinsics.areEqual(this.errorMsg, addCartResult.errorMsg) && Intrinsics.areEqual(this.success, addCartResult.success);
     }
 
     @Override

@@ -12,22 +12,22 @@ import io.reactivex.Observable;
 public interface AddressApiService {
 
     @POST("corp/get-receivelist-by-unit-id")
-    Observable<ApiResponse<List<AddressInfo>>> getReceiveList();
+    Observable<ApiResponse<List<AddressInfo>>> getAddresses();
 
     @POST("corp/add-receive")
-    Observable<ApiResponse<AddressInfo>> addReceive(@Body AddressInfo param);
+    Observable<ApiResponse<AddressInfo>> addAddress(@Body AddressInfo param);
 
     @POST("corp/delete-receive")
-    Observable<ApiResponse<LocationInfo>> deleteReceive(@Body AddressSimpleParam param);
+    Observable<ApiResponse<LocationInfo>> deleteAddress(@Body AddressSimpleParam param);
 
     @POST("location/get-address-info")
-    Observable<ApiResponse<LocationInfo>> getAddressInfo(@Body LatLngParam param);
+    Observable<ApiResponse<LocationInfo>> locate(@Body LatLngParam param);
 
     @POST("location/get-administrative-city")
-    Observable<ApiResponse<List<CityInfo>>> getAdministrativeCity();
+    Observable<ApiResponse<List<CityInfo>>> getCities();
 
     @POST("corp/change-receive")
-    Observable<ApiResponse<LocationInfo>> changeReceive(@Body AddressInfo param);
+    Observable<ApiResponse<LocationInfo>> updateAddress(@Body AddressInfo param);
 
     @POST("location/get-area-info")
     Observable<ApiResponse<List<AddressAreaInfo>>> getAreaInfo(@Body LatLngParam param);

@@ -3,6 +3,8 @@ package com.telbevik.malltoc;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AddressAreaInfo {
     @SerializedName("border")

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the address repository for a lazy property and throws if none is registered.
  */
-final class AddressRepoLocator extends Lambda implements Function0<AddressRepository> {
+final class AddressRepoLocator extends Lambda<AddressRepository> implements Function0<AddressRepository> {
     public static final AddressRepoLocator INSTANCE = new AddressRepoLocator();
 
     AddressRepoLocator() {

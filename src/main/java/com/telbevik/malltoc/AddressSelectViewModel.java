@@ -1,32 +1,63 @@
 package com.telbevik.malltoc;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+
+import java.util.List;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Resolves a LatLng, POI or stored address to a LocationInfo through the address API. Each entry
  * point reports to its own LiveData, so observers of one never see results meant for another.
+ * Backs the address picker with saved addresses, the device location and reverse-geocoded nearby
+ * points. The geocoder lives as long as this view model.
  */
-public class AddressSelectViewModel extends BaseViewModel {
+public class AddressSelectViewModel extends ViewModel implements OnGetGeoCoderResultListener {
     private final AddressApiService addressApi;
-    private final LiveData2<UiStatus<AddressSource.Address>> addressResult = new LiveData2<>();
-    private final LiveData2<UiStatus<AddressSource.Address>> poiResult = new LiveData2<>();
-    private final LiveData2<UiStatus<LocationInfo>> latLngResult = new LiveData2<>();
+    private final MutableLiveData<UiStatus<AddressSource.Address>> addressResult = new MutableLiveData<>();
+    private final MutableLiveData<UiStatus<AddressSource.Address>> poiResult = new MutableLiveData<>();
+    private final MutableLiveData<UiStatus<LocationInfo>> latLngResult = new MutableLiveData<>();
+    private final Lazy addressRepo$delegate = LazyKt.lazy((Function0) AddressRepoLocator.INSTANCE);
+    private final Lazy locationService$delegate = LazyKt.lazy((Function0) LocationServiceLocator.INSTANCE);
+    private final MutableLiveData<List<PoiInfo>> poiResults = new MutableLiveData<>();
+    private final GeoCoder geoCoder = GeoCoder.newInstance();
+    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressSelectViewModel.class), "addressRepo", "getAddressRepo()Lcom/telbevik/malltoc/ui/address/AddressRepo;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressSelectViewModel.class), "locationService", "getLocationService()Lcom/telbevik/malltoc/service/LocationService;"))};
 
     public AddressSelectViewModel() {
         super();
         addressApi = ServiceLocator.getService(NetManagerApi.class).getService(AddressApiService.class);
+        // Registered once here; results come back through onGetReverseGeoCodeResult.
+        this.geoCoder.setOnGetGeoCodeResultListener(this);
     }
 
-    public final LiveData2<UiStatus<AddressSource.Address>> getAddressResult() {
+    public final MutableLiveData<UiStatus<AddressSource.Address>> getAddressResult() {
         return addressResult;
     }
 
-    public final LiveData2<UiStatus<AddressSource.Address>> getPoiResult() {
+    public final MutableLiveData<UiStatus<AddressSource.Address>> getPoiResult() {
         return poiResult;
     }
 
-    public final LiveData2<UiStatus<LocationInfo>> getLatLngResult() {
+    public final MutableLiveData<UiStatus<LocationInfo>> getLatLngResult() {
         return latLngResult;
     }
 
@@ -40,9 +71,9 @@ public class AddressSelectViewModel extends BaseViewModel {
         // The request runs on the IO scheduler. This chain adds no observeOn of its own, so
         // results are delivered with postValue, which accepts any thread.
         addressApi.locate(new LatLngParam(address.getLatitude(), address.getLongitude(), 0, 4, null))
-                .subscribeOn(IoScheduler.get())
-                .compose(ResponseTransformer2.createTransformer(loading))
-                .doOnError(new Consumer2<Throwable>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(ResponseTransformer2.createTransformer(loading))
+                .doOnError(new Consumer<Throwable>() {
 
                     @Override
                     public void accept(Throwable t) {
@@ -57,7 +88,7 @@ public class AddressSelectViewModel extends BaseViewModel {
                         AddressSelectViewModel.this.getAddressResult().postValue(new UiStatus(false, null, it, 2, null));
                     }
                 })
-                .subscribe(new Consumer2<LocationInfo>() {
+                .subscribe(new Consumer<LocationInfo>() {
 
                     @Override
                     public void accept(LocationInfo t) {
@@ -102,9 +133,9 @@ public class AddressSelectViewModel extends BaseViewModel {
     public final void selectPoi(PoiInfo poiInfo, boolean loading) {
         Intrinsics.checkNotNullParameter(poiInfo, "poiInfo");
         addressApi.locate(new LatLngParam(poiInfo.location.latitude, poiInfo.location.longitude, 0, 4, null))
-                .subscribeOn(IoScheduler.get())
-                .compose(ResponseTransformer2.createTransformer(loading))
-                .doOnError(new Consumer2<Throwable>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(ResponseTransformer2.createTransformer(loading))
+                .doOnError(new Consumer<Throwable>() {
 
                     @Override
                     public void accept(Throwable t) {
@@ -117,7 +148,7 @@ public class AddressSelectViewModel extends BaseViewModel {
                         AddressSelectViewModel.this.getPoiResult().postValue(new UiStatus<>(false, null, it, 2, null));
                     }
                 })
-                .subscribe(new Consumer2<LocationInfo>() {
+                .subscribe(new Consumer<LocationInfo>() {
 
                     @Override
                     public void accept(LocationInfo t) {
@@ -127,7 +158,7 @@ public class AddressSelectViewModel extends BaseViewModel {
 
                     public final void handleResult(LocationInfo it) {
                         Intrinsics.checkNotNullParameter(it, "it");
-                        LiveData2<UiStatus<AddressSource.Address>> poiResult = AddressSelectViewModel.this.getPoiResult();
+                        MutableLiveData<UiStatus<AddressSource.Address>> poiResult = AddressSelectViewModel.this.getPoiResult();
                         String name = poiInfo.name;
                         // A null POI name throws here, inside the success callback, instead of
                         // producing an Address with a null name.
@@ -150,9 +181,9 @@ public class AddressSelectViewModel extends BaseViewModel {
     public final void selectLatLng(LatLng latLng, boolean loading) {
         Intrinsics.checkNotNullParameter(latLng, "latLng");
         addressApi.locate(new LatLngParam(latLng.latitude, latLng.longitude, 0, 4, null))
-                .subscribeOn(IoScheduler.get())
-                .compose(ResponseTransformer2.createTransformer(loading))
-                .doOnError(new Consumer2<Throwable>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(ResponseTransformer2.createTransformer(loading))
+                .doOnError(new Consumer<Throwable>() {
 
                     @Override
                     public void accept(Throwable t) {
@@ -164,7 +195,7 @@ public class AddressSelectViewModel extends BaseViewModel {
                         AddressSelectViewModel.this.getLatLngResult().postValue(new UiStatus<>(false, null, it, 2, null));
                     }
                 })
-                .subscribe(new Consumer2<LocationInfo>() {
+                .subscribe(new Consumer<LocationInfo>() {
 
                     @Override
                     public void accept(LocationInfo t) {
@@ -177,5 +208,67 @@ public class AddressSelectViewModel extends BaseViewModel {
                         AddressSelectViewModel.this.getLatLngResult().postValue(new UiStatus(true, it, null, 4, null));
                     }
                 });
+    }
+
+    public final MutableLiveData<List<PoiInfo>> getPoiResults() {
+        return this.poiResults;
+    }
+
+    public final LiveData<List<AddressInfo>> getAddressLiveData() {
+        // Observed only as a redraw trigger; the list itself is read through getAddresses.
+        return getAddressRepo().getAddressList();
+    }
+
+    public final List<AddressInfo> getAddresses() {
+        // Current snapshot of saved addresses, which may be null or empty.
+        return getAddressRepo().getCurrentAddresses();
+    }
+
+    public final LiveData<BDLocation> getLocationLiveData() {
+        return getLocationService().getLocationLiveData();
+    }
+
+    public final BDLocation getLocation() {
+        return getLocationService().getLastLocation();
+    }
+
+    public final void requestLocation() {
+        getLocationService().requestLocation();
+    }
+
+    public final void reverseGeocode(LatLng location) {
+        Intrinsics.checkParameterIsNotNull(location, "location");
+        // Asks for nearby points within radius 1500 around the fix, at most five per page.
+        this.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(location).radius(1500).pageSize(5));
+    }
+
+    @Override // com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener
+    public void onGetGeoCodeResult(GeoCodeResult result) {
+    }
+
+    @Override // com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener
+    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        // postValue can be called from any thread and observers get the value on the main thread.
+        // A null result posts null, which the list shows as a failed lookup.
+        this.poiResults.postValue(result != null ? result.getPoiList() : null);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // Frees the geocoder together with the view model; no lookup may be issued after this.
+        this.geoCoder.destroy();
+    }
+
+    private final AddressRepository getAddressRepo() {
+        Lazy lazy = this.addressRepo$delegate;
+        KProperty kProperty = $$delegatedProperties[0];
+        return (AddressRepository) lazy.getValue();
+    }
+
+    private final LocationProvider getLocationService() {
+        Lazy lazy = this.locationService$delegate;
+        KProperty kProperty = $$delegatedProperties[1];
+        return (LocationProvider) lazy.getValue();
     }
 }

@@ -3,6 +3,13 @@ package com.telbevik.malltoc;
 import com.telbevik.malltoc.ui.address.AddressSp;
 
 import java.lang.reflect.Type;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Holds the globally selected address, cached in memory and persisted as JSON in AddressSp.
@@ -31,7 +38,7 @@ public final class AddressServiceImpl implements AddressSource {
 
     private final void storeAddress(Address address) {
         this.cachedAddress = address;
-        getAddressSp().address().set(GsonUtil2.toJson(address));
+        getAddressSp().address().set(GsonUtil2.toJson2(address));
     }
 
     @Override
@@ -49,7 +56,7 @@ public final class AddressServiceImpl implements AddressSource {
         try {
             // A parse failure returns null and leaves the cache empty, so the next call reads
             // preferences again.
-            Address address2 = (Address) GsonUtil2.fromJson((String) getAddressSp().address().get(""), Address.class, new Type[0]);
+            Address address2 = (Address) GsonUtil2.fromJson2((String) getAddressSp().address().get(""), Address.class, new Type[0]);
             this.cachedAddress = address2;
             return address2;
         } catch (Exception unused) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the address service for a lazy property and throws if none is registered.
  */
-final class AddressServiceLocator extends Lambda implements Function0<AddressSource> {
+final class AddressServiceLocator extends Lambda<AddressSource> implements Function0<AddressSource> {
     public static final AddressServiceLocator INSTANCE = new AddressServiceLocator();
 
     AddressServiceLocator() {

@@ -4,10 +4,10 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
-import static com.telbevik.malltoc.AnalysisLog.debug;
-import static com.telbevik.malltoc.AnalysisLog.wtf;
-import static com.telbevik.malltoc.TextUtil.isEmpty;
-import static com.telbevik.malltoc.TextUtil.isNotEmpty;
+import static com.telbevik.malltoc.Logger.debug;
+import static com.telbevik.malltoc.Logger.wtf;
+import static com.telbevik.malltoc.DeviceInfo.isEmpty;
+import static com.telbevik.malltoc.DeviceInfo.isNotEmpty;
 
 public class AnalysisEvent {
 

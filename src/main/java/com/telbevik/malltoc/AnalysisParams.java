@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import androidx.collection.ArrayMap;
+
 import java.util.Map;
 
 public class AnalysisParams {
@@ -12,7 +14,7 @@ public class AnalysisParams {
      */
     private Map<String, Object> getParams() {
         if (params == null) {
-            params = new CompactMap<>();
+            params = new ArrayMap<>();
         }
         return params;
     }

@@ -1,10 +1,13 @@
 package com.telbevik.malltoc;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Lazy supplier for the address API, resolved on the first getApiService call and not when the
  * repository is built.
  */
-final class ApiServiceLoader extends Lambda implements Function0<AddressApiService> {
+final class ApiServiceLoader extends Lambda<AddressApiService> implements Function0<AddressApiService> {
     public static final ApiServiceLoader INSTANCE = new ApiServiceLoader();
 
     @Override

@@ -72,12 +72,12 @@ public class BannerItem extends AbstractFlexibleItem {
     private void onBannerClick(View view) {
         if (null != banner) {
             Analytics.view(view)
-                    .setDesc("在商品详情点击点击banner")
+                    .setTag("在商品详情点击点击banner")
                     .send();
 
             if (statsHelper != null) {
                 // When statsHelper is set, banner.getTickerInfo() must be non-null.
-                statsHelper.exitBuilder().setTicker(banner.getTickerInfo().getTicker()).send();
+                statsHelper.exitBuilder().setSpm(banner.getTickerInfo().getSpm()).send();
             }
 
             CmsRouter.navigate(view.getContext(), banner.getAction(), banner.getPayload());

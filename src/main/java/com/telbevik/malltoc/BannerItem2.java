@@ -8,6 +8,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoaderInterface;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,12 +55,12 @@ public final class BannerItem2 extends BaseBindingItem {
     }
 
     @Override
-    public void onBindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindViewHolder(adapter, (ContainerViewHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View view, ItemAdapter adapter) {
+    public RecyclerView.ViewHolder createViewHolder(View view, ItemAdapter adapter) {
         return createBannerHolder(view, adapter);
     }
 
@@ -66,7 +68,7 @@ public final class BannerItem2 extends BaseBindingItem {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(adapter, "adapter");
         ContainerViewHolder holder = new ContainerViewHolder(view, adapter, false);
-        ((Banner) holder.findCachedView(ViewIds.ContentIds.banner)).a((bio) (new GlideImageLoader()));
+        ((Banner) holder._$_findCachedViewById(ViewIds.ContentIds.banner)).setImageLoader((ImageLoaderInterface) (new GlideImageLoader()));
         return holder;
     }
 
@@ -76,15 +78,15 @@ public final class BannerItem2 extends BaseBindingItem {
         Intrinsics.checkNotNullParameter(payloads, "payloads");
         View itemView = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
-        // A new click listener is installed on every bind. It captures this bind's position and
-        // context.
+        // A new click listener is installed on every bind. It captures this bind's context; the
+        // clicked page's position comes with each click.
         final Context context = itemView.getContext();
-        ((Banner) holder.findCachedView(ViewIds.ContentIds.banner)).a((bim) (new bim() {
+        ((Banner) holder._$_findCachedViewById(ViewIds.ContentIds.banner)).setOnBannerListener((OnBannerListener) (new OnBannerListener() {
             @Override
             public final void OnBannerClick(int it) {
                 List banners = getBannerInfo(BannerItem2.this).getBanners();
                 Intrinsics.checkNotNullExpressionValue(banners, "bannerItemInfo.items");
-                final BannerSection.BannerItem item = (BannerSection.BannerItem) CollectionsKt.getOrNull(banners, position);
+                final BannerSection.BannerItem item = (BannerSection.BannerItem) CollectionsKt.getOrNull(banners, it);
                 if (item != null) {
 
                     // Analytics are sent only when the event handler and every builder step are
@@ -93,29 +95,29 @@ public final class BannerItem2 extends BaseBindingItem {
                     if (eventPage != null) {
                         AnalysisEvent.Builder builder = eventPage.exitBuilder();
                         if (builder != null) {
-                            Object clicked = getBannerInfo(BannerItem2.this).getBanners().get(position);
+                            Object clicked = getBannerInfo(BannerItem2.this).getBanners().get(it);
                             Intrinsics.checkNotNullExpressionValue(clicked, "bannerItemInfo.items[position]");
                             SpmData tickerInfo = ((BannerSection.BannerItem) clicked).getTickerInfo();
                             Intrinsics.checkNotNullExpressionValue(tickerInfo, "bannerItemInfo.items[position].tickerInfo");
                             builder = builder.setSpm(tickerInfo.getSpm());
                             if (builder != null) {
-                                // product_pos carries the position captured at bind time.
-                                builder = builder.setParams(new AnalysisParams().put2("product_pos", position));
+                                // product_pos carries the clicked page's position.
+                                builder = builder.setParams(new AnalysisParams().put("product_pos", it));
                                 if (builder != null) {
                                     builder.send();
                                 }
                             }
                         }
                     }
-                    CmsRouter.navigateByAction(context, item.getAction(),item.getPayload());
+                    CmsRouter.navigate(context, item.getAction(),item.getPayload());
                 }
 
             }
         }));
         // Sizing and card style are applied before the image list is handed to the banner.
         this.bindBanner(holder);
-        ((Banner) holder.findCachedView(ViewIds.ContentIds.banner)).a((List) this.imageUrls);
-        ((Banner) holder.findCachedView(ViewIds.ContentIds.banner)).a();
+        ((Banner) holder._$_findCachedViewById(ViewIds.ContentIds.banner)).setImages((List) this.imageUrls);
+        ((Banner) holder._$_findCachedViewById(ViewIds.ContentIds.banner)).start();
     }
 
     private final void bindBanner(ContainerViewHolder holder) {
@@ -132,7 +134,7 @@ public final class BannerItem2 extends BaseBindingItem {
             int screenWidth = AppUtils.getScreenWidth(itemView.getContext());
             // a missing width falls back to the default height below
             int finalHeight = itemInfo.getWidth() != 0 ? screenWidth * itemInfo.getHeight() / itemInfo.getWidth() : 0;
-            Banner banner = (Banner) holder.findCachedView(ViewIds.ContentIds.banner);
+            Banner banner = (Banner) holder._$_findCachedViewById(ViewIds.ContentIds.banner);
             Intrinsics.checkNotNullExpressionValue(banner, "holder.banner");
             ViewGroup.LayoutParams params = banner.getLayoutParams();
             // A non-positive result also falls back to the fixed 110 dp height.
@@ -144,14 +146,14 @@ public final class BannerItem2 extends BaseBindingItem {
                 params.height = AppUtils.dpToPx(itemView.getContext(), 110);
             }
 
-            banner = (Banner) holder.findCachedView(ViewIds.ContentIds.banner);
+            banner = (Banner) holder._$_findCachedViewById(ViewIds.ContentIds.banner);
             Intrinsics.checkNotNullExpressionValue(banner, "holder.banner");
             banner.setLayoutParams(params);
         }
 
         // Card style is bound only when the section parsed one.
         if (this.bannerInfo.getStyle() != null) {
-            ViewBinder.bind((CardView) holder.findCachedView(ViewIds.ContentIds.cl), this.bannerInfo.getStyle());
+            ViewBinder.bind((CardView) holder._$_findCachedViewById(ViewIds.ContentIds.cl), this.bannerInfo.getStyle());
         }
 
     }

@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import androidx.arch.core.util.Function;
+
 /**
  * Maps CartCoupon to its receivable count, or 0 when there is no value.
  */

@@ -2,6 +2,9 @@ package com.telbevik.malltoc;
 
 import com.google.gson.annotations.SerializedName;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 /**
@@ -27,7 +30,7 @@ public final class CartCoupon {
     }
 
     // Each set bit in mask replaces the matching argument with its default value
-    public CartCoupon(int canReceivedCount2, List couponList2, int mask, ConstructorMarker marker) {
+    public CartCoupon(int canReceivedCount2, List couponList2, int mask, DefaultConstructorMarker marker) {
         // Bit 1 resets the count to 0 and bit 2 resets the list to null. For example, mask=2 keeps
         // the count and drops the list.
         this((mask & 1) != 0 ? 0 : canReceivedCount2, (mask & 2) != 0 ? (List) null : couponList2);
@@ -42,7 +45,7 @@ public final class CartCoupon {
             return false;
         }
         CartCoupon cartCoupon = (CartCoupon) obj;
-        if (!(this.canReceivedCount == cartCoupon.canReceivedCount) || !Checks.areEqual(this.couponList, cartCoupon.couponList)) {
+        if (!(this.canReceivedCount == cartCoupon.canReceivedCount) || !Intrinsics.areEqual(this.couponList, cartCoupon.couponList)) {
             return false;
         }
         return true;

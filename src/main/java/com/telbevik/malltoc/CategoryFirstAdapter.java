@@ -59,7 +59,7 @@ public class CategoryFirstAdapter extends RecyclerView.Adapter {
     }
 
     public ViewHolder createHolder(@NonNull ViewGroup viewGroup, int type) {
-        ItemBinder<FirstCategoryItem> binder = null;
+        CategoryHolder<FirstCategoryItem> binder = null;
         if (type == 1) {
             binder = new FirstCategoryItemHolder(context, viewGroup);
         }
@@ -93,9 +93,9 @@ public class CategoryFirstAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private ItemBinder<FirstCategoryItem> contentBinder;
+        private CategoryHolder<FirstCategoryItem> contentBinder;
 
-        private ViewHolder(View itemView, ItemBinder<FirstCategoryItem> contentBinder) {
+        private ViewHolder(View itemView, CategoryHolder<FirstCategoryItem> contentBinder) {
             super(itemView);
             this.contentBinder = contentBinder;
         }

@@ -59,4 +59,11 @@ public class CategoryFirstHolder extends CategoryHolder<List<FirstCategoryItem>>
         }
         return -1;
     }
+
+    /**
+     * Called when the page goes away: detaches the adapter so the list lets go of its rows.
+     */
+    public void release() {
+        recyclerView.setAdapter(null);
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
@@ -18,7 +19,7 @@ import com.telbevik.malltoc.prefs.SearchSp;
 
 import java.util.Map;
 
-@PageTrack(pageId = 679, url = "http://mall.example/classify")
+@AnalysisPageInfo(pageId = 679, pageUrl = "http://mall.example/classify")
 public class CategoryFragment extends BaseTrackedFragment implements View.OnClickListener, TabConfigProvider.TabParamsCallback, CategoryLoadCallback, CategoryEventListener, CategoryCallback {
 
     private RelativeLayout rootLayout;
@@ -47,7 +48,7 @@ public class CategoryFragment extends BaseTrackedFragment implements View.OnClic
         // Top padding equals the status bar height on API 21 and above, and is 0 below that.
         int statusBarHeight = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0及以上
-            statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
+            statusBarHeight = StatusBarHelper.getStatusBarHeight(getContext());
         }
 
         rootLayout = root.findViewById(R.id.container);
@@ -89,8 +90,8 @@ public class CategoryFragment extends BaseTrackedFragment implements View.OnClic
                 presenter.loadCategories(CategoryFragment.this, "");
             }
         };
-        exceptionView.getNetErrorStatus().clickListener = onclickListener;
-        exceptionView.getApiErrorStatus().clickListener = onclickListener;
+        exceptionView.getNetErrorStatus().buttonListener = onclickListener;
+        exceptionView.getApiErrorStatus().buttonListener = onclickListener;
 
         //重试 二三级列表分类
         View.OnClickListener onclickListenerTwo = new View.OnClickListener() {
@@ -103,8 +104,8 @@ public class CategoryFragment extends BaseTrackedFragment implements View.OnClic
                 presenter.loadGoods(categoryAdapter.getSelectedId(), lastRequestTime, CategoryFragment.this);
             }
         };
-        exceptionViewTwo.getNetErrorStatus().clickListener = onclickListenerTwo;
-        exceptionViewTwo.getApiErrorStatus().clickListener = onclickListenerTwo;
+        exceptionViewTwo.getNetErrorStatus().buttonListener = onclickListenerTwo;
+        exceptionViewTwo.getApiErrorStatus().buttonListener = onclickListenerTwo;
 
         //下拉刷新事件 获取二级分类
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -117,8 +118,8 @@ public class CategoryFragment extends BaseTrackedFragment implements View.OnClic
             }
         });
 
-        presenter.getFirstLevelResult().bind(exceptionView);
-        presenter.getSecondLevelResult().bind(exceptionViewTwo);
+        presenter.getFirstLevelResult().bindView(exceptionView);
+        presenter.getSecondLevelResult().bindView(exceptionViewTwo);
         //加载动画
         LoadingUtils.show(getActivity());
         // class1Id is still null unless onParamsReady ran before this point.
@@ -128,12 +129,12 @@ public class CategoryFragment extends BaseTrackedFragment implements View.OnClic
         // The shown handler reloads the first level only for a non-null event that reports
         // isChanged().
         LiveDataBus.getInstance().<AddressChangeEvent>observe2(this, "0Oo0oOBo000oOBo0",
-                this::onLoginEvent);
+                (Observer<AddressChangeEvent>) this::onLoginEvent);
     }
 
     private void onLoginEvent(@Nullable AddressChangeEvent event) {
         // 收到有效事件后重新加载一级分类
-        if (event != null && event.isChanged()) {
+        if (event != null && event.isFlag()) {
             LoadingUtils.show(getActivity());
             presenter.loadCategories(CategoryFragment.this, "");//加载一级分类
         }
@@ -156,8 +157,8 @@ public class CategoryFragment extends BaseTrackedFragment implements View.OnClic
         // Both lists must be non-null for either to be applied, so a missing second level also
         // leaves the first level unchanged.
         if (categoryData.getCategories() != null && categoryData.getSecondData() != null) {
-            categoryAdapter.setData(categoryData.getCategories());
-            bodyAdapter.setData(categoryData.getSecondData());
+            categoryAdapter.bindData(categoryData.getCategories());
+            bodyAdapter.bindData(categoryData.getSecondData());
         }
         if (categoryData.getCategories() == null || categoryData.getCategories().size() <= 0) {
             return;
@@ -181,7 +182,7 @@ public class CategoryFragment extends BaseTrackedFragment implements View.OnClic
                 // Only type 2 failures carry category data to show; any other type just stops the
                 // loading indicators.
                 lastRequestTime = -10398L;
-                categoryAdapter.setData(commodityData.getCategories());
+                categoryAdapter.bindData(commodityData.getCategories());
                 break;
             default:
                 break;
@@ -196,12 +197,12 @@ public class CategoryFragment extends BaseTrackedFragment implements View.OnClic
                 // Clear the old goods right away so they don't stay visible while the new category
                 // loads.
                 categoryAdapter.selectPosition(event.getPayload().getPosition());
-                bodyAdapter.setData(null);
+                bodyAdapter.bindData(null);
                 lastRequestTime = System.currentTimeMillis();
                 presenter.loadGoods(((FirstCategoryItem) event.getPayload().getData()).getCategory().getId(), lastRequestTime, this);
                 break;
             case "CATEGORY_SECOND_CLICK":
-                bodyAdapter.onSecondCategoryClick(event.getPayload());
+                bodyAdapter.onPositionSelected(event.getPayload());
                 break;
             default:
                 break;
@@ -217,7 +218,7 @@ public class CategoryFragment extends BaseTrackedFragment implements View.OnClic
         LoadingUtils.dismiss();
         swipeRefreshLayout.setRefreshing(false);
         if (lastRequestTime == sign) {
-            bodyAdapter.setData(data);
+            bodyAdapter.bindData(data);
         }
     }
 

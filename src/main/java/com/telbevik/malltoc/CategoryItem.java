@@ -27,12 +27,12 @@ public class CategoryItem extends BaseBindingItem {
     private AnalysisEventPage listener;
 
     @Override
-    public void onBindViewHolder(ItemAdapter adapter, final RecyclerView.ViewHolder h, int i, List list) {
+    public void bindViewHolder(ItemAdapter adapter, final RecyclerView.ViewHolder h, int i, List list) {
         bindHolder(adapter, (CategoryRowHolder) h, i, list);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View view, final ItemAdapter adapter) {
+    public RecyclerView.ViewHolder createViewHolder(View view, final ItemAdapter adapter) {
         return createHolder(view, adapter);
     }
 
@@ -86,13 +86,13 @@ public class CategoryItem extends BaseBindingItem {
             recyclerView = view.findViewById(R.id.rv_category);
             layoutManager = new GridLayoutManager(recyclerView.getContext(), 5);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.a(new RecyclerView.ItemDecoration() {
+            recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
                     // The threshold 5 matches the column count. Values below it get a top offset
                     // of 0.
-                    if (parent.g(view) >= 5) {
+                    if (parent.getChildLayoutPosition(view) >= 5) {
                         outRect.top = AppUtils.dpToPx(recyclerView.getContext(), 9);
                     } else {
                         outRect.top = 0;
@@ -114,12 +114,12 @@ public class CategoryItem extends BaseBindingItem {
             List<LabelSection.LabelItem> list = item.getLabels();
             int count = list.size();
             if (count <= 5) {
-                layoutManager.a(count);
+                layoutManager.setSpanCount(count);
             } else {
-                layoutManager.a(5);
+                layoutManager.setSpanCount(5);
             }
             adapter.setItems(item.getLabels());
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -130,12 +130,12 @@ public class CategoryItem extends BaseBindingItem {
 
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup p0, int p1) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p0, int p1) {
             return onCreateItemHolder(p0, p1);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder p0, int p1) {
+        public void onBindViewHolder(RecyclerView.ViewHolder p0, int p1) {
             bindItem((CategoryItemHolder) p0, p1);
         }
 
@@ -175,9 +175,9 @@ public class CategoryItem extends BaseBindingItem {
             }
 
             Glide.with(holder.itemView.getContext())
-                    .a(item.getSrc())
-                    .a(requestOptions)
-                    .a(holder.icon);
+                    .load(item.getSrc())
+                    .apply(requestOptions)
+                    .into(holder.icon);
 
             // The click listener captures this position's item and is replaced on every bind.
             holder.itemView.setOnClickListener(view -> handleItemClick(item, view));
@@ -206,14 +206,14 @@ public class CategoryItem extends BaseBindingItem {
          */
         private void handleItemClick(LabelSection.LabelItem item, View view) {
             listener.exitBuilder().setSpm(item.getTickerInfo().getSpm()).send();
-            CmsRouter.navigateByAction(view.getContext(), item.getAction(), item.getPayload());
+            CmsRouter.navigate(view.getContext(), item.getAction(), item.getPayload());
         }
 
         /**
          * With two rows of five, 13 labels render 10 and 7 render 7.
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             //最多渲染两排
             return items.size() <= 10 ? items.size() : 10;
         }

@@ -16,7 +16,7 @@ public abstract class CategoryMultiTypeAdapter extends RecyclerView.Adapter {
      * The list is stored by reference without a copy, and it may be null.
      */
     protected List<SecondCategoryItem> items;
-    protected OnItemClickListener<SecondCategoryItem> clickListener;
+    protected ItemClickListener<SecondCategoryItem> clickListener;
 
     public CategoryMultiTypeAdapter(List<SecondCategoryItem> items) {
         this.items = items;
@@ -28,12 +28,12 @@ public abstract class CategoryMultiTypeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void c(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         applySpan((BaseViewHolder) holder);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         CategoryViewUtils.setSpanSizeLookup(recyclerView, this, 2);
     }
 
@@ -61,7 +61,7 @@ public abstract class CategoryMultiTypeAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position is looked up on each click, since a holder is created before
                     // any position is bound to it.
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     clickListener.onItemClick(v, getItems().get(position), position);
                 }
             });
@@ -99,7 +99,7 @@ public abstract class CategoryMultiTypeAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();//刷新数据
     }
 
-    public void setOnItemClickListener(OnItemClickListener<SecondCategoryItem> listener) {
+    public void setOnItemClickListener(ItemClickListener<SecondCategoryItem> listener) {
         this.clickListener = listener;
     }
 

@@ -16,11 +16,11 @@ public class CategoryRepository {
      * Both getters return the loader's own presenters, so observers share status with every
      * request it makes.
      */
-    public RequestStatus.Presenter getFirstLevelResult() {
+    public PresenterContract.Presenter getFirstLevelResult() {
         return loader.firstLevelPresenter;
     }
 
-    public RequestStatus.Presenter getSecondLevelResult() {
+    public PresenterContract.Presenter getSecondLevelResult() {
         return loader.secondLevelPresenter;
     }
 

@@ -35,7 +35,7 @@ public class CategorySecondHolder extends CategoryHolder<CategorySecondData> imp
         bottomRoot = view.findViewById(R.id.rl_second_bottom_root_layout);
         topRecycler = view.findViewById(R.id.rcy_category_second_top);
         LinearLayoutManager topLayoutManager = new LinearLayoutManager(context);
-        topLayoutManager.b(RecyclerView.HORIZONTAL);
+        topLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         topRecycler.setLayoutManager(topLayoutManager);
         topAdapter = new CategoryThirdAdapter(context);
         topRecycler.setAdapter(topAdapter);
@@ -51,7 +51,7 @@ public class CategorySecondHolder extends CategoryHolder<CategorySecondData> imp
         // bottomRecycler.
         StickyHeaderDecoration headerDecoration = new StickyHeaderDecoration(headContainer, 2);
         headerDecoration.setListener(this);
-        bottomRecycler.a(headerDecoration);
+        bottomRecycler.addItemDecoration(headerDecoration);
         // Starts with no items; bindData supplies the list.
         bottomAdapter = new CategoryStockAdapter(null);
         bottomRecycler.setAdapter(bottomAdapter);
@@ -68,7 +68,7 @@ public class CategorySecondHolder extends CategoryHolder<CategorySecondData> imp
             return;
         }
         topAdapter.setItems(itemList.getTopCategories());
-        topRecycler.d(0);
+        topRecycler.scrollToPosition(0);
         List<SecondCategoryItem> items = itemList.getBottomCategories();
         if (items == null || items.size() < 1) {
             // Only hides the area. The bottom adapter keeps its previous items.
@@ -77,7 +77,7 @@ public class CategorySecondHolder extends CategoryHolder<CategorySecondData> imp
             bottomRoot.setVisibility(View.VISIBLE);
             // 底部
             bottomAdapter.setItems(itemList.getBottomCategories());
-            bottomRecycler.d(0);
+            bottomRecycler.scrollToPosition(0);
         }
     }
 
@@ -111,7 +111,7 @@ public class CategorySecondHolder extends CategoryHolder<CategorySecondData> imp
         switch (item.getType()) {
             case 1: {
                 CategoryBanner banner = item.getBanner();
-                Logger2.logInfo(banner.getLink());
+                Logger2.logInfo(banner.getJumpUrl());
             }
             break;
 
@@ -119,10 +119,10 @@ public class CategorySecondHolder extends CategoryHolder<CategorySecondData> imp
                 String id = String.valueOf(item.getGoods().getId());
                 int status = item.getGoods().getStatus();
 
-                Analytics.view(itemView).setEventName("在分类点击product点击跳转详情").setParams(new AnalysisParams()
-                        .putString("product_id", id)
-                        .putInt("status", status))
-                        .report();
+                Analytics.view(itemView).setTag("在分类点击product点击跳转详情").setParams(new AnalysisParams()
+                        .put("product_id", id)
+                        .put("status", status))
+                        .send();
                 Router.build(context, "mall2c:///GOODS_DETAIL").withString("id", id).navigate();
             }
             break;
@@ -143,6 +143,14 @@ public class CategorySecondHolder extends CategoryHolder<CategorySecondData> imp
         // The payload's data must be a SecondTopCategoryItem, or the cast throws
         // ClassCastException. Its count, not the position, goes to bottomRecycler.d.
         SecondTopCategoryItem item = (SecondTopCategoryItem) positionData.getData();
-        bottomRecycler.d(item.getCount());
+        bottomRecycler.scrollToPosition(item.getCount());
+    }
+
+    /**
+     * Called when the page goes away: detaches both adapters so the lists let go of their rows.
+     */
+    public void release() {
+        topRecycler.setAdapter(null);
+        bottomRecycler.setAdapter(null);
     }
 }

@@ -19,8 +19,8 @@ public class CategoryStockAdapter extends CategoryMultiTypeAdapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // This repeats the superclass call with the same arguments.
         CategoryViewUtils.setSpanSizeLookup(recyclerView, this, 2);
     }
@@ -35,7 +35,7 @@ public class CategoryStockAdapter extends CategoryMultiTypeAdapter {
     public void bindItemView(BaseViewHolder holder, int viewType, int position, SecondCategoryItem item) {
         // The cases follow the item types from CategoryDataMapper: 1 is the banner, 2 the group
         // title and 3 a goods row.
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 1:
                 final CategoryBanner banner = item.getBanner();
                 if (banner != null) {
@@ -49,10 +49,10 @@ public class CategoryStockAdapter extends CategoryMultiTypeAdapter {
                     ivCategoryBanner.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Analytics.view(v).desc("在分类点击点击广告图").params(new AnalysisParams().put3("ad_info_id", banner.getId())).send();
+                            Analytics.view(v).setTag("在分类点击点击广告图").setParams(new AnalysisParams().put("ad_info_id", banner.getId())).send();
                             // The banner is captured final, so the click uses the banner of this
                             // bind and not a later one.
-                            CmsRouter.open(v.getContext(), banner.getJumpType(), banner.getJumpUrl());
+                            CmsRouter.navigate(v.getContext(), banner.getJumpType(), banner.getJumpUrl());
                         }
                     });
                 }
@@ -114,7 +114,7 @@ public class CategoryStockAdapter extends CategoryMultiTypeAdapter {
         tvCategoryShopCartBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.view(v).desc("在分类点击product加购物车").params(new AnalysisParams().put3("product_id", productId)).send();
+                Analytics.view(v).setTag("在分类点击product加购物车").setParams(new AnalysisParams().put("product_id", productId)).send();
                 // CATEGORY_CLICK_SHOPCART is the source tag passed with the add-to-cart call.
                 AddCartHelper.Companion.getInstance().addToCart(tvCategoryShopCartBtn.getContext(), productId, "CATEGORY_CLICK_SHOPCART");
             }
@@ -123,9 +123,9 @@ public class CategoryStockAdapter extends CategoryMultiTypeAdapter {
         tvFindSimilar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.view(v).desc("在分类点击已抢光-点击找相似").params(new AnalysisParams().put3("product_id", productId)).send();
+                Analytics.view(v).setTag("在分类点击已抢光-点击找相似").setParams(new AnalysisParams().put("product_id", productId)).send();
                 // The goods id is sent as ssu_id together with a fixed page title.
-                Router.build(tvFindSimilar.getContext(), "mall2c:///SIMILAR_GOODS_LIST").with("ssu_id", productId).with("title", "相似商品").navigate();
+                Router.build(tvFindSimilar.getContext(), "mall2c:///SIMILAR_GOODS_LIST").withString("ssu_id", productId).withString("title", "相似商品").navigate();
             }
         });
 
@@ -142,8 +142,8 @@ public class CategoryStockAdapter extends CategoryMultiTypeAdapter {
         // With no price object the price views keep whatever text they had before.
         if (item.getGoods().getPrice() != null) {
             ViewHelper.bindPrice(tvCategoryDj, tvCategoryYj,
-                    item.getGoods().getPrice().getUnitPrice(),
-                    item.getGoods().getPrice().getOriginalPrice());
+                    item.getGoods().getPrice().getTotalOriginal(),
+                    item.getGoods().getPrice().getTotalPromotion());
         }
     }
 

@@ -59,7 +59,7 @@ public class CategoryThirdAdapter extends RecyclerView.Adapter {
     }
 
     public ViewHolder createHolder(@NonNull ViewGroup viewGroup, int type) {
-        ItemBinder<SecondTopCategoryItem> binder = null;
+        CategoryHolder<SecondTopCategoryItem> binder = null;
         if (type == 1) {
             binder = new SecondCategoryItemHolder(context, viewGroup);
         }
@@ -105,9 +105,9 @@ public class CategoryThirdAdapter extends RecyclerView.Adapter {
      * Binders are created per holder and used for all later binds of that holder.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private ItemBinder<SecondTopCategoryItem> contentBinder;
+        private CategoryHolder<SecondTopCategoryItem> contentBinder;
 
-        private ViewHolder(View itemView, ItemBinder<SecondTopCategoryItem> contentBinder) {
+        private ViewHolder(View itemView, CategoryHolder<SecondTopCategoryItem> contentBinder) {
             super(itemView);
             this.contentBinder = contentBinder;
         }

@@ -23,7 +23,7 @@ public class CategoryViewUtils {
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return adapter.getItemViewType(position) == adapterSpanType ? gridLayoutManager.c() :
+                    return adapter.getItemViewType(position) == adapterSpanType ? gridLayoutManager.getSpanCount() :
                             spanSizeLookup != null ? spanSizeLookup.getSpanSize(position) : 1;
                 }
             });
@@ -38,7 +38,7 @@ public class CategoryViewUtils {
         ViewGroup.LayoutParams lp = viewHolder.itemView.getLayoutParams();
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams slp = (StaggeredGridLayoutManager.LayoutParams) lp;
-            slp.setFullSpan(adapter.getItemViewType(viewHolder.d()) == adapterSpanType);
+            slp.setFullSpan(adapter.getItemViewType(viewHolder.getAdapterPosition()) == adapterSpanType);
         }
     }
 
@@ -46,7 +46,7 @@ public class CategoryViewUtils {
      * 将选中的条目横向滚动到中间位置。
      */
     public static void scrollToCenter(final RecyclerView recyclerView, final int position) {
-        recyclerView.d(position);
+        recyclerView.scrollToPosition(position);
         // Children are measured 50 ms later from the view's queue, not within this call.
         recyclerView.postDelayed(new Runnable() {
             @Override
@@ -55,14 +55,14 @@ public class CategoryViewUtils {
                 // here.
                 LinearLayoutManager llManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 //找到Recytlerview 显示的第一个条目和最后一个条目
-                int firstItemPosition = llManager.o();
-                int lastItemPosition = llManager.q();
+                int firstItemPosition = llManager.findFirstVisibleItemPosition();
+                int lastItemPosition = llManager.findLastVisibleItemPosition();
                 //得到当前条目的左右坐标
                 int leftCurrentIndex = recyclerView.getChildAt(position - firstItemPosition).getLeft();
                 int rightCurrentIndex = recyclerView.getChildAt(lastItemPosition - position).getLeft();
                 //计算出中间点，再求出滚动距离，右边——>中心点距离右边距离   减去  左边——>中心点左边距离
                 int scrollXDistance = ((leftCurrentIndex - rightCurrentIndex) / 2);
-                recyclerView.a(scrollXDistance, 0);
+                recyclerView.smoothScrollBy(scrollXDistance, 0);
             }
         }, 50);
     }
@@ -71,14 +71,14 @@ public class CategoryViewUtils {
      * 将选中的条目纵向滚动到中间位置。
      */
     public static void scrollToTop(final RecyclerView recyclerView, final int position) {
-        recyclerView.d(position);
+        recyclerView.scrollToPosition(position);
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LinearLayoutManager llManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 //找到Recytlerview 显示的第一个条目和最后一个条目
-                int firstItemPosition = llManager.o();
-                int lastItemPosition = llManager.q();
+                int firstItemPosition = llManager.findFirstVisibleItemPosition();
+                int lastItemPosition = llManager.findLastVisibleItemPosition();
                 //得到当前条目的上下坐标
                 View childAt1 = recyclerView.getChildAt(position - firstItemPosition);
                 // Returns without scrolling when either child is not attached.
@@ -93,7 +93,7 @@ public class CategoryViewUtils {
                 int bottomCurrentIndex = childAt.getBottom();
                 //计算出中间点，再求出滚动距离
                 int scrollYDistance = ((topCurrentIndex - bottomCurrentIndex) / 2);
-                recyclerView.a(0, scrollYDistance);
+                recyclerView.smoothScrollBy(0, scrollYDistance);
             }
         }, 50);
     }

@@ -1,6 +1,7 @@
 package com.telbevik.malltoc;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CityInfo {
     @SerializedName("name")

@@ -107,7 +107,7 @@ public class CmsRouter {
 		// NEW_TASK is always added here, unlike openPage, which adds it only for a non-Activity
 		// context.
 		Router.build(context, url)
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+				.flags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.start();
 	}
 
@@ -144,17 +144,17 @@ public class CmsRouter {
 			routerURLBuilder.deleteCharAt(routerURLBuilder.length() - 1);
 		}
 
-		RouteRequest requeteRoute = Router.build(context, routerURLBuilder.toString());
+		RouteRequest2 requeteRoute = Router.build(context, routerURLBuilder.toString());
 		// The same parameters are also put as extras, so the target can read them from the URL or
 		// from the intent.
 		if (customParams != null && customParams.size() > 0) {
 			for (Map.Entry<String, String> entry : customParams.entrySet()) {
-				requeteRoute.putExtra(entry.getKey(), entry.getValue());
+				requeteRoute.withString(entry.getKey(), entry.getValue());
 			}
 		}
 		// Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
 		if (!(context instanceof Activity)) {
-			requeteRoute.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			requeteRoute.flags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		requeteRoute.start();
 	}

@@ -2,6 +2,8 @@ package com.telbevik.malltoc;
 
 import android.app.Application;
 
+import okhttp3.OkHttpClient;
+
 /**
  * 初始化配置, application必填
  */
@@ -91,7 +93,7 @@ public class Config {
             if (clientBuilder == null) {
                 clientBuilder = new OkHttpClient.Builder();
             }
-            LogUploader uploader = uploadType == 1 ? new JsonLogUploader(clientBuilder.a(new RequestInterceptor(application)).a()) :  new ProtoLogUploader(clientBuilder.a(new RequestInterceptor(application)).a());
+            LogUploader uploader = uploadType == 1 ? new JsonLogUploader(clientBuilder.addInterceptor(new RequestInterceptor(application)).build()) :  new ProtoLogUploader(clientBuilder.addInterceptor(new RequestInterceptor(application)).build());
             final EventStore fileCache = new FileLogCache(application, environment);
             final EventStore memoryCache = new MemoryLogCache();
             return new Config(

@@ -4,10 +4,14 @@ import android.view.View;
 
 import java.util.HashMap;
 
+import eu.davidea.viewholders.FlexibleViewHolder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.android.extensions.LayoutContainer;
+
 /**
  * View holder that exposes its root view and caches findViewById results by id.
  */
-public final class ContainerViewHolder extends BaseViewHolder implements LayoutContainer {
+public final class ContainerViewHolder extends FlexibleViewHolder implements LayoutContainer {
     private HashMap viewCache;
     private final View containerView;
 

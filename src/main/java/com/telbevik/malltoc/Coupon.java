@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Parcelable coupon. The parcel field order must match the read order in CouponCreator.
  */
@@ -87,7 +89,7 @@ public final class Coupon implements Parcelable {
             return false;
         }
         Coupon coupon = (Coupon) obj;
-        if (!Checks.areEqual(this.faceValue, coupon.faceValue) || !Checks.areEqual(this.thresholdDesc, coupon.thresholdDesc) || !Checks.areEqual(this.validTimeDesc, coupon.validTimeDesc)) {
+        if (!Intrinsics.areEqual(this.faceValue, coupon.faceValue) || !Intrinsics.areEqual(this.thresholdDesc, coupon.thresholdDesc) || !Intrinsics.areEqual(this.validTimeDesc, coupon.validTimeDesc)) {
             return false;
         }
         if (!(this.actionId == coupon.actionId)) {
@@ -131,7 +133,7 @@ public final class Coupon implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Checks.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The write order is strings, ints, longs, then status. Reordering these or the reads
         // breaks unparcelling.
         parcel.writeString(this.faceValue);
@@ -147,7 +149,7 @@ public final class Coupon implements Parcelable {
     public static final class CouponCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // Arguments are read in the constructor's parameter order, which matches the order in
             // writeToParcel.
             return new Coupon(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readLong(), parcel.readLong(), parcel.readInt());

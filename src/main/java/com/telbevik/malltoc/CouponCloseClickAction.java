@@ -4,6 +4,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stateless shared instance run when the coupon dialog is closed. It sends the close event for the
  * list view and does not use the adapter.
@@ -20,7 +25,7 @@ final class CouponCloseClickAction extends Lambda implements Function2 {
     public final void invoke(RecyclerView recyclerView, ItemAdapter<AdapterItem<?>> itemAdapter) {
         Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         Intrinsics.checkParameterIsNotNull(itemAdapter, "adapter");
-        Analytics.view((View) recyclerView).setEventName("在购物车点击领券-点击关闭").send();
+        Analytics.view((View) recyclerView).setTag("在购物车点击领券-点击关闭").send();
     }
 
     CouponCloseClickAction() {

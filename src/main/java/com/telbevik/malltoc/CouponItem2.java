@@ -9,15 +9,19 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 /**
  * Coupon row whose images, texts and colors follow coupon status 0 to 4. Only statuses 1 and 4 get
  * a receive click.
  */
-public class CouponItem2 extends AbstractItem<CouponItem2.CouponHolder> {
+public class CouponItem2 extends BaseBindingItem<CouponItem2.CouponHolder> {
 
-    private CouponService couponService = ServiceLocator.get(ServiceFactory.class).getService(CouponService.class);
+    private CartApi couponService = ServiceLocator.get(NetManagerApi.class).getService(CartApi.class);
     private Coupon coupon;
     private CouponUpdateListener listener;
 
@@ -48,7 +52,7 @@ public class CouponItem2 extends AbstractItem<CouponItem2.CouponHolder> {
     }
 
     @Override
-    public void bindHolder(ItemAdapter adapter, CouponHolder holder, int position, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, CouponHolder holder, int position, List payloads) {
 
         Context context = holder.itemView.getContext();
         // 根据status，构建item显示
@@ -118,20 +122,20 @@ public class CouponItem2 extends AbstractItem<CouponItem2.CouponHolder> {
             @Override
             @SuppressLint("CheckResult")
             public void onClick(final View view) {
-                Analytics.view(view).event("优惠卷点击立刻领取")
-                    .track();
-                couponService.receiveCoupon(new ReceiveCouponRequest(coupon.getActionId()))
-                        .a(ResponseTransformer2.createTransformer(true))
-                        .b(IoScheduler.io())
-                        .a(MainScheduler.mainThread())
-                        .a(new ErrorConsumer<ReceiveCouponResponse>() {
+                Analytics.view(view).setTag("优惠卷点击立刻领取")
+                    .send();
+                couponService.receiveCoupon(new CouponReceivedParam(coupon.getActionId()))
+                        .flatMap(ResponseTransformer2.createTransformer(true))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<CouponReceived>() {
                             @Override
-                            public void accept(ReceiveCouponResponse receiveCouponResponse) throws Exception {
+                            public void accept(CouponReceived receiveCouponResponse) throws Exception {
                                 onReceiveResponse(receiveCouponResponse);
                             }
 
-                            public void onReceiveResponse(final ReceiveCouponResponse response) {
-                                ToastUtil2.show(view.getContext(), response.getMsg(), true);
+                            public void onReceiveResponse(final CouponReceived response) {
+                                ToastUtils.show(view.getContext(), response.getMsg(), true);
                                 // 更新状态
                                 int status = response.getStatus();
                                 // A reply status of 0 leaves the coupon and the button unchanged
@@ -157,7 +161,7 @@ public class CouponItem2 extends AbstractItem<CouponItem2.CouponHolder> {
                                 }
 
                             }
-                        }, new ErrorConsumer<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 onReceiveError(throwable);
@@ -168,7 +172,7 @@ public class CouponItem2 extends AbstractItem<CouponItem2.CouponHolder> {
                             public void onReceiveError(final Throwable e) {
                                 //出现繁忙现象，则显示系统繁忙
                                 if (ErrorUtil.isCausedBy(e, BusyException.class)) {
-                                    ToastUtil2.show(view.getContext(), "系统繁忙，请稍后再领取", true);
+                                    ToastUtils.show(view.getContext(), "系统繁忙，请稍后再领取", true);
                                 }
                             }
                         });
@@ -177,12 +181,12 @@ public class CouponItem2 extends AbstractItem<CouponItem2.CouponHolder> {
     }
 
     @Override
-    public CouponHolder createHolder(View view, ItemAdapter adapter) {
+    public CouponHolder createViewHolder(View view, ItemAdapter adapter) {
         return new CouponHolder(view);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_coupon_list;
     }
 

@@ -109,7 +109,7 @@ public final class CouponPresenter implements CouponContract {
 
         Analytics mcAnalysis = Analytics.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(mcAnalysis, "MCAnalysis.getInstance()");
-        ViewEventTracker analysisViewEventLogic = mcAnalysis.getAnalysisViewEventLogic();
+        ViewEventTracker analysisViewEventLogic = mcAnalysis.getViewTracker();
         Intrinsics.checkExpressionValueIsNotNull(analysisViewEventLogic, "MCAnalysis.getInstance().analysisViewEventLogic");
 
         Intrinsics.checkExpressionValueIsNotNull(context, "context");

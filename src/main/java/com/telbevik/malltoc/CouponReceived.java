@@ -2,6 +2,8 @@ package com.telbevik.malltoc;
 
 import com.google.gson.annotations.SerializedName;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * This class has no constructor, so Gson sets the fields by reflection. msg may be null.
  */
@@ -28,7 +30,7 @@ public final class CouponReceived {
             return false;
         }
         CouponReceived couponReceived = (CouponReceived) obj;
-        if (!(this.status == couponReceived.status) || !Checks.areEqual(this.msg, couponReceived.msg)) {
+        if (!(this.status == couponReceived.status) || !Intrinsics.areEqual(this.msg, couponReceived.msg)) {
             return false;
         }
         return true;

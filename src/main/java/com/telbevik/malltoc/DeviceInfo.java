@@ -20,6 +20,8 @@ import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
+import androidx.core.content.PermissionChecker;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;

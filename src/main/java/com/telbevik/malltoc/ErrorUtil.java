@@ -2,12 +2,15 @@ package com.telbevik.malltoc;
 
 import android.text.TextUtils;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 public class ErrorUtil {
 
     public static void install() {
         // Global Rx error handler. Known errors are shown to the user, and anything else is
         // logged.
-        RxPlugins.setErrorHandler(new ErrorConsumer() {
+        RxJavaPlugins.setErrorHandler(new Consumer() {
             @Override
             public void accept(Object o) {
                 handle((Throwable) o);

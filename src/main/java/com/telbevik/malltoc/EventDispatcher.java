@@ -103,7 +103,7 @@ class EventDispatcher implements ForegroundListener {
         if (Logger.isThrowOnError()) {
             Logger.debug("风控上传的数据 -> %s", deviceReport);
         }
-        context.uploader.sendRiskData(deviceReport.toByteArray());
+        context.uploader.uploadBytes(deviceReport.toByteArray());
     }
 
     /**
@@ -143,7 +143,7 @@ class EventDispatcher implements ForegroundListener {
             event.tsOffset = System.currentTimeMillis() - event.timestamp;
         }
         // A failed send moves the whole list to the file cache. Nothing is retried here.
-        if (context.uploader.send(events)) {
+        if (context.uploader.uploadLogs(events)) {
             Logger.debug("埋点上传成功。。。");
         } else {
             Logger.debug("埋点上传失败。。。正在缓存到本地");

@@ -32,40 +32,40 @@ public final class ExceptionItem extends BaseBindingItem<ContainerViewHolder> {
 
 
     @Override
-    public ContainerViewHolder createHolder(View view, ItemAdapter adapter) {
+    public ContainerViewHolder createViewHolder(View view, ItemAdapter adapter) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         return new ContainerViewHolder(view, adapter, false);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_exception;
     }
 
     @Override
-    public void bindHolder(ItemAdapter adapter, ContainerViewHolder viewHolder, int position, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, ContainerViewHolder viewHolder, int position, List payloads) {
         // Empty text is passed as null rather than skipped, so a recycled view drops the text of
         // an earlier error.
         if (viewHolder != null){
 
-            ((ExceptionView) viewHolder.findCachedView(ViewIds.ContentIds.exceptionView)).setImageResId(errorInfo.getItemType());
+            ((ExceptionView) viewHolder._$_findCachedViewById(ViewIds.ContentIds.exceptionView)).setImageResId(errorInfo.getItemType());
             if (!TextUtils.isEmpty(errorInfo.getContent())){
-                ((ExceptionView) viewHolder.findCachedView(ViewIds.ContentIds.exceptionView)).setButtonText(errorInfo.getContent());
+                ((ExceptionView) viewHolder._$_findCachedViewById(ViewIds.ContentIds.exceptionView)).setButtonText(errorInfo.getContent());
             }else {
-                ((ExceptionView) viewHolder.findCachedView(ViewIds.ContentIds.exceptionView)).setButtonText(null);
+                ((ExceptionView) viewHolder._$_findCachedViewById(ViewIds.ContentIds.exceptionView)).setButtonText(null);
             }
             if (!TextUtils.isEmpty(errorInfo.getTitle())){
-                ((ExceptionView) viewHolder.findCachedView(ViewIds.ContentIds.exceptionView)).setMainText(errorInfo.getTitle());
+                ((ExceptionView) viewHolder._$_findCachedViewById(ViewIds.ContentIds.exceptionView)).setMainText(errorInfo.getTitle());
 
             }else {
-                ((ExceptionView) viewHolder.findCachedView(ViewIds.ContentIds.exceptionView)).setMainText(null);
+                ((ExceptionView) viewHolder._$_findCachedViewById(ViewIds.ContentIds.exceptionView)).setMainText(null);
             }
             if (!TextUtils.isEmpty(errorInfo.getSubtitle())){
-                ((ExceptionView) viewHolder.findCachedView(ViewIds.ContentIds.exceptionView)).setSecondText(errorInfo.getSubtitle());
+                ((ExceptionView) viewHolder._$_findCachedViewById(ViewIds.ContentIds.exceptionView)).setSecondText(errorInfo.getSubtitle());
 
             }else {
-                ((ExceptionView) viewHolder.findCachedView(ViewIds.ContentIds.exceptionView)).setSecondText(null);
+                ((ExceptionView) viewHolder._$_findCachedViewById(ViewIds.ContentIds.exceptionView)).setSecondText(null);
             }
 
         }

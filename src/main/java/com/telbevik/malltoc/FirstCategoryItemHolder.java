@@ -64,10 +64,10 @@ public class FirstCategoryItemHolder extends CategoryHolder<FirstCategoryItem> i
                     }
                 }
                 // Reported on every click, including clicks on the item that is already selected.
-                Analytics.view(v).setEventName("在分类点击点击一级分类")
+                Analytics.view(v).setTag("在分类点击点击一级分类")
                         .setParams(new AnalysisParams()
-                                .putInt("class1_id", id)
-                                .putInt("class1_pos", position)).report();
+                                .put("class1_id", id)
+                                .put("class1_pos", position)).send();
                 // Reads the bound item field, not the payload's data. A click on the selected item
                 // posts nothing, and the payload is posted as is, possibly null.
                 if (!item.isSelected()) {

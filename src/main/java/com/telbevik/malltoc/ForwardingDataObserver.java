@@ -6,41 +6,41 @@ import androidx.recyclerview.widget.RecyclerView;
  * Turns every change event from a child adapter into a full refresh of the target adapter. Child
  * positions do not match positions in the merged list, so ranges and payloads are dropped.
  */
-public class ForwardingDataObserver extends RecyclerView.c {
+public class ForwardingDataObserver extends RecyclerView.AdapterDataObserver {
 
-    private RecyclerView.a wrappedAdapter;
+    private RecyclerView.Adapter wrappedAdapter;
 
-    public ForwardingDataObserver(RecyclerView.a adapter) {
+    public ForwardingDataObserver(RecyclerView.Adapter adapter) {
         wrappedAdapter = adapter;
     }
 
     @Override
-    public void a() {
-        wrappedAdapter.d();
+    public void onChanged() {
+        wrappedAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(int positionStart, int itemCount) {
-        wrappedAdapter.d();
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+        wrappedAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(int positionStart, int itemCount, Object payload) {
-        wrappedAdapter.d();
+    public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+        wrappedAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
-        wrappedAdapter.d();
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        wrappedAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
-        wrappedAdapter.d();
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        wrappedAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(int fromPosition, int toPosition, int itemCount) {
-        wrappedAdapter.d();
+    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        wrappedAdapter.notifyDataSetChanged();
     }
 }

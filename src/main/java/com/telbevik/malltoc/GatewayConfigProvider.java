@@ -1,6 +1,7 @@
 package com.telbevik.malltoc;
 
 import android.content.Context;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GatewayConfigProvider implements SdkConfigHolder {
 
@@ -12,6 +13,6 @@ public final class GatewayConfigProvider implements SdkConfigHolder {
 
     @Override
     public void init(Context context, ConfigListener callback) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -64,13 +64,13 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindHolder(ItemAdapter adapter, ContainerViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, ContainerViewHolder holder, int position, List payloads) {
         // A null holder skips the image, name and prices. Later steps check the holder again each
         // time.
         if (holder != null) {
             RequestManager requestBuilder = Glide.with(holder.itemView.getContext()).applyDefaultRequestOptions(this.requestOptions);
             GoodsItem goodsItem = this.goods;
-            GoodsItem.Image image;
+            GoodsItem.ImageInfo image;
             String imageUrl;
             // Missing goods or image gives a null URL. The load still runs, so a recycled view
             // loses its old picture.
@@ -152,13 +152,13 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
                 textView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        AnalysisEvent event = Analytics.view(it)
+                        ViewEventBuilder event = Analytics.view(it)
                                 .setTag("GoodsItem1XN点击product加购物车");
                         GoodsItem goodsItem = GoodsItem2.this.getGoods();
                         GoodsItem.SpmInfo spmInfo;
                         String spm;
                         // Missing goods, spm info or cart spm sends an empty spm.
-                        if (goodsItem == null || (spmInfo = goodsItem.getSpmInfo()) == null || (spm = spmInfo.getCartSpm()) == null) {
+                        if (goodsItem == null || (spmInfo = goodsItem.getSpm()) == null || (spm = spmInfo.getAddcart()) == null) {
                             spm = "";
                         }
                         event = event.setSpm(spm);
@@ -166,8 +166,8 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
                         goodsItem = GoodsItem2.this.getGoods();
                         String productId = goodsItem != null ? goodsItem.getGoodsId() : null;
                         goodsItem = GoodsItem2.this.getGoods();
-                        event.setParams(params.put3("product_id", productId)
-                                .put2("status", goodsItem != null ? goodsItem.getStatus() : -99))
+                        event.setParams(params.put("product_id", productId)
+                                .put("status", goodsItem != null ? goodsItem.getStatus() : -99))
                                 .send();
 
                         AddCartHelper cartHelper = AddCartHelper.Companion.getInstance();
@@ -207,12 +207,12 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
                 rootView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        AnalysisEvent event = Analytics.view(it)
+                        ViewEventBuilder event = Analytics.view(it)
                                 .setTag("GoodsItem1XN点击product点击跳转详情");
                         GoodsItem goodsItem = GoodsItem2.this.getGoods();
                         GoodsItem.SpmInfo spmInfo;
                         String spm;
-                        if (goodsItem == null || (spmInfo = goodsItem.getSpmInfo()) == null || (spm = spmInfo.getDetailSpm()) == null) {
+                        if (goodsItem == null || (spmInfo = goodsItem.getSpm()) == null || (spm = spmInfo.getGoods()) == null) {
                             spm = "";
                         }
                         event = event.setSpm(spm);
@@ -225,13 +225,13 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
                             productId = "";
                         }
                         goodsItem = GoodsItem2.this.getGoods();
-                        event.setParams(params.put3("product_id", productId)
-                                .put2("status", goodsItem != null ? goodsItem.getStatus() : -99))
+                        event.setParams(params.put("product_id", productId)
+                                .put("status", goodsItem != null ? goodsItem.getStatus() : -99))
                                 .send();
 
                         View itemView = holder.itemView;
                         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
-                        RouteRequest request =  Router.route(itemView.getContext(), "mall2c:///GOODS_DETAIL");
+                        RouteRequest2 request =  Router.route(itemView.getContext(), "mall2c:///GOODS_DETAIL");
                         goodsItem = GoodsItem2.this.getGoods();
                         request.addParam("id", goodsItem!=null?goodsItem.getGoodsId():null).navigate();
 
@@ -245,7 +245,7 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.mall2c_goods_list_item_1xn;
     }
 
@@ -253,7 +253,7 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
      * Sizing happens only here, not on bind, so a holder keeps the options of the item that
      * created it.
      */
-    public ContainerViewHolder createHolder(View view, ItemAdapter adapter) {
+    public ContainerViewHolder createViewHolder(View view, ItemAdapter adapter) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
 

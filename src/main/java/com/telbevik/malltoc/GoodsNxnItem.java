@@ -43,7 +43,7 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, ContainerViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, ContainerViewHolder holder, int position, List<Object> list) {
         // Null goods uses INVISIBLE, not GONE, so the grid slot keeps its size.
         if (goodsInfo == null) {
             holder.itemView.setVisibility(View.INVISIBLE);
@@ -59,11 +59,11 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
         Glide.with(holder.itemView)
                 .applyDefaultRequestOptions(requestOptions)
                 .load(goodsInfo.getImage().getUrl())
-                .into((ImageView) holder.findCachedView(ViewIds.ContentIds.ivGoodImage));
-        TextView tvGoodName = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodName);
+                .into((ImageView) holder._$_findCachedViewById(ViewIds.ContentIds.ivGoodImage));
+        TextView tvGoodName = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.tvGoodName);
         tvGoodName.setText(goodsInfo.getName() + goodsInfo.getPackageRules());
 
-        TextView tvGoodPricePromotion = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPricePromotion);
+        TextView tvGoodPricePromotion = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.tvGoodPricePromotion);
         tvGoodPricePromotion.setText(goodsInfo.getPrice().getTotalPromotion());
 
 
@@ -71,31 +71,31 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
         // original price shows struck through only when the promotion is strictly lower, so equal
         // prices hide it.
         if (Float.parseFloat(goodsInfo.getPrice().getTotalPromotion()) < Float.parseFloat(goodsInfo.getPrice().getTotalOriginal())) {
-            TextView tvGoodPriceOriginal = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPriceOriginal);
+            TextView tvGoodPriceOriginal = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.tvGoodPriceOriginal);
             tvGoodPriceOriginal.setVisibility(View.VISIBLE);
-            TextView tvGoodPriceOriginal1 = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPriceOriginal);
+            TextView tvGoodPriceOriginal1 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.tvGoodPriceOriginal);
 
             tvGoodPriceOriginal1.setText("￥" + goodsInfo.getPrice().getTotalOriginal());
-            TextView tvGoodPriceOriginal2 = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPriceOriginal);
+            TextView tvGoodPriceOriginal2 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.tvGoodPriceOriginal);
             // Sets the flags outright and replaces any others the paint had.
             tvGoodPriceOriginal2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
-            TextView tvGoodPriceOriginal1 = (TextView) holder.findCachedView(ViewIds.ContentIds.tvGoodPriceOriginal);
+            TextView tvGoodPriceOriginal1 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.tvGoodPriceOriginal);
             tvGoodPriceOriginal1.setVisibility(View.GONE);
         }
 
         // Only status 1 is purchasable. Any other value shows the mask and status label and hides
         // the cart button.
         if (goodsInfo.getStatus() == 1) {
-            View viewMask1 = holder.findCachedView(ViewIds.ContentIds.viewMask);
+            View viewMask1 = holder._$_findCachedViewById(ViewIds.ContentIds.viewMask);
             viewMask1.setVisibility(View.GONE);
 
-            TextView tvStatus1 = (TextView) holder.findCachedView(ViewIds.ContentIds.tvStatus);
+            TextView tvStatus1 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.tvStatus);
             tvStatus1.setVisibility(View.GONE);
 
-            TextView tvShoppingCart1 = (TextView) holder.findCachedView(ViewIds.ContentIds.tvShoppingCart);
+            TextView tvShoppingCart1 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.tvShoppingCart);
             tvShoppingCart1.setVisibility(View.VISIBLE);
-            TextView tvShoppingCart2 = (TextView) holder.findCachedView(ViewIds.ContentIds.tvShoppingCart);
+            TextView tvShoppingCart2 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.tvShoppingCart);
             tvShoppingCart2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -105,16 +105,16 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
                             setSpm(spm == null ? "" : spm)
                             .send();
                     //加入购物车
-                    AddCartHelper.Companion.getInstance().addToCart(holder.findCachedView(ViewIds.ContentIds.tvShoppingCart).getContext(), goodsInfo.getGoodsId(), channel);
+                    AddCartHelper.Companion.getInstance().addToCart(holder._$_findCachedViewById(ViewIds.ContentIds.tvShoppingCart).getContext(), goodsInfo.getGoodsId(), channel);
                 }
             });
         } else {
-            View viewMask1 = holder.findCachedView(ViewIds.ContentIds.viewMask);
+            View viewMask1 = holder._$_findCachedViewById(ViewIds.ContentIds.viewMask);
             viewMask1.setVisibility(View.VISIBLE);
 
-            TextView tvStatus1 = (TextView) holder.findCachedView(ViewIds.ContentIds.tvStatus);
+            TextView tvStatus1 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.tvStatus);
             tvStatus1.setVisibility(View.VISIBLE);
-            TextView tvShoppingCart1 = (TextView) holder.findCachedView(ViewIds.ContentIds.tvShoppingCart);
+            TextView tvShoppingCart1 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.tvShoppingCart);
             // INVISIBLE keeps the button's space, so the layout does not shift between states.
             tvShoppingCart1.setVisibility(View.INVISIBLE);
         }
@@ -125,8 +125,8 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
                 Analytics.view(view).setTag("GoodsItemNXN跳转详情")
                         .setSpm(spm == null ? "" : spm)
                         .setParams(new AnalysisParams()
-                                .put3("product_id", goodsInfo.getGoodsId())
-                                .put2("product_pos", position))
+                                .put("product_id", goodsInfo.getGoodsId())
+                                .put("product_pos", position))
                         .send();
                 Router.build(holder.itemView.getContext(), "mall2c:///GOODS_DETAIL")
                                 .withParam("id", goodsInfo.getGoodsId())
@@ -136,11 +136,11 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
 
         long endTime = System.nanoTime();
 
-        Logger2.log("TimeConsume", "bindImage" + (endTime - startTime) / 1000);
+        Logger2.logVerbose("TimeConsume", "bindImage" + (endTime - startTime) / 1000);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
 
         return R.layout.mall2c_goods_list_item_nxn;
     }
@@ -164,7 +164,7 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
     }
 
     @Override
-    public ContainerViewHolder createHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
+    public ContainerViewHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
         long startTime = System.nanoTime();
 
         ContainerViewHolder viewHolder = new ContainerViewHolder(view, adapter, false);
@@ -174,9 +174,9 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
 
         // Option padding is in dp, so 8 at density 3.0 gives 24 px. Zero or negative keeps the
         // layout's own padding.
-        if (goodsItemOption.getPadding() > 0) {
-            int newPadding = (int) (goodsItemOption.getPadding() * density);
-            ConstraintLayout clGood = (ConstraintLayout) viewHolder.findCachedView(ViewIds.ContentIds.clGood);
+        if (goodsItemOption.getSpacing() > 0) {
+            int newPadding = (int) (goodsItemOption.getSpacing() * density);
+            ConstraintLayout clGood = (ConstraintLayout) viewHolder._$_findCachedViewById(ViewIds.ContentIds.clGood);
             clGood.setPadding(newPadding, newPadding, newPadding, newPadding);
         }
 
@@ -185,18 +185,18 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
         if (goodsItemOption.getWidth() > 0) {
             params.width = (int) (goodsItemOption.getWidth() * density);
         }
-        ConstraintLayout clGood = (ConstraintLayout) viewHolder.findCachedView(ViewIds.ContentIds.clGood);
+        ConstraintLayout clGood = (ConstraintLayout) viewHolder._$_findCachedViewById(ViewIds.ContentIds.clGood);
         clGood.setLayoutParams(params);
 
         // A color of 0 counts as unset, so fully transparent cannot be requested this way.
         if (goodsItemOption.getBackgroundColor() != 0) {
-            ConstraintLayout clGood1 = (ConstraintLayout) viewHolder.findCachedView(ViewIds.ContentIds.clGood);
+            ConstraintLayout clGood1 = (ConstraintLayout) viewHolder._$_findCachedViewById(ViewIds.ContentIds.clGood);
             clGood1.setBackgroundColor(goodsItemOption.getBackgroundColor());
         }
 
         long endTime = System.nanoTime();
 
-        Logger2.log("TimeConsume", "initImage" + (endTime - startTime) / 1000);
+        Logger2.logVerbose("TimeConsume", "initImage" + (endTime - startTime) / 1000);
 
         return viewHolder;
     }

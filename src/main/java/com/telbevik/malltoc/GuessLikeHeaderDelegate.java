@@ -10,7 +10,7 @@ import java.util.List;
  * Full-width header row placed above the recommended goods. It carries no data, so bind has
  * nothing to do.
  */
-public final class GuessLikeHeaderDelegate extends BaseBindingItem {
+public final class GuessLikeHeaderDelegate extends BaseBindingItem<ContainerViewHolder> {
 
     private final int backgroundColor;
 
@@ -34,7 +34,7 @@ public final class GuessLikeHeaderDelegate extends BaseBindingItem {
     }
 
     @Override
-    public void bind(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> itemAdapter, ContainerViewHolder containerViewHolder, int i, List<Object> list) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> itemAdapter, ContainerViewHolder containerViewHolder, int i, List<Object> list) {
 
     }
 

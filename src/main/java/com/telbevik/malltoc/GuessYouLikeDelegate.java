@@ -19,7 +19,7 @@ import kotlinx.android.extensions.LayoutContainer;
 /**
  * Row with two goods cards side by side: the left built from entry 0, the right from entry 1.
  */
-public final class GuessYouLikeDelegate extends AbstractFlexibleItem {
+public final class GuessYouLikeDelegate extends AbstractFlexibleItem implements AdapterItem {
 
     private final GoodsItem[] goods;
     private final String channel;
@@ -32,12 +32,12 @@ public final class GuessYouLikeDelegate extends AbstractFlexibleItem {
     // Untyped entry points forwarding to the typed holder methods
     @Override
     public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
-        bindItem(adapter, (GuessYouLikeViewHolder) holder, position, payloads);
+        bindItem((ItemAdapter) adapter, (GuessYouLikeViewHolder) holder, position, payloads);
     }
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
-        return (RecyclerView.ViewHolder) createHolder(view, adapter);
+        return (RecyclerView.ViewHolder) createHolder(view, (ItemAdapter) adapter);
     }
 
     public GuessYouLikeDelegate(GoodsItem[] array, String channel, int backgroundColor, AnalysisEventPage page) {
@@ -64,16 +64,16 @@ public final class GuessYouLikeDelegate extends AbstractFlexibleItem {
         this.rightItem = new GoodsNxnItem(goodsItem2, goodsItemOption2, this.channel, this.goodsOption);
     }
 
-    public void bindItem(FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter, GuessYouLikeViewHolder holder, int position, List<Object> payloads) {
+    public void bindItem(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, GuessYouLikeViewHolder holder, int position, List<Object> payloads) {
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Each side is bound only if its child holder exists. createHolder always sets both.
         if (holder.getLeftGoods() != null) {
             // Both cards receive the row's position, not a position of their own.
-            this.leftItem.bindHolder(adapter, holder.getLeftGoods(), position, payloads);
+            this.leftItem.bindViewHolder(adapter, holder.getLeftGoods(), position, payloads);
         }
         if (holder.getRightGoods() != null) {
-            this.rightItem.bindHolder(adapter, holder.getRightGoods(), position, payloads);
+            this.rightItem.bindViewHolder(adapter, holder.getRightGoods(), position, payloads);
         }
     }
 
@@ -99,7 +99,7 @@ public final class GuessYouLikeDelegate extends AbstractFlexibleItem {
         return viewType;
     }
 
-    public GuessYouLikeViewHolder createHolder(View view, FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter) {
+    public GuessYouLikeViewHolder createHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         // Mask 4 has bit 4 set (4 & 4 != 0), so reuseOnly ends up false.
@@ -114,20 +114,20 @@ public final class GuessYouLikeDelegate extends AbstractFlexibleItem {
         View inflate1 = ((ViewStub) holder.getContainerView().findViewById(R.id.goods1)).inflate();
         Intrinsics.checkExpressionValueIsNotNull((Object) inflate1, "holder.goods1.inflate()");
         // The row keeps the child holder so bindItem can reach the left card's views.
-        holder.setLeftGoods(leftItem.createHolder(inflate1, adapter));
+        holder.setLeftGoods(leftItem.createViewHolder(inflate1, adapter));
         GoodsNxnItem rightItem = this.rightItem;
         ViewStub viewStub2 = (ViewStub) holder.getContainerView().findViewById(R.id.goods2);
         Intrinsics.checkExpressionValueIsNotNull((Object) viewStub2, "holder.goods2");
         viewStub2.setLayoutResource(rightItem.getLayoutRes());
         View inflate2 = ((ViewStub) holder.getContainerView().findViewById(R.id.goods2)).inflate();
         Intrinsics.checkExpressionValueIsNotNull((Object) inflate2, "holder.goods2.inflate()");
-        holder.setRightGoods(rightItem.createHolder(inflate2, adapter));
+        holder.setRightGoods(rightItem.createViewHolder(inflate2, adapter));
         // Background is set once per holder, not on each bind.
         holder.itemView.setBackgroundColor(this.backgroundColor);
         Analytics instance = Analytics.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "MCAnalysis.getInstance()");
         // One stateless tracker instance is shared by every row of this type.
-        instance.getViewTracker().track(holder.itemView, (ViewEventCallback) GuessYouLikeTracker.INSTANCE);
+        instance.getViewTracker().setCallback(holder.itemView, (ViewEventCallback) GuessYouLikeTracker.INSTANCE);
         return holder;
     }
 

@@ -22,7 +22,7 @@ import com.telbevik.malltoc.widget.XRecyclerView;
 import androidx.lifecycle.Observer;
 import androidx.fragment.app.Fragment;
 
-@PageTrack(id = 668, url = "http://shop.example/home")
+@AnalysisPageInfo(pageId = 668, pageUrl = "http://shop.example/home")
 public class HomeFragment extends Fragment {
 
     private ConstraintLayout titleLayout;
@@ -161,8 +161,8 @@ public class HomeFragment extends Fragment {
             }
         };
         // Both error states retry only the home page request.
-        vg.getNetErrorStatus().onRetryClickListener = retry;
-        vg.getApiErrorStatus().onRetryClickListener = retry;
+        vg.getNetErrorStatus().buttonListener = retry;
+        vg.getApiErrorStatus().buttonListener = retry;
         eventCallback.bindView(vg);
     }
 
@@ -181,12 +181,12 @@ public class HomeFragment extends Fragment {
 
     private void onLocationClick(View v) {
         if (getActivity() != null){
-            AnalysisEventPage src = Analytics.getInstance().getSessionTracker().getPageInfo(this);
+            AnalysisEventPage src = Analytics.getInstance().getSessionTracker().buildPageEvent(this);
             if (src != null){
                 Analytics.newEventBuilder().setPageId(src.pageId)
                         .setUrl(src.url)
                         .setReferrer(src.referrer)
-                        .setEventType(2)
+                        .setType(2)
                         .setSpm("n.668.5179.0").send();
             }
         }
@@ -195,12 +195,12 @@ public class HomeFragment extends Fragment {
 
     private void onSearchClick(View v) {
         if (getActivity() != null){
-            AnalysisEventPage src = Analytics.getInstance().getSessionTracker().getPageInfo(this);
+            AnalysisEventPage src = Analytics.getInstance().getSessionTracker().buildPageEvent(this);
             if (src != null){
                 Analytics.newEventBuilder().setPageId(src.pageId)
                         .setUrl(src.url)
                         .setReferrer(src.referrer)
-                        .setEventType(2)
+                        .setType(2)
                         .setSpm("n.668.5180.0").send();
             }
         }
@@ -222,12 +222,12 @@ public class HomeFragment extends Fragment {
         if (addressChangeEvent == null) return;
 
         // 是否需要刷新数据
-        if (addressChangeEvent.needsRefresh()) {
+        if (addressChangeEvent.isFlag()) {
             refreshAll();
         }
 
         // 更新位置显示
-        AddressSource.Address address = addressChangeEvent.getAddress();
+        AddressSource.Address address = addressChangeEvent.getValue();
         locationText.setText(address.getAddressHead());
     }
 
@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment {
         // Only a login triggers a reload; other login events change nothing.
         if (loginEvent == null) return;
 
-        if (loginEvent.isLogin()) {
+        if (loginEvent.getValue()) {
             refreshAll();
         }
     }
@@ -249,7 +249,7 @@ public class HomeFragment extends Fragment {
         super.onStart();
         // Page info is read on every start. Recommendation rows built after this carry it, and
         // rows already built keep the one they were given.
-        AnalysisEventPage pageInfo = Analytics.getInstance().getSessionTracker().getPageInfo(this);
+        AnalysisEventPage pageInfo = Analytics.getInstance().getSessionTracker().buildPageEvent(this);
         recommendSection.setPageInfo(pageInfo);
     }
 
@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment {
             adapter.clear();
             recommendSection.clear();
             if (emptyItem == null) {
-                ExceptionInfo model = new ExceptionInfo();
+                ListItemModel model = new ListItemModel();
                 model.setItemType(R.mipmap.img_default_empty);
                 model.setSubtitle("数据为空");
                 emptyItem = new ExceptionItem(model);
@@ -368,7 +368,7 @@ public class HomeFragment extends Fragment {
             recommendSection.refresh();
             return;
         }
-        AnalysisEventPage pageInfo = Analytics.getInstance().getSessionTracker().getPageInfo(this);
+        AnalysisEventPage pageInfo = Analytics.getInstance().getSessionTracker().buildPageEvent(this);
         adapter.clear();
         PopupSection popup = null;
         if (response.getSections().size() > 0) {
@@ -383,15 +383,15 @@ public class HomeFragment extends Fragment {
                         // 1, 2, 3 列展示
                     case "img_4xn":
                         // 4 列展示
-                        HomeSectionBuilder.buildImageGrid(adapter, jsonObject, pageInfo);
+                        HomeSectionBuilder.buildSectionA(adapter, jsonObject, pageInfo);
                         break;
                     case "img_2xn_1":
                         // 2xn + 1
-                        HomeSectionBuilder.buildImageGridWithOne(adapter, jsonObject, pageInfo);
+                        HomeSectionBuilder.buildSectionB(adapter, jsonObject, pageInfo);
                         break;
                     case "img_1_1_2":
                         // 1, 1 + 2
-                        HomeSectionBuilder.buildImageOneOneTwo(adapter, jsonObject, pageInfo);
+                        HomeSectionBuilder.buildSectionC(adapter, jsonObject, pageInfo);
                         break;
                     case "scroller":
                         // Only a scroller in the first position gets true.
@@ -429,7 +429,7 @@ public class HomeFragment extends Fragment {
         if (popup == null) return;
         // Shown only if popupGate allows this popup id and there is at least one item. Only the
         // first item is used.
-        if (popupGate.canShow(popup.getPopupId())
+        if (popupGate.shouldShow(popup.getPopupId())
                 && popup.getItems() != null && popup.getItems().size() > 0) {
             int imageH = 300;
             int imageW = 250;
@@ -454,7 +454,7 @@ public class HomeFragment extends Fragment {
      * Routes using the first item's action and payload, the same item whose image is shown.
      */
     private static void onPopupClick(PopupSection popup, View v) {
-        CmsRouter.navigateByAction(v.getContext(),
+        CmsRouter.navigate(v.getContext(),
                 popup.getItems().get(0).getAction(),
                 popup.getItems().get(0).getPayload());
     }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,13 +27,13 @@ public class HomeGoods3xnDelegate extends BaseBindingItem {
 
 
     @Override
-    public void onBindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
+    public void bindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
         bindViewHolder((ItemAdapter<AdapterItem>) bix1, (Goods3xnViewHolder) vbinder, i2, list3);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View vig1, ItemAdapter bix2) {
-        return createViewHolder(vig1, bix2);
+    public RecyclerView.ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+        return createHolder(vig1, bix2);
     }
 
 
@@ -63,12 +64,12 @@ public class HomeGoods3xnDelegate extends BaseBindingItem {
         vbinder.bindGoods(data, goodsSource, agent);
     }
 
-    public Goods3xnViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+    public Goods3xnViewHolder createHolder(View vig1, ItemAdapter bix2) {
         return new Goods3xnViewHolder(vig1);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_home_item_goods_3xn;
     }
 
@@ -88,9 +89,9 @@ public class HomeGoods3xnDelegate extends BaseBindingItem {
             goodsList.setLayoutManager(goodsLayoutManager);
             // The inner list does not dispatch nested scroll events to the outer scrolling parent.
             goodsList.setNestedScrollingEnabled(false);
-            DividerDecoration divider = new DividerDecoration(goodsList.getContext(), RecyclerView.HORIZONTAL);
+            DividerItemDecoration divider = new DividerItemDecoration(goodsList.getContext(), RecyclerView.HORIZONTAL);
             divider.setDrawable(goodsList.getContext().getResources().getDrawable(R.drawable.divider_15dp));
-            goodsList.a(divider);
+            goodsList.addItemDecoration(divider);
 
             // The adapter starts empty and lives as long as the holder. bindGoods refills it on
             // every bind.
@@ -106,8 +107,8 @@ public class HomeGoods3xnDelegate extends BaseBindingItem {
             goodsAdapter.clear();
             for (int i = 0; i < goodsSection.getGoods().size(); ++i) {
                 goodsAdapter.addItem(new GoodsNxnItem(goodsSection.getGoods().get(i), new GoodsItemOption.Builder()
-                        .setFontSize(97)
-                        .setTextColor(Color.WHITE)
+                        .setWidth(97)
+                        .setBackgroundColor(Color.WHITE)
                         .build(), goodsSource, agent));
             }
             // A full refresh, since the whole list is replaced.

@@ -30,13 +30,13 @@ public class HomeGoodsNxnDelegate extends BaseBindingItem {
     }
 
     @Override
-    public void onBindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
+    public void bindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
         bindViewHolder((ItemAdapter<AdapterItem>) bix1, (GoodsNxnViewHolder) vbinder, i2, list3);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View vig1, ItemAdapter bix2) {
-        return createViewHolder(vig1, bix2);
+    public RecyclerView.ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+        return createHolder(vig1, bix2);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class HomeGoodsNxnDelegate extends BaseBindingItem {
     }
 
     @Override
-    public int getItemId() {
+    public int getItemViewType() {
         return randomId;
     }
 
@@ -65,12 +65,12 @@ public class HomeGoodsNxnDelegate extends BaseBindingItem {
      * The holder binds this delegate's data as it is built. bindViewHolder adds nothing, so a
      * reused holder keeps the section it was created with.
      */
-    public GoodsNxnViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+    public GoodsNxnViewHolder createHolder(View vig1, ItemAdapter bix2) {
         return new GoodsNxnViewHolder(vig1, data, goodsSource, agent);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_home_item_goods_nxn;
     }
 
@@ -98,10 +98,10 @@ public class HomeGoodsNxnDelegate extends BaseBindingItem {
             goodsList.setAdapter(goodsAdapter);
             goodsList.setNestedScrollingEnabled(false);
             spacingDecoration = new GridSpacingItemDecoration();
-            goodsList.a(spacingDecoration);
+            goodsList.addItemDecoration(spacingDecoration);
 
             long endInit = System.currentTimeMillis();
-            Logger2.logTiming("TimeConsume", "init" + (endInit - startInit));
+            Logger2.logVerbose("TimeConsume", "init" + (endInit - startInit));
 
             if (data.getStyle() != null) {
                 ViewBinder.bindStyle(container, data.getStyle());
@@ -123,18 +123,18 @@ public class HomeGoodsNxnDelegate extends BaseBindingItem {
                 if (3 == goodsSection.getType()) {
 
                     spanCount = 2;
-                    gridLayoutManager.a(spanCount);
+                    gridLayoutManager.setSpanCount(spanCount);
 
                 } else if (4 == goodsSection.getType()) {
 
                     spanCount = 3;
-                    gridLayoutManager.a(spanCount);
+                    gridLayoutManager.setSpanCount(spanCount);
                 }
 
                 // getStyle() must be non-null here, unlike the guarded call in the constructor.
                 // Example: 10dp at density 3 is 30px, split into 15px right and 15px bottom
                 // offsets.
-                int spacing = AppUtils.dpToPx(goodsList.getContext(), goodsSection.getStyle().getSpacing());
+                int spacing = AppUtils.dpToPx(goodsList.getContext(), goodsSection.getStyle().getItemSpace());
                 int hSpacing = spacing / 2;
                 int vSpacing = spacing / 2;
                 // The right padding is reduced by hSpacing so that padding plus the last column's
@@ -150,13 +150,13 @@ public class HomeGoodsNxnDelegate extends BaseBindingItem {
                 for (int i = 0; i < goodsSection.getGoods().size(); ++i) {
                     goodsAdapter.addItem(new GoodsNxnItem(goodsSection.getGoods().get(i),
                             new GoodsItemOption.Builder()
-                                    .setTextColor(Color.WHITE)
+                                    .setBackgroundColor(Color.WHITE)
                                     .build(), goodsSource, agent));
                 }
                 goodsAdapter.notifyDataSetChanged();
             }
             long endBind = System.currentTimeMillis();
-            Logger2.logTiming("TimeConsume", "bind" + (endBind - startBind));
+            Logger2.logVerbose("TimeConsume", "bind" + (endBind - startBind));
 
         }
     }

@@ -30,13 +30,13 @@ public class HomeImage1x1x2Delegate extends BaseBindingItem {
     }
 
     @Override
-    public void onBindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
+    public void bindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
         bindViewHolder((ItemAdapter<AdapterItem>) bix1, (Image1x1x2ViewHolder) vbinder, i2, list3);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View vig1, ItemAdapter bix2) {
-        return createViewHolder(vig1, bix2);
+    public RecyclerView.ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+        return createHolder(vig1, bix2);
     }
 
     @Override
@@ -69,13 +69,13 @@ public class HomeImage1x1x2Delegate extends BaseBindingItem {
             // Each image gets a quarter of the style spacing as margin, so two facing margins make
             // a gap of half the spacing. Example: 8dp at density 2 is 16px, giving space 4 and an
             // 8px gap.
-            space = AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getSpacing()) / 4;
+            space = AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getItemSpace()) / 4;
 
             // Screen width minus both paddings and four margins, split into three columns.
             // Example: 1080px, 45px padding per side, space 6: (1080 − 90 − 24) / 3 = 322. Without
             // a style, width is the full screen and space is 0.
             width = width - AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingStart())
-                    - AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingEnd())
+                    - AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingStart())
                     - 4 * space;
             width = width / 3;
         }
@@ -147,16 +147,16 @@ public class HomeImage1x1x2Delegate extends BaseBindingItem {
 
     private void onItemClick(ListSection.SectionItem item, View view) {
         // Tracking runs before navigation. getTickerInfo() must be non-null.
-        agent.exitBuilder().withSpm(item.getTickerInfo().getSpm()).track();
-        CmsRouter.navigateWithPayloadKey(view.getContext(), item.getAction(), item.getPayload());
+        agent.exitBuilder().setSpm(item.getTickerInfo().getSpm()).send();
+        CmsRouter.navigate(view.getContext(), item.getAction(), item.getPayload());
     }
 
-    public Image1x1x2ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+    public Image1x1x2ViewHolder createHolder(View vig1, ItemAdapter bix2) {
         return new Image1x1x2ViewHolder(vig1);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_home_item_image_1x1x2;
     }
 

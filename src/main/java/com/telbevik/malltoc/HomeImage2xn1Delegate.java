@@ -30,13 +30,13 @@ public class HomeImage2xn1Delegate extends BaseBindingItem {
     }
 
     @Override
-    public void onBindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
+    public void bindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
         bindViewHolder((ItemAdapter<AdapterItem>) bix1, (Image2xn1ViewHolder) vbinder, i2, list3);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View vig1, ItemAdapter bix2) {
-        return createViewHolder(vig1, bix2);
+    public RecyclerView.ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+        return createHolder(vig1, bix2);
     }
 
     @Override
@@ -68,12 +68,12 @@ public class HomeImage2xn1Delegate extends BaseBindingItem {
         if (data.getStyle() != null) {
             // A quarter of the style spacing per side, so facing margins make a gap of half the
             // spacing.
-            spacingBoth = AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getSpacing()) / 4;
+            spacingBoth = AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getItemSpace()) / 4;
 
             // Screen width minus both paddings and two margins, split into two columns. Example:
             // 1080px, 45px padding per side, spacing 6: (1080 − 90 − 12) / 2 = 489.
             width = width - AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingStart())
-                    - AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingEnd())
+                    - AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingStart())
                     - 2 * spacingBoth;
             width = width / 2;
         }
@@ -140,16 +140,16 @@ public class HomeImage2xn1Delegate extends BaseBindingItem {
 
     private void onItemClick(ListSection.SectionItem item, View view) {
         // Tracking runs before navigation. getTickerInfo() must be non-null.
-        agent.exitBuilder().withSpm(item.getTickerInfo().getSpm()).track();
-        CmsRouter.navigateWithPayloadKey(view.getContext(), item.getAction(), item.getPayload());
+        agent.exitBuilder().setSpm(item.getTickerInfo().getSpm()).send();
+        CmsRouter.navigate(view.getContext(), item.getAction(), item.getPayload());
     }
 
-    public Image2xn1ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+    public Image2xn1ViewHolder createHolder(View vig1, ItemAdapter bix2) {
         return new Image2xn1ViewHolder(vig1);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_home_item_image_2xn1;
     }
 

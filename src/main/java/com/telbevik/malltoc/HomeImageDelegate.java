@@ -31,13 +31,13 @@ public class HomeImageDelegate extends BaseBindingItem {
     }
 
     @Override
-    public void onBindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
+    public void bindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
         bindViewHolder((ItemAdapter<AdapterItem>) bix1, (ImageViewHolder) vbinder, i2, list3);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View vig1, ItemAdapter bix2) {
-        return createViewHolder(vig1, bix2);
+    public RecyclerView.ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+        return createHolder(vig1, bix2);
     }
 
     @Override
@@ -75,17 +75,17 @@ public class HomeImageDelegate extends BaseBindingItem {
         // The tracking event is sent before navigating. agent and data.getTickerInfo() must be
         // non-null.
         if (data != null) {
-            agent.exitBuilder().withSpm(data.getTickerInfo().getSpm()).track();
-            CmsRouter.navigateWithPayloadKey(view.getContext(), data.getAction(), data.getPayload());
+            agent.exitBuilder().setSpm(data.getTickerInfo().getSpm()).send();
+            CmsRouter.navigate(view.getContext(), data.getAction(), data.getPayload());
         }
     }
 
-    public ImageViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+    public ImageViewHolder createHolder(View vig1, ItemAdapter bix2) {
         return new ImageViewHolder(vig1);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_home_item_image;
     }
 

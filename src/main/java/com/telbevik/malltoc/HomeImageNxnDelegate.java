@@ -23,13 +23,13 @@ public class HomeImageNxnDelegate extends BaseBindingItem {
     }
 
     @Override
-    public void onBindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
+    public void bindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
         bindViewHolder((ItemAdapter<AdapterItem>) bix1, (ImageNxnViewHolder) vbinder, i2, list3);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(View vig1, ItemAdapter bix2) {
-        return createViewHolder(vig1, bix2);
+    public RecyclerView.ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+        return createHolder(vig1, bix2);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class HomeImageNxnDelegate extends BaseBindingItem {
             if (data.getStyle() != null) {
                 // A quarter of the style spacing. Each of the n − 1 gaps between images counts
                 // twice.
-                spacingToElements = AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getSpacing()) / 4;
+                spacingToElements = AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getItemSpace()) / 4;
 
                 paddingHorizontal = AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingStart())
-                        + AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingEnd());
+                        + AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingStart());
 
                 spacingBetweenElements = 2 * spacingToElements * (items.size() - 1);
                 // Example: 3 items, spacing 6, 45px padding per side on a 1080px screen: (1080 −
@@ -97,12 +97,12 @@ public class HomeImageNxnDelegate extends BaseBindingItem {
     }
 
 
-    public ImageNxnViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
+    public ImageNxnViewHolder createHolder(View vig1, ItemAdapter bix2) {
         return new ImageNxnViewHolder(vig1);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_home_item_image_nxn;
     }
 
@@ -127,7 +127,7 @@ public class HomeImageNxnDelegate extends BaseBindingItem {
             imageAdapter = new ItemAdapter<>(null);
             imageList.setAdapter(imageAdapter);
             spacingDecoration = new ImageSpacingDecoration();
-            imageList.a(spacingDecoration);
+            imageList.addItemDecoration(spacingDecoration);
 
         }
 
@@ -138,11 +138,11 @@ public class HomeImageNxnDelegate extends BaseBindingItem {
             } else {
 
                 // getStyle() must be non-null here.
-                int spacing = AppUtils.dpToPx(imageList.getContext(), listSection.getStyle().getSpacing());
+                int spacing = AppUtils.dpToPx(imageList.getContext(), listSection.getStyle().getItemSpace());
                 int vSpacing = spacing / 2;
                 spacingDecoration.setConfig(listSection.getItems().size(), 0, 0, vSpacing, 0, 0, 0, 0, 0);
 
-                gridLayoutManager.a(listSection.getItems().size());
+                gridLayoutManager.setSpanCount(listSection.getItems().size());
 
                 // Cleared before refilling so images from a recycled section do not remain.
                 imageAdapter.clear();

@@ -177,7 +177,7 @@ public class HomeSectionBuilder {
                         // Type 2 adds one GoodsItem2 row per goods entry, in array order, instead
                         // of a single grouped row.
                         for (int i = 0; i < goodslist.size(); i++) {
-                            adapter.addItem(new GoodsItem2(goodslist.get(i), new GoodsItemOption.Builder().setType(0).build(),spm,eventHandler));
+                            adapter.addItem(new GoodsItem2(goodslist.get(i), new GoodsItemOption.Builder().setWidth(0).build(),spm,eventHandler));
                         }
                     } else if (3 == section.getType()) {
                         // Types 3 and 4 share the same N-by-N delegate.

@@ -16,7 +16,7 @@ import java.util.Random;
  * Bottom banner row on the home list. Each holder is built from the section of the item that
  * created it, and all setup happens when the holder is constructed.
  */
-public class HomeTopBannerItem extends BaseBindingItem<HomeTopBannerItem, HomeTopBannerItem.BannerHolder> {
+public class HomeTopBannerItem extends BaseBindingItem<HomeTopBannerItem.BannerHolder> {
     private BannerSection section;
     private int randomKey;
     private List<String> bannerImages;
@@ -31,7 +31,7 @@ public class HomeTopBannerItem extends BaseBindingItem<HomeTopBannerItem, HomeTo
         this.navigator = navigator;
         if (section.getBanners() != null) {
             bannerImages = new ArrayList<>();
-            for (BannerItem item : section.getBanners()) {
+            for (BannerSection.BannerItem item : section.getBanners()) {
                 bannerImages.add(item.getContent());
             }
         }
@@ -48,12 +48,12 @@ public class HomeTopBannerItem extends BaseBindingItem<HomeTopBannerItem, HomeTo
     }
 
     @Override
-    public int getIdentifier() {
+    public int getItemViewType() {
         return randomKey;
     }
 
     @Override
-    public BannerHolder createHolder(View v, ItemAdapter adapter) {
+    public BannerHolder createViewHolder(View v, ItemAdapter adapter) {
         return new BannerHolder(v);
     }
 
@@ -62,7 +62,7 @@ public class HomeTopBannerItem extends BaseBindingItem<HomeTopBannerItem, HomeTo
      * constructor.
      */
     @Override
-    public void bindHolder(ItemAdapter<AdapterItem> adapter, BannerHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, BannerHolder holder, int position, List<Object> payloads) {
     }
 
     @Override
@@ -91,10 +91,10 @@ public class HomeTopBannerItem extends BaseBindingItem<HomeTopBannerItem, HomeTo
             super(v);
             layout = v.findViewById(R.id.cl);
             banner = v.findViewById(R.id.banner);
-            banner.a(new GlideImageLoader());
+            banner.setImageLoader(new GlideImageLoader());
             final Context context = v.getContext();
             if (section.getBanners() != null && section.getBanners().size() > 0) {
-                BannerItem demo = section.getBanners().get(0);
+                BannerSection.BannerItem demo = section.getBanners().get(0);
                 // Height keeps the first banner's aspect ratio at full screen width, using integer
                 // math. For example, a 1080 px screen with a 750×300 banner gives 1080 * 300 / 750
                 // = 432.
@@ -113,7 +113,7 @@ public class HomeTopBannerItem extends BaseBindingItem<HomeTopBannerItem, HomeTo
                 ViewBinder.bind(layout, section.getStyle());
             }
 
-            banner.a(position -> openProduct(context, position));
+            banner.setOnBannerListener(position -> openProduct(context, position));
             setImageUrls(bannerImages);
         }
 
@@ -123,19 +123,19 @@ public class HomeTopBannerItem extends BaseBindingItem<HomeTopBannerItem, HomeTo
          */
         private void openProduct(Context context, int position) {
             if (position < section.getBanners().size()) {
-                BannerItem bannerItem = section.getBanners().get(position);
+                BannerSection.BannerItem bannerItem = section.getBanners().get(position);
                 if (bannerItem != null) {
-                    navigator.exitBuilder().setProductId(bannerItem.getTickerInfo().getId())
-                            .setParams(new AnalysisParams().put2("product_pos", position))
+                    navigator.exitBuilder().setSpm(bannerItem.getTickerInfo().getSpm())
+                            .setParams(new AnalysisParams().put("product_pos", position))
                             .send();
-                    CmsRouter.navigateWithPayloadKey(context, bannerItem.getAction(), bannerItem.getPayload());
+                    CmsRouter.navigate(context, bannerItem.getAction(), bannerItem.getPayload());
                 }
             }
         }
 
         void setImageUrls(List<String> urls) {
-            banner.a(urls);
-            banner.a();
+            banner.setImages(urls);
+            banner.start();
         }
     }
 }

@@ -5,13 +5,17 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import java.security.MessageDigest;
 
 /**
  * Glide transform that scales to the target height and centers the image horizontally, cropping or
  * padding the sides.
  */
-public class ImageTransform extends BaseTransformation {
+public class ImageTransform extends BitmapTransformation {
 
     private static final String ID = "com.telbevik.mall.glide.ImageCropTransformation";
 
@@ -58,7 +62,7 @@ public class ImageTransform extends BaseTransformation {
         Logger2.logVerbose("ImageCropTransformation", "new bitmap:   " + width + "x" + height);
 
         Bitmap outBitmap = pool.get(outWidth, outHeight, configOf(toTransform));
-        BitmapUtils.setAlpha(toTransform, outBitmap);
+        TransformationUtils.setAlpha(toTransform, outBitmap);
 
         Logger2.logVerbose("ImageCropTransformation", "target bitmap: " + outBitmap.getWidth() + "x" + outBitmap.getHeight());
 

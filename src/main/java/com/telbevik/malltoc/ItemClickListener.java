@@ -15,4 +15,10 @@ public interface ItemClickListener<T> {
      * @param position 条目位置
      */
     void onItemClick(View itemView, T item, int position);
+
+    /**
+     * Receives the position of the clicked item.
+     */
+    default void onItemClick(int position) {
+    }
 }

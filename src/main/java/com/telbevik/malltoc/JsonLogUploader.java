@@ -22,7 +22,8 @@ class JsonLogUploader implements LogUploader {
             int environment = Analytics.getInstance().getEnvironment();
             switch (environment) {
                 case 0:
-                    server = "";
+                    // Environment 0 (this machine): the server that the setting "malltoc.server" names.
+                    server = System.getProperty(Mall2CApp.SERVER_SETTING, "");
                     break;
                 case 1:
                     server = "https://logengine.test.company.example";

@@ -1,6 +1,7 @@
 package com.telbevik.malltoc;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LatLngParam {
     @SerializedName("latitude")
@@ -18,7 +19,7 @@ public final class LatLngParam {
     }
 
     // Uses a radius of 100000 when flag 4 is set in the mask.
-    public LatLngParam(double latitude, double longitude, int radius, int mask, bou marker) {
+    public LatLngParam(double latitude, double longitude, int radius, int mask, DefaultConstructorMarker marker) {
 
         // Other mask bits are ignored and the marker is never read. Mask 5 with radius 500 still
         // gives 100000; mask 0 keeps 500.

@@ -24,7 +24,7 @@ public class LoadingDialog {
         // A 33 dp square, converted to pixels for this context.
         imageView.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.dpToPx(context,33), AppUtils.dpToPx(context,33)));
         Glide.with(context)
-                .g()
+                .asGif()
                 .load(Integer.valueOf(R.drawable.loading))
                 .into(imageView);
         dialog.setContentView(imageView);

@@ -45,14 +45,14 @@ public class LocationAppInfo implements EventInfo {
     }
 
     @Override
-    public String getLatitude2() {
+    public String getLatitude() {
         // Returns null when there is no location service, and "0.0" when there is a service but no
         // last location.
         return locationSource != null ? String.valueOf(locationSource.getLastLocation() != null ? locationSource.getLastLocation().getLatitude() : 0.0) : null;
     }
 
     @Override
-    public String getLongitude2() {
+    public String getLongitude() {
         return locationSource != null ? String.valueOf(locationSource.getLastLocation() != null ? locationSource.getLastLocation().getLongitude() : 0.0) : null;
     }
 

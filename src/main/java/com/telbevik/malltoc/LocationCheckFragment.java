@@ -89,34 +89,34 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
             }
 
             public final void handleStatus(UiStatus<AddressSource.Address> status) {
-                if (status == null || status.getData() == null) {
+                if (status == null || status.getResult() == null) {
                     Logger2.logVerbose("LocationCheckFragment", "缓存地址 校验失败");
                     LocationCheckFragment locationCheckFragment = LocationCheckFragment.this;
                     Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
-                    locationCheckFragment.showVerifyError(context, status != null ? status.getError() : null);
+                    locationCheckFragment.showVerifyError(context, status != null ? status.getThrowable() : null);
                     Unit unit = Unit.INSTANCE;
                     return;
                 }
                 Logger2.logVerbose("LocationCheckFragment", "缓存地址 校验成功，进入首页");
                 // setVerified posts asynchronously, so observers of the flag run after the address
                 // has already been stored here.
-                LocationCheckFragment.this.getAddressService().setAddress((AddressSource.Address) status.getData());
+                LocationCheckFragment.this.getAddressService().setAddress((AddressSource.Address) status.getResult());
                 LocationCheckFragment.this.getViewModel().setVerified(true);
             }
         });
         // Result of checking the located POI. Same rules as the cached-address observer above.
         getViewModel().getPoiResult().observe(this, new Observer() {
             public final void handleStatus(UiStatus<AddressSource.Address> status) {
-                if (status == null || status.getData() == null) {
+                if (status == null || status.getResult() == null) {
                     Logger2.logVerbose("LocationCheckFragment", "定位地址 校验失败");
                     LocationCheckFragment locationCheckFragment = LocationCheckFragment.this;
                     Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
-                    locationCheckFragment.showVerifyError(context, status != null ? status.getError() : null);
+                    locationCheckFragment.showVerifyError(context, status != null ? status.getThrowable() : null);
                     Unit unit = Unit.INSTANCE;
                     return;
                 }
                 Logger2.logVerbose("LocationCheckFragment", "定位地址 校验成功，进入首页");
-                LocationCheckFragment.this.getAddressService().setAddress((AddressSource.Address) status.getData());
+                LocationCheckFragment.this.getAddressService().setAddress((AddressSource.Address) status.getResult());
                 LocationCheckFragment.this.getViewModel().setVerified(true);
             }
 
@@ -133,7 +133,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
      * text.
      */
     private final void showVerifyError(Context context, Throwable throwable) {
-        ApiError apiError = ErrorUtil.parseError(throwable);
+        BaseResponse apiError = ErrorUtil.extractApiError(throwable);
         if (apiError == null || apiError.getCode() != 3000001) {
             Logger2.logVerbose("LocationCheckFragment", "校验位置 其他错误");
             showNetworkError(context, apiError != null ? apiError.getMsg() : null);
@@ -181,8 +181,8 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
                 dialog2.dismiss();
             }
         }
-        DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
-        this.dialog = builder.setMessage(TextStyles.createSubtitleStyle().setText((CharSequence) "正在检查当前地址是否在配送范围")).setCancelable(false).create();
+        DialogBuilder builder = DialogBuilder.with(context);
+        this.dialog = builder.setMessage(TextStyles.createSubtitleStyle().setText((CharSequence) "正在检查当前地址是否在配送范围")).setCancelable(false).show();
         // A LocationProvider must be registered; without one this throws NullPointerException.
         Object service = ServiceLocator.getService(LocationProvider.class);
         if (service == null) {
@@ -237,7 +237,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
         if (activity == null) {
             Intrinsics.throwNpe();
         }
-        DialogBuilder.Builder builder = new DialogBuilder.Builder((Context) activity);
+        DialogBuilder builder = DialogBuilder.with((Context) activity);
         this.dialog = builder.add(TextStyles.createTitleStyle().setText((CharSequence) "获取实时位置失败"))
                 .setMessage(TextStyles.createSubtitleStyle().setText((CharSequence) "确认开启系统定位，或手动选择地址"))
                 .add(TextStyles.createRedPriceStyle().setText((CharSequence) "开启定位").setOnClickListener((DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
@@ -247,7 +247,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
                     }
                 }))
                 .add(TextStyles.createDarkTextStyle().setText((CharSequence) "手动选地").setOnClickListener((DialogInterface.OnClickListener) new AddressSelectListener(activity)))
-                .create();
+                .show();
     }
 
     /**
@@ -261,7 +261,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
                 dialog2.dismiss();
             }
         }
-        DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+        DialogBuilder builder = DialogBuilder.with(context);
         this.dialog = builder.add(TextStyles.createTitleStyle().setText((CharSequence) "网络异常"))
                 .setMessage(TextStyles.createSubtitleStyle().setText((CharSequence) (msg == null ? "出现点小问题" : msg)))
                 .add(TextStyles.createRedPriceStyle().setText((CharSequence) "重新尝试").setOnClickListener((DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
@@ -270,7 +270,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
                         startLocationCheck();
                     }
                 }))
-                .create();
+                .show();
     }
 
     /**
@@ -284,7 +284,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
                 dialog2.dismiss();
             }
         }
-        DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+        DialogBuilder builder = DialogBuilder.with(context);
         this.dialog = builder.add(TextStyles.createTitleStyle().setText((CharSequence) "网络不可用"))
                 .setMessage(TextStyles.createSubtitleStyle().setText((CharSequence) "无法校验当前位置是否在示例商城配送范围内"))
                 .add(TextStyles.createRedPriceStyle().setText((CharSequence) "去开启").setOnClickListener((DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
@@ -299,7 +299,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
                         startLocationCheck();
                     }
                 }))
-                .create();
+                .show();
     }
 
     /**
@@ -312,11 +312,11 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
                 dialog2.dismiss();
             }
         }
-        DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+        DialogBuilder builder = DialogBuilder.with(context);
         this.dialog = builder.add(TextStyles.createTitleStyle().setText((CharSequence) "超出配送范围"))
                 .setMessage(TextStyles.createSubtitleStyle().setText((CharSequence) "您当前位置超出示例商城配送范围，我们正在努力建设更多的配送网点，敬请期待！"))
                 .add(TextStyles.createRedPriceStyle().setText((CharSequence) "修改位置").setOnClickListener((DialogInterface.OnClickListener) new ModifyLocationListener(context)))
-                .create();
+                .show();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.telbevik.malltoc;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash depend on location alone; a null location hashes to 0 and equals another null.

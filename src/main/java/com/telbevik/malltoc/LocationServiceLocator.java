@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the location provider for a lazy property and throws if none is registered.
  */
-final class LocationServiceLocator extends Lambda implements Function0<LocationProvider> {
+final class LocationServiceLocator extends Lambda<LocationProvider> implements Function0<LocationProvider> {
     public static final LocationServiceLocator INSTANCE = new LocationServiceLocator();
 
     LocationServiceLocator() {

@@ -39,8 +39,8 @@ class LogRecordFiller {
         event.mno = DeviceInfo.getNetworkOperator(application);
         event.cityId = deviceInfo.getType();
         event.areaId = deviceInfo.getCityId();
-        event.latitude = deviceInfo.getLatitude2();
-        event.longitude = deviceInfo.getLongitude2();
+        event.latitude = deviceInfo.getLatitude();
+        event.longitude = deviceInfo.getLongitude();
         event.uid = deviceInfo.getTimestamp();
         event.passportId = deviceInfo.getUid();
         event.openId = deviceInfo.getSpm();
@@ -69,8 +69,8 @@ class LogRecordFiller {
                 .setPageName(DeviceInfo.nullToEmpty(DeviceUtils.versionName(context)))
                 .setPageUrl(DeviceInfo.nullToEmpty(DeviceInfo.getWifiSsid(context)))
                 .setRefererUrl(DeviceInfo.nullToEmpty(DeviceInfo.getWifiBssid(context)))
-                .setTitle(DeviceInfo.nullToEmpty(eventInfo.getLatitude2()))
-                .setKeyword(DeviceInfo.nullToEmpty(eventInfo.getLongitude2()))
+                .setTitle(DeviceInfo.nullToEmpty(eventInfo.getLatitude()))
+                .setKeyword(DeviceInfo.nullToEmpty(eventInfo.getLongitude()))
                 .setCategory(DeviceInfo.nullToEmpty(context.getPackageName()))
                 .setPageType(eventInfo.getPageId())
                 .setSource(DeviceInfo.nullToEmpty(eventInfo.getUrl()))

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.telbevik.malltoc.ui.main.MainActivity;
 
-public class MainPageIntentFactory extends IntentFactory {
+public class MainPageIntentFactory extends ActivityHandler {
     @Override
     protected Intent createIntent(RouteRequest2 request) {
 

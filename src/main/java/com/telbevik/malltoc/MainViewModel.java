@@ -2,7 +2,7 @@ package com.telbevik.malltoc;
 
 import androidx.lifecycle.MutableLiveData;
 
-public final class MainViewModel extends AddressViewModel {
+public final class MainViewModel extends AddressSelectViewModel {
     private final MutableLiveData<Boolean> verified = new MutableLiveData<>();
 
     public final MutableLiveData<Boolean> getVerified() {

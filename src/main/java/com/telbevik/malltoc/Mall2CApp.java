@@ -3,9 +3,10 @@ package com.telbevik.malltoc;
 import android.app.Application;
 
 /**
- * The application: binds the app's services (RouterRegistry), then sets up the network. The
- * server address comes from the setting "malltoc.server" (a system property) where it is given,
- * else from the gateway configuration.
+ * The application: binds the app's services (RouterRegistry) and the routes with their own
+ * handler, sets up the network, the global Rx error handler and analytics. The server address
+ * comes from the setting "malltoc.server" (a system property) where it is given, else from the
+ * gateway configuration.
  */
 public class Mall2CApp extends Application {
     public static final String SERVER_SETTING = "malltoc.server";
@@ -20,11 +21,15 @@ public class Mall2CApp extends Application {
         super.onCreate();
         instance = this;
         RouterRegistry.registerDefaults();
+        Router.register("/HOME", new MainPageIntentFactory());
         SdkConfigHolder.Config config = ServiceLocator.get(SdkConfigHolder.class).getConfig();
         ServiceLocator.get(NetManagerApi.class).init(config.getIsDebug(), null);
         String server = System.getProperty(SERVER_SETTING);
         if (server != null) {
             NetworkConfig2.config.baseUrl(server);
         }
+        ErrorUtil.install();
+        Analytics.init(new Config.Builder().application(this).deviceInfo(new LocationAppInfo())
+                .listener(new TrackingEventHandler()).build());
     }
 }

@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer;
 /**
  * 账户与订单
  */
-@PageInfo(id = 689, url = "http://shop.example/user_center")
+@AnalysisPageInfo(pageId = 689, pageUrl = "http://shop.example/user_center")
 public class MineFragment extends Fragment {
     /**
      * Account and orders page. Data is reloaded on start, on login and logout events, when the
@@ -68,7 +68,7 @@ public class MineFragment extends Fragment {
     }
 
     private void onLoginEvent(LoginEvent loginEvent) {
-        if (loginEvent != null && loginEvent.isLoggedIn()) {
+        if (loginEvent != null && loginEvent.getValue()) {
             this.updateLoginState();
             this.loadMineData();
         }
@@ -321,8 +321,8 @@ public class MineFragment extends Fragment {
 
     private static void onAdClicked(PersonalCenter mineHeaderDto, Object payload, View view) {
         // The analytics event is sent before navigation.
-        Analytics.view(view).event("在我的点击广告").send();
-        CmsRouter.navigateWithPayloadKey(view.getContext(), mineHeaderDto.getBanner().getAction(), payload.toString());
+        Analytics.view(view).setTag("在我的点击广告").send();
+        CmsRouter.navigate(view.getContext(), mineHeaderDto.getBanner().getAction(), payload.toString());
     }
 
     private void loadAdImage(PersonalCenter mineHeaderDto) {
@@ -386,7 +386,7 @@ public class MineFragment extends Fragment {
         if (action == null) {
             Router.build(this.getContext(), "mall2c:///CUSTOMERSERVICE").start();
         } else {
-            CmsRouter.navigateWithPayloadKey(this.getContext(), action.getAction(), action.getPayload());
+            CmsRouter.navigate(this.getContext(), action.getAction(), action.getPayload());
         }
 
     }
@@ -400,44 +400,44 @@ public class MineFragment extends Fragment {
     }
 
     private void onCouponClick(View view) {
-        AnalysisParams params = new AnalysisParams().put3("coupon_num", this.couponNum);
-        Analytics.view(view).event("在我的点击我的优惠券").params(params).send();
+        AnalysisParams params = new AnalysisParams().put("coupon_num", this.couponNum);
+        Analytics.view(view).setTag("在我的点击我的优惠券").setParams(params).send();
         Router.open(Objects.requireNonNull(this.getActivity()), "mall2c:///couponList");
     }
 
     private void onAllOrdersClick(View view) {
-        Analytics.view(view).event("在我的点击我的订单-查看全部").send();
+        Analytics.view(view).setTag("在我的点击我的订单-查看全部").send();
         // Request code 2004 makes onActivityResult reload this page when the order list returns.
         new RouteRequest(this, "mall2c:///orderLists").requestCode(2004).start();
     }
 
     private void onOrderUnpaidClick(View view) {
-        AnalysisParams params = new AnalysisParams().put3("order_status", "unpaid");
-        Analytics.view(view).event("在我的点击点击各个状态的订单").params(params).send();
+        AnalysisParams params = new AnalysisParams().put("order_status", "unpaid");
+        Analytics.view(view).setTag("在我的点击点击各个状态的订单").setParams(params).send();
         new RouteRequest(this, "mall2c:///orderLists")
                 .param("tabId", "unpaid")
                 .requestCode(2004).start();
     }
 
     private void onOrderUnreceiveClick(View view) {
-        AnalysisParams params = new AnalysisParams().put3("order_status", "unreceive");
-        Analytics.view(view).event("在我的点击点击各个状态的订单").params(params).send();
+        AnalysisParams params = new AnalysisParams().put("order_status", "unreceive");
+        Analytics.view(view).setTag("在我的点击点击各个状态的订单").setParams(params).send();
         new RouteRequest(this, "mall2c:///orderLists")
                 .param("tabId", "unreceive")
                 .requestCode(2004).start();
     }
 
     private void onOrderUnevaluateClick(View view) {
-        AnalysisParams params = new AnalysisParams().put3("order_status", "received");
-        Analytics.view(view).event("在我的点击点击各个状态的订单").params(params).send();
+        AnalysisParams params = new AnalysisParams().put("order_status", "received");
+        Analytics.view(view).setTag("在我的点击点击各个状态的订单").setParams(params).send();
         new RouteRequest(this, "mall2c:///orderLists")
                 .param("tabId", "unevaluate")
                 .requestCode(2004).start();
     }
 
     private void onAfterSaleClick(View view) {
-        AnalysisParams params = new AnalysisParams().put3("order_status", "refund");
-        Analytics.view(view).event("在我的点击点击各个状态的订单").params(params).send();
+        AnalysisParams params = new AnalysisParams().put("order_status", "refund");
+        Analytics.view(view).setTag("在我的点击点击各个状态的订单").setParams(params).send();
         // No request code here, so returning from after-sale does not reload.
         new RouteRequest(this, "mall2c:///afterMarket")
                 .param("tabId", "refund")

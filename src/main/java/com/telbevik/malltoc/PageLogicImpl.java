@@ -74,7 +74,7 @@ class PageLogicImpl implements PageLifecycleListener {
         if (page != null) {
             // Activities always submit. Fragments submit only while isVisible() is true.
             if (!(object instanceof Fragment) || ((Fragment) object).isVisible()) {
-                page.enterBuilder().submit();
+                page.enterBuilder().send();
                 //保存刚刚生成的作为lastPageKey
                 page.referrer = lastPageId;
                 lastPageId = page.url;

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.math.min
 
 /**
@@ -17,7 +18,7 @@ import kotlin.math.min
  * run before show().
  */
 class PromotionDialog(private val context: Context) {
-    private val dialog = ShareDialog(context)
+    private val dialog = BottomSheetDialog(context)
     private val adapter = ItemAdapter<AdapterItem<*>>(null)
     private val recyclerView: RecyclerView
 
@@ -73,11 +74,11 @@ class PromotionDialog(private val context: Context) {
     fun setSize(width: Int, height: Int): PromotionDialog {
         val layoutParams = recyclerView.layoutParams as ConstraintLayout.LayoutParams
         val density = context.resources.displayMetrics.density
-        layoutParams.U = true
+        layoutParams.constrainedHeight = true
         // Arguments are dp: width 300 at density 2 becomes 600px. The height is min(height,
         // width), so setSize(200, 400) uses 200dp.
-        layoutParams.N = (width * density).toInt()
-        layoutParams.L = (min(height, width) * density).toInt()
+        layoutParams.matchConstraintMaxWidth = (width * density).toInt()
+        layoutParams.matchConstraintMaxHeight = (min(height, width) * density).toInt()
         recyclerView.layoutParams = layoutParams
         return this
     }
@@ -126,7 +127,7 @@ class PromotionDialog(private val context: Context) {
         recyclerView.post {
             val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             with(BottomSheetBehavior.from(bottomSheet!!)) {
-                a(bottomSheet.height)
+                setPeekHeight(bottomSheet.height)
             }
         }
     }

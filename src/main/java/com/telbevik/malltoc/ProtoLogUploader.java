@@ -39,7 +39,8 @@ public class ProtoLogUploader implements LogUploader {
             int environment = Analytics.getInstance().getEnvironment();
             switch (environment) {
                 case 0:
-                    server = "";
+                    // Environment 0 (this machine): the server that the setting "malltoc.server" names.
+                    server = System.getProperty(Mall2CApp.SERVER_SETTING, "") + "/encryptLog";
                     break;
                 case 1:
                     server = "https://logengine.test.company.example/encryptLog";

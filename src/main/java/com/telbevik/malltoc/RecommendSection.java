@@ -80,8 +80,8 @@ public class RecommendSection {
                 RecyclerView rv = container.findViewById(R.id.rv);
                 AppBarLayout ab = container.findViewById(R.id.appBar);
                 AppBarLayout.LayoutParams lp1 = new AppBarLayout.LayoutParams(-1, -2);
-                lp1.a(1);
-                ab.addView(v);
+                lp1.setScrollFlags(1);
+                ab.addView(v, lp1);
                 rv.setLayoutManager(new LinearLayoutManager(context));
                 rv.setAdapter(adapter);
             }
@@ -110,14 +110,14 @@ public class RecommendSection {
             rv.setLayoutManager(gridLayoutManager);
         }else {
             gridLayoutManager = (GridLayoutManager) layoutManager;
-            originSpanCount = gridLayoutManager.c();
+            originSpanCount = gridLayoutManager.getSpanCount();
         }
         final GridLayoutManager.SpanSizeLookup originalLookup = gridLayoutManager.getSpanSizeLookup();
         // The span count is doubled so each goods cell can take half a row. Head spans are doubled
         // to keep their width: with 3 spans and a head item of span 1, the grid becomes 6 spans
         // and the item takes 2.
         final int newSpanCount = originSpanCount * 2;
-        gridLayoutManager.a(newSpanCount);
+        gridLayoutManager.setSpanCount(newSpanCount);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -133,7 +133,7 @@ public class RecommendSection {
         });
         // Must come after any decorations are added to rv. It takes them all over and applies them
         // to the head items only.
-        rv.a(new SkipHeaderItemDecoration(rv, null, innerAdapter));
+        rv.addItemDecoration(new SkipHeaderItemDecoration(rv, null, innerAdapter));
     }
 
     public void setPageInfo(AnalysisEventPage pageInfo) {
@@ -158,7 +158,7 @@ public class RecommendSection {
         // Page 1 replaces the goods list; any other page appends to it.
         boolean refresh = page == 1;
         ObservableUtil.subscribe(recommendApi.fetchRecommend(new PagedRequest(channel, page, 30, source))
-                        .a(ResponseTransformer2.createTransformer(false)),
+                        .flatMap(ResponseTransformer2.createTransformer(false)),
                 new Callback2<RecommendResponse>() {
                     @Override
                     public void onSuccess(RecommendResponse response) {

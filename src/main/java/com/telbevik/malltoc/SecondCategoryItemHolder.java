@@ -57,10 +57,10 @@ public class SecondCategoryItemHolder extends CategoryHolder<SecondTopCategoryIt
                     }
                 }
                 // Sent on every click, before the selected check.
-                Analytics.view(v).setEventName("在分类点击点击二级分类")
+                Analytics.view(v).setTag("在分类点击点击二级分类")
                         .setParams(new AnalysisParams()
-                                .putInt("class2_id", id)
-                                .putInt("class2_pos", position)).report();
+                                .put("class2_id", id)
+                                .put("class2_pos", position)).send();
                 // Only an unselected item posts CATEGORY_SECOND_CLICK. The check reads the bound
                 // item field, and the payload may be null.
                 if (!item.isSelected()) {

@@ -33,7 +33,7 @@ public class SkipHeaderItemDecoration extends RecyclerView.ItemDecoration {
             for (int i = 0; i < c; i++){
                 // each removal shifts the remaining decorations down to index 0
                 decorations.add(recyclerView.getItemDecorationAt(0));
-                recyclerView.c(0);
+                recyclerView.removeItemDecorationAt(0);
             }
         }
     }
@@ -41,7 +41,7 @@ public class SkipHeaderItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int pos = parent.g(view);
+        int pos = parent.getChildLayoutPosition(view);
         // The head count is read on every call, so it follows changes to the head adapter's size.
         int headCount = adapter.getItemCount();
         if (pos >= headCount){

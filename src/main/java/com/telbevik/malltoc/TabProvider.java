@@ -3,6 +3,8 @@ package com.telbevik.malltoc;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class TabProvider implements TabConfigProvider {
     public static final Companion Companion = new Companion(null);
 

@@ -1,5 +1,8 @@
 package com.telbevik.malltoc;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Result wrapper for the UI: a success flag, an optional result and an optional throwable.
  */

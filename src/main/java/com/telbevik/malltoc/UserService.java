@@ -8,12 +8,12 @@ import android.content.Context;
 public final class UserService implements ResultCallback<ApiResponse<?>> {
     @Override
     public void onResult(ApiResponse<?> response) {
-        BaseResponse baseResponse = response != null ? response.getBaseResponse() : null;
+        BaseResponse baseResponse = response != null ? response.getError() : null;
         // getCode returns an int, so code is null only when the response or its base part is
         // missing.
         Integer code = baseResponse != null ? baseResponse.getCode() : null;
         if (code != null && code.intValue() == 2100001) {
-            SessionStore sessionStore = (SessionStore) ServiceLocator.getService(SessionStore.class);
+            SessionStore2 sessionStore = (SessionStore2) ServiceLocator.getService(SessionStore2.class);
             sessionStore.clearSession();
             Router.open((Context) Mall2CApp.getInstance(), "mall2c:///login").flags(805306368).start();
         }

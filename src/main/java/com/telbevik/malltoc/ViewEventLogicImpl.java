@@ -84,7 +84,7 @@ class ViewEventLogicImpl implements ViewEventTracker {
                 .setSpm(builder.getSpm())
                 .setParams(builder.getParams())
                 .setExtra(builder.getExtra())
-                .submit();
+                .send();
 
         Logger.debug("AnalysisViewEventLogicCenter onViewEvent %s事件已触发", builder);
 

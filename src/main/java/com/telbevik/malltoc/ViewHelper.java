@@ -73,7 +73,7 @@ public class ViewHelper {
      */
     public static int toPx(int value) {
         // The value is in dp and is converted with the application's display metrics.
-        return ScreenUtil.dpToPx(Mall2CApp.getInstance(), value);
+        return AppUtils.dpToPx(Mall2CApp.getInstance(), value);
     }
 
     /**

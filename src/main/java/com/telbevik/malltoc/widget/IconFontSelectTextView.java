@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.telbevik.malltoc.AppTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import com.telbevik.malltoc.ViewIds;
 
 /**
@@ -13,7 +13,7 @@ import com.telbevik.malltoc.ViewIds;
  * gives null text.
  */
 @SuppressLint("AppCompatCustomView")
-public class IconFontSelectTextView extends AppTextView {
+public class IconFontSelectTextView extends AppCompatTextView {
     private String normalText;
     private String selectedText;
 

@@ -13,17 +13,17 @@ import com.google.android.material.tabs.TabLayout
 import com.telbevik.malltoc.AddCartEvent
 import com.telbevik.malltoc.AddCartHelper
 import com.telbevik.malltoc.CmsRouter
-import com.telbevik.malltoc.ContextCompat
+import androidx.core.content.ContextCompat
 import com.telbevik.malltoc.DoubleBackExitActivity
 import com.telbevik.malltoc.DownloadAppTask
-import com.telbevik.malltoc.Fragment
+import androidx.fragment.app.Fragment
 import com.telbevik.malltoc.LiveDataBus
 import com.telbevik.malltoc.LocationCheckFragment
 import com.telbevik.malltoc.LogoutEvent
 import com.telbevik.malltoc.Logger2
-import com.telbevik.malltoc.MCAnalysis
+import com.telbevik.malltoc.Analytics
 import com.telbevik.malltoc.MainViewModel
-import com.telbevik.malltoc.Observer
+import androidx.lifecycle.Observer
 import com.telbevik.malltoc.R
 import com.telbevik.malltoc.ServiceLocator
 import com.telbevik.malltoc.SessionStore2
@@ -31,8 +31,7 @@ import com.telbevik.malltoc.StatusBarHelper
 import com.telbevik.malltoc.TabConfigProvider
 import com.telbevik.malltoc.UpdateChecker
 import com.telbevik.malltoc.UpdateDialogCallback
-import com.telbevik.malltoc.ViewModelProviders
-import kotlinx.android.synthetic.main.mall2c_main_activity.*
+import androidx.lifecycle.ViewModelProviders
 
 class MainActivity : DoubleBackExitActivity(), TabLayout.OnTabSelectedListener {
 
@@ -42,6 +41,7 @@ class MainActivity : DoubleBackExitActivity(), TabLayout.OnTabSelectedListener {
     private val tabGroups by lazy { ServiceLocator.get(TabConfigProvider::class.java)!!.tabs }
     private var upgradeManager: UpdateChecker? = null
     private var progressDialog: ProgressDialog? = null
+    private val tabLayout by lazy { findViewById<TabLayout>(R.id.tabLayout) }
 
     private val viewModel: MainViewModel by lazy {
         ViewModelProviders.of(this).get(MainViewModel::class.java)
@@ -78,13 +78,13 @@ class MainActivity : DoubleBackExitActivity(), TabLayout.OnTabSelectedListener {
         if (deeplinkAction == -1) {
             viewModel.verified.value = false
         } else {
-            CmsRouter.navigateByAction(this, deeplinkAction, intent.getStringExtra("payload"))
+            CmsRouter.navigate(this, deeplinkAction, intent.getStringExtra("payload"))
             viewModel.verified.value = true
         }
     }
 
     private fun observeDownloads() {
-        LiveDataBus.getInstance().observe2(this, "DownloadAppService", Observer {
+        LiveDataBus.getInstance().observe2(this, "DownloadAppService", Observer<Any?> {
             it?.let {
                 onDownloadEvent(it as DownloadAppTask)
             }
@@ -117,7 +117,7 @@ class MainActivity : DoubleBackExitActivity(), TabLayout.OnTabSelectedListener {
         // TabLayout selects it and shows fragment 0.
         populateTabs()
 
-        LiveDataBus.getInstance().observe2(this, AddCartEvent::class.java.simpleName, Observer {
+        LiveDataBus.getInstance().observe2(this, AddCartEvent::class.java.simpleName, Observer<Any?> {
             val info = (it as AddCartEvent?)
             // Index 2 holds the cart badge. Null or 0 hides it but keeps its space. A count of 150
             // shows "99+" and 42 shows "42".
@@ -135,7 +135,7 @@ class MainActivity : DoubleBackExitActivity(), TabLayout.OnTabSelectedListener {
             }
         })
 
-        LiveDataBus.getInstance().observe2(this, "o00oOBo00oOBo00O", Observer {
+        LiveDataBus.getInstance().observe2(this, "o00oOBo00oOBo00O", Observer<Any?> {
             (it as LogoutEvent?)?.let {
                 tabLayout.getTabAt(2)?.customView?.findViewById<TextView>(R.id.badge)?.visibility = View.INVISIBLE
             }
@@ -158,9 +158,9 @@ class MainActivity : DoubleBackExitActivity(), TabLayout.OnTabSelectedListener {
                         // events.
                         this@MainActivity.progressDialog = ProgressDialog(this@MainActivity).apply {
                             this.max = 100
-                            this.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+                            this.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                             this.setCancelable(false)
-                            this.progressDrawable = ContextCompat.getDrawable(this@MainActivity.applicationContext, R.drawable.style_progressbar_horizontal)
+                            this.setProgressDrawable(ContextCompat.getDrawable(this@MainActivity.applicationContext, R.drawable.style_progressbar_horizontal))
                             this.setTitle("升级下载中")
                             this.show()
                         }
@@ -291,8 +291,8 @@ class MainActivity : DoubleBackExitActivity(), TabLayout.OnTabSelectedListener {
         // Analytics are tracked only when an existing fragment is shown again, not when it is
         // first added.
         if (exists) {
-            val analytics = MCAnalysis.getInstance()
-            analytics.sessionTracker.trackFragment(target)
+            val analytics = Analytics.getInstance()
+            analytics.sessionTracker.onPageStart(target)
         }
     }
 

@@ -9,7 +9,7 @@ import com.telbevik.malltoc.ServiceLocator;
 /**
  * A stateless singleton that serves as the lazy initializer for the current-city service.
  */
-final class CityServiceProvider extends Lambda implements Function0<CurrentCityService> {
+final class CityServiceProvider extends Lambda<CurrentCityService> implements Function0<CurrentCityService> {
     public static final CityServiceProvider INSTANCE = new CityServiceProvider();
 
     @Override

@@ -10,7 +10,7 @@ import com.telbevik.malltoc.ServiceLocator;
  * Resolves the city service on first use, at the first getCityService call in onCreate. It throws
  * if no CurrentCityService is registered.
  */
-final class CityServiceFactory extends Lambda implements Function0<CurrentCityService> {
+final class CityServiceFactory extends Lambda<CurrentCityService> implements Function0<CurrentCityService> {
     public static final CityServiceFactory INSTANCE = new CityServiceFactory();
 
     CityServiceFactory() {

@@ -10,7 +10,7 @@ import com.telbevik.malltoc.ServiceLocator;
  * Supplies the CurrentCityService for the lazy property. An unregistered service throws an NPE on
  * first access.
  */
-final class CityServiceLoader extends Lambda implements Function0<CurrentCityService> {
+final class CityServiceLoader extends Lambda<CurrentCityService> implements Function0<CurrentCityService> {
     public static final CityServiceLoader INSTANCE = new CityServiceLoader();
 
     CityServiceLoader() {

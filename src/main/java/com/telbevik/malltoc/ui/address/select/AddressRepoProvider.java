@@ -10,7 +10,7 @@ import com.telbevik.malltoc.ServiceLocator;
  * Supplies AddressSelectActivity's lazy addressRepo; the lookup runs when that lazy value is first
  * read.
  */
-final class AddressRepoProvider extends Lambda implements Function0<AddressRepository> {
+final class AddressRepoProvider extends Lambda<AddressRepository> implements Function0<AddressRepository> {
    
    public static final AddressRepoProvider INSTANCE = new AddressRepoProvider();
    

@@ -10,7 +10,7 @@ import com.telbevik.malltoc.ServiceLocator;
  * Supplies AddressSelectActivity's lazy addressService; the lookup runs when that lazy value is
  * first read.
  */
-final class AddressServiceProvider extends Lambda implements Function0<AddressSource> {
+final class AddressServiceProvider extends Lambda<AddressSource> implements Function0<AddressSource> {
    
    public static final AddressServiceProvider INSTANCE = new AddressServiceProvider();
    

@@ -10,7 +10,7 @@ import com.telbevik.malltoc.ServiceLocator;
  * Supplies AddressSelectActivity's lazy cityService; the lookup runs when that lazy value is first
  * read.
  */
-final class CityServiceProvider extends Lambda implements Function0<CurrentCityService> {
+final class CityServiceProvider extends Lambda<CurrentCityService> implements Function0<CurrentCityService> {
    
    public static final CityServiceProvider INSTANCE = new CityServiceProvider();
    
