@@ -12,8 +12,15 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.telbevik.malltoc.PrefsFactory;
+import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.prefs.UserSp;
+import com.telbevik.malltoc.ui.main.MainActivity;
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +32,28 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartupActivityTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShopServerTestSupport.startServer();
+    }
+
+    @Test
+    public void theStartAdvertCountsDownAndItsSkipOpensHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        PrefsFactory.get(app, UserSp.class).isFirstOpen().put(false);
+
+        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        ShopServerTestSupport.waitUntil(() -> activity.findViewById(R.id.tvJumpOver) != null
+                && ((TextView) activity.findViewById(R.id.tvJumpOver)).getText().toString().startsWith("跳过 "));
+
+        activity.findViewById(R.id.tvJumpOver).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
 
     @Test
     public void firstRunWithPermissionsGoesToTheGuide() {

@@ -1,0 +1,38 @@
+package com.telbevik.malltoc;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ShopServer;
+
+/** Starts the stand-in shop server and points the app at it; waits for work on other threads. */
+public final class ShopServerTestSupport {
+    private static ShopServer server;
+
+    private ShopServerTestSupport() {
+    }
+
+    /** Call before the application is created (in @BeforeClass). */
+    public static ShopServer startServer() throws Exception {
+        if (server == null) {
+            server = ShopServer.start();
+        }
+        System.setProperty(Mall2CApp.SERVER_SETTING, server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

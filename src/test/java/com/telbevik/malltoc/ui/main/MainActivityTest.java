@@ -1,0 +1,92 @@
+package com.telbevik.malltoc.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telbevik.malltoc.NetworkConfig2;
+import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.ShopServerTestSupport;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShopServerTestSupport.startServer();
+    }
+
+    @After
+    public void defaultLocation() {
+        System.clearProperty("malltoc.location.latitude");
+        System.clearProperty("malltoc.location.longitude");
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    @Test
+    public void aLocationInTheDeliveryAreaShowsTheTabsAndTheOfferedUpdate() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+
+        ShopServerTestSupport.waitUntil(() -> tabs.getVisibility() == View.VISIBLE);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("首页", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.text)).getText().toString());
+        assertEquals("我的", ((TextView) tabs.getTabAt(3).getCustomView().findViewById(R.id.text)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("/HOME").isAdded());
+
+        ShopServerTestSupport.waitUntil(() -> dialogTexts().contains("发现新版本"));
+    }
+
+    @Test
+    public void aLocationOutsideTheDeliveryAreaIsRefused() throws Exception {
+        System.setProperty("malltoc.location.latitude", "31.2304");
+        System.setProperty("malltoc.location.longitude", "121.4737");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ShopServerTestSupport.waitUntil(() -> dialogTexts().contains("超出配送范围"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tabLayout).getVisibility());
+    }
+
+    @Test
+    public void anUnreachableServerOffersARetry() throws Exception {
+        NetworkConfig2.config.baseUrl("http://127.0.0.1:1/");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ShopServerTestSupport.waitUntil(() -> dialogTexts().contains("网络异常"));
+        assertTrue(dialogTexts().contains("重新尝试"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tabLayout).getVisibility());
+    }
+}
