@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.telbevik.malltoc.AddCartEvent;
+import com.telbevik.malltoc.AddCartResult;
+import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.NetworkConfig2;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ShopServerTestSupport;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +73,36 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("/HOME").isAdded());
 
         ShopServerTestSupport.waitUntil(() -> dialogTexts().contains("发现新版本"));
+    }
+
+    @Test
+    public void theCartBadgeFollowsTheCountAndBackTwiceExits() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        ShopServerTestSupport.waitUntil(() -> tabs.getVisibility() == View.VISIBLE);
+        TextView badge = tabs.getTabAt(2).getCustomView().findViewById(R.id.badge);
+
+        LiveDataBus.getInstance().post(new AddCartEvent("AddCartEvent", new AddCartResult(150, null, 1)));
+        ShopServerTestSupport.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("99+", badge.getText().toString());
+        LiveDataBus.getInstance().post(new AddCartEvent("AddCartEvent", new AddCartResult(0, null, 1)));
+        ShopServerTestSupport.waitUntil(() -> badge.getVisibility() == View.INVISIBLE);
+
+        activity.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDeepLinkActionRunsAndSkipsTheLocationCheck() throws Exception {
+        Intent intent = new Intent().putExtra("action", 2).putExtra("payload", "欢迎回来");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShopServerTestSupport.waitUntil(() -> activity.findViewById(R.id.tabLayout).getVisibility() == View.VISIBLE);
+
+        assertEquals("欢迎回来", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("LocationCheckFragment") == null);
     }
 
     @Test
