@@ -1,5 +1,7 @@
 package stubserver;
 
+import java.io.IOException;
+
 /**
  * The API paths the stand-in server answers, registered area by area.
  */
@@ -7,7 +9,7 @@ final class ShopHandlers {
     private ShopHandlers() {
     }
 
-    static void register(ShopServer server) {
+    static void register(ShopServer server) throws IOException {
         StartHandlers.register(server);
         LocationHandlers.register(server);
     }

@@ -47,7 +47,7 @@ public final class ShopServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer server;
 
-    public ShopServer(JsonObject data) {
+    public ShopServer(JsonObject data) throws IOException {
         this.data = data;
         ShopHandlers.register(this);
     }
@@ -60,7 +60,12 @@ public final class ShopServer {
     }
 
     public static JsonObject loadData() throws IOException {
-        try (InputStream in = ShopServer.class.getResourceAsStream("shop.json")) {
+        return loadData("shop.json");
+    }
+
+    /** A data file beside this class (each area of the shop may keep its own). */
+    public static JsonObject loadData(String name) throws IOException {
+        try (InputStream in = ShopServer.class.getResourceAsStream(name)) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
