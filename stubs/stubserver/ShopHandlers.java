@@ -12,5 +12,7 @@ final class ShopHandlers {
     static void register(ShopServer server) throws IOException {
         StartHandlers.register(server);
         LocationHandlers.register(server);
+        SearchHandlers.register(server);
+        RecipeHandlers.register(server);
     }
 }

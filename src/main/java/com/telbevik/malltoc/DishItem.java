@@ -25,33 +25,33 @@ public class DishItem extends BaseBindingItem<DishItem.DishHolder> {
     }
 
     @Override
-    public DishHolder createHolder(View view, ItemAdapter<AdapterItem> adapter) {
+    public DishHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
         return new DishHolder(view);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.layout_item_dish;
     }
 
     @Override
-    public void bindHolder(ItemAdapter<AdapterItem> adapter, DishHolder viewHolder, int i, List<Object> list) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, DishHolder viewHolder, int i, List<Object> list) {
 
         // This cast holds only while the item view sits in a RecyclerView.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
         // Only the first row gets the 10dp top gap. Other rows reset to 0 because recycled holders
         // would otherwise keep an earlier margin.
         if (i == 0) {
-            params.topMargin = DensityUtils.dp2px(10.0F);
+            params.topMargin = DimenUtil.dpToPx(10.0F);
         } else {
             params.topMargin = 0;
         }
         // The same drawable is shown while loading and on failure.
         Glide.with(viewHolder.itemView.getContext())
-                .a(dish.getDishPic())
+                .load(dish.getDishPic())
                 .placeholder(R.drawable.shape_f6f6f6)
                 .error(R.drawable.shape_f6f6f6)
-                .a(viewHolder.image);
+                .into(viewHolder.image);
         viewHolder.title.setText(dish.getDishName());
         viewHolder.materials.setText(dish.getFoodNames());
         viewHolder.itemView.setOnClickListener((v) -> openRecipeDetail(v));

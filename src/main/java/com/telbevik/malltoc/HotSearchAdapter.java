@@ -16,7 +16,7 @@ import eu.davidea.flexibleadapter.items.IFlexible;
  * One flexible list item that renders the whole tag list as a single chip group, not one item per
  * tag.
  */
-public class HotSearchAdapter extends AbstractFlexibleItem<HotSearchAdapter.ChipViewHolder> {
+public class HotSearchAdapter extends AbstractFlexibleItem<HotSearchAdapter.ChipViewHolder> implements AdapterItem<HotSearchAdapter.ChipViewHolder> {
     private List<SearchWord> tags;
     private SearchHistoryListener listener;
 

@@ -3,6 +3,8 @@ package com.telbevik.malltoc;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 /**
@@ -30,12 +32,12 @@ public class RecipeDividerItem extends BaseBindingItem<ContainerViewHolder> {
     }
 
     @Override
-    public ContainerViewHolder createHolder(View itemView, ItemAdapter<AdapterItem> adapter) {
+    public ContainerViewHolder createViewHolder(View itemView, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
         return new ContainerViewHolder(itemView, adapter, false);
     }
 
     @Override
-    public void bindHolder(ItemAdapter<AdapterItem> adapter, ContainerViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, ContainerViewHolder holder, int position, List<Object> payloads) {
         // A height of zero or less keeps the layout's own height. Conversion truncates: 10 dp at
         // density 2.75 is (int) 27.5 = 27 px.
         if (height > 0) {

@@ -46,12 +46,12 @@ public class RecipeImageItem extends BaseBindingItem<RecipeImageItem.ImageHolder
     }
 
     @Override
-    public ImageHolder createHolder(View itemView, ItemAdapter adapter) {
+    public ImageHolder createViewHolder(View itemView, ItemAdapter adapter) {
         return new ImageHolder(itemView);
     }
 
     @Override
-    public void bindHolder(ItemAdapter adapter, ImageHolder holder, int position, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, ImageHolder holder, int position, List payloads) {
         // into() replaces any earlier request on the same ImageView, so a recycled row never shows
         // a late image from another item.
         Glide.with(holder.itemView.getContext())

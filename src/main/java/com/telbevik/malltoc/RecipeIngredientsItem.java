@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,14 +45,14 @@ public class RecipeIngredientsItem extends BaseBindingItem<RecipeIngredientsItem
     }
 
     @Override
-    public FoodHolder createHolder(View itemView, ItemAdapter adapter) {
+    public FoodHolder createViewHolder(View itemView, ItemAdapter adapter) {
         // source is fixed when the holder is created, and every goods card built in this holder
         // uses it.
         return new FoodHolder(itemView, source);
     }
 
     @Override
-    public void bindHolder(ItemAdapter adapter, FoodHolder holder, int position, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, FoodHolder holder, int position, List payloads) {
         holder.fillFood(food, callback);
     }
 
@@ -81,7 +82,7 @@ public class RecipeIngredientsItem extends BaseBindingItem<RecipeIngredientsItem
             goodsList.setLayoutManager(goodsLayoutManager);
 
             goodsList.setNestedScrollingEnabled(false);
-            DividerDecoration decoration = new DividerDecoration(goodsList.getContext(), RecyclerView.HORIZONTAL);
+            DividerItemDecoration decoration = new DividerItemDecoration(goodsList.getContext(), RecyclerView.HORIZONTAL);
             decoration.setDrawable(goodsList.getContext().getResources().getDrawable(R.drawable.divider_10dp));
             goodsList.addItemDecoration(decoration);
 
@@ -107,12 +108,12 @@ public class RecipeIngredientsItem extends BaseBindingItem<RecipeIngredientsItem
                 // and spacing 2.
                 goodsAdapter.add(new GoodsItem2(food.getGoodsInfo().get(i),
                         new GoodsItemOption.Builder()
-                                .width(280)
-                                .height(104)
-                                .imageWidth(80)
-                                .imageHeight(80)
-                                .textSize(13)
-                                .spacing(2)
+                                .setWidth(280)
+                                .setHeight(104)
+                                .setImageWidth(80)
+                                .setImageHeight(80)
+                                .setTextSize(13)
+                                .setSpacing(2)
                                 .build(),
                         sourceTag, callback));
             }

@@ -49,12 +49,12 @@ public class RecipeStepItem extends BaseBindingItem<RecipeStepItem.StepHolder> {
     }
 
     @Override
-    public StepHolder createHolder(View itemView, ItemAdapter adapter) {
+    public StepHolder createViewHolder(View itemView, ItemAdapter adapter) {
         return new StepHolder(itemView);
     }
 
     @Override
-    public void bindHolder(ItemAdapter adapter, StepHolder holder, int position, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, StepHolder holder, int position, List payloads) {
 
         // The title row follows the step's expanded flag. The label text comes from extra, which
         // the screen sets rather than the server.

@@ -39,12 +39,12 @@ public class RecipeTitleItem extends BaseBindingItem<RecipeTitleItem.TitleHolder
     }
 
     @Override
-    public TitleHolder createHolder(View itemView, ItemAdapter adapter) {
+    public TitleHolder createViewHolder(View itemView, ItemAdapter adapter) {
         return new TitleHolder(itemView);
     }
 
     @Override
-    public void bindHolder(ItemAdapter adapter, TitleHolder holder, int position, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, TitleHolder holder, int position, List payloads) {
         // A null or empty title sets the text GONE, so it takes no space instead of leaving a
         // blank line.
         if (!TextUtils.isEmpty(title)) {

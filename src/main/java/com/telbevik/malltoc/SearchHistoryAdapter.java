@@ -3,6 +3,7 @@ package com.telbevik.malltoc;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
@@ -48,12 +49,12 @@ public class SearchHistoryAdapter extends BaseBindingItem<SearchHistoryAdapter.H
     }
 
     @Override
-    public HistoryHolder createHolder(View itemView, ItemAdapter adapter) {
+    public HistoryHolder createViewHolder(View itemView, ItemAdapter adapter) {
         return new HistoryHolder(itemView);
     }
 
     @Override
-    public void bindHolder(ItemAdapter<AdapterItem> adapter, HistoryHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, HistoryHolder holder, int position, List<Object> payloads) {
         holder.bindChips(history);
     }
 
@@ -78,7 +79,7 @@ public class SearchHistoryAdapter extends BaseBindingItem<SearchHistoryAdapter.H
                 SearchChip chip = new SearchChip(chipGroup.getContext());
                 chip.setText(history.getContent());
                 chip.setTextSize(14f);
-                chip.setTextColor(fq.getColor(chipGroup.getContext(), R.color.color_333333));
+                chip.setTextColor(ContextCompat.getColor(chipGroup.getContext(), R.color.color_333333));
                 chipGroup.addView(chip);
 
                 // Each chip captures its own SearchWord, so a click reports the entry that was

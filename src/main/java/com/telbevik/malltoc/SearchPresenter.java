@@ -48,7 +48,7 @@ public class SearchPresenter {
                     SearchPage page = response.getData();
                     // Success means code 1 and a non-null data body. Anything else goes to
                     // onFailure with the response's error.
-                    if (response.getCode() == 1 && page != null) {
+                    if (response.getRet() == 1 && page != null) {
                         SearchWord defaultWord = page.getDefaultWord();
                         // Stays null when the server sends no default word.
                         String defaultKeyword = null;

@@ -111,17 +111,17 @@ public class SearchLayout extends FrameLayout implements TextWatcher, View.OnCli
                 backText.setVisibility(GONE);
                 searchEdit.setCursorVisible(true);
                 setupSoftInput(true);
-                Analytics.view(v).description("在搜索点击删除搜索词").send();
+                Analytics.view(v).setTag("在搜索点击删除搜索词").send();
                 searchListener.onEmpty();
                 break;
             case R.id.tvCancel:
                 setupSoftInput(false);
-                Analytics.view(v).description("在搜索点击点击取消").send();
+                Analytics.view(v).setTag("在搜索点击点击取消").send();
                 searchListener.onStart2();
 
                 break;
             case R.id.flBack:
-                Analytics.view(v).description("在搜索点击返回上一级").send();
+                Analytics.view(v).setTag("在搜索点击返回上一级").send();
                 searchListener.onFinish();
                 break;
         }
@@ -198,7 +198,7 @@ public class SearchLayout extends FrameLayout implements TextWatcher, View.OnCli
                     ToastUtils.show(getContext(), "请输入关键词");
                     return false;
                 }
-                Analytics.view(v).description("在搜索点击用户手动输入关键词搜索").send();
+                Analytics.view(v).setTag("在搜索点击用户手动输入关键词搜索").send();
 
                 searchListener.onRequest(keyword, 1);
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbevik.malltoc.AdapterItem;
-import com.telbevik.malltoc.CouponContract2;
+import com.telbevik.malltoc.DishListContract;
 import com.telbevik.malltoc.DishItem;
 import com.telbevik.malltoc.DishListPresenter;
 import com.telbevik.malltoc.DishListResponse;
@@ -24,13 +24,13 @@ import java.util.List;
  * Lists dishes for the dish id passed in the intent. Pull-to-refresh reloads the list, and
  * scrolling to the end asks the presenter for more.
  */
-public class DishListActivity extends DoubleBackExitActivity implements CouponContract2.CouponDataView {
+public class DishListActivity extends DoubleBackExitActivity implements DishListContract.CouponDataView {
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private final ItemAdapter<AdapterItem> adapter = new ItemAdapter<>(null);
-    private CouponContract2.CouponListView presenter;
+    private DishListContract.CouponListView presenter;
     private String dishId;
     private String description;
 
@@ -61,12 +61,12 @@ public class DishListActivity extends DoubleBackExitActivity implements CouponCo
         refreshLayout.setRefreshing(true);
         presenter.onRefresh();
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // load the next page once the last item is visible
-                if (layoutManager.q() >= adapter.getItemCount() - 1) {
+                if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     presenter.onLoadMore();
                 }
             }
@@ -75,9 +75,9 @@ public class DishListActivity extends DoubleBackExitActivity implements CouponCo
         Mall2cExceptionViewGroup exceptionView = findViewById(R.id.exceptionView);
         // Both error states share one retry, which reloads from the start.
         View.OnClickListener retryClick = view -> presenter.onRefresh();
-        exceptionView.getNetErrorStatus().clickListener = retryClick;
-        exceptionView.getApiErrorStatus().clickListener = retryClick;
-        presenter.getLoader().bindExceptionView(exceptionView);
+        exceptionView.getNetErrorStatus().buttonListener = retryClick;
+        exceptionView.getApiErrorStatus().buttonListener = retryClick;
+        presenter.getLoader().bindView(exceptionView);
     }
 
     private void onBackClicked(View view) {

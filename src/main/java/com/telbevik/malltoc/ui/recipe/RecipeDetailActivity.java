@@ -102,8 +102,8 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
             this.recipeDesc = getIntent().getStringExtra("desc");
         }
         exceptionView = findViewById(R.id.exceptionViewGroup);
-        exceptionView.getNetErrorStatus().clickListener = v -> onNetErrorRetry(v);
-        exceptionView.getApiErrorStatus().clickListener = v -> onApiErrorRetry(v);
+        exceptionView.getNetErrorStatus().buttonListener = v -> onNetErrorRetry(v);
+        exceptionView.getApiErrorStatus().buttonListener = v -> onApiErrorRetry(v);
         presenter.bindView(exceptionView);
 
         this.titleLayout = findViewById(R.id.clTitle);
@@ -153,13 +153,13 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
     }
 
     private void onBackClick(View v) {
-        Analytics.view(v).setEventDesc("在相似商品页点击返回上一级").setParams(new AnalysisParams()
-                .put3("recipe_id", recipeId)).send();
+        Analytics.view(v).setTag("在相似商品页点击返回上一级").setParams(new AnalysisParams()
+                .put("recipe_id", recipeId)).send();
         finish();
     }
 
     private void onShareClick(View v) {
-        Analytics.view(v).setEventDesc("在菜谱页点击分享菜谱").setParams(new AnalysisParams().put3("recipe_id", recipeId)).send();
+        Analytics.view(v).setTag("在菜谱页点击分享菜谱").setParams(new AnalysisParams().put("recipe_id", recipeId)).send();
         share();
     }
 
@@ -216,8 +216,8 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
 
     private void onCartCountChanged(AddCartEvent event) {
         // 更新购物车徽章数字
-        if (event != null && event.getData() != null) {
-            int cartId = event.getData().getCount();
+        if (event != null && event.getValue() != null) {
+            int cartId = event.getValue().getCount();
             updateBadge(cartId);
         }
     }
@@ -232,7 +232,7 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
     @Override
     public void onStart() {
         super.onStart();
-        pageStat = Analytics.getInstance().getSessionTracker().createEventPage(this);
+        pageStat = Analytics.getInstance().getSessionTracker().buildPageEvent(this);
     }
 
     private void reloadAll() {
@@ -378,8 +378,8 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
                 if (null != response && null != response.getData()) {
                     shareInfo = response.getData();
                 } else if (null != response && null != response.getError()) {
-                   if(!TextUtils.isEmpty(response.getError().getMessage())){
-                       ViewHelper.openRoute(response.getError().getMessage());
+                   if(!TextUtils.isEmpty(response.getError().getMsg())){
+                       ViewHelper.openRoute(response.getError().getMsg());
                    }
                 }
             }

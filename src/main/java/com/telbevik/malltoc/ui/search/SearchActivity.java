@@ -86,12 +86,12 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
         // The keyword is read when the tracker builds its params, not here. searchLayout is
         // assigned only further down, so if that happens first the null check sends an empty
         // keyword.
-        Analytics.getInstance().getViewTracker().bindView(findViewById(R.id.rootView), builder -> {
+        Analytics.getInstance().getViewTracker().setCallback(findViewById(R.id.rootView), builder -> {
             String keyword = "";
             if (searchLayout != null) {
                 keyword = searchLayout.getSearchKeyword();
             }
-            builder.setParams(builder.getParamsOrEmpty().put3("keyword", keyword));
+            builder.setParams(builder.getParamsOrEmpty().put("keyword", keyword));
         });
 
         // The presenter takes the prefs, so they must exist before it is built.
@@ -108,15 +108,15 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
         // Starts with no items; history and hot words are added later by the presenter callbacks.
         adapter = new ItemAdapter<>(null);
         recyclerView.setAdapter(adapter);
-        pageHelper.setupRecycler(recyclerView);
+        pageHelper.attach(recyclerView);
 
         // 滑动到底部检查是否自动加载更多
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    int lastCompletelyVisibleItem = layoutManager.q();
+                    int lastCompletelyVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                     // This runs on every scroll event, so loadMore must drop repeated calls
                     // itself. With an empty adapter the bound is -1 and any position passes;
                     // loadMore then stops on 0 >= 0.
@@ -135,7 +135,7 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
 
     @Override public void onStart() {
         super.onStart();
-        tracker = Analytics.getInstance().getSessionTracker().getPage(this);
+        tracker = Analytics.getInstance().getSessionTracker().buildPageEvent(this);
         pageHelper.setPageInfo(tracker);
     }
 
@@ -155,7 +155,7 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
         // Only onResult sets this back to false; until then search and loadMore ignore new
         // requests.
         loading = true;
-        presenter.search(keyword, pageNumber);
+        presenter.loadKeywordPage(keyword, pageNumber);
     }
 
     @Override public void setLoading(boolean loading) {
@@ -204,7 +204,7 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
             List<GoodsItem> list = response.getData().getList();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    GoodsItem2 itemGoods = new GoodsItem2(list.get(i), new GoodsItemOption.Builder().setStyle(0).build(), TAG, tracker);
+                    GoodsItem2 itemGoods = new GoodsItem2(list.get(i), new GoodsItemOption.Builder().setWidth(0).build(), TAG, tracker);
                     adapter.addItem(itemGoods);
                 }
                 // Assumes 20 results per page: page 3 returning 7 items gives 40 + 7 = 47 loaded.
@@ -317,7 +317,7 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
             exceptionView.setSecondText("获取数据失败，请重试").setImageResId(R.mipmap.img_default_search);
             setEmptyVisible(true);
         } else {
-            ToastUtils.c(this, "网络异常");
+            ToastUtils.show(this, "网络异常");
         }
     }
 
@@ -330,10 +330,10 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
             if (adapter.isEmpty()) {
                 showEmptyState(response);
             } else {
-                ToastUtils.c(this, response.getMsg());
+                ToastUtils.show(this, response.getMsg());
             }
         } else {
-            ToastUtils.c(this, "未知错误");
+            ToastUtils.show(this, "未知错误");
         }
     }
 

@@ -1,0 +1,132 @@
+package com.telbevik.malltoc.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.telbevik.malltoc.NetworkConfig2;
+import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.Router;
+import com.telbevik.malltoc.ShopServerTestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class SearchActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShopServerTestSupport.startServer();
+    }
+
+    /** Opens the search page with the intent the home page's search bar sends. */
+    static SearchActivity open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.open(app, "mall2c:///search");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        EditText box = activity.findViewById(R.id.etSearch);
+        ShopServerTestSupport.waitUntil(() -> box.getHint() != null);
+        return activity;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static List<String> list(SearchActivity activity) {
+        return texts(activity.findViewById(R.id.recyclerview));
+    }
+
+    static void search(SearchActivity activity, String keyword) throws Exception {
+        EditText box = activity.findViewById(R.id.etSearch);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theSearchPageShowsTheDefaultAndHotWords() throws Exception {
+        SearchActivity activity = open();
+        assertEquals("苹果", ((EditText) activity.findViewById(R.id.etSearch)).getHint().toString());
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("鸡蛋"));
+        assertTrue(list(activity).containsAll(List.of("热门搜索", "草莓", "牛奶", "新品推荐")));
+    }
+
+    @Test
+    public void aSearchListsTheGoodsTheServerFinds() throws Exception {
+        SearchActivity activity = open();
+        search(activity, "苹果");
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("苹果汁 1L"));
+        assertTrue(list(activity).containsAll(List.of("红富士苹果 500g", "青苹果 1kg")));
+        assertFalse(list(activity).contains("全脂牛奶 1L"));
+
+        search(activity, "牛奶");
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("全脂牛奶 1L"));
+        assertFalse(list(activity).contains("青苹果 1kg"));
+    }
+
+    @Test
+    public void historyRecordsSearchesAndIsCleared() throws Exception {
+        SearchActivity first = open();
+        search(first, "苹果");
+        search(first, "牛奶");
+        ShopServerTestSupport.waitUntil(() -> list(first).contains("全脂牛奶 1L"));
+
+        SearchActivity activity = open();
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("历史搜索"));
+        List<String> shown = list(activity);
+        assertEquals(shown.indexOf("历史搜索") + 2, shown.indexOf("牛奶"));
+        assertEquals(shown.indexOf("牛奶") + 1, shown.indexOf("苹果"));
+
+        activity.findViewById(R.id.tvClearHistory).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(list(activity).contains("历史搜索"));
+        assertFalse(list(open()).contains("历史搜索"));
+    }
+
+    @Test
+    public void anEmptyBoxSearchesTheDefaultWord() throws Exception {
+        SearchActivity activity = open();
+        search(activity, "   ");
+        assertEquals("苹果", ((EditText) activity.findViewById(R.id.etSearch)).getText().toString());
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("红富士苹果 500g"));
+    }
+
+    @Test
+    public void aWordWithNoGoodsShowsTheEmptyState() throws Exception {
+        SearchActivity activity = open();
+        search(activity, "榴莲");
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("抱歉、暂未找到相关商品"));
+    }
+}
