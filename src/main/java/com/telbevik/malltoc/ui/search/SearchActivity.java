@@ -116,7 +116,7 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    int lastCompletelyVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
+                    int lastCompletelyVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // This runs on every scroll event, so loadMore must drop repeated calls
                     // itself. With an empty adapter the bound is -1 and any position passes;
                     // loadMore then stops on 0 >= 0.

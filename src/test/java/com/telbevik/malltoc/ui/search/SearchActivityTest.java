@@ -129,4 +129,49 @@ public class SearchActivityTest {
         search(activity, "榴莲");
         ShopServerTestSupport.waitUntil(() -> list(activity).contains("抱歉、暂未找到相关商品"));
     }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void historyKeepsTheTenNewestWordsAndMovesARepeatedWordToTheFront() throws Exception {
+        SearchActivity first = open();
+        for (int i = 1; i <= 11; i++) {
+            search(first, "词" + i);
+        }
+        search(first, "词5");
+        ShopServerTestSupport.waitUntil(() -> list(first).contains("抱歉、暂未找到相关商品"));
+
+        SearchActivity activity = open();
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("历史搜索"));
+        List<String> shown = list(activity);
+        int at = shown.indexOf("历史搜索") + 2;
+        assertEquals(List.of("词5", "词11", "词10", "词9", "词8", "词7", "词6", "词4", "词3", "词2"), shown.subList(at, at + 10));
+        assertFalse(shown.contains("词1"));
+    }
+
+    @Test
+    public void aHotWordWithAnActionRunsItAndAPlainOneIsSearched() throws Exception {
+        SearchActivity activity = open();
+        ShopServerTestSupport.waitUntil(() -> find(activity.findViewById(R.id.recyclerview), "新品推荐") != null);
+        find(activity.findViewById(R.id.recyclerview), "新品推荐").performClick();
+        assertEquals("新品上架啦", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) activity.findViewById(R.id.etSearch)).getText().toString());
+
+        find(activity.findViewById(R.id.recyclerview), "草莓").performClick();
+        assertEquals("草莓", ((EditText) activity.findViewById(R.id.etSearch)).getText().toString());
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("丹东草莓 250g"));
+    }
 }
