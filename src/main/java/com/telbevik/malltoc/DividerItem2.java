@@ -9,22 +9,22 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A plain divider row. Nothing is bound, so bindHolder stays empty and the layout alone draws it.
+ * A plain divider row. Nothing is bound, so bindViewHolder stays empty and the layout alone draws it.
  */
 public final class DividerItem2 extends BaseBindingItem<DividerItem2.DividerHolder> {
     @Override
-    public DividerItem2.DividerHolder createHolder(View view, ItemAdapter adapter) {
+    public DividerItem2.DividerHolder createViewHolder(View view, ItemAdapter adapter) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         return (DividerItem2.DividerHolder) (new DividerItem2.DividerHolder(view));
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_good_list_divider;
     }
 
     @Override
-    public void bindHolder(ItemAdapter adapter, DividerItem2.DividerHolder viewHolder, int position, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, DividerItem2.DividerHolder viewHolder, int position, List payloads) {
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class GoodsDetailPresenter {
                 }
                 Integer num = null;
                 if (response != null) {
-                    num = response.getStatus();
+                    num = response.getRet();
                 }
 
                 // Status 1 shows the data and status 0 shows the server error. Any other status,

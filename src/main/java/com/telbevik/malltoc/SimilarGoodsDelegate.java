@@ -71,7 +71,7 @@ public class SimilarGoodsDelegate extends AbstractFlexibleItem {
         // Tracking is registered once per holder, at creation rather than per bind. Every tag from
         // this row gets a fixed section label and "/" in front. Example: tag "A" becomes
         // "<label>/A".
-        Analytics.getInstance().getViewTracker().track(holder.itemView, new ViewEventCallback() {
+        Analytics.getInstance().getViewTracker().setCallback(holder.itemView, new ViewEventCallback() {
             @Override
             public void onEventBuilt(ViewEventBuilder builder) {
                 builder.setTag("商品详情相似推荐/" + builder.getTag());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ViewIds;
 import com.telbevik.malltoc.StatusBarHelper;
-import com.telbevik.malltoc.fq;
+import androidx.core.content.ContextCompat;
 
 /**
  * 自定义View示例
@@ -110,7 +110,7 @@ public class CommonTitleBar extends RelativeLayout {
             titleText.setText(titleContent);
             titleTextSize = typedArray.getDimensionPixelSize(9, StatusBarHelper.dp2px(context, 18.0F));
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
-            titleColor = typedArray.getColor(10, fq.c(context, R.color.color_000000));
+            titleColor = typedArray.getColor(10, ContextCompat.getColor(context, R.color.color_000000));
             titleText.setTextColor(titleColor);
 
             // Right模块
@@ -121,7 +121,7 @@ public class CommonTitleBar extends RelativeLayout {
             rightTextSize = typedArray.getDimensionPixelSize(5, 0);
             rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
             // Right字体颜色(默认:#000000)
-            rightTvColor = typedArray.getColor(4, fq.c(context, R.color.color_000000));
+            rightTvColor = typedArray.getColor(4, ContextCompat.getColor(context, R.color.color_000000));
             rightText.setTextColor(rightTvColor);
 
             // typedArray使用完回收

@@ -95,9 +95,9 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
             }
         };
 
-        ((Mall2cExceptionViewGroup) findCachedView(ViewIds.ContentIds.exceptionVG)).getApiErrorStatus().clickListener = (mRetryListener);
+        ((Mall2cExceptionViewGroup) _$_findCachedViewById(ViewIds.ContentIds.exceptionVG)).getApiErrorStatus().buttonListener = (mRetryListener);
 
-        ((Mall2cExceptionViewGroup) findCachedView(ViewIds.ContentIds.exceptionVG)).getNetErrorStatus().clickListener = (mRetryListener);
+        ((Mall2cExceptionViewGroup) _$_findCachedViewById(ViewIds.ContentIds.exceptionVG)).getNetErrorStatus().buttonListener = (mRetryListener);
 
         refreshLayout = findViewById(R.id.goods_list_swipeRefreshLayout);
         ViewHelper.setRefreshColors(refreshLayout);
@@ -138,13 +138,13 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
         }
 
         if (recyclerView != null) {
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     // Each item is followed by a divider, so this count is twice the number of
                     // goods. The last position is therefore always a divider.
-                    if (layoutManager.q() >= GoodsListActivity.this.getAdapter().getItemCount() - 1) {
+                    if (layoutManager.findLastVisibleItemPosition() >= GoodsListActivity.this.getAdapter().getItemCount() - 1) {
                         GoodsListActivity.this.loadNextPage();
                     }
                 }
@@ -213,7 +213,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
         // A null view gives a null id, so nothing happens.
         Integer id = v != null ? v.getId() : null;
         if (id != null && id.intValue() == R.id.left_back_layout) {
-            Analytics.view(v).setDescription("在相似商品页点击返回上一级").send();
+            Analytics.view(v).setTag("在相似商品页点击返回上一级").send();
             // This also turns batch mode on, through the onBackPressed override.
             this.onBackPressed();
         }
@@ -248,7 +248,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
     public void onStart() {
         super.onStart();
         Analytics analytics = Analytics.getInstance();
-        pageTracker = analytics.getSessionTracker().createEventPage(this);
+        pageTracker = analytics.getSessionTracker().buildPageEvent(this);
     }
 
     @Override
@@ -278,7 +278,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
                     while (iterator.hasNext()) {
                         GoodsItem it = (GoodsItem) iterator.next();
                         ItemAdapter itemAdapter = this.adapter;
-                        GoodsItem2 goodsItem = new GoodsItem2(it, (new GoodsItemOption.Builder()).width(0).build(), this.TAG, this.pageTracker);
+                        GoodsItem2 goodsItem = new GoodsItem2(it, (new GoodsItemOption.Builder()).setWidth(0).build(), this.TAG, this.pageTracker);
                         itemAdapter.addItem(goodsItem);
                         this.adapter.addItem(new DividerItem2());
                     }
@@ -287,14 +287,14 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
             }
         }
         // 这里处理无数据的情况
-        ((Mall2cExceptionViewGroup) this.findCachedView(ViewIds.ContentIds.exceptionVG)).showEmpty();
+        ((Mall2cExceptionViewGroup) this._$_findCachedViewById(ViewIds.ContentIds.exceptionVG)).showEmpty();
     }
 
     @Override
     public void showException(Throwable E) {
         // 这里处理无网络的情况
         if (adapter.isEmpty()) {
-            ((Mall2cExceptionViewGroup) this.findCachedView(ViewIds.ContentIds.exceptionVG)).showNetError();
+            ((Mall2cExceptionViewGroup) this._$_findCachedViewById(ViewIds.ContentIds.exceptionVG)).showNetError();
         } else {
             ToastUtils.show((Context) this, (CharSequence) "获取数据失败");
         }
@@ -304,7 +304,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
     public void showServerError(BaseResponse error) {
         // 这里处理接口返回错误的情况
         if (adapter.isEmpty()) {
-            ((Mall2cExceptionViewGroup) findCachedView(ViewIds.ContentIds.exceptionVG)).showApiError();
+            ((Mall2cExceptionViewGroup) _$_findCachedViewById(ViewIds.ContentIds.exceptionVG)).showApiError();
         } else {
             ToastUtils.show((Context) this, (CharSequence) error.getMsg());
         }
@@ -326,7 +326,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
     }
 
     public final void hideExceptionView() {
-        ((Mall2cExceptionViewGroup) findCachedView(ViewIds.ContentIds.exceptionVG)).showContent();
+        ((Mall2cExceptionViewGroup) _$_findCachedViewById(ViewIds.ContentIds.exceptionVG)).showContent();
     }
 
     @Override
@@ -337,7 +337,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
     }
 
     @Override
-    public View findCachedView(int id) {
+    public View _$_findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
