@@ -14,5 +14,6 @@ final class ShopHandlers {
         LocationHandlers.register(server);
         SearchHandlers.register(server);
         RecipeHandlers.register(server);
+        CategoryHandlers.register(server);
     }
 }
