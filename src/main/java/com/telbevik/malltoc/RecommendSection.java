@@ -134,6 +134,14 @@ public class RecommendSection {
         // Must come after any decorations are added to rv. It takes them all over and applies them
         // to the head items only.
         rv.addItemDecoration(new SkipHeaderItemDecoration(rv, null, innerAdapter));
+        // Scrolling down onto the last row asks for the next page.
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0 && gridLayoutManager.findLastVisibleItemPosition() >= gridLayoutManager.getItemCount() - 1)
+                    loadMore();
+            }
+        });
     }
 
     public void setPageInfo(AnalysisEventPage pageInfo) {
@@ -152,6 +160,16 @@ public class RecommendSection {
     }
 
 
+    /**
+     * Ignored while a load is in flight. Otherwise it loads the page after the last one loaded.
+     */
+    public void loadMore(){
+        if (loading)
+            return;
+        loading = true;
+        loadPage(page + 1);
+    }
+
     private void loadPage(int page) {
         if (recommendApi == null)
             recommendApi = ServiceLocator.get(NetManagerApi.class).getService(RecommendApi2.class);
@@ -163,6 +181,9 @@ public class RecommendSection {
                     @Override
                     public void onSuccess(RecommendResponse response) {
                         onPageLoaded(refresh, response);
+                        // A page with goods becomes the last one loaded; an empty one is asked for again.
+                        if (response != null && response.getGoodsList() != null && !response.getGoodsList().isEmpty())
+                            RecommendSection.this.page = page;
                         // loading is cleared on both success and error, so a failed load does not
                         // block later refreshes.
                         loading = false;
