@@ -15,5 +15,6 @@ final class ShopHandlers {
         SearchHandlers.register(server);
         RecipeHandlers.register(server);
         CategoryHandlers.register(server);
+        HomeHandlers.register(server);
     }
 }
