@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CartCountEvent extends BusEvent<CartRequestParam.CountParam> {
     /**
      * count is not a constructor argument. It stays 0 until setCount is called.
@@ -20,6 +22,6 @@ public final class CartCountEvent extends BusEvent<CartRequestParam.CountParam> 
 
     public CartCountEvent(CartRequestParam.CountParam countParam) {
         super("13o2oA0o000oOAo0", countParam);
-        Checks.checkNotNullParameter(countParam, "data");
+        Intrinsics.checkNotNullParameter(countParam, "data");
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Title row for an activity group. equals compares only the group, by its equals.
  */
-public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitleItem.GroupTitleViewHolder> {
+public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitleItem.GroupTitleViewHolder> implements AdapterItem<CartGroupTitleItem.GroupTitleViewHolder> {
     private CartCallback callback;
     private CartData.ActivityGroup group;
 
@@ -142,10 +142,10 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
                                 // The lambda captures this bind's group and link. It sends the
                                 // tracking event with activity_id, then opens the link.
                                 view3.setOnClickListener(clicked -> {
-                                    Tracker.with(clicked).event("\u5728\u8d2d\u7269\u8f66\u70b9\u51fb\u4fc3\u9500\u6d3b\u52a8")
-                                            .params(new TrackParams().put("activity_id", activityGroup.activityId)).send();
+                                    Analytics.view(clicked).setTag("\u5728\u8d2d\u7269\u8f66\u70b9\u51fb\u4fc3\u9500\u6d3b\u52a8")
+                                            .setParams(new AnalysisParams().put("activity_id", activityGroup.activityId)).send();
                                     Intrinsics.checkNotNullExpressionValue(clicked, "it");
-                                    LinkRouter.open(clicked.getContext(), link.action, link.payload);
+                                    CmsRouter.navigate(clicked.getContext(), link.action, link.payload);
                                 });
                             }
                             return;

@@ -1,5 +1,8 @@
 package com.telbevik.malltoc;
 
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -30,7 +33,7 @@ import com.bumptech.glide.RequestBuilder;
  * One cart row for an effective goods entry. Equality compares the activity id and the goods
  * entry, so the same goods under a different activity is a different row.
  */
-public final class CartItemAdapter extends AbstractItem<CartItemAdapter.CartItemHolder> {
+public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartItemHolder> {
     private final String activityId;
     private final Context context;
     private final CartData.GoodsItem cartGood;
@@ -71,7 +74,7 @@ public final class CartItemAdapter extends AbstractItem<CartItemAdapter.CartItem
     }
 
     @Override
-    public void bindItem(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, CartItemHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, CartItemHolder holder, int position, List<Object> payloads) {
         if (holder != null) {
             holder.bind(activityId, cartGood);
         }
@@ -99,7 +102,7 @@ public final class CartItemAdapter extends AbstractItem<CartItemAdapter.CartItem
     }
 
     @Override
-    public CartItemHolder getViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
+    public CartItemHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
         Intrinsics.checkNotNullParameter(view, "view");
         return new CartItemHolder(view);
     }
@@ -158,7 +161,7 @@ public final class CartItemAdapter extends AbstractItem<CartItemAdapter.CartItem
             Intrinsics.checkNotNullExpressionValue(glide, "Glide.get(view.context)");
             // Rounded copy of the default picture, with the corner radius taken from the 5dp
             // dimension and the bitmap obtained through Glide's bitmap pool.
-            this.roundedPlaceholder = BitmapUtils.roundedCorners(glide.getBitmapPool(), this.defaultBitmap, DimenUtil.getDimenPixelSize(R.dimen.mc5dp));
+            this.roundedPlaceholder = TransformationUtils.roundedCorners(glide.getBitmapPool(), this.defaultBitmap, DimenUtil.getDimenPixelSize(R.dimen.mc5dp));
             defaultDrawable = (Drawable) new BitmapDrawable(this.defaultBitmap);
             View findViewById = view.findViewById(R.id.cart_item_img);
             Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.cart_item_img)");
@@ -220,8 +223,8 @@ public final class CartItemAdapter extends AbstractItem<CartItemAdapter.CartItem
 
 
 
-            CartStateManager cartState = CartStateManager.getInstance();
-            Intrinsics.checkNotNullExpressionValue(cartState, "CartStateManager.getInstance()");
+            CartState cartState = CartState.getInstance();
+            Intrinsics.checkNotNullExpressionValue(cartState, "CartState.getInstance()");
         // Edit mode shows only the edit checkbox and hides the normal checkbox and the quantity
         // operator. Normal mode does the reverse.
         if (cartState.isEdit()) {
@@ -259,8 +262,8 @@ public final class CartItemAdapter extends AbstractItem<CartItemAdapter.CartItem
             selectContainer.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    CartStateManager cartState2 = CartStateManager.getInstance();
-                    Intrinsics.checkNotNullExpressionValue(cartState2, "CartStateManager.getInstance()");
+                    CartState cartState2 = CartState.getInstance();
+                    Intrinsics.checkNotNullExpressionValue(cartState2, "CartState.getInstance()");
                     boolean edit = cartState2.isEdit();
                     String id = null;
                     if (edit) {
@@ -278,15 +281,15 @@ public final class CartItemAdapter extends AbstractItem<CartItemAdapter.CartItem
                             manager.removeSelected(goods != null ? goods.uniqueId : id);
                         }
                     } else {
-                        CartStateManager cartState3 = CartStateManager.getInstance();
-                        Intrinsics.checkNotNullExpressionValue(cartState3, "CartStateManager.getInstance()");
+                        CartState cartState3 = CartState.getInstance();
+                        Intrinsics.checkNotNullExpressionValue(cartState3, "CartState.getInstance()");
                         // This toggle applies only when the cart state is normal. It flips the
                         // checkbox at once and posts a select request for this id, with "1" for
                         // selected and "0" otherwise.
                         if (cartState3.isNormal()) {
                             CartItemHolder.this.getSelectTv().setSelected(!CartItemHolder.this.getSelectTv().isSelected());
                             CartData.GoodsItem goods;
-                            LiveDataBus.getInstance().post((BusEvent) new CartListEvent(new CartRequestParam.GoodsList<>(CollectionUtils.listOf(new CartRequestParam.SelectItem(id = (goods = goodItemMap) != null ? goods.uniqueId : id,
+                            LiveDataBus.getInstance().post((BusEvent) new CartListEvent(new CartRequestParam.GoodsList<>(CollectionsKt.listOf(new CartRequestParam.SelectItem(id = (goods = goodItemMap) != null ? goods.uniqueId : id,
                                     CartItemHolder.this.getSelectTv().isSelected() ? "1" : "0")))));
                         }
                     }
@@ -360,7 +363,7 @@ public final class CartItemAdapter extends AbstractItem<CartItemAdapter.CartItem
             }
             // A null activity list counts as empty.
             if (list == null) {
-                list = CollectionUtils.emptyList();
+                list = CollectionsKt.emptyList();
             }
             // The promotion chooser shows only with two or more activities. With zero or one it is
             // hidden and keeps whatever click listener it had.
@@ -392,7 +395,7 @@ public final class CartItemAdapter extends AbstractItem<CartItemAdapter.CartItem
             Intrinsics.checkNotNullParameter(view, "view");
             // The analytics id comes from the adapter's goods entry, while the submit uses the uid
             // given at construction.
-            Analytics.view(view).event("在购物车点击减购物车").params(new AnalysisParams().put3("product_id", CartItemAdapter.this.getCartGood().uniqueId)).track();
+            Analytics.view(view).setTag("在购物车点击减购物车").setParams(new AnalysisParams().put("product_id", CartItemAdapter.this.getCartGood().uniqueId)).send();
             if (position == 0) {
                 CartItemAdapter.this.showDeleteConfirm(this.uid, position);
                 return;
@@ -403,7 +406,7 @@ public final class CartItemAdapter extends AbstractItem<CartItemAdapter.CartItem
         @Override
         public void onItemLongClick(View view, int position) {
             Intrinsics.checkNotNullParameter(view, "view");
-            Analytics.view(view).event("在购物车点击加购物车").params(new AnalysisParams().put3("product_id", CartItemAdapter.this.getCartGood().uniqueId)).track();
+            Analytics.view(view).setTag("在购物车点击加购物车").setParams(new AnalysisParams().put("product_id", CartItemAdapter.this.getCartGood().uniqueId)).send();
             CartSyncQueue.Companion.getInstance().submitModify(this.uid, position);
         }
     }
@@ -413,6 +416,6 @@ public final class CartItemAdapter extends AbstractItem<CartItemAdapter.CartItem
      */
     public final void showDeleteConfirm(String id, int position) {
         Intrinsics.checkNotNullParameter(id, "id");
-        DialogBuilder.create(this.context).setTitle(TextStyles.createSubtitleStyle().text((CharSequence) "确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().text((CharSequence) "取消").onClick((DialogInterface.OnClickListener) EmptyDialogClickListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().text((CharSequence) "确定").onClick((DialogInterface.OnClickListener) new ConfirmDeleteClickListener(id, position))).show();
+        DialogBuilder.with(this.context).setTitle(TextStyles.createSubtitleStyle().setText((CharSequence) "确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().setText((CharSequence) "取消").setOnClickListener((DialogInterface.OnClickListener) EmptyDialogClickListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().setText((CharSequence) "确定").setOnClickListener((DialogInterface.OnClickListener) new ConfirmDeleteClickListener(id, position))).show();
     }
 }

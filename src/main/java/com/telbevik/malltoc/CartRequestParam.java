@@ -74,19 +74,43 @@ public final class CartRequestParam {
         }
     }
 
-    // The bodies below are named by CartApi and the cart events; no caller builds one yet, so
-    // they carry no fields.
+    // The bodies below are named by CartApi and the cart events. SelectedGoods and CountParam are
+    // built by no caller yet, so they carry no fields.
 
     public static class SelectedGoods {
     }
 
+    /**
+     * Checks ("1") or unchecks ("0") every goods entry of the cart at once.
+     */
     public static class BatchSelectParam {
+        @SerializedName("selected")
+        private final String selected;
+
+        public BatchSelectParam(String selected) {
+            this.selected = selected;
+        }
     }
 
-    public static class RemoveParam {
+    /**
+     * One goods entry to take out of the cart.
+     */
+    public static class RemoveParam extends CartItem {
+        public RemoveParam(String uniqueId) {
+            super(uniqueId);
+        }
     }
 
+    /**
+     * What to clear: type 1 takes out the invalid goods only, any other type the whole cart.
+     */
     public static class ClearParam {
+        @SerializedName("type")
+        private final int type;
+
+        public ClearParam(int type) {
+            this.type = type;
+        }
     }
 
     public static class CountParam {

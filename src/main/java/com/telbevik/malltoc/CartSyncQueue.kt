@@ -88,7 +88,7 @@ class CartSyncQueue {
         override fun handleMessage(msg: Message): Boolean {
             try {
                 if (msg.what == 600) {
-                    repository.modifyCart(msg.obj as CartRequestParam.GoodsList<CartRequestParam.Modify>,object : Callback2<ApiResponse<CartData>>(){
+                    repository.modifyCart(msg.obj as CartRequestParam.GoodsList<CartRequestParam.Modify>,object : Callback2<ApiResponse<CartData>>{
                         override fun onError(e: Throwable) {
                             // Posts a null payload to signal failure; currentTask is cleared, so
                             // the next submit is sent at once.
@@ -98,7 +98,7 @@ class CartSyncQueue {
                         override fun onSuccess(response: ApiResponse<CartData>?) {
                             // Only code 1 counts as success, and the result is posted only when no
                             // same-kind follow-up was just sent.
-                            if (response != null && response.getCode() == 1 && dispatchNext()) {
+                            if (response != null && response.getRet() == 1 && dispatchNext()) {
                                 LiveDataBus.getInstance().post(CartDataEvent(response.getData()))
                             }
                         }})

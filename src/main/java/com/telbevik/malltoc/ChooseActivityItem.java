@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import eu.davidea.viewholders.FlexibleViewHolder;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,17 +16,17 @@ import kotlinx.android.extensions.LayoutContainer;
  * Row for one activity with tag, description and a checkbox. The checked state lives in the
  * adapter, not the item.
  */
-public final class ChooseActivityItem extends AbstractItem<ChooseActivityItem.ChooseActivityHolder> {
-    private final ActivityResponse.ActivityInfo activityInfo;
+public final class ChooseActivityItem extends BaseBindingItem<ChooseActivityItem.ChooseActivityHolder> {
+    private final CartData.ActivityTag activityInfo;
 
-    public void bindHolder(ItemAdapter adapter,
+    public void bindViewHolder(ItemAdapter adapter,
                            ChooseActivityHolder holder,
                            int position, List payloads) {
-        TextView textView = (TextView) holder.findChildView(ModuleResources.Ids.tag);
+        TextView textView = (TextView) holder.findChildView(R.id.tag);
         textView.setText((CharSequence) this.activityInfo.tag);
-        textView = (TextView) holder.findChildView(ModuleResources.Ids.content);
+        textView = (TextView) holder.findChildView(R.id.content);
         textView.setText((CharSequence) this.activityInfo.desc);
-        IconFontSelectTextView checkBox = (IconFontSelectTextView) holder.findChildView(ModuleResources.Ids.checkbox);
+        IconFontSelectTextView checkBox = (IconFontSelectTextView) holder.findChildView(R.id.checkbox);
         // Selection is read from the adapter on every bind, because the item holds none.
         checkBox.setSelected(adapter.isSelected(position));
     }
@@ -39,25 +41,25 @@ public final class ChooseActivityItem extends AbstractItem<ChooseActivityItem.Ch
                         this.activityInfo) : false;
     }
 
-    public ChooseActivityHolder createHolder(View view,
+    public ChooseActivityHolder createViewHolder(View view,
                                              ItemAdapter adapter) {
         return new ChooseActivityHolder(view, adapter);
     }
 
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.mall2c_choose_activity_item;
     }
 
-    public final ActivityResponse.ActivityInfo getActivityInfo() {
+    public final CartData.ActivityTag getActivityInfo() {
         return this.activityInfo;
     }
 
-    public ChooseActivityItem(ActivityResponse.ActivityInfo activityInfo) {
+    public ChooseActivityItem(CartData.ActivityTag activityInfo) {
         super();
         this.activityInfo = activityInfo;
     }
 
-    public static final class ChooseActivityHolder extends BaseViewHolder
+    public static final class ChooseActivityHolder extends FlexibleViewHolder
             implements LayoutContainer {
         private HashMap _$_findViewCache;
         private final View containerView;
@@ -71,9 +73,9 @@ public final class ChooseActivityItem extends AbstractItem<ChooseActivityItem.Ch
         /**
          * Only the checkbox is refreshed, using the holder's current adapter position.
          */
-        public void refreshState() {
-            super.refreshState();
-            IconFontSelectTextView checkbox = (IconFontSelectTextView) this.findChildView(ModuleResources.Ids.checkbox);
+        public void toggleActivation() {
+            super.toggleActivation();
+            IconFontSelectTextView checkbox = (IconFontSelectTextView) this.findChildView(R.id.checkbox);
             checkbox.setSelected(this.adapter.isSelected(this.getAdapterPosition()));
         }
 
@@ -89,7 +91,7 @@ public final class ChooseActivityItem extends AbstractItem<ChooseActivityItem.Ch
             }
             View mView = (View) mHashMap.get(id);
             if (mView == null) {
-                View view = this.A();
+                View view = this.getContainerView();
                 if (view == null) {
                     return null;
                 }

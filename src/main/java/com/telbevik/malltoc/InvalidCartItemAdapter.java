@@ -27,7 +27,7 @@ import com.bumptech.glide.RequestBuilder;
  * Row for an invalid goods entry, with title, image, a find-similar action and swipe-to-delete.
  * Equality uses the goods entry alone.
  */
-public final class InvalidCartItemAdapter extends AbstractItem<InvalidCartItemAdapter.InvalidCartItemHolder> {
+public final class InvalidCartItemAdapter extends BaseBindingItem<InvalidCartItemAdapter.InvalidCartItemHolder> {
     private Context context;
     private CartData.NonEffectiveGoods item;
     private LayoutInflater inflater;
@@ -54,7 +54,7 @@ public final class InvalidCartItemAdapter extends AbstractItem<InvalidCartItemAd
     }
 
     @Override
-    public void bindItem(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, InvalidCartItemHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, InvalidCartItemHolder holder, int position, List<Object> payloads) {
         // A null holder skips binding. A null item binds an empty title, and the delete action
         // then shows no dialog.
         if (holder != null) {
@@ -77,7 +77,7 @@ public final class InvalidCartItemAdapter extends AbstractItem<InvalidCartItemAd
     }
 
     @Override
-    public InvalidCartItemHolder getViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
+    public InvalidCartItemHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
         Intrinsics.checkNotNullParameter(view, "view");
         return new InvalidCartItemHolder(view);
     }
@@ -87,7 +87,7 @@ public final class InvalidCartItemAdapter extends AbstractItem<InvalidCartItemAd
      */
     public final void showDeleteConfirm(String id, int position) {
         Intrinsics.checkNotNullParameter(id, "id");
-        DialogBuilder.create(this.context).setTitle(TextStyles.createSubtitleStyle().text((CharSequence) "确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().text((CharSequence) "取消").onClick((DialogInterface.OnClickListener) NoOpCancelListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().text((CharSequence) "确定").onClick((DialogInterface.OnClickListener) new InvalidDeleteClickListener(id, position))).show();
+        DialogBuilder.with(this.context).setTitle(TextStyles.createSubtitleStyle().setText((CharSequence) "确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().setText((CharSequence) "取消").setOnClickListener((DialogInterface.OnClickListener) NoOpCancelListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().setText((CharSequence) "确定").setOnClickListener((DialogInterface.OnClickListener) new InvalidDeleteClickListener(id, position))).show();
     }
 
     /**

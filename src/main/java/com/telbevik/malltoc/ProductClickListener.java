@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 /**
@@ -14,7 +16,7 @@ final class ProductClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Analytics.view(view).event("在购物车点击product点击跳转详情").track();
+        Analytics.view(view).setTag("在购物车点击product点击跳转详情").send();
         Intrinsics.checkNotNullExpressionValue(view, "it");
         Router.route(view.getContext(), "mall2c:///GOODS_DETAIL").param("id", this.cartGood != null ? this.cartGood.uniqueId : null).start();
     }

@@ -1,5 +1,11 @@
 package com.telbevik.malltoc;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import java.util.List;
 
 /**
@@ -29,7 +35,7 @@ final class PromotionAdapterInit extends Lambda implements Function1 {
             int nextIndex = index + 1;
             // Guards against the running index wrapping past Integer.MAX_VALUE.
             if (index < 0) {
-                CollectionUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             AdapterItem item = (AdapterItem) t;
             if (item instanceof ChooseActivityItem && Intrinsics.areEqual((Object) ((ChooseActivityItem) item).getActivityInfo().activityId, (Object) this.clickListener.currentActivityId)) {

@@ -1,5 +1,10 @@
 package com.telbevik.malltoc;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.View;
 
@@ -25,10 +30,10 @@ final class PromotionClickListener implements View.OnClickListener {
         PromotionDialog dialog = new PromotionDialog(context).setTitle("促销活动");
         Iterable iterable = (Iterable) list;
         // Capacity hint for the item list. It is the list size when known, and 10 otherwise.
-        int size = CollectionUtils.collectionSizeOrDefault(iterable, 10);
+        int size = CollectionsKt.collectionSizeOrDefault(iterable, 10);
         Collection collection = (Collection) new ArrayList<>(size);
         // Every element must be an ActivityInfo, or the loop throws ClassCastException.
-        for (CartData.ActivityInfo info : (Iterable<CartData.ActivityInfo>) iterable) {
+        for (CartData.ActivityTag info : (Iterable<CartData.ActivityTag>) iterable) {
             Intrinsics.checkNotNullExpressionValue(info, "activityInfo");
             collection.add(new ChooseActivityItem(info));
         }

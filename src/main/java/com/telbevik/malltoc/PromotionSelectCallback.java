@@ -1,5 +1,12 @@
 package com.telbevik.malltoc;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -22,7 +29,7 @@ final class PromotionSelectCallback extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(adapter, "adapter");
         List<Integer> list = adapter.getSelectedPositions();
         if (list != null) {
-            Integer integer = CollectionUtils.getOrNull(list, 0);
+            Integer integer = CollectionsKt.getOrNull(list, 0);
             if (integer != null) {
                 AdapterItem<?> item = adapter.getItem(((Number) integer).intValue());
                 if (item instanceof ChooseActivityItem) {

@@ -12,6 +12,6 @@ public class ShoppingCartFragment implements TabConfigProvider.TabItem {
     @Override
     public Fragment getFragment() {
         // Builds a new fragment on every call, so nothing is shared between calls.
-        return new MainStubFragment();
+        return new ShopCartFragment();
     }
 }

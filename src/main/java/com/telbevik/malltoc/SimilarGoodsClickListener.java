@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 /**
@@ -11,7 +13,7 @@ final class SimilarGoodsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Analytics.view(view).event("在购物车点击点击找相似").track();
+        Analytics.view(view).setTag("在购物车点击点击找相似").send();
         Intrinsics.checkNotNullExpressionValue(view, "it");
         Router.route(view.getContext(), "mall2c:///GoodList").param("ssu_id", this.nonEffectiveGoods != null ? nonEffectiveGoods.uniqueId : null).param("title", "相似商品").start();
     }

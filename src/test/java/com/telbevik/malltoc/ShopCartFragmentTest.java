@@ -1,0 +1,361 @@
+package com.telbevik.malltoc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telbevik.malltoc.prefs.UserSp;
+import com.telbevik.malltoc.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.CartHandlers;
+
+/** The cart tab, opened from the app's start against the stand-in server's cart (cart.json). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2400dp")
+public class ShopCartFragmentTest {
+    private MainActivity activity;
+    private View cart;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShopServerTestSupport.startServer();
+    }
+
+    @Before
+    public void newSession() {
+        CartHandlers.newSession();
+        ShopCartFragment.Companion.setSelectAction(SelectionState.SelectAction.NORMAL);
+    }
+
+    private void signIn(String tickets) {
+        PrefsFactory.create(RuntimeEnvironment.getApplication(), UserSp.class).tickets().set(tickets);
+    }
+
+    /** Starts the app, opens the cart tab and waits for the cart to show. */
+    private void openCart() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        waitUntil(() -> tabs.getVisibility() == View.VISIBLE);
+        tabs.getTabAt(2).select();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("/SHOPPING_CART") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("/SHOPPING_CART").getView() != null);
+        cart = activity.getSupportFragmentManager().findFragmentByTag("/SHOPPING_CART").getView();
+        waitUntil(() -> !text(R.id.cart_total_tv).isEmpty());
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private String text(int id) {
+        return ((TextView) cart.findViewById(id)).getText().toString();
+    }
+
+    /** The row (of goods or invalid goods) showing this title, or null. */
+    private View row(String title) {
+        RecyclerView list = cart.findViewById(R.id.cart_recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView titleTv = row.findViewById(R.id.cart_item_title);
+            if (titleTv == null) {
+                titleTv = row.findViewById(R.id.noeffec_cart_item_title);
+            }
+            if (titleTv != null && title.equals(titleTv.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private String count(String title) {
+        return ((TextView) row(title).findViewById(R.id.shopping_num_tv)).getText().toString();
+    }
+
+    private boolean checked(String title) {
+        return row(title).findViewById(R.id.cart_item_select_tv).isSelected();
+    }
+
+    private void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.getWindow().getDecorView(), "确定");
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The next page the app asked for, taken or only looked at. */
+    private static Intent nextRoute(boolean take) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        return take ? app.getNextStartedActivity() : app.peekNextStartedActivity();
+    }
+
+    private String badge() {
+        TextView badge = ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).getCustomView().findViewById(R.id.badge);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    @Test
+    public void theCartListsWhatWasAddedAndRefusesSoldOutGoods() throws Exception {
+        openCart();
+        assertTrue(row("Fresh apples 1kg") != null && row("Whole milk 1L") != null && row("Eggs 12") != null);
+        assertEquals("2", count("Fresh apples 1kg"));
+        assertEquals(null, row("Bananas 500g"));
+
+        AddCartHelper.getInstance().addToCart(activity, "g1006", "");
+        waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        AddCartHelper.getInstance().addToCart(activity, "g1003", "");
+        waitUntil(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
+        activity.getSupportFragmentManager().findFragmentByTag("/SHOPPING_CART").onResume();
+        waitUntil(() -> row("Bananas 500g") != null);
+        assertEquals("1", count("Bananas 500g"));
+        assertEquals(null, row("Rice 5kg"));
+    }
+
+    @Test
+    public void aCountChangesAndTheBadgeFollowsUpToTheStock() throws Exception {
+        openCart();
+        waitUntil(() -> "4".equals(badge()));
+        assertEquals("合计: ¥28.00", text(R.id.cart_total_tv));
+
+        click(row("Fresh apples 1kg").findViewById(R.id.viewPlus));
+        waitUntil(() -> "3".equals(count("Fresh apples 1kg")) && "5".equals(badge()));
+        assertEquals("合计: ¥40.50", text(R.id.cart_total_tv));
+
+        click(row("Whole milk 1L").findViewById(R.id.viewPlus));
+        waitUntil(() -> "2".equals(count("Whole milk 1L")));
+        click(row("Whole milk 1L").findViewById(R.id.viewPlus));
+        waitUntil(() -> "3".equals(count("Whole milk 1L")));
+        click(row("Whole milk 1L").findViewById(R.id.viewPlus));
+        waitUntil(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", count("Whole milk 1L"));
+        assertFalse(row("Whole milk 1L").findViewById(R.id.shopping_add_tv).isEnabled());
+    }
+
+    @Test
+    public void lowerAtOneAsksAndRemovesTheGoods() throws Exception {
+        openCart();
+        click(row("Whole milk 1L").findViewById(R.id.viewMinus));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        confirmDialog();
+        waitUntil(() -> row("Whole milk 1L") == null);
+        waitUntil(() -> "3".equals(badge()));
+    }
+
+    @Test
+    public void oneAndAllAreSelected() throws Exception {
+        openCart();
+        assertFalse(checked("Eggs 12"));
+        assertFalse(cart.findViewById(R.id.cart_select_all_tv).isSelected());
+
+        click(row("Eggs 12").findViewById(R.id.cart_item_select_container));
+        waitUntil(() -> "合计: ¥44.80".equals(text(R.id.cart_total_tv)));
+        assertTrue(checked("Eggs 12"));
+        assertTrue(cart.findViewById(R.id.cart_select_all_tv).isSelected());
+
+        click(cart.findViewById(R.id.cart_select_all_tv));
+        waitUntil(() -> "合计: ¥0.00".equals(text(R.id.cart_total_tv)));
+        assertFalse(checked("Fresh apples 1kg") || checked("Whole milk 1L") || checked("Eggs 12"));
+        assertEquals("去结算(0)", text(R.id.cart_settle_tv));
+
+        click(cart.findViewById(R.id.cart_select_all_tv));
+        waitUntil(() -> "去结算(4)".equals(text(R.id.cart_settle_tv)));
+        assertTrue(checked("Fresh apples 1kg") && checked("Whole milk 1L") && checked("Eggs 12"));
+    }
+
+    @Test
+    public void markedGoodsAreRemovedInEditModeAndNoneMarkedIsRefused() throws Exception {
+        openCart();
+        click(cart.findViewById(R.id.cart_edit_tv));
+        assertEquals("完成", text(R.id.cart_edit_tv));
+        click(cart.findViewById(R.id.cart_delete_tv));
+        assertEquals("请选择要删除的商品", ShadowToast.getTextOfLatestToast());
+
+        click(row("Fresh apples 1kg").findViewById(R.id.cart_item_select_container));
+        click(row("Eggs 12").findViewById(R.id.cart_item_select_container));
+        click(cart.findViewById(R.id.cart_delete_tv));
+        waitUntil(() -> row("Fresh apples 1kg") == null && row("Eggs 12") == null);
+        assertTrue(row("Whole milk 1L") != null);
+        waitUntil(() -> "1".equals(badge()));
+    }
+
+    @Test
+    public void theInvalidGoodsAreCleared() throws Exception {
+        openCart();
+        assertTrue(row("Green tea 250g") != null && row("Orange juice 1L") != null);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_clear_invalid_tv).getVisibility());
+
+        click(cart.findViewById(R.id.cart_clear_invalid_tv));
+        waitUntil(() -> row("Green tea 250g") == null && row("Orange juice 1L") == null);
+        assertEquals(View.GONE, cart.findViewById(R.id.cart_clear_invalid_tv).getVisibility());
+        assertTrue(row("Fresh apples 1kg") != null);
+    }
+
+    @Test
+    public void cartCouponsAreShownAndTakenUpToTheirLimit() throws Exception {
+        openCart();
+        click(cart.findViewById(R.id.cart_coupon_tv));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, dialog.getListView().getAdapter().getCount());
+        assertEquals("¥10 满50可用  领取", dialog.getListView().getAdapter().getItem(0));
+
+        dialog.getListView().performItemClick(null, 0, 0);
+        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(cart.findViewById(R.id.cart_coupon_tv));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("¥10 满50可用  已领取", again.getListView().getAdapter().getItem(0));
+        again.getListView().performItemClick(null, 0, 0);
+        waitUntil(() -> "已达领取上限".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPromotionIsChosenForGoodsWithSeveral() throws Exception {
+        openCart();
+        assertEquals(View.VISIBLE, row("Fresh apples 1kg").findViewById(R.id.choosePromotion).getVisibility());
+        assertEquals(View.GONE, row("Whole milk 1L").findViewById(R.id.choosePromotion).getVisibility());
+        assertEquals("已优惠 ¥5.00", text(R.id.cart_discount_tv));
+
+        click(row("Fresh apples 1kg").findViewById(R.id.choosePromotion));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView options = sheet.findViewById(R.id.rv);
+        waitUntil(() -> options.getChildCount() == 2);
+        click(options.getChildAt(1));
+        click(sheet.findViewById(R.id.done));
+        waitUntil(() -> "已优惠 ¥2.50".equals(text(R.id.cart_discount_tv)));
+        assertEquals("合计: ¥30.50", text(R.id.cart_total_tv));
+    }
+
+    @Test
+    public void checkOutLeadsASignedInShopperToTheSettlement() throws Exception {
+        signIn("ticket-1");
+        openCart();
+        while (nextRoute(true) != null) {
+        }
+        click(cart.findViewById(R.id.cart_settle_tv));
+        waitUntil(() -> nextRoute(false) != null);
+        assertEquals("mall2c:///settlement", nextRoute(true).getDataString());
+
+        click(cart.findViewById(R.id.cart_select_all_tv));
+        waitUntil(() -> "去结算(4)".equals(text(R.id.cart_settle_tv)));
+        click(cart.findViewById(R.id.cart_select_all_tv));
+        waitUntil(() -> "去结算(0)".equals(text(R.id.cart_settle_tv)));
+        click(cart.findViewById(R.id.cart_settle_tv));
+        waitUntil(() -> "请选择要结算的商品".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, nextRoute(true));
+    }
+
+    @Test
+    public void aGuestIsSentToLoginInsteadOfTheSettlement() throws Exception {
+        signIn("");
+        openCart();
+        while (nextRoute(true) != null) {
+        }
+        click(cart.findViewById(R.id.cart_settle_tv));
+        waitUntil(() -> nextRoute(false) != null);
+        Intent next = nextRoute(true);
+        assertEquals("mall2c:///login", next.getDataString());
+    }
+
+    // Rules the jobs rest on.
+
+    @Test
+    public void quickTapsSendOnlyTheLatestCount() throws Exception {
+        openCart();
+        View plus = row("Eggs 12").findViewById(R.id.viewPlus);
+        plus.performClick();
+        plus.performClick();
+        plus.performClick();
+        waitUntil(() -> "4".equals(count("Eggs 12")) && "7".equals(badge()));
+        activity.getSupportFragmentManager().findFragmentByTag("/SHOPPING_CART").onResume();
+        waitUntil(() -> "4".equals(count("Eggs 12")));
+    }
+
+    @Test
+    public void inEditModeSelectAllFollowsTheMarkedRows() throws Exception {
+        openCart();
+        click(cart.findViewById(R.id.cart_edit_tv));
+        View selectAll = cart.findViewById(R.id.cart_select_all_tv);
+        assertFalse(selectAll.isSelected());
+        assertEquals(View.GONE, row("Eggs 12").findViewById(R.id.cart_shopping_operator).getVisibility());
+
+        click(selectAll);
+        waitUntil(() -> row("Eggs 12").findViewById(R.id.cart_item_edit_select_tv).isSelected());
+        assertTrue(row("Fresh apples 1kg").findViewById(R.id.cart_item_edit_select_tv).isSelected());
+        click(row("Fresh apples 1kg").findViewById(R.id.cart_item_select_container));
+        assertFalse(selectAll.isSelected());
+        click(row("Fresh apples 1kg").findViewById(R.id.cart_item_select_container));
+        assertTrue(selectAll.isSelected());
+
+        click(row("Fresh apples 1kg").findViewById(R.id.cart_item_select_container));
+        click(cart.findViewById(R.id.cart_delete_tv));
+        waitUntil(() -> row("Eggs 12") == null && row("Whole milk 1L") == null);
+        assertTrue(row("Fresh apples 1kg") != null);
+    }
+
+    @Test
+    public void theOriginPriceShowsOnlyWhenItDiffersAndInvalidGoodsFindSimilar() throws Exception {
+        openCart();
+        assertEquals(View.VISIBLE, row("Fresh apples 1kg").findViewById(R.id.cart_item_price).getVisibility());
+        assertEquals(View.GONE, row("Whole milk 1L").findViewById(R.id.cart_item_price).getVisibility());
+
+        while (nextRoute(true) != null) {
+        }
+        click(row("Green tea 250g").findViewById(R.id.noeffec_cart_status_tv));
+        Intent similar = nextRoute(true);
+        assertEquals("/GoodList", similar.getData().getPath());
+        assertEquals("g1004", similar.getStringExtra("ssu_id"));
+    }
+}
