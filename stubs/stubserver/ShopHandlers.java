@@ -16,5 +16,6 @@ final class ShopHandlers {
         RecipeHandlers.register(server);
         CategoryHandlers.register(server);
         HomeHandlers.register(server);
+        CartHandlers.register(server);
     }
 }
