@@ -27,7 +27,7 @@ final class CategoryHandlers {
         server.on("list/get-class1", request -> firstLevel(data));
         server.on("list/get-list-by-class1-group-class2", request -> goodsOfCategory(server, data, request));
         server.on("recommend/get-similar", request -> similarGoods(server, data, request));
-        server.on("cart/add", request -> addToCart(data, cart, request));
+        server.on("cart/add", id -> find(data, id) != null, request -> addToCart(data, cart, request));
     }
 
     static JsonElement firstLevel(JsonObject data) {

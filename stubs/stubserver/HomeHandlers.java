@@ -23,7 +23,7 @@ final class HomeHandlers {
         server.on("page/get-home", request -> homePage(server, data));
         server.on("ad/info", request -> adverts(server, data, request));
         server.on("recommend/get-list", request -> recommended(server, data, request));
-        server.on("cart/add", request -> addToCart(data, cart, request));
+        server.on("cart/add", id -> find(data, id) != null, request -> addToCart(data, cart, request));
     }
 
     /** The home sections with image paths made full addresses and goods sections filled from their ids. */

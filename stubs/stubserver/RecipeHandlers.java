@@ -26,7 +26,7 @@ final class RecipeHandlers {
         Map<String, Integer> cart = new LinkedHashMap<>();
         server.on("dish/get-dishes-detail-by-id", request -> detail(server, data, request));
         server.on("dish/get-dishes-list-by-ssu-id", request -> dishesOfGoods(server, data, request));
-        server.on("cart/add", request -> addToCart(data, cart, request));
+        server.on("cart/add", id -> goods(data, id) != null, request -> addToCart(data, cart, request));
     }
 
     static JsonObject goods(JsonObject data, String id) {

@@ -16,8 +16,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the shop's backend, which is not available here: a small HTTP server on a loopback
@@ -45,6 +49,7 @@ public final class ShopServer {
     private final Gson gson = new Gson();
     private final JsonObject data;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, List<Map.Entry<Predicate<String>, Handler>>> goodsHandlers = new HashMap<>();
     private HttpServer server;
 
     public ShopServer(JsonObject data) throws IOException {
@@ -78,6 +83,29 @@ public final class ShopServer {
         handlers.put(path, handler);
     }
 
+    /**
+     * A goods path that an area answers for the goods of its own data (those knowsGoods accepts):
+     * a request whose goods_list names only such goods goes to that area's handler; any other goes
+     * to the path's plain handler.
+     */
+    public void on(String path, Predicate<String> knowsGoods, Handler handler) {
+        goodsHandlers.computeIfAbsent(path, key -> new ArrayList<>()).add(new AbstractMap.SimpleEntry<>(knowsGoods, handler));
+    }
+
+    private Handler handlerFor(String path, JsonObject request) {
+        for (Map.Entry<Predicate<String>, Handler> area : goodsHandlers.getOrDefault(path, new ArrayList<>())) {
+            JsonArray goods = array(request, "goods_list");
+            boolean known = goods.size() > 0;
+            for (JsonElement element : goods) {
+                known &= area.getKey().test(element.getAsJsonObject().get("unique_id").getAsString());
+            }
+            if (known) {
+                return area.getValue();
+            }
+        }
+        return handlers.get(path);
+    }
+
     public void listen(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
@@ -105,14 +133,15 @@ public final class ShopServer {
                 serveFile(exchange, path);
                 return;
             }
-            Handler handler = handlers.get(path);
+            JsonObject request = readBody(exchange);
+            Handler handler = handlerFor(path, request);
             if (handler == null) {
                 reply(exchange, 404, "{\"ret\":0,\"error\":{\"code\":404,\"msg\":\"no such path: " + path + "\"}}");
                 return;
             }
             JsonObject reply = new JsonObject();
             try {
-                JsonElement result = handler.handle(readBody(exchange));
+                JsonElement result = handler.handle(request);
                 reply.addProperty("ret", 1);
                 reply.add("data", result == null ? JsonNull.INSTANCE : result);
             } catch (ApiError e) {

@@ -6,8 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Opens the activity of the intent that createIntent makes, with the request's parameters as
- * extras, for a result when the request asks for one.
+ * Opens the activity of the intent that createIntent makes, with the request's address as its data
+ * (unless it has its own) and the request's parameters as extras, for a result when the request
+ * asks for one.
  */
 public abstract class ActivityHandler extends UriHandler {
 
@@ -23,6 +24,9 @@ public abstract class ActivityHandler extends UriHandler {
         Context context = request.getContext();
         Intent intent = createIntent(request);
         intent.putExtras(request.getExtras()).addFlags(request.getFlags());
+        if (intent.getData() == null) {
+            intent.setData(request.getUri());
+        }
         try {
             if (context instanceof Activity) {
                 if (request.getRequestCode() >= 0) {

@@ -2,9 +2,16 @@ package com.telbevik.malltoc;
 
 import android.app.Application;
 
+import com.telbevik.malltoc.ui.dish.DishListActivity;
+import com.telbevik.malltoc.ui.goods.GoodsListActivity;
+import com.telbevik.malltoc.ui.recipe.RecipeDetailActivity;
+import com.telbevik.malltoc.ui.search.SearchActivity;
+import com.telbevik.malltoc.ui.startup.GuideActivity;
+
 /**
- * The application: binds the app's services (RouterRegistry) and the routes with their own
- * handler, sets up the network, the global Rx error handler and analytics. The server address
+ * The application: binds the app's services (RouterRegistry) and each route to the page that
+ * opens it (an app route "mall2c:///PATH" has no host, so manifest intent filters cannot tell
+ * paths apart), sets up the network, the global Rx error handler and analytics. The server address
  * comes from the setting "malltoc.server" (a system property) where it is given, else from the
  * gateway configuration.
  */
@@ -22,6 +29,12 @@ public class Mall2CApp extends Application {
         instance = this;
         RouterRegistry.registerDefaults();
         Router.register("/HOME", new MainPageIntentFactory());
+        Router.register("/imageGuide", new ActivityClassHandler(GuideActivity.class));
+        Router.register("/search", new ActivityClassHandler(SearchActivity.class));
+        Router.register("/RECIPE_DETAIL", new ActivityClassHandler(RecipeDetailActivity.class));
+        Router.register("/dishList", new ActivityClassHandler(DishListActivity.class));
+        Router.register("/GoodList", new ActivityClassHandler(GoodsListActivity.class));
+        Router.register("/SIMILAR_GOODS_LIST", new ActivityClassHandler(GoodsListActivity.class));
         SdkConfigHolder.Config config = ServiceLocator.get(SdkConfigHolder.class).getConfig();
         ServiceLocator.get(NetManagerApi.class).init(config.getIsDebug(), null);
         String server = System.getProperty(SERVER_SETTING);

@@ -65,6 +65,7 @@ public class StartupActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("mall2c:///imageGuide", next.getDataString());
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
