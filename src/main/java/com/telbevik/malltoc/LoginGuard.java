@@ -15,9 +15,8 @@ public final class LoginGuard implements RouteInterceptor {
         if (isLoggedIn()) {
             callback.onSuccess();
         } else {
-            // The bus key is the event class's simple name, so whoever posts the event must use
-            // the same key.
-            String loginEventKey = LoginEvent.class.getSimpleName();
+            // The bus key is the channel LoginEvent posts under.
+            String loginEventKey = "0oOBo00Oo00oOBo0";
             LiveDataBus.getInstance().observeForever2(loginEventKey, new Observer<LoginEvent>() {
                 @Override
                 public void onChanged(LoginEvent loginEvent) {
@@ -25,9 +24,9 @@ public final class LoginGuard implements RouteInterceptor {
                 }
 
                 public void onLoginEvent(LoginEvent loginEvent) {
-                    Logger2.logDebug("loginEvent=" + (loginEvent != null ? loginEvent.getLoggedIn() : null));
+                    Logger2.logDebug("loginEvent=" + (loginEvent != null ? loginEvent.getValue() : null));
                     if (loginEvent != null) {
-                        Boolean data = loginEvent.getLoggedIn();
+                        Boolean data = loginEvent.getValue();
                         Intrinsics.checkNotNullExpressionValue(data, "data");
                         if (data) {
                             callback.onSuccess();
@@ -38,7 +37,7 @@ public final class LoginGuard implements RouteInterceptor {
                     LiveDataBus.getInstance().unobserve(loginEventKey, this);
                 }
             });
-            Router.open(request.getUrl(), "mall2c:///login");
+            Router.open(request.getContext(), "mall2c:///login");
         }
     }
 

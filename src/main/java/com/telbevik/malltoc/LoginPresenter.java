@@ -40,7 +40,7 @@ public class LoginPresenter {
                     // Status 1 passes the caller's voice flag back to the view. Status 0 goes to
                     // onLoginError. Other statuses, and the network errors in onError, produce no
                     // callback.
-                    switch (response.getStatus()) {
+                    switch (response.getRet()) {
                         case 1:
                             view.onCodeSent(response,voice);
                             break;
@@ -80,7 +80,7 @@ public class LoginPresenter {
             authRequester.compositeLogin(request, new Callback2<ApiResponse<LoginResult>>() {
                 @Override
                 public void onSuccess(ApiResponse<LoginResult> response) {
-                    switch (response.getStatus()) {
+                    switch (response.getRet()) {
                         case 1:
                             // The four values are saved only when data is present. The view
                             // callback, the login event and batch mode still run when data is
@@ -131,7 +131,7 @@ public class LoginPresenter {
                 public void onSuccess(ApiResponse<WechatOpenIdResult> response) {
                     // Status 1 hands the response to onOpenIdLoaded. Status 0 is reported through
                     // onAgreementError. Other statuses and errors are dropped.
-                    switch (response.getStatus()){
+                    switch (response.getRet()){
                         case 1:
                             view.onOpenIdLoaded(response);
                             break;

@@ -22,6 +22,11 @@ public class Mall2CApp extends Application {
         instance = this;
         RouterRegistry.registerDefaults();
         Router.register("/HOME", new MainPageIntentFactory());
+        // The user's own pages need a session: a guest is sent to login and comes back.
+        LoginGuard loginGuard = new LoginGuard();
+        for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {
+            Router.intercept(path, loginGuard);
+        }
         SdkConfigHolder.Config config = ServiceLocator.get(SdkConfigHolder.class).getConfig();
         ServiceLocator.get(NetManagerApi.class).init(config.getIsDebug(), null);
         String server = System.getProperty(SERVER_SETTING);

@@ -21,4 +21,12 @@ public final class UriPathUtils {
         }
         return account.substring(0, 3) + "****" + account.substring(7);
     }
+
+    /**
+     * A mainland mobile number: 11 digits starting with 1 and a second digit from 3 to 9. null
+     * is not one.
+     */
+    public static boolean isPhoneNumber(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
 }

@@ -19,8 +19,8 @@ import com.telbevik.malltoc.Analytics;
 import com.telbevik.malltoc.BaseResponse;
 import com.telbevik.malltoc.CountDownListener;
 import com.telbevik.malltoc.CountDownTimer;
-import com.telbevik.malltoc.ContextCompat;
-import com.telbevik.malltoc.DataBindingUtil;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import com.telbevik.malltoc.DimenUtil;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.KeyboardVisibilityObserver;
@@ -32,7 +32,7 @@ import com.telbevik.malltoc.LoginResult;
 import com.telbevik.malltoc.LoginView;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore;
+import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ToastUtils;
 import com.telbevik.malltoc.VerificationCodeListener;
 import com.telbevik.malltoc.WeChatShare;
@@ -48,7 +48,7 @@ import com.telbevik.malltoc.R;
 public class LoginActivity extends DoubleBackExitActivity implements LoginView, CountDownListener {
 
     private LoginPhoneBindingBase binding;
-    private SessionStore userStore;
+    private SessionStore2 userStore;
     private CountDownTimer countDownTimer;
     private LoginPresenter presenter;
     private String openId;
@@ -64,7 +64,7 @@ public class LoginActivity extends DoubleBackExitActivity implements LoginView, 
     }
 
     private void initViews() {
-        userStore = (SessionStore) ServiceLocator.get(SessionStore.class);
+        userStore = (SessionStore2) ServiceLocator.get(SessionStore2.class);
         presenter = new LoginPresenter(this);
         countDownTimer = new CountDownTimer(1000L, 59000L);
         binding.btnClose.setOnClickListener(this::onCloseClick);
@@ -119,7 +119,7 @@ public class LoginActivity extends DoubleBackExitActivity implements LoginView, 
         binding.btnLogin.setOnClickListener(this::onCodeLoginClick);
         // Only type 0 results touch the login button. It is enabled once more than 3 characters
         // are entered, i.e. 4 or more.
-        binding.codeInput.setCodeListener(0, new VerificationCodeListener() {
+        binding.codeInput.setVerifyConfig(0, new VerificationCodeListener() {
             @Override
             public void onResult(boolean success, String code, int phoneIndex, int type) {
                 if(type == 0) {
@@ -159,7 +159,7 @@ public class LoginActivity extends DoubleBackExitActivity implements LoginView, 
 
     // 点击验证码登录
     private void onCodeLoginClick(View view) {
-        Analytics.view(view).action("在注册/登录点击验证码登录").send();
+        Analytics.view(view).setTag("在注册/登录点击验证码登录").send();
         // The loading dialog shown here is dismissed by onLoginError, onLoginSuccess or
         // onPhoneInvalid, so every result path of the login call must reach one of them.
         LoadingUtils.show(this);
@@ -178,7 +178,7 @@ public class LoginActivity extends DoubleBackExitActivity implements LoginView, 
 
     // 点击语音验证登录
     private void onVoiceLoginClick(View view) {
-        Analytics.view(view).action("在注册/登录点击语音验证").send();
+        Analytics.view(view).setTag("在注册/登录点击语音验证").send();
         String phone = binding.etPhone.getText().toString().trim();
         LoadingUtils.show(this);
         presenter.sendAuthCode(phone, 3, 1);
@@ -186,7 +186,7 @@ public class LoginActivity extends DoubleBackExitActivity implements LoginView, 
 
     // 点击微信登录
     private void onWeChatLoginClick(View view) {
-        Analytics.view(view).action("在注册/登录点击微信登录").send();
+        Analytics.view(view).setTag("在注册/登录点击微信登录").send();
         WeChatShare.getInstance().login(new WeChatShare.AuthListener() {
             @Override
             public void onAuthCode(String code) {
@@ -266,8 +266,8 @@ public class LoginActivity extends DoubleBackExitActivity implements LoginView, 
         // The extra keys "openId" and "unionId" must match what LoginBindWeChatActivity reads.
         // This screen finishes so going back from the bind screen does not return here.
         Router.route((Context) this, "mall2c:///bindWeChat")
-                .with("openId", openId)
-                .with("unionId", unionId)
+                .withString("openId", openId)
+                .withString("unionId", unionId)
                 .navigate();
         finish();
     }

@@ -16,7 +16,7 @@ import com.telbevik.malltoc.BaseResponse;
 import com.telbevik.malltoc.BindPhoneBindingBase;
 import com.telbevik.malltoc.CountDownListener;
 import com.telbevik.malltoc.CountDownTimer;
-import com.telbevik.malltoc.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import com.telbevik.malltoc.DimenUtil;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.KeyboardVisibilityObserver;
@@ -25,7 +25,7 @@ import com.telbevik.malltoc.LoginPresenter;
 import com.telbevik.malltoc.LoginView;
 import com.telbevik.malltoc.Logger2;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore;
+import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ToastUtils;
 import com.telbevik.malltoc.VerificationCodeListener;
 import com.telbevik.malltoc.WechatOpenIdResult;
@@ -40,7 +40,7 @@ public class LoginBindWeChatActivity extends DoubleBackExitActivity implements L
     private BindPhoneBindingBase binding;
     private CountDownTimer countDownTimer;
     private LoginPresenter presenter;
-    private SessionStore userStore;
+    private SessionStore2 userStore;
     private String openId;
     private String unionId;
     private KeyboardVisibilityObserver keyboardHelper;
@@ -53,7 +53,7 @@ public class LoginBindWeChatActivity extends DoubleBackExitActivity implements L
     }
 
     private void initViews() {
-        userStore = (SessionStore) ServiceLocator.get(SessionStore.class);
+        userStore = (SessionStore2) ServiceLocator.get(SessionStore2.class);
         binding.btnBack.setOnClickListener(this::onCloseClick);
         presenter = new LoginPresenter(this);
         countDownTimer = new CountDownTimer(1000L, 59000L);
@@ -110,7 +110,7 @@ public class LoginBindWeChatActivity extends DoubleBackExitActivity implements L
             unionId = getIntent().getStringExtra("unionId");
         }
         binding.btnBind.setOnClickListener(this::onBindClick);
-        binding.codeInput.setCodeListener(0, new VerificationCodeListener() {
+        binding.codeInput.setVerifyConfig(0, new VerificationCodeListener() {
             @Override
             public void onResult(boolean success, String code, int phoneIndex, int type) {
                 if(type == 0){

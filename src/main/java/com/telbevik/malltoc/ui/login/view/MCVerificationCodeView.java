@@ -212,9 +212,9 @@ public class MCVerificationCodeView extends LinearLayout {
                         // character lands.
                         if (listener != null) {
                             if (codeBuffer.length() == 4) {
-                                listener.onCodeChanged(true, code, 1, type);
+                                listener.onResult(true, code, 1, type);
                             } else {
-                                listener.onCodeChanged(false, code, 1, type);
+                                listener.onResult(false, code, 1, type);
                             }
                             showLine(codeBuffer.length());
                         }
@@ -281,7 +281,7 @@ public class MCVerificationCodeView extends LinearLayout {
             vvVcs[codeBuffer.length()].setVisibility(View.VISIBLE);
             if (listener != null) {
                 // 2 marks a delete; the code is never complete after one.
-                listener.onCodeChanged(false, code, 2, type);
+                listener.onResult(false, code, 2, type);
             }
         }
         return false;
@@ -299,5 +299,19 @@ public class MCVerificationCodeView extends LinearLayout {
     public String getEditContent() {
         // null before any input, "" after everything typed has been deleted.
         return code;
+    }
+
+    /**
+     * Empties every slot, as after a new code was sent; the caret goes back to the first slot.
+     */
+    public void clear() {
+        codeBuffer.setLength(0);
+        cursor = 4;
+        code = "";
+        for (int i = 0; i < tvVcs.length; i++) {
+            tvVcs[i].setText("");
+            vvVcs[i].setVisibility(View.VISIBLE);
+        }
+        showLine(0);
     }
 }
