@@ -51,10 +51,15 @@ public class LoginActivityTest {
 
     @Before
     public void guest() throws Exception {
-        // PrefsUtil keeps the first application's preferences in a static; each test has a new one.
+        // PrefsUtil and PrefsFactory keep the first application's preferences in statics, and the
+        // bus keeps the last events; each test is a new application, as a new process would be.
         java.lang.reflect.Field prefs = com.telbevik.malltoc.PrefsUtil.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        java.lang.reflect.Field instances = com.telbevik.malltoc.PrefsFactory.class.getDeclaredField("INSTANCES");
+        instances.setAccessible(true);
+        ((java.util.Map<?, ?>) instances.get(null)).clear();
+        com.telbevik.malltoc.LiveDataBus.getInstance().getChannels().clear();
         session().clearSession();
     }
 
@@ -71,9 +76,11 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.et_phone_number)).setText(phone);
         TextView send = activity.findViewById(R.id.tv_get_verification_code);
         assertTrue(send.isEnabled());
+        String before = AuthHandlers.issuedCode(server, phone);
         send.performClick();
-        ShopServerTestSupport.waitUntil(() -> send.getText().toString().endsWith("后重新发送"));
-        assertFalse(send.isEnabled());
+        ShopServerTestSupport.waitUntil(() -> AuthHandlers.issuedCode(server, phone) != null
+                && !AuthHandlers.issuedCode(server, phone).equals(before)
+                && send.getText().toString().endsWith("后重新发送") && !send.isEnabled());
         ((EditText) activity.findViewById(R.id.et_vc)).setText(AuthHandlers.issuedCode(server, phone));
         activity.findViewById(button).performClick();
     }
@@ -141,7 +148,6 @@ public class LoginActivityTest {
         assertEquals(2100002, AuthApiHolder.authApi.compositeLogin(unbound).blockingFirst().getError().getCode());
     }
 
-    @org.junit.Ignore("the guard lets the guest through under this test: to be found (session store kept across tests?)")
     @Test
     public void aGuestOpeningAUserPageIsSentToLoginAndComesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
