@@ -13,5 +13,6 @@ final class ShopHandlers {
         StartHandlers.register(server);
         LocationHandlers.register(server);
         AuthHandlers.register(server);
+        MineHandlers.register(server);
     }
 }
