@@ -20,6 +20,7 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/activity_login_0", R.layout.activity_login);
         layoutIds.put("layout/activity_login_bind_we_chat_activity_0", R.layout.activity_login_bind_we_chat_activity);
         layoutIds.put("layout/fragment_mine_0", R.layout.fragment_mine);
+        layoutIds.put("layout/activity_setting_0", R.layout.activity_setting);
     }
 
     @Override
@@ -33,6 +34,9 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_login_bind_we_chat_activity) {
             return new BindPhoneBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_setting) {
+            return new SettingsBinding(component, view);
         }
         if (layoutId == R.layout.fragment_mine) {
             return new FragmentMineBinding(component, view);

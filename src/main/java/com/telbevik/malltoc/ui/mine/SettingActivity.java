@@ -7,21 +7,21 @@ import com.telbevik.malltoc.ActivitySettingBinding;
 import com.telbevik.malltoc.Analytics;
 import com.telbevik.malltoc.AnalysisPageInfo;
 import com.telbevik.malltoc.ApiResponse;
-import com.telbevik.malltoc.CouponModel;
-import com.telbevik.malltoc.DataBindingUtil;
+import com.telbevik.malltoc.AddressSource;
+import androidx.databinding.DataBindingUtil;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.LogoutApi;
-import com.telbevik.malltoc.Logger;
+import com.telbevik.malltoc.Logger2;
 import com.telbevik.malltoc.R;
-import com.telbevik.malltoc.ReceiveResult;
-import com.telbevik.malltoc.ResultCallback;
+import com.telbevik.malltoc.LocationInfo;
+import com.telbevik.malltoc.Callback2;
 import com.telbevik.malltoc.Router;
-import com.telbevik.malltoc.RxHelper;
+import com.telbevik.malltoc.ObservableUtil;
 import com.telbevik.malltoc.SdkConfigHolder;
-import com.telbevik.malltoc.ServiceFactory;
+import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.SessionStore2;
-import com.telbevik.malltoc.ToastUtil2;
+import com.telbevik.malltoc.ToastUtils;
 import com.telbevik.malltoc.ViewHelper;
 
 @AnalysisPageInfo(pageId = 690, pageUrl = "http://mall.example/settings")
@@ -56,13 +56,13 @@ public class SettingActivity extends DoubleBackExitActivity {
     }
 
     private void onLogoutClick(View view) {
-        ViewHelper.showConfirmDialog(SettingActivity.this, "取消", "确定", "确定退出登录？", new ViewHelper.OnConfirmListener() {
+        ViewHelper.showConfirmDialog(SettingActivity.this, "确定", "取消", "确定退出登录？", new ViewHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // Tracked only after the user confirms, not when the dialog is cancelled.
                 Analytics.view(view)
-                        .withDescription("在设置页点击退出登录-确定")
-                        .track();
+                        .setTag("在设置页点击退出登录-确定")
+                        .send();
                 requestLogout();
             }
 
@@ -107,10 +107,10 @@ public class SettingActivity extends DoubleBackExitActivity {
     }
 
     private void requestLogout() {
-        RxHelper.subscribe(ServiceLocator.get(ServiceFactory.class).getService(LogoutApi.class).logout(), new ResultCallback<ApiResponse<ReceiveResult>>() {
+        ObservableUtil.subscribe(ServiceLocator.get(NetManagerApi.class).getService(LogoutApi.class).logout(), new Callback2<ApiResponse<LocationInfo>>() {
 
             @Override
-            public void onSuccess(ApiResponse<ReceiveResult> content) {
+            public void onSuccess(ApiResponse<LocationInfo> content) {
                 // The session is cleared before the body is checked, so local logout happens even
                 // when the response is null.
                 settings.clearSession();
@@ -123,7 +123,7 @@ public class SettingActivity extends DoubleBackExitActivity {
             @Override
             public void onError(Throwable e) {
                 // On failure the session is kept and the screen stays open.
-                ToastUtil2.showToast(SettingActivity.this, "退出登录失败，请重新尝试");
+                ToastUtils.showToast(SettingActivity.this, "退出登录失败，请重新尝试");
             }
         });
     }
@@ -132,12 +132,12 @@ public class SettingActivity extends DoubleBackExitActivity {
      * Writes the server-returned location into the cached address and blanks its receiveId. With
      * no cached address nothing is stored.
      */
-    private void saveLogoutLocation(ReceiveResult content) {
+    private void saveLogoutLocation(LocationInfo content) {
         if (content != null) {
             String location = content.getLocation();
-            Logger.logDebug("loginOut location = " + location);
-            CouponModel couponModel = ServiceLocator.get(CouponModel.class);
-            CouponModel.Address addrBean = couponModel.getAddress();
+            Logger2.logDebug("loginOut location = " + location);
+            AddressSource couponModel = ServiceLocator.get(AddressSource.class);
+            AddressSource.Address addrBean = couponModel.getAddress();
             if (addrBean != null) {
                 addrBean.setLocation(location);
                 addrBean.setReceiveId("");

@@ -1,0 +1,125 @@
+package com.telbevik.malltoc.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telbevik.malltoc.AuthApiHolder;
+import com.telbevik.malltoc.LiveDataBus;
+import com.telbevik.malltoc.PrefsFactory;
+import com.telbevik.malltoc.PrefsUtil;
+import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.ServiceLocator;
+import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.AuthHandlers;
+import stubserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShopServerTestSupport.startServer();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        // Statics outlive the application of each test, as they would not in a new process.
+        Field prefs = PrefsUtil.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        Field instances = PrefsFactory.class.getDeclaredField("INSTANCES");
+        instances.setAccessible(true);
+        ((Map<?, ?>) instances.get(null)).clear();
+        LiveDataBus.getInstance().getChannels().clear();
+        ServiceLocator.get(SessionStore2.class).clearSession();
+    }
+
+    private static SessionStore2 session() {
+        return ServiceLocator.get(SessionStore2.class);
+    }
+
+    private static void logIn(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///login"))).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+        login.findViewById(R.id.tv_get_verification_code).performClick();
+        ShopServerTestSupport.waitUntil(() -> AuthHandlers.issuedCode(server, phone) != null);
+        ((EditText) login.findViewById(R.id.et_vc)).setText(AuthHandlers.issuedCode(server, phone));
+        login.findViewById(R.id.tv_continue).performClick();
+        ShopServerTestSupport.waitUntil(() -> session().isLoggedIn());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SettingActivity openSettings() {
+        return Robolectric.buildActivity(SettingActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///setting"))).setup().get();
+    }
+
+    @Test
+    public void logOutClearsTheSessionOnTheAppAndTheServer() throws Exception {
+        for (String phone : new String[]{"13800000001", "13900000002"}) {
+            logIn(phone);
+            SettingActivity activity = openSettings();
+            activity.findViewById(R.id.tv_logout).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            withText(dialog.getWindow().getDecorView(), "确定").performClick();
+            ShopServerTestSupport.waitUntil(() -> !session().isLoggedIn());
+            assertTrue(activity.isFinishing());
+            assertEquals(AuthHandlers.NOT_LOGGED_IN, AuthApiHolder.authApi.logout().blockingFirst().getError().getCode());
+        }
+    }
+
+    @Test
+    public void cancellingKeepsTheSessionAndAGuestHasNoLogout() throws Exception {
+        logIn("13800000001");
+        SettingActivity activity = openSettings();
+        activity.findViewById(R.id.tv_logout).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(session().isLoggedIn());
+        assertFalse(activity.isFinishing());
+
+        session().clearSession();
+        assertEquals(View.GONE, openSettings().findViewById(R.id.tv_logout).getVisibility());
+    }
+}
