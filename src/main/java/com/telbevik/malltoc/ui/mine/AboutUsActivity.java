@@ -17,10 +17,10 @@ import com.telbevik.malltoc.PrefsFactory;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ApiResponse;
 import com.telbevik.malltoc.Router;
-import com.telbevik.malltoc.ResultCallback;
-import com.telbevik.malltoc.RxHelper;
-import com.telbevik.malltoc.SafeClickListener;
-import com.telbevik.malltoc.ServiceFactory;
+import com.telbevik.malltoc.Callback2;
+import com.telbevik.malltoc.ObservableUtil;
+import com.telbevik.malltoc.DebouncedClickListener;
+import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.prefs.CommonSp;
 
@@ -52,12 +52,12 @@ public class AboutUsActivity extends DoubleBackExitActivity {
         findViewById(R.id.tv_back).setOnClickListener(this::onBackClick);
         // With no cached URL the tap only refetches and does not open anything; the user must tap
         // again once the fetch has filled the cache.
-        findViewById(R.id.layout_business_license).setOnClickListener(new SafeClickListener() {
+        findViewById(R.id.layout_business_license).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 Analytics.view(v)
-                        .withDescription("在关于我们点击资质证书/用户协议/隐私政策")
-                        .track();
+                        .setTag("在关于我们点击资质证书/用户协议/隐私政策")
+                        .send();
                 if (prefs != null) {
                     String businessLicense = prefs.businessLicense().get();
                     if (!TextUtils.isEmpty(businessLicense)) {
@@ -68,12 +68,12 @@ public class AboutUsActivity extends DoubleBackExitActivity {
                 }
             }
         });
-        findViewById(R.id.layout_customer_agreement).setOnClickListener(new SafeClickListener() {
+        findViewById(R.id.layout_customer_agreement).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 Analytics.view(v)
-                        .withDescription("在关于我们点击资质证书/用户协议/隐私政策")
-                        .track();
+                        .setTag("在关于我们点击资质证书/用户协议/隐私政策")
+                        .send();
                 if (prefs != null) {
                     String userAgreement = prefs.userAgreement().get();
                     if (!TextUtils.isEmpty(userAgreement)) {
@@ -84,12 +84,12 @@ public class AboutUsActivity extends DoubleBackExitActivity {
                 }
             }
         });
-        findViewById(R.id.layoutUserPolicy).setOnClickListener(new SafeClickListener() {
+        findViewById(R.id.layoutUserPolicy).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 Analytics.view(v)
-                        .withDescription("在关于我们点击资质证书/用户协议/隐私政策")
-                        .track();
+                        .setTag("在关于我们点击资质证书/用户协议/隐私政策")
+                        .send();
                 if (prefs != null) {
                     String userPolicy = prefs.userPolicy().get();
                     if (!TextUtils.isEmpty(userPolicy)) {
@@ -118,9 +118,9 @@ public class AboutUsActivity extends DoubleBackExitActivity {
     private void loadAboutContent() {
         // Created on first use and then reused for later refetches.
         if (aboutUsApi == null) {
-            aboutUsApi = ServiceLocator.get(ServiceFactory.class).getService(MaterialApi.class);
+            aboutUsApi = ServiceLocator.get(NetManagerApi.class).getService(MaterialApi.class);
         }
-        RxHelper.subscribe(aboutUsApi.getMaterialAgreement(new MaterialRequest()), new ResultCallback<ApiResponse<List<LinkItem>>>() {
+        ObservableUtil.subscribe(aboutUsApi.getMaterialAgreement(new MaterialRequest()), new Callback2<ApiResponse<List<LinkItem>>>() {
 
             @Override
             public void onSuccess(ApiResponse<List<LinkItem>> content) {

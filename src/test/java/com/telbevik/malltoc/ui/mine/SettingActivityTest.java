@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -121,5 +122,28 @@ public class SettingActivityTest {
 
         session().clearSession();
         assertEquals(View.GONE, openSettings().findViewById(R.id.tv_logout).getVisibility());
+    }
+
+    @Test
+    public void aboutUsFromSettingsShowsTheVersionAndTheConfiguredLinks() throws Exception {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.tv_about_us).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals("/aboutUs", intent.getData().getPath());
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, intent).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.tv_versioncode)).getText().toString().startsWith("版本号："));
+        ShopServerTestSupport.waitUntil(() -> !TextUtils.isEmpty(
+                com.telbevik.malltoc.PrefsFactory.create(about, com.telbevik.malltoc.prefs.CommonSp.class).businessLicense().get()));
+        int[] links = {R.id.layout_business_license, R.id.layout_customer_agreement, R.id.layoutUserPolicy};
+        String[] pages = {"licence.html", "user.html", "policy.html"};
+        for (int i = 0; i < links.length; i++) {
+            about.findViewById(links[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent page = shadowOf(about).getNextStartedActivity();
+            assertTrue(page.getDataString(), page.getDataString().equals(server.url("static/agreement/" + pages[i])));
+            Thread.sleep(600);
+        }
+        assertEquals("隐私政策", ((TextView) about.findViewById(R.id.tvUserPolicy)).getText().toString());
     }
 }
