@@ -17,5 +17,7 @@ final class ShopHandlers {
         CategoryHandlers.register(server);
         HomeHandlers.register(server);
         CartHandlers.register(server);
+        AuthHandlers.register(server);
+        MineHandlers.register(server);
     }
 }
