@@ -24,8 +24,8 @@ public final class AddressEditViewModel extends BaseViewModel {
     private final ObservableField<String> detail;
     private final ObservableInt tagSelection;
     private final ObservableBoolean defaultFlag;
-    private final AddressRepo addressRepo;
-    private final AddressService addressService;
+    private final AddressRepository addressRepo;
+    private final AddressSource addressService;
 
     private String addressId = "";
     private double latitude;
@@ -192,7 +192,7 @@ public final class AddressEditViewModel extends BaseViewModel {
                         Intrinsics.checkNotNullParameter(it, "it");
                         // The result is posted before the repo holds the new entry.
                         AddressEditViewModel.this.getSaveResult().postValue(it);
-                        addressRepo.add(it);
+                        addressRepo.addAddress(it);
                     }
                 });
             } else {
@@ -216,15 +216,15 @@ public final class AddressEditViewModel extends BaseViewModel {
                         Intrinsics.checkNotNullParameter(it, "it");
                         // Takes the location id the server returned, so the repo and the current
                         // address use the server's value.
-                        if (!Intrinsics.areEqual((Object) buildAddress.getLocationId(), (Object) it.getLocationId())) {
-                            buildAddress.setLocationId(it.getLocationId());
+                        if (!Intrinsics.areEqual((Object) buildAddress.getLocation(), (Object) it.getLocation())) {
+                            buildAddress.setLocation(it.getLocation());
                         }
-                        addressRepo.update(buildAddress);
-                        AddressService.CurrentAddress current = addressService.getCurrentAddress();
+                        addressRepo.updateAddress(buildAddress);
+                        AddressSource.Address current = addressService.getAddress();
                         // The selected delivery address is rebuilt only when it is the one just
                         // edited. This keeps its city, detail and position in line with the edit.
                         if (current != null && Intrinsics.areEqual((Object) buildAddress.getReceiveId(), (Object) current.getReceiveId())) {
-                            addressService.setCurrentAddress(new AddressService.CurrentAddress(buildAddress.getCity(), buildAddress.getDetail(), buildAddress.getLatitude(), buildAddress.getLongitude(), buildAddress.getReceiveId(), it.getLocationId()));
+                            addressService.setAddress(new AddressSource.Address(buildAddress.getAddress(), buildAddress.getDetail(), buildAddress.getLat(), buildAddress.getLng(), buildAddress.getReceiveId(), it.getLocation()));
                         }
                         // Posted last, after the repo and the current address are updated.
                         AddressEditViewModel.this.getSaveResult().postValue(buildAddress);
@@ -257,14 +257,14 @@ public final class AddressEditViewModel extends BaseViewModel {
 
             public final void onSuccess(LocationInfo it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                addressRepo.remove(AddressEditViewModel.this.getAddressId());
-                AddressService.CurrentAddress current = addressService.getCurrentAddress();
+                addressRepo.removeAddress(AddressEditViewModel.this.getAddressId());
+                AddressSource.Address current = addressService.getAddress();
                 // If the deleted address was the selected one, the selection keeps its city and
                 // position but drops its receive id. It takes the location id from the response.
                 if (current != null && Intrinsics.areEqual((Object) AddressEditViewModel.this.getAddressId(), (Object) current.getReceiveId())) {
                     current.setReceiveId("");
-                    current.setLocationId(it.getLocationId());
-                    addressService.setCurrentAddress(current);
+                    current.setLocation(it.getLocation());
+                    addressService.setAddress(current);
                 }
                 AddressEditViewModel.this.getDetailResult().postValue(it);
             }
@@ -287,17 +287,17 @@ public final class AddressEditViewModel extends BaseViewModel {
         this.detail = new ObservableField<>();
         this.tagSelection = new ObservableInt();
         this.defaultFlag = new ObservableBoolean();
-        Object repo = ServiceLocator.getService(AddressRepo.class);
+        Object repo = ServiceLocator.getService(AddressRepository.class);
         if (repo == null) {
             Intrinsics.throwNpe();
         }
         Intrinsics.checkNotNullExpressionValue(repo, "MCServiceManager.getServ…ddressRepo::class.java)!!");
-        this.addressRepo = (AddressRepo) repo;
-        Object locationService = ServiceLocator.getService(AddressService.class);
+        this.addressRepo = (AddressRepository) repo;
+        Object locationService = ServiceLocator.getService(AddressSource.class);
         if (locationService == null) {
             Intrinsics.throwNpe();
         }
         Intrinsics.checkNotNullExpressionValue(locationService, "MCServiceManager.getServ…essService::class.java)!!");
-        this.addressService = (AddressService) locationService;
+        this.addressService = (AddressSource) locationService;
     }
 }

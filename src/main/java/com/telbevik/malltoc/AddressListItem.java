@@ -12,6 +12,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
+import eu.davidea.viewholders.FlexibleViewHolder;
+import kotlinx.android.extensions.LayoutContainer;
+
 /**
  * Address row in a selectable list. Two items are equal when their AddressInfo values are equal.
  */
@@ -25,7 +28,7 @@ public final class AddressListItem extends BaseBindingItem<AddressListItem.Addre
     }
 
     @Override
-    public void bindAddress(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter,
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter,
                             AddressViewHolder holder, int position,
                             List<Object> payLoad
     ) {
@@ -77,7 +80,7 @@ public final class AddressListItem extends BaseBindingItem<AddressListItem.Addre
 
 
     @Override
-    public AddressViewHolder newViewHolder(View view,
+    public AddressViewHolder createViewHolder(View view,
                                            ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
         return new AddressViewHolder(view, adapter);
     }
@@ -105,7 +108,7 @@ public final class AddressListItem extends BaseBindingItem<AddressListItem.Addre
         };
     }
 
-    public static final class AddressViewHolder extends BaseViewHolder implements LayoutContainer {
+    public static final class AddressViewHolder extends FlexibleViewHolder implements LayoutContainer {
         private HashMap viewCache;
         private final View containerView;
         private final ItemAdapter<?> adapter;
@@ -116,11 +119,11 @@ public final class AddressListItem extends BaseBindingItem<AddressListItem.Addre
         }
 
         @Override
-        public void onBind() {
-            super.onBind();
+        public void toggleActivation() {
+            super.toggleActivation();
             IconFontSelectTextView cb_check = (IconFontSelectTextView) this.findViewById(ViewIds.ContentIds.cb_check);
             // Re-reads the selection from the adapter each time the holder is bound.
-            cb_check.setSelected(this.adapter.isSelected(this.e()));
+            cb_check.setSelected(this.adapter.isSelected(this.getFlexibleAdapterPosition()));
         }
 
         // Looks views up once and caches them by id

@@ -12,13 +12,13 @@ public class AddressListViewModel extends BaseViewModel {
     private final AddressRepository addressRepo = (AddressRepository) ServiceLocator.get(
             AddressRepository.class);
     private final LiveData<List<AddressInfo>> addressList;
-    public final Presenters.Presenter listHelper;
+    public final PresenterContract.Presenter listHelper;
 
     public LiveData<List<AddressInfo>> getAddressList() {
         return this.addressList;
     }
 
-    public void observeAddresses(LifecycleOwner lifecycleOwner, Presenters.StateView view) {
+    public void observeAddresses(LifecycleOwner lifecycleOwner, PresenterContract.StateView view) {
         // The view is bound to the presenter before observation starts.
         this.listHelper.bindView(view);
         PresenterBinder.observeWithPresenter(lifecycleOwner, this.listHelper, this.addressList);
@@ -27,6 +27,6 @@ public class AddressListViewModel extends BaseViewModel {
     public AddressListViewModel() {
         // The LiveData is taken from the repository once, at construction.
         this.addressList = this.addressRepo.getAddressList();
-        this.listHelper = (Presenters.Presenter) (new Presenters.DefaultPresenter());
+        this.listHelper = (PresenterContract.Presenter) (new PresenterContract.DefaultPresenter());
     }
 }

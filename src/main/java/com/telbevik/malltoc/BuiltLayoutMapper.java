@@ -1,0 +1,50 @@
+package com.telbevik.malltoc;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.HashMap;
+
+/**
+ * Maps the app's data-bound layouts to their bindings while LayoutIdMapper, which lists every
+ * layout, cannot be built yet (some of its bindings belong to parts still left out). It holds the
+ * layouts whose bindings are in the build; each layout's root carries the tag "layout/NAME_0".
+ */
+public class BuiltLayoutMapper extends DataBinderMapper {
+    private static final HashMap<String, Integer> layoutIds = new HashMap<>();
+
+    static {
+        layoutIds.put("layout/activity_address_0", R.layout.activity_address);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Object tag = view.getTag();
+        if (tag == null || !Integer.valueOf(layoutId).equals(layoutIds.get(tag))) {
+            return null;
+        }
+        if (layoutId == R.layout.activity_address) {
+            return new AddressBinding(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer id = tag == null ? null : layoutIds.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}

@@ -1,0 +1,121 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The address book (corp/*) and the city list. Each user session (the request's _ENV_.tickets)
+ * keeps its own address book in memory, starting from address.json's addresses; an address gets
+ * the location of the delivery area its point lies in, or "" when it lies outside all of them.
+ */
+final class AddressHandlers {
+    private static final int NOT_SIGNED_IN = 1000001;
+    private static final int NO_SUCH_ADDRESS = 2000001;
+    private static final int BAD_PHONE = 2000002;
+
+    private final JsonObject shop;
+    private final JsonObject data;
+    private final Map<String, JsonArray> books = new HashMap<>();
+    private int nextId = 1;
+
+    private AddressHandlers(JsonObject shop, JsonObject data) {
+        this.shop = shop;
+        this.data = data;
+    }
+
+    static void register(ShopServer server) throws IOException {
+        AddressHandlers h = new AddressHandlers(server.data(), ShopServer.loadData("address.json"));
+        server.on("location/get-administrative-city", request -> h.data.getAsJsonArray("cities"));
+        server.on("corp/get-receivelist-by-unit-id", h::list);
+        server.on("corp/add-receive", h::add);
+        server.on("corp/change-receive", h::change);
+        server.on("corp/delete-receive", h::delete);
+    }
+
+    private synchronized JsonElement list(JsonObject request) {
+        return book(request).deepCopy();
+    }
+
+    private synchronized JsonElement add(JsonObject request) {
+        JsonArray book = book(request);
+        JsonObject address = fill(new JsonObject(), request);
+        address.addProperty("receive_id", String.valueOf(nextId++));
+        book.add(address);
+        return address;
+    }
+
+    private synchronized JsonElement change(JsonObject request) {
+        JsonObject address = find(book(request), request);
+        fill(address, request);
+        return locationOf(address);
+    }
+
+    private synchronized JsonElement delete(JsonObject request) {
+        JsonArray book = book(request);
+        JsonObject address = find(book, request);
+        book.remove(address);
+        return locationOf(address);
+    }
+
+    /** The session's book, seeded from the data on first use. */
+    private JsonArray book(JsonObject request) {
+        JsonObject env = request.has("_ENV_") ? request.getAsJsonObject("_ENV_") : new JsonObject();
+        String tickets = env.has("tickets") && !env.get("tickets").isJsonNull() ? env.get("tickets").getAsString() : "";
+        if (tickets.isEmpty()) {
+            throw new ShopServer.ApiError(NOT_SIGNED_IN, "请先登录");
+        }
+        return books.computeIfAbsent(tickets, k -> {
+            JsonArray seeded = new JsonArray();
+            for (JsonElement element : data.getAsJsonArray("addresses")) {
+                seeded.add(fill(new JsonObject(), element.getAsJsonObject()));
+                seeded.get(seeded.size() - 1).getAsJsonObject().addProperty("receive_id", String.valueOf(nextId++));
+            }
+            return seeded;
+        });
+    }
+
+    private static JsonObject find(JsonArray book, JsonObject request) {
+        String id = request.has("receive_id") ? request.get("receive_id").getAsString() : "";
+        for (JsonElement element : book) {
+            if (id.equals(element.getAsJsonObject().get("receive_id").getAsString())) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new ShopServer.ApiError(NO_SUCH_ADDRESS, "地址不存在");
+    }
+
+    /** Copies the address fields of the request and sets the location the point falls in. */
+    private JsonObject fill(JsonObject address, JsonObject request) {
+        String phone = request.has("phone") ? request.get("phone").getAsString() : "";
+        if (!phone.matches("1\\d{10}")) {
+            throw new ShopServer.ApiError(BAD_PHONE, "请输入正确的手机号码");
+        }
+        for (String key : new String[]{"person_name", "phone", "detail_head", "detail_tail", "lat", "lng", "tag", "is_default"}) {
+            if (request.has(key)) {
+                address.add(key, request.get(key));
+            }
+        }
+        JsonObject point = new JsonObject();
+        point.add("latitude", address.get("lat"));
+        point.add("longitude", address.get("lng"));
+        String location = "";
+        try {
+            location = LocationHandlers.addressInfo(shop, point).getAsJsonObject().get("location").getAsString();
+        } catch (ShopServer.ApiError outOfRange) {
+            // stays "": out of every delivery area
+        }
+        address.addProperty("location", location);
+        return address;
+    }
+
+    private static JsonObject locationOf(JsonObject address) {
+        JsonObject reply = new JsonObject();
+        reply.add("location", address.get("location"));
+        return reply;
+    }
+}
