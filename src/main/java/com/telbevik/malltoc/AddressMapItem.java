@@ -87,7 +87,7 @@ public final class AddressMapItem extends BaseBindingItem<AddressMapItem.Address
         return this.poiInfo;
     }
 
-    public static final class AddressMapViewHolder extends BaseViewHolder implements LayoutContainer {
+    public static final class AddressMapViewHolder extends eu.davidea.viewholders.FlexibleViewHolder implements LayoutContainer {
         private HashMap _$_findViewCache;
         private final View containerView;
         private final ItemAdapter<?> fastAdapter;
@@ -108,7 +108,7 @@ public final class AddressMapItem extends BaseBindingItem<AddressMapItem.Address
             }
             View view = (View) this._$_findViewCache.get(i);
             if (view == null) {
-                View containerView2 = A();
+                View containerView2 = getContainerView();
                 if (containerView2 == null) {
                     return null;
                 }

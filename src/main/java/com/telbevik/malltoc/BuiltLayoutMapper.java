@@ -18,6 +18,7 @@ public class BuiltLayoutMapper extends DataBinderMapper {
 
     static {
         layoutIds.put("layout/activity_address_0", R.layout.activity_address);
+        layoutIds.put("layout/mall2c_address_create_activity_0", R.layout.mall2c_address_create_activity);
     }
 
     @Override
@@ -28,6 +29,9 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_address) {
             return new AddressBinding(component, view);
+        }
+        if (layoutId == R.layout.mall2c_address_create_activity) {
+            return new Mall2cAddressCreateActivityBinding(component, view);
         }
         return null;
     }

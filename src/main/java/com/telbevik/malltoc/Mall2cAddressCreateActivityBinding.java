@@ -42,7 +42,7 @@ public class Mall2cAddressCreateActivityBinding extends com.telbevik.malltoc.Bas
         sViewsWithIds.put(R.id.tagHome, 11);
         sViewsWithIds.put(R.id.tagCompany, 12);
         sViewsWithIds.put(R.id.tagParent, 13);
-        sViewsWithIds.put(R.id.reference01, 14);
+        sViewsWithIds.put(R.id.reference02, 14);
         sViewsWithIds.put(R.id.bottom, 15);
         sViewsWithIds.put(R.id.delete, 16);
         sViewsWithIds.put(R.id.save, 17);

@@ -1,9 +1,9 @@
 package com.telbevik.malltoc.ui.address.citySelect;
 
 import com.telbevik.malltoc.CurrentCityService;
-import com.telbevik.malltoc.Function0;
-import com.telbevik.malltoc.Intrinsics;
-import com.telbevik.malltoc.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.telbevik.malltoc.ServiceLocator;
 
 /**

@@ -12,18 +12,18 @@ import com.telbevik.malltoc.AddressInfo
 import com.telbevik.malltoc.AddressSource
 import com.telbevik.malltoc.AnalysisPageInfo
 import com.telbevik.malltoc.BaseBinding
-import com.telbevik.malltoc.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import com.telbevik.malltoc.DialogBuilder
 import com.telbevik.malltoc.DoubleBackExitActivity
 import com.telbevik.malltoc.KeyboardVisibilityObserver
 import com.telbevik.malltoc.LoadingUtils
 import com.telbevik.malltoc.Logger2
-import com.telbevik.malltoc.Observable
-import com.telbevik.malltoc.Observer
+import androidx.databinding.Observable
+import androidx.lifecycle.Observer
 import com.telbevik.malltoc.R
 import com.telbevik.malltoc.Router
 import com.telbevik.malltoc.TextStyles
-import com.telbevik.malltoc.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 
 @AnalysisPageInfo(pageId = 675, pageUrl = "http://mall.example/modify_address")
 class AddressCreateActivity : DoubleBackExitActivity() {
@@ -53,8 +53,8 @@ class AddressCreateActivity : DoubleBackExitActivity() {
         viewModel.setAddressId(address?.receiveId ?: "")
         address?.personName?.let {
             viewModel.name.set(it)
-            binding.nameInput.setText(it)
-            binding.nameInput.setSelection(it.length)
+            binding.name.setText(it)
+            binding.name.setSelection(it.length)
         }
         viewModel.phone.set(address?.phone)
         viewModel.city.set(address?.address)
@@ -66,11 +66,11 @@ class AddressCreateActivity : DoubleBackExitActivity() {
         // INVISIBLE keeps the button's layout space when there is no id to delete.
         binding.delete.visibility = if (address?.receiveId.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
         binding.delete.setOnClickListener {
-            DialogBuilder.create(it.context)
-                .title(TextStyles.createTitleStyle().text("确定删除此地址?"))
-                .negativeButton(TextStyles.createDarkTextStyle().text("取消"))
-                .positiveButton(TextStyles.createRedPriceStyle().text("确定")
-                .onClick({_, _ ->
+            DialogBuilder.with(it.context)
+                .setTitle(TextStyles.createTitleStyle().setText("确定删除此地址?"))
+                .addButton(TextStyles.createDarkTextStyle().setText("取消"))
+                .addButton(TextStyles.createRedPriceStyle().setText("确定")
+                .setOnClickListener({_, _ ->
                     LoadingUtils.showNotCancelable(this)
                     viewModel.loadDetail()
                 }))
@@ -94,13 +94,13 @@ class AddressCreateActivity : DoubleBackExitActivity() {
         binding.back.setOnClickListener {
             finish()
         }
-        binding.mapButton.setOnClickListener {
+        binding.city.setOnClickListener {
             val intent = Router.open(it.context, "mall2c:///addressMap")
                 .requestCode(3000)
             // Coordinates default to 0.0 when no address is passed in, so the current point is
             // sent to the map only when both are above zero.
             if (viewModel.latitude > 0 && viewModel.longitude > 0) {
-                intent.putExtra("latLng", LatLng(viewModel.latitude, viewModel.longitude))
+                intent.withParcelable("latLng", LatLng(viewModel.latitude, viewModel.longitude))
             }
             intent.start()
         }

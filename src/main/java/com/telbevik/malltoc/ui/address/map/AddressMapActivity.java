@@ -33,7 +33,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.telbevik.malltoc.AddressAreaInfo;
-import com.telbevik.malltoc.AddressCheckViewModel;
+import com.telbevik.malltoc.AddressSelectViewModel;
 import com.telbevik.malltoc.AddressMapItem;
 import com.telbevik.malltoc.AddressSource;
 import com.telbevik.malltoc.AdapterItem;
@@ -77,24 +77,24 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
     private final GeoCoder geoCoder = GeoCoder.newInstance();
     private final ItemAdapter<AdapterItem<? extends RecyclerView.ViewHolder>> adapter = new ItemAdapter<>(null);
 
-    private final Lazy viewModelDelegate$delegate = LazyKt.lazy(new Function0<AddressCheckViewModel>() {
+    private final Lazy viewModelDelegate$delegate = LazyKt.lazy(new Function0<AddressSelectViewModel>() {
         @Override
-        public final AddressCheckViewModel invoke() {
-            return ViewModelProviders.of(AddressMapActivity.this).get(AddressCheckViewModel.class);
+        public final AddressSelectViewModel invoke() {
+            return ViewModelProviders.of(AddressMapActivity.this).get(AddressSelectViewModel.class);
         }
     });
 
     /**
      * Static accessors that the listener classes below use to reach private members.
      */
-    public static final AddressCheckViewModel viewModelOf(AddressMapActivity activity) {
+    public static final AddressSelectViewModel viewModelOf(AddressMapActivity activity) {
         return activity.getViewModel();
     }
 
-    private final AddressCheckViewModel getViewModel() {
+    private final AddressSelectViewModel getViewModel() {
         Lazy delegate = this.viewModelDelegate$delegate;
         KProperty property = delegatedProperties[0];
-        return (AddressCheckViewModel) delegate.getValue();
+        return (AddressSelectViewModel) delegate.getValue();
     }
 
     private final Lazy mapGisViewModelDelegate$delegate = LazyKt.lazy(new Function0<MapGisViewModel>() {
@@ -242,7 +242,7 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
             @Override
             public void onChanged(UiStatus<AddressSource.Address> status) {
                 if (status != null) {
-                    AddressSource.Address address = status.getData();
+                    AddressSource.Address address = status.getResult();
                     if (address != null) {
                         AddressMapActivity.deliverAddress(AddressMapActivity.this, address);
                     }
@@ -300,7 +300,7 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
                 AddressMapActivity.getAdapterOf(AddressMapActivity.this).select(position);
                 AdapterItem item = AddressMapActivity.getAdapterOf(AddressMapActivity.this).getItem(position);
                 if (item instanceof AddressMapItem) {
-                    AddressCheckViewModel.selectPoi$default(AddressMapActivity.viewModelOf(AddressMapActivity.this), ((AddressMapItem) item).getPoiInfo(), false, 2, null);
+                    AddressSelectViewModel.selectPoi(AddressMapActivity.viewModelOf(AddressMapActivity.this), ((AddressMapItem) item).getPoiInfo(), false, 2, null);
                 }
                 return true;
             }
@@ -542,7 +542,7 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
      * Indexes 0, 1 and 2 are read by getViewModel, getMapGisViewModel and getCityService in that
      * order.
      */
-    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressMapActivity.class), "viewModel", "getViewModel()Lcom/telbevik/malltoc/ui/address/AddressCheckViewModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressMapActivity.class), "mapGisViewModel", "getMapGisViewModel()Lcom/telbevik/malltoc/ui/address/map/MapGisViewModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressMapActivity.class), "cityService", "getCityService()Lcom/telbevik/malltoc/ui/address/CityService;"))};
+    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressMapActivity.class), "viewModel", "getViewModel()Lcom/telbevik/malltoc/ui/address/AddressSelectViewModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressMapActivity.class), "mapGisViewModel", "getMapGisViewModel()Lcom/telbevik/malltoc/ui/address/map/MapGisViewModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressMapActivity.class), "cityService", "getCityService()Lcom/telbevik/malltoc/ui/address/CityService;"))};
 
     @Override
     public View _$_findCachedViewById(int i) {

@@ -37,14 +37,14 @@ public class AddressActivityTest {
     }
 
     /** Signs in as a user of its own (the server keeps an address book per user) and opens the path. */
-    static Intent open(String user, String path) {
+    public static Intent open(String user, String path) {
         ((GoodsFragment) ServiceLocator.getService(SessionStore2.class)).setTickets(user);
         Application app = RuntimeEnvironment.getApplication();
         Router.open(app, path);
         return shadowOf(app).getNextStartedActivity();
     }
 
-    static List<String> rows(RecyclerView list) {
+    public static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name_tel)).getText().toString());
