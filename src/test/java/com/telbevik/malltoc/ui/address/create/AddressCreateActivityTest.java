@@ -38,7 +38,7 @@ public class AddressCreateActivityTest {
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class,
                 AddressActivityTest.open(user, "mall2c:///addressList")).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_address);
-        ShopServerTestSupport.waitUntil(() -> rows.getChildCount() == 2);
+        ShopServerTestSupport.waitUntil(() -> rows.getChildCount() == 3);
         return rows;
     }
 
@@ -65,7 +65,7 @@ public class AddressCreateActivityTest {
         Activity form = fillAndSave((Activity) rows.getContext(), ((Activity) rows.getContext()).findViewById(R.id.tv_address_add), "王芳", "13700003333");
         ShopServerTestSupport.waitUntil(form::isFinishing);
         ShopServerTestSupport.waitUntil(() -> AddressActivityTest.rows(rows).contains("王芳 | 13700003333"));
-        assertEquals(3, rows.getChildCount());
+        assertEquals(4, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class AddressCreateActivityTest {
         Activity form = fillAndSave((Activity) rows.getContext(), ((Activity) rows.getContext()).findViewById(R.id.tv_address_add), "王芳", "1370000");
         ShopServerTestSupport.waitUntil(() -> "请输入正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
-        assertEquals(2, rows.getChildCount());
+        assertEquals(3, rows.getChildCount());
     }
 
     @Test
@@ -83,7 +83,7 @@ public class AddressCreateActivityTest {
         Activity form = fillAndSave((Activity) rows.getContext(), rows.getChildAt(0).findViewById(R.id.tv_edit), "张伟伟", "13800001112");
         ShopServerTestSupport.waitUntil(form::isFinishing);
         ShopServerTestSupport.waitUntil(() -> AddressActivityTest.rows(rows).contains("张伟伟 | 13800001112"));
-        assertEquals(2, rows.getChildCount());
+        assertEquals(3, rows.getChildCount());
     }
 
     @Test
@@ -98,7 +98,7 @@ public class AddressCreateActivityTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", android.view.View.FIND_VIEWS_WITH_TEXT);
         ok.get(ok.size() - 1).performClick();
         ShopServerTestSupport.waitUntil(form::isFinishing);
-        ShopServerTestSupport.waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("[张伟 | 13800001111]", AddressActivityTest.rows(rows).toString());
+        ShopServerTestSupport.waitUntil(() -> rows.getChildCount() == 2);
+        assertEquals("[张伟 | 13800001111, 陈静 | 13600004444]", AddressActivityTest.rows(rows).toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.telbevik.malltoc.ui.mine.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.telbevik.malltoc.AddressSource;
 import com.telbevik.malltoc.GoodsFragment;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,7 @@ public class AddressActivityTest {
         ((GoodsFragment) ServiceLocator.getService(SessionStore2.class)).setTickets(user);
         Application app = RuntimeEnvironment.getApplication();
         Router.open(app, path);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -58,7 +62,26 @@ public class AddressActivityTest {
         AddressActivity activity = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_address);
 
-        ShopServerTestSupport.waitUntil(() -> list.getChildCount() == 2);
-        assertEquals("[张伟 | 13800001111, 李娜 | 13900002222]", rows(list).toString());
+        ShopServerTestSupport.waitUntil(() -> list.getChildCount() == 3);
+        assertEquals("[张伟 | 13800001111, 李娜 | 13900002222, 陈静 | 13600004444]", rows(list).toString());
+    }
+
+    @Test
+    public void aDeliveryAddressIsChosenAndOneOutOfRangeIsRefused() throws Exception {
+        Intent intent = open("select-user", "mall2c:///addressListSelect");
+        AddressActivity activity = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_address);
+        ShopServerTestSupport.waitUntil(() -> list.getChildCount() == 3);
+
+        list.getChildAt(2).performClick();
+        assertEquals("所选地址已不在配送区，可在“收货地址”中修改", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        list.getChildAt(1).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        AddressSource.Address chosen = shadowOf(activity).getResultIntent().getParcelableExtra("address");
+        assertEquals("北京市朝阳区光华路9号", chosen.getAddressHead());
+        assertEquals("110105", chosen.getLocation());
     }
 }
