@@ -19,5 +19,6 @@ final class ShopHandlers {
         CartHandlers.register(server);
         AuthHandlers.register(server);
         MineHandlers.register(server);
+        AddressHandlers.register(server);
     }
 }

@@ -21,6 +21,8 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/activity_login_bind_we_chat_activity_0", R.layout.activity_login_bind_we_chat_activity);
         layoutIds.put("layout/fragment_mine_0", R.layout.fragment_mine);
         layoutIds.put("layout/activity_setting_0", R.layout.activity_setting);
+        layoutIds.put("layout/activity_address_0", R.layout.activity_address);
+        layoutIds.put("layout/mall2c_address_create_activity_0", R.layout.mall2c_address_create_activity);
     }
 
     @Override
@@ -34,12 +36,14 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_login_bind_we_chat_activity) {
             return new BindPhoneBinding(component, view);
-        }
         if (layoutId == R.layout.activity_setting) {
             return new SettingsBinding(component, view);
-        }
         if (layoutId == R.layout.fragment_mine) {
             return new FragmentMineBinding(component, view);
+        if (layoutId == R.layout.activity_address) {
+            return new AddressBinding(component, view);
+        if (layoutId == R.layout.mall2c_address_create_activity) {
+            return new Mall2cAddressCreateActivityBinding(component, view);
         }
         return null;
     }
