@@ -1,5 +1,6 @@
 package com.telbevik.malltoc;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 
 /**

@@ -1,5 +1,6 @@
 package com.telbevik.malltoc;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -175,14 +176,14 @@ public class PayChannelPopup extends PopupWindow {
             switch (item.getValue()) {
                 case 1:
                     // 微信
-                    icon.setTextColor(ContextColors.getColor(context, R.color.color_4CB415));
+                    icon.setTextColor(ContextCompat.getColor(context, R.color.color_4CB415));
                     icon.setText(R.string.icon_font_wechat);
                     RadioGroup.LayoutParams lp1 = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     channelGroup.addView(contentView, lp1);
                     break;
                 case 2:
                     // 支付宝
-                    icon.setTextColor(ContextColors.getColor(context, R.color.color_1AACEB));
+                    icon.setTextColor(ContextCompat.getColor(context, R.color.color_1AACEB));
                     icon.setText(R.string.icon_font_alipay);
                     RadioGroup.LayoutParams lp2 = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     channelGroup.addView(contentView, lp2);

@@ -71,7 +71,7 @@ public class PayManager {
                         if (event != null) {
                             // Maps the code: 0 posts success (1), while -2 and -3 post failure
                             // (2). Any other code posts nothing, so listeners get no result.
-                            switch (event.getCode()) {
+                            switch (event.getValue()) {
                                 case 0:
                                     postPayResult(1);
                                     break;
@@ -129,7 +129,7 @@ public class PayManager {
                 LoadingUtils.dismiss();
                 // Payment launches only for code 1 with data. Any other code, missing data or an
                 // error posts failure (2).
-                if (response.getCode() == 1 && response.getData() != null) {
+                if (response.getRet() == 1 && response.getData() != null) {
                     PayManager.this.launchPayment(params.getPayType(), response.getData());
                 } else {
                     PayManager.this.postPayResult(2);

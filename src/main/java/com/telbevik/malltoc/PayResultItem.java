@@ -1,5 +1,6 @@
 package com.telbevik.malltoc;
 
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -77,7 +78,7 @@ public class PayResultItem extends BaseBindingItem<PayResultItem.ResultViewHolde
             holder.statusTitle.setText("支付成功");
             holder.goHomeButton.setText("返回首页");
             holder.orderDetailButton.setText("查看订单");
-            holder.orderDetailButton.setTextColor(ContextColors.getColor(holder.itemView.getContext(), R.color.color_FFFFFF));
+            holder.orderDetailButton.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_FFFFFF));
             holder.orderDetailButton.setBackgroundResource(R.drawable.shape_stroke_white_15);
 
         } else if (status == 2) {
@@ -90,7 +91,7 @@ public class PayResultItem extends BaseBindingItem<PayResultItem.ResultViewHolde
             // apart.
             holder.goHomeButton.setText("查看订单");
             holder.orderDetailButton.setText("重新支付");
-            holder.orderDetailButton.setTextColor(ContextColors.getColor(holder.itemView.getContext(), R.color.color_FF5555));
+            holder.orderDetailButton.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_FF5555));
             holder.orderDetailButton.setBackgroundResource(R.drawable.shape_solid_white_15);
 
         } else if (status == 3) {
@@ -100,7 +101,7 @@ public class PayResultItem extends BaseBindingItem<PayResultItem.ResultViewHolde
             holder.statusTitle.setText("待支付");
             holder.goHomeButton.setText("查看订单");
             holder.orderDetailButton.setText("重新支付");
-            holder.orderDetailButton.setTextColor(ContextColors.getColor(holder.itemView.getContext(), R.color.color_FF5555));
+            holder.orderDetailButton.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_FF5555));
             holder.orderDetailButton.setBackgroundResource(R.drawable.shape_solid_white_15);
 
         } else {

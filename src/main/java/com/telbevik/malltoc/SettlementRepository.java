@@ -43,7 +43,7 @@ public class SettlementRepository implements MallServices {
      * The only request that goes to payService rather than settlementService.
      */
     public void requestPayChannelDetail(IconConfig.IconRequest params, Callback2<ApiResponse<IconConfig.IconResponse>> callback) {
-        ObservableUtil.subscribe(payService.getIcon(params), callback);
+        ObservableUtil.subscribe(payService.fetchIcons(params), callback);
 
     }
 

@@ -37,7 +37,7 @@ public interface TradeApi {
      * Returns the same response type as getTradeInfo, so callers can handle both alike.
      */
     @POST("trade/refresh")
-    Observable<ApiResponse<TradeInfoResponse>> refreshTrade(@Body RefreshTradeParams refreshTradeRequest);
+    Observable<ApiResponse<TradeInfoResponse>> refreshTrade(@Body SettlementDetailParams refreshTradeRequest);
 
 
     /**

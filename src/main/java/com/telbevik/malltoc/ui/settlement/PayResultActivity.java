@@ -86,7 +86,7 @@ public class PayResultActivity extends DoubleBackExitActivity implements PayResu
 
     private void onPayEvent(PayEvent event) {
         if (event != null) {
-            orderStatus = event.getStatus().intValue();
+            orderStatus = event.getValue().intValue();
             refreshOrderStatus();
         }
     }
@@ -98,7 +98,7 @@ public class PayResultActivity extends DoubleBackExitActivity implements PayResu
         contentView = recyclerView;
 
         pageHelper = new RecommendSection(pageName);
-        pageHelper.setupRecycler(recyclerView);
+        pageHelper.attach(recyclerView);
         pageHelper.refresh();
     }
 
@@ -139,7 +139,7 @@ public class PayResultActivity extends DoubleBackExitActivity implements PayResu
     @Override public void onStart() {
         super.onStart();
         // 设置分析数据
-        AnalysisEventPage pageInfo = Analytics.getInstance().getSessionTracker().getPage(this);
+        AnalysisEventPage pageInfo = Analytics.getInstance().getSessionTracker().buildPageEvent(this);
         pageHelper.setPageInfo(pageInfo);
     }
 
@@ -178,7 +178,7 @@ public class PayResultActivity extends DoubleBackExitActivity implements PayResu
      * 开始轮询订单状态
      */
     private void startPollingStatus() {
-        LoadingUtils.showLoading(this);
+        LoadingUtils.show(this);
         scheduleStatusCheck(0);
     }
 
@@ -287,8 +287,8 @@ public class PayResultActivity extends DoubleBackExitActivity implements PayResu
                     CmsDialog dialog = new CmsDialog(PayResultActivity.this);
                     // Only the first item is shown, and a click routes through its action and
                     // payload.
-                    dialog.create().setSize(width, height)
-                            .setImageUrl(iconResponse.getItems().get(0).getImageUrl())
+                    dialog.build().setImageSize(width, height)
+                            .loadImage(iconResponse.getItems().get(0).getContent())
                             .setOnImageClickListener((view) -> {
                                 CmsRouter.navigate(view.getContext(), iconResponse.getItems().get(0).getAction(), iconResponse.getItems().get(0).getPayload());
                             }).show();
@@ -330,19 +330,19 @@ public class PayResultActivity extends DoubleBackExitActivity implements PayResu
             PayManager.getInstance().pay(this, params);
         } else {
             // 查看订单详情
-            Router.build(this, "mall2c:///orderdetail").withParcelable("orderdetail", new LogisticsParam(orderId)).navigate();
+            Router.build(this, "mall2c:///orderdetail").withParam("orderdetail", new LogisticsParam(orderId)).navigate();
         }
     }
 
     @Override public void onLeftClick(View view) {
         // 在支付中点击返回, 返回订单详情页面
         if (orderStatus == 1 || orderStatus == 2) {
-            Router.build(this, "mall2c:///orderdetail").withParcelable("orderdetail", new LogisticsParam(orderId)).navigate();
+            Router.build(this, "mall2c:///orderdetail").withParam("orderdetail", new LogisticsParam(orderId)).navigate();
             finish();
         } else {
             // Every other status, including 3, logs the tap and opens home without finishing this
             // page.
-            Analytics.view(view).setTag("在支付状态点击返回首页").setParams(new AnalysisParams().put3("order_id", orderId)).send();
+            Analytics.view(view).setTag("在支付状态点击返回首页").setParams(new AnalysisParams().put("order_id", orderId)).send();
             // 回到首页
             Router.open(this, "mall2c:///HOME");
         }
@@ -352,7 +352,7 @@ public class PayResultActivity extends DoubleBackExitActivity implements PayResu
         // Status 2 or 3 opens order detail and closes this page; other statuses go home and keep
         // it.
         if (orderStatus == 2 || orderStatus == 3) {
-            Router.build(this, "mall2c:///orderdetail").withParcelable("orderdetail", new LogisticsParam(orderId)).navigate();
+            Router.build(this, "mall2c:///orderdetail").withParam("orderdetail", new LogisticsParam(orderId)).navigate();
             finish();
         } else {
             // 返回首页
@@ -365,12 +365,12 @@ public class PayResultActivity extends DoubleBackExitActivity implements PayResu
         // For status 2 or 3 this button offers another payment channel instead of the order
         // detail.
         if (orderStatus == 2 || orderStatus == 3) {
-            Analytics.view(view).setTag("在支付状态点击重新支付").setParams(new AnalysisParams().put3("order_id", orderId)).send();
+            Analytics.view(view).setTag("在支付状态点击重新支付").setParams(new AnalysisParams().put("order_id", orderId)).send();
             // 显示支付方式
             toggleChannelPopup();
         } else {
             // 查看订单详情
-            Router.build(this, "mall2c:///orderdetail").withParcelable("orderdetail", new LogisticsParam(orderId)).navigate();
+            Router.build(this, "mall2c:///orderdetail").withParam("orderdetail", new LogisticsParam(orderId)).navigate();
             finish();
         }
     }

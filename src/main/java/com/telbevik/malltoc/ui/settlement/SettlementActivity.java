@@ -161,7 +161,7 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
             @Override
             public void onChanged(AddressChangeEvent t) {
                 if (t != null) {
-                    requestSettlement(new SettlementDetailRequest(1, cartSnapshotId, couponId));
+                    requestSettlement(new SettlementDetailParams(1, cartSnapshotId, couponId));
                 }
             }
         });
@@ -294,7 +294,7 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
         bottomOrderAmount.setText(data.getSubtotal());
     }
 
-    private void requestSettlement(SettlementDetailRequest request) {
+    private void requestSettlement(SettlementDetailParams request) {
         presenter.loadSettlementDetail(request);
     }
 
@@ -494,7 +494,7 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
                     // TextUtils.equals treats two nulls as equal, so reselecting the same coupon
                     // or none again does not reload.
                     if (!TextUtils.equals(newCouponId, couponId)) {
-                        requestSettlement(new SettlementDetailRequest(2, cartSnapshotId, newCouponId));
+                        requestSettlement(new SettlementDetailParams(2, cartSnapshotId, newCouponId));
                     }
                 }
                 break;

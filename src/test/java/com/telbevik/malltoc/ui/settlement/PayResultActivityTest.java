@@ -1,0 +1,104 @@
+package com.telbevik.malltoc.ui.settlement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.telbevik.malltoc.PayResultExtra;
+import com.telbevik.malltoc.ShopServerTestSupport;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.CheckoutHandlers;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayResultActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShopServerTestSupport.startServer();
+    }
+
+    @After
+    public void notPaid() {
+        PayTask.setPaid(false);
+    }
+
+    /** Opened as the checkout opens it after submitting: status 3 (to pay) with the chosen channel. */
+    private static PayResultActivity open(String orderId, int status, int channel) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///payResult"))
+                .putExtra("PayResultExtra", new PayResultExtra(orderId, status, channel));
+        return Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static List<String> screen(PayResultActivity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void alipayNotPaidShowsUnpaidState() throws Exception {
+        for (String orderId : new String[] {"100001", "100002"}) {
+            PayResultActivity activity = open(orderId, 3, 2);
+            ShopServerTestSupport.waitUntil(() -> screen(activity).contains("支付失败"));
+            assertTrue(screen(activity).contains("重新支付"));
+        }
+    }
+
+    @Test
+    public void paidOrderShowsPaidStateFromServerAndEarnedCoupons() throws Exception {
+        PayTask.setPaid(true);
+        CheckoutHandlers.markPaid("100002");
+        PayResultActivity activity = open("100002", 3, 2);
+        ShopServerTestSupport.waitUntil(() -> screen(activity).contains("支付成功"));
+        ShopServerTestSupport.waitUntil(() -> screen(activity).contains("恭喜获得优惠券"));
+        assertTrue(screen(activity).contains("支付成功，商品将尽快送达"));
+    }
+
+    @Test
+    public void resultPageAsksServerForStatusUntilItGivesUp() throws Exception {
+        PayResultActivity activity = open("100001", 1, 2);
+        for (int i = 0; i < 10 && !screen(activity).contains("确认中..."); i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(screen(activity).contains("确认中..."));
+        assertTrue(screen(activity).contains("订单正在确认中，请稍后查看订单"));
+    }
+
+    @Test
+    public void weChatNotInstalledIsRefused() {
+        open("100001", 3, 1);
+        assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}
