@@ -19,4 +19,7 @@ public interface AddressRepository {
     void updateAddress(AddressInfo addressInfo);
 
     void removeAddress(String str);
+
+    /** Drops the loaded list, so the next getAddressList loads it again. */
+    void reset();
 }

@@ -75,6 +75,12 @@ public final class AddressRepositoryImpl implements AddressRepository {
     }
 
     @Override
+    public void reset() {
+        this.loaded = false;
+        this.addressList.postValue(null);
+    }
+
+    @Override
     public List<AddressInfo> getCurrentAddresses() {
         return this.addressList.getValue();
     }

@@ -32,7 +32,7 @@ import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.SelectionState;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SettlementDetailRequest;
+import com.telbevik.malltoc.SettlementDetailParams;
 import com.telbevik.malltoc.SettlementOrderView;
 import com.telbevik.malltoc.SettlementPresenter;
 import com.telbevik.malltoc.SettlementSubmitOrderParams;
@@ -52,8 +52,8 @@ import com.telbevik.malltoc.TradeInfoResponse;
 import com.telbevik.malltoc.component.excep.ExceptionView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
-import com.telbevik.malltoc.pn;
-import com.telbevik.malltoc.pv;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.telbevik.malltoc.widget.IconFontSelectTextView;
 
 import java.io.Serializable;
@@ -284,11 +284,11 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
      * the reload returns it.
      */
     private void bindPrice(AmountInfo data) {
-        couponId = data.getGoodsCoupon().getId();
+        couponId = data.getGoodsCoupon().getCouponId();
         totalAmount.setText(data.getGoodsAmount());
-        couponFee.setText(data.getGoodsCoupon().getText());
+        couponFee.setText(data.getGoodsCoupon().getValue());
         // Falls back to the bundled red when the server colour is missing or cannot be parsed.
-        couponFee.setTextColor(parseColorOr(data.getGoodsCoupon().getTextColor(), ContextCompat.getColor(this, R.color.color_FF5555)));
+        couponFee.setTextColor(parseColorOr(data.getGoodsCoupon().getColor(), ContextCompat.getColor(this, R.color.color_FF5555)));
         deliveryFee.setText(data.getFreightFee());
         realPay.setText(data.getSubtotal());
         bottomOrderAmount.setText(data.getSubtotal());
@@ -373,11 +373,11 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
             case R.id.goods_info_container:
             case R.id.goods_info_pic_container:
                 Router.with(this, "mall2c:///settlementGoodsList")
-                        .withSerializable("goods", (Serializable) goodsList)
+                        .withParam("goods", (Serializable) goodsList)
                         .go();
                 break;
             case R.id.submit_order:
-                Analytics.view(v).label("在结算页点击提交订单").track();
+                Analytics.view(v).setTag("在结算页点击提交订单").send();
                 // Only the address is required here; the time slot and remarks may still be unset.
                 if (TextUtils.isEmpty(addressId)) {
                     showToast("请选择收货地址");
@@ -402,16 +402,16 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
 
     private void showLeaveDialog() {
         DialogBuilder.with(this)
-                .setMessage(TextStyles.message()
-                        .text("您还没下单呢,确定要离开吗?"))
-                .add(TextStyles.positiveButton()
-                        .text("去意已决")
-                        .onClick((dialog, which) -> {
+                .setMessage(TextStyles.createSubtitleStyle()
+                        .setText("您还没下单呢,确定要离开吗?"))
+                .add(TextStyles.createRedPriceStyle()
+                        .setText("去意已决")
+                        .setOnClickListener((dialog, which) -> {
                             onLeaveConfirmed(dialog, which);
                         }))
-                .add(TextStyles.negativeButton()
-                        .text("我再想想")
-                        .onClick((dialog, which) -> {
+                .add(TextStyles.createDarkTextStyle()
+                        .setText("我再想想")
+                        .setOnClickListener((dialog, which) -> {
                             onStayConfirmed(dialog, which);
                         }))
                 .show();
@@ -430,25 +430,25 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
         if (groupNames.size() <= 0 || timeSlotLabels.size() <= 0) {
             return;
         }
-        pv picker = new pn(this, (channel1, channel2, channel3, v) -> {
+        OptionsPickerView picker = new OptionsPickerBuilder(this, (channel1, channel2, channel3, v) -> {
             onArriveTimeSelected(channel1, channel2, channel3, v);
         })
-                .c(0xFFF6F6F6)
-                .d(16)
-                .a(0xFF333333)
-                .b(0xFF666666)
-                .a(rlViewContainer)
-                .a();
-        picker.a(groupNames, timeSlotLabels);
-        picker.d();
+                .setBgColor(0xFFF6F6F6)
+                .setContentTextSize(16)
+                .setTextColorCenter(0xFF333333)
+                .setTextColorOut(0xFF666666)
+                .setDecorView(rlViewContainer)
+                .build();
+        picker.setPicker(groupNames, timeSlotLabels);
+        picker.show();
     }
 
     /**
      * channel1 is the date index and channel2 the slot index; the third wheel is not used.
      */
     private void onArriveTimeSelected(int channel1, int channel2, int channel3, View v) {
-        arriveTimeId = timeSlots.get(channel1).get(channel2).getValue();
-        arriveTime.setText(timeSlots.get(channel1).get(channel2).getDisplayMsg());
+        arriveTimeId = timeSlots.get(channel1).get(channel2).getTimeValue();
+        arriveTime.setText(timeSlots.get(channel1).get(channel2).getSelectedTimeMsg());
     }
 
 
@@ -463,12 +463,12 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
             case ADDRESS_REQUEST_CODE:
                 if (data != null) {
                     AddressSource addressSource = (AddressSource) ServiceLocator.get(AddressSource.class);
-                    AddressSource.AddressItem address = data.getParcelableExtra("address");
+                    AddressSource.Address address = data.getParcelableExtra("address");
                     // Only a different address is passed on. addressId and the shown address
                     // update once a reload binds them.
-                    if (address != null && !TextUtils.equals(address.getId(), addressId)) {
+                    if (address != null && !TextUtils.equals(address.getReceiveId(), addressId)) {
                         if (addressSource != null) {
-                            addressSource.changeAddress(address);
+                            addressSource.setAddress(address);
                         }
                     }
                 }
@@ -562,8 +562,8 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
             addressContainer.setVisibility(View.GONE);
             addressContainerEmpty.setVisibility(View.VISIBLE);
         }
-        if (tradeInfo.getDeliveryTime() != null) {
-            bindArriveTime(tradeInfo.getDeliveryTime());
+        if (tradeInfo.getDeliveryTimes() != null) {
+            bindArriveTime(tradeInfo.getDeliveryTimes());
         }
         if (tradeInfo.getGoodsInfo() != null) {
             bindGoods(tradeInfo.getGoodsInfo());
@@ -577,8 +577,8 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
             bindPayChannels(tradeInfo.getPayChannels());
         }
         // These tags are offered on the order note page.
-        if (tradeInfo.getOrderNote() != null) {
-            orderTags = tradeInfo.getOrderNote().getTags();
+        if (tradeInfo.getRemarks() != null) {
+            orderTags = tradeInfo.getRemarks().getTags();
         }
     }
 
@@ -627,24 +627,24 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
         switch (bError.getCode()) {
             case 6000001:
                 DialogBuilder.with(this)
-                        .add(TextStyles.title()
-                                .text("温馨提示"))
-                        .setMessage(TextStyles.message()
-                                .text(bError.getMsg()))
-                        .add(TextStyles.positiveButton()
-                                .text("知道了"))
+                        .add(TextStyles.createTitleStyle()
+                                .setText("温馨提示"))
+                        .setMessage(TextStyles.createSubtitleStyle()
+                                .setText(bError.getMsg()))
+                        .add(TextStyles.createRedPriceStyle()
+                                .setText("知道了"))
                         .show();
                 break;
             case 6000002:
             case 6000004:
                 DialogBuilder.with(this)
-                        .add(TextStyles.title()
-                                .text("温馨提示"))
-                        .setMessage(TextStyles.message()
-                                .text(bError.getMsg()))
-                        .add(TextStyles.positiveButton()
-                                .text("回购物车")
-                                .onClick((dialog, which) -> {
+                        .add(TextStyles.createTitleStyle()
+                                .setText("温馨提示"))
+                        .setMessage(TextStyles.createSubtitleStyle()
+                                .setText(bError.getMsg()))
+                        .add(TextStyles.createRedPriceStyle()
+                                .setText("回购物车")
+                                .setOnClickListener((dialog, which) -> {
                                     onReturnCartConfirmed(dialog, which);
                                 }))
                         .show();
@@ -654,25 +654,25 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
                 // resets it, opens address selection and shows the leave dialog.
                 if (isSubmit) {
                     DialogBuilder.with(this)
-                            .add(TextStyles.title()
-                                    .text("请重新选择收货地址"))
-                            .setMessage(TextStyles.message()
-                                    .text(bError.getMsg()))
-                            .add(TextStyles.positiveButton()
-                                    .text("知道了")
-                                    .onClick((dialog, which) -> {
+                            .add(TextStyles.createTitleStyle()
+                                    .setText("请重新选择收货地址"))
+                            .setMessage(TextStyles.createSubtitleStyle()
+                                    .setText(bError.getMsg()))
+                            .add(TextStyles.createRedPriceStyle()
+                                    .setText("知道了")
+                                    .setOnClickListener((dialog, which) -> {
                                         onAcknowledgeAddressError(dialog, which);
                                     }))
                             .show();
                 } else {
                     DialogBuilder.with(this)
-                            .add(TextStyles.title()
-                                    .text("请重新选择地址"))
-                            .setMessage(TextStyles.message()
-                                    .text(bError.getMsg()))
-                            .add(TextStyles.positiveButton()
-                                    .text("修改位置")
-                                    .onClick((dialog, which) -> {
+                            .add(TextStyles.createTitleStyle()
+                                    .setText("请重新选择地址"))
+                            .setMessage(TextStyles.createSubtitleStyle()
+                                    .setText(bError.getMsg()))
+                            .add(TextStyles.createRedPriceStyle()
+                                    .setText("修改位置")
+                                    .setOnClickListener((dialog, which) -> {
                                         onChangeAddressConfirmed(dialog, which);
                                     }))
                             .show();

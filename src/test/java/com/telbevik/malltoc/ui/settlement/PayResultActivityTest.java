@@ -80,9 +80,9 @@ public class PayResultActivityTest {
         PayTask.setPaid(true);
         CheckoutHandlers.markPaid("100002");
         PayResultActivity activity = open("100002", 3, 2);
-        ShopServerTestSupport.waitUntil(() -> screen(activity).contains("支付成功"));
+        ShopServerTestSupport.waitUntil(() -> screen(activity).contains("支付成功，商品将尽快送达"));
+        assertTrue(screen(activity).contains("支付成功"));
         ShopServerTestSupport.waitUntil(() -> screen(activity).contains("恭喜获得优惠券"));
-        assertTrue(screen(activity).contains("支付成功，商品将尽快送达"));
     }
 
     @Test
