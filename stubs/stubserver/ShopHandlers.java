@@ -20,5 +20,6 @@ final class ShopHandlers {
         AuthHandlers.register(server);
         MineHandlers.register(server);
         AddressHandlers.register(server);
+        CheckoutHandlers.register(server);
     }
 }
