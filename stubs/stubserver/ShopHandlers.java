@@ -12,5 +12,6 @@ final class ShopHandlers {
     static void register(ShopServer server) throws IOException {
         StartHandlers.register(server);
         LocationHandlers.register(server);
+        DetailHandlers.register(server);
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,12 +16,12 @@ import java.util.List;
  * Row for one coupon/gift group: header texts plus a horizontal inner list of coupon items
  * followed by gift items.
  */
-public class CouponGroupItem extends AbstractItem<CouponGroupItem.CouponGroupHolder> {
+public class CouponGroupItem extends BaseBindingItem<CouponGroupItem.CouponGroupHolder> {
 
-    private ActivityPage.CouponGroupData couponInfo;
-    private ActionListener actionListener;
+    private ActivityInfo2.Stage couponInfo;
+    private ActivityInfo actionListener;
 
-    public CouponGroupItem(ActivityPage.CouponGroupData couponData, ActionListener listener) {
+    public CouponGroupItem(ActivityInfo2.Stage couponData, ActivityInfo listener) {
         couponInfo = couponData;
         actionListener = listener;
     }
@@ -42,17 +44,17 @@ public class CouponGroupItem extends AbstractItem<CouponGroupItem.CouponGroupHol
     }
 
     @Override
-    public void bindHolder(ItemAdapter<AdapterItem> adapter, CouponGroupHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(ItemAdapter adapter, CouponGroupHolder holder, int position, List payloads) {
         holder.bind(couponInfo, actionListener);
     }
 
     @Override
-    public CouponGroupHolder createHolder(View view, ItemAdapter adapter) {
+    public CouponGroupHolder createViewHolder(View view, ItemAdapter adapter) {
         return new CouponGroupHolder(view);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_coupon_gift_list;
     }
 
@@ -82,7 +84,7 @@ public class CouponGroupItem extends AbstractItem<CouponGroupItem.CouponGroupHol
             innerLayoutManager = new LinearLayoutManager(innerList.getContext(), LinearLayoutManager.HORIZONTAL, false);
             innerList.setLayoutManager(innerLayoutManager);
             innerList.setNestedScrollingEnabled(false);
-            DividerDecoration divider = new DividerDecoration(innerList.getContext(), LinearLayoutManager.HORIZONTAL);
+            DividerItemDecoration divider = new DividerItemDecoration(innerList.getContext(), LinearLayoutManager.HORIZONTAL);
             divider.setDrawable(innerList.getContext().getResources().getDrawable(R.drawable.divider_15dp));
             innerList.addItemDecoration(divider);
 
@@ -91,7 +93,7 @@ public class CouponGroupItem extends AbstractItem<CouponGroupItem.CouponGroupHol
             innerList.setAdapter(innerAdapter);
         }
 
-        void bind(ActivityPage.CouponGroupData info, ActionListener listener) {
+        void bind(ActivityInfo2.Stage info, ActivityInfo listener) {
             // A non-empty coudan text decides the link, the arrow and the row click together.
             boolean partinCoudan = !TextUtils.isEmpty(info.getCoudan());
 
@@ -100,7 +102,7 @@ public class CouponGroupItem extends AbstractItem<CouponGroupItem.CouponGroupHol
             promotionLink.setText(info.getCoudan());
 
             if (partinCoudan) {
-                itemView.setOnClickListener(new SafeClickListener() {
+                itemView.setOnClickListener(new DebouncedClickListener() {
                     @Override
                     protected void onDebouncedClick(View view) {
                         // Both parameters come from the listener, not from info; ssu_id is filled
@@ -122,7 +124,7 @@ public class CouponGroupItem extends AbstractItem<CouponGroupItem.CouponGroupHol
             if (!TextUtils.isEmpty(info.getDesc())) {
                 activityName.setText(info.getDesc());
             } else {
-                activityName.setText(TextSpanUtil.buildSpannableList(info.getTitle(), fq.c(activityName.getContext(), R.color.color_333333)));
+                activityName.setText(SpannableTextBuilder.buildSpannableList(info.getTitle(), ContextCompat.getColor(activityName.getContext(), R.color.color_333333)));
             }
             // Date text and the visibility of tag and date come from the listener, not from the
             // group data.
@@ -136,12 +138,12 @@ public class CouponGroupItem extends AbstractItem<CouponGroupItem.CouponGroupHol
             // Coupons are added before gifts; a null or empty list is skipped.
             if (info.getCouponList() != null && info.getCouponList().size() > 0) {
                 for (int i = 0; i < info.getCouponList().size(); i++) {
-                    innerAdapter.add(new CouponRebateItem((ActivityPage.CouponData) info.getCouponList().get(i)));
+                    innerAdapter.add(new CouponRebateItem((ActivityInfo2.CouponItem) info.getCouponList().get(i)));
                 }
             }
             if (info.getGiftList() != null && info.getGiftList().size() > 0) {
                 for (int i = 0; i < info.getGiftList().size(); i++) {
-                    innerAdapter.add(new GiftItem((ActivityPage.GiftData) info.getGiftList().get(i)));
+                    innerAdapter.add(new GiftItem((ActivityInfo2.GiftItem) info.getGiftList().get(i)));
                 }
             }
             innerAdapter.notifyDataSetChanged();

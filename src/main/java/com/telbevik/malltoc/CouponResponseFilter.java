@@ -17,8 +17,8 @@ final class CouponResponseFilter implements PresenterContract.SuccessInterceptor
             if (pagedResponse.page == 1) {
                 List list = pagedResponse.list;
                 if (list == null) {
-                    // A null list on page 1 is replaced by bnw.a() before the emptiness check.
-                    list = bnw.a();
+                    // A null list on page 1 is replaced by an empty list before the emptiness check.
+                    list = kotlin.collections.CollectionsKt.emptyList();
                 }
                 z = !list.isEmpty();
             }

@@ -18,8 +18,8 @@ import kotlinx.android.extensions.LayoutContainer;
  * Single row showing the coupon threshold text. Its identity for equals is the couponInfo it
  * wraps.
  */
-public final class DiscountMsgItem extends AbstractFlexibleItem {
-    private final DiscountCouponInfo couponInfo;
+public final class DiscountMsgItem extends AbstractFlexibleItem implements AdapterItem {
+    private final CouponInfo2 couponInfo;
 
     public static final class DiscountMsgViewHolder extends FlexibleViewHolder implements LayoutContainer {
         /**
@@ -62,7 +62,7 @@ public final class DiscountMsgItem extends AbstractFlexibleItem {
         }
     }
 
-    public DiscountMsgItem(DiscountCouponInfo couponInfo) {
+    public DiscountMsgItem(CouponInfo2 couponInfo) {
         Intrinsics.checkParameterIsNotNull(couponInfo, "couponInfo");
         this.couponInfo = couponInfo;
     }

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Gift tile with image, name and count. The mask and status text are hidden only for status 1.
  */
-public class GiftItem extends AbstractItem<GiftItem.GiftHolder> {
+public class GiftItem extends BaseBindingItem<GiftItem.GiftHolder> {
 
-    private ActivityPage.GiftData giftInfo;
+    private ActivityInfo2.GiftItem giftInfo;
     private RequestOptions requestOptions;
 
-    public GiftItem(ActivityPage.GiftData giftData) {
+    public GiftItem(ActivityInfo2.GiftItem giftData) {
         giftInfo = giftData;
         // Placeholder and error use the same drawable, so a failed image looks the same as one
         // still loading.
@@ -45,7 +45,7 @@ public class GiftItem extends AbstractItem<GiftItem.GiftHolder> {
     }
 
     @Override
-    public void bindHolder(ItemAdapter adapter, GiftHolder holder, int position, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, GiftHolder holder, int position, List payloads) {
 
         Glide.with(holder.container.getContext())
                 .load(giftInfo.getImg())
@@ -78,12 +78,12 @@ public class GiftItem extends AbstractItem<GiftItem.GiftHolder> {
     }
 
     @Override
-    public GiftHolder createHolder(View view, ItemAdapter adapter) {
+    public GiftHolder createViewHolder(View view, ItemAdapter adapter) {
         return new GiftHolder(view);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_gift;
     }
 

@@ -3,7 +3,7 @@ package com.telbevik.malltoc;
 /**
  * Shared consumer that drops every error it receives, used where a failed load needs no reaction.
  */
-final class IgnoreErrorConsumer implements ErrorConsumer {
+final class IgnoreErrorConsumer implements io.reactivex.functions.Consumer {
     public static final IgnoreErrorConsumer INSTANCE;
 
     public final void ignoreError(Throwable it) {

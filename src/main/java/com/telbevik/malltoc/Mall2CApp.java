@@ -22,6 +22,8 @@ public class Mall2CApp extends Application {
         instance = this;
         RouterRegistry.registerDefaults();
         Router.register("/HOME", new MainPageIntentFactory());
+        Router.register("/promotionDetail", new ActivityClassHandler(com.telbevik.malltoc.ui.promotion.PromotionDetailActivity.class));
+        Router.register("/discountGoods", new ActivityClassHandler(com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity.class));
         SdkConfigHolder.Config config = ServiceLocator.get(SdkConfigHolder.class).getConfig();
         ServiceLocator.get(NetManagerApi.class).init(config.getIsDebug(), null);
         String server = System.getProperty(SERVER_SETTING);

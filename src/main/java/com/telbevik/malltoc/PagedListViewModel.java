@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -13,10 +15,10 @@ import io.reactivex.schedulers.Schedulers;
  * Merges paged activity results into one list. The refreshing value also guards against overlap:
  * refresh and loadMore both return early while it is true.
  */
-public final class PagedListViewModel extends BaseViewModel {
-    private final ActivityApi          activityApi       = ServiceLocator.get(ServiceFactory.class).getService(ActivityApi.class);
-    private final MutableLiveData<ActivityPage> resultLiveData   = new MutableLiveData<>();
-    private final MutableLiveData<List<ListItem>> listLiveData = new MutableLiveData<>();
+public final class PagedListViewModel extends ViewModel {
+    private final CouponApi          activityApi       = ServiceLocator.get(NetManagerApi.class).getService(CouponApi.class);
+    private final MutableLiveData<ActivityInfo2> resultLiveData   = new MutableLiveData<>();
+    private final MutableLiveData<List<GoodsItem>> listLiveData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> refreshingLiveData = new MutableLiveData<>();
 
     private String keyword = "";
@@ -25,19 +27,19 @@ public final class PagedListViewModel extends BaseViewModel {
      * Last merged page. It stays null until the first list response, and loadMore does nothing
      * while it is null.
      */
-    private PageResult<ListItem> lastPage;
+    private PagedResponse<GoodsItem> lastPage;
 
     /**
-     * Built with NonEmptyFirstPageFilter, whose intercept returns false for a first page with a
-     * null or empty list and for input that is not a PageResult.
+     * Built with CouponResponseFilter, whose intercept returns false for a first page with a
+     * null or empty list and for input that is not a PagedResponse.
      */
-    private final Paging.PagingDelegate pagingDelegate = new Paging.PagingDelegate(NonEmptyFirstPageFilter.INSTANCE);
+    private final PresenterContract.DefaultPresenter pagingDelegate = new PresenterContract.DefaultPresenter(CouponResponseFilter.INSTANCE);
 
-    public final MutableLiveData<ActivityPage> getResultLiveData() {
+    public final MutableLiveData<ActivityInfo2> getResultLiveData() {
         return resultLiveData;
     }
 
-    public final MutableLiveData<List<ListItem>> getListLiveData() {
+    public final MutableLiveData<List<GoodsItem>> getListLiveData() {
         return listLiveData;
     }
 
@@ -53,7 +55,7 @@ public final class PagedListViewModel extends BaseViewModel {
         this.category = category == null ? "" : category;
     }
 
-    public final void bindView(Paging.PagingView view) {
+    public final void bindView(PresenterContract.StateView view) {
         pagingDelegate.bindView(view);
     }
 
@@ -72,24 +74,24 @@ public final class PagedListViewModel extends BaseViewModel {
         // request clears it; the activity-detail request never does.
         refreshingLiveData.setValue(true);
         // mask 2: the second argument takes its default value
-        activityApi.getCartActivityDetail(new ActivityRequest(this.keyword, null, 1, 2, null))
+        activityApi.getCartActivityDetail(new PromotionDetailParam(this.keyword, null, 1, 2, null))
                 .flatMap(ResponseTransformer2.createTransformer(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(IgnoreErrorConsumer.INSTANCE)
-                .subscribe((ErrorConsumer) (new ErrorConsumer() {
+                .subscribe((Consumer) (new Consumer() {
                     public void accept(Object o) {
-                        this.onActivityLoaded((ActivityPage) o);
+                        this.onActivityLoaded((ActivityInfo2) o);
                     }
 
-                    public final void onActivityLoaded(ActivityPage it) {
-                        getResultLiveData().postValue((ActivityPage)it);
+                    public final void onActivityLoaded(ActivityInfo2 it) {
+                        getResultLiveData().postValue((ActivityInfo2)it);
                     }
                 }));
         // Always asks for page 1, and mergePage drops the old items for page 1, so this replaces
         // the list.
-        this.activityApi.goCollectPromotion(new ActivityRequest(this.keyword, this.category, 1)).compose(new ResultMapper((Paging.ResultHandler) this.pagingDelegate))
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new ErrorConsumer() {
+        this.activityApi.goCollectPromotion(new PromotionDetailParam(this.keyword, this.category, 1)).compose(new ResponseTransformer((PresenterContract.Presenter) this.pagingDelegate))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer() {
             public void accept(Object o) {
                 this.onError((Throwable) o);
             }
@@ -99,12 +101,12 @@ public final class PagedListViewModel extends BaseViewModel {
                 // would return early.
                 getRefreshingLiveData().setValue(false);
             }
-        }).subscribe((ErrorConsumer) (new ErrorConsumer() {
+        }).subscribe((Consumer) (new Consumer() {
             public void accept(Object o) {
-                this.onPage((PageResult) o);
+                this.onPage((PagedResponse) o);
             }
 
-            public final void onPage(PageResult it) {
+            public final void onPage(PagedResponse it) {
                 mergePage(it);
                 // Cleared only after mergePage has stored lastPage, so the next loadMore asks for
                 // the right page.
@@ -123,7 +125,7 @@ public final class PagedListViewModel extends BaseViewModel {
             return;
         } else {
             // With no page merged yet there is nothing to continue from.
-            PageResult p = this.lastPage;
+            PagedResponse p = this.lastPage;
             if (p != null) {
                 if (p.isLastPage()) {
                     return;
@@ -131,9 +133,9 @@ public final class PagedListViewModel extends BaseViewModel {
                     this.refreshingLiveData.setValue(true);
                     // Asks for the page after the last merged one: lastPage.page 3 requests page
                     // 4.
-                    this.activityApi.goCollectPromotion(new ActivityRequest(this.keyword, this.category, p.page + 1))
-                            .compose(new ResultMapper((Paging.ResultHandler) this.pagingDelegate))
-                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new ErrorConsumer() {
+                    this.activityApi.goCollectPromotion(new PromotionDetailParam(this.keyword, this.category, p.page + 1))
+                            .compose(new ResponseTransformer((PresenterContract.Presenter) this.pagingDelegate))
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer() {
                         public void accept(Object o) {
                             this.onError((Throwable) o);
                         }
@@ -141,12 +143,12 @@ public final class PagedListViewModel extends BaseViewModel {
                         public final void onError(Throwable it) {
                             getRefreshingLiveData().setValue(false);
                         }
-                    }).subscribe((ErrorConsumer) (new ErrorConsumer() {
+                    }).subscribe((Consumer) (new Consumer() {
                         public void accept(Object o) {
-                            this.onPage((PageResult) o);
+                            this.onPage((PagedResponse) o);
                         }
 
-                        public final void onPage(PageResult it) {
+                        public final void onPage(PagedResponse it) {
                             mergePage(it);
                             getRefreshingLiveData().setValue(false);
                         }
@@ -160,7 +162,7 @@ public final class PagedListViewModel extends BaseViewModel {
      * Page 1 replaces the list; any other page is appended to the current items. A null page list
      * adds nothing but still becomes lastPage.
      */
-    private final void mergePage(PageResult<ListItem> page) {
+    private final void mergePage(PagedResponse<GoodsItem> page) {
         List newItems = new ArrayList<>();
         if (page.page != 1) {
             List oldItems = this.listLiveData.getValue();

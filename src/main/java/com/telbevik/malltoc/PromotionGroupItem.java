@@ -44,7 +44,7 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // 收起时固定高度240dp
         layoutParams.height = this.expanded ? -2 : (int)((float)240 * holder.itemView.getContext().getResources().getDisplayMetrics().density);
-        View shadow = holder.findCachedView(ViewIds.ContentIds.shadow);
+        View shadow = holder._$_findCachedViewById(ViewIds.ContentIds.shadow);
         // 4 is INVISIBLE and 0 is VISIBLE. The shadow shows only while collapsed, and it keeps its
         // space when hidden.
         shadow.setVisibility(this.expanded ? 4 : 0);
@@ -53,15 +53,15 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
     @NotNull
     public ContainerViewHolder createViewHolder(@NotNull View view, @NotNull ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
         ContainerViewHolder holder = new ContainerViewHolder(view, adapter, false, 4, null);
-        RecyclerView recyclerView = (RecyclerView)holder.findCachedView(ViewIds.ContentIds.rv);
+        RecyclerView recyclerView = (RecyclerView)holder._$_findCachedViewById(ViewIds.ContentIds.rv);
         // Nested scrolling is off, so the inner list does not scroll on its own inside the outer
         // list.
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView = (RecyclerView)holder.findCachedView(ViewIds.ContentIds.rv);
+        recyclerView = (RecyclerView)holder._$_findCachedViewById(ViewIds.ContentIds.rv);
         recyclerView.setAdapter((RecyclerView.Adapter)this.innerAdapter);
-        recyclerView = (RecyclerView)holder.findCachedView(ViewIds.ContentIds.rv);
+        recyclerView = (RecyclerView)holder._$_findCachedViewById(ViewIds.ContentIds.rv);
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(view.getContext())));
-        ((RecyclerView)holder.findCachedView(ViewIds.ContentIds.rv)).setHasFixedSize(true);
+        ((RecyclerView)holder._$_findCachedViewById(ViewIds.ContentIds.rv)).setHasFixedSize(true);
         return holder;
     }
 

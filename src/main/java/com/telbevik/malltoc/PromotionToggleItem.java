@@ -59,9 +59,9 @@ public final class PromotionToggleItem extends BaseBindingItem<ContainerViewHold
      * "查看全部".
      */
     private final void updateToggleViews(ContainerViewHolder holder, boolean expanded) {
-        IconFontSelectTextView arrowView = (IconFontSelectTextView)holder.findCachedView(ViewIds.ContentIds.arrow);
+        IconFontSelectTextView arrowView = (IconFontSelectTextView)holder._$_findCachedViewById(ViewIds.ContentIds.arrow);
         arrowView.setSelected(expanded);
-        TextView tagView = (TextView)holder.findCachedView(ViewIds.ContentIds.tag);
+        TextView tagView = (TextView)holder._$_findCachedViewById(ViewIds.ContentIds.tag);
         tagView.setText((CharSequence)(expanded ? "收起" : "查看全部"));
     }
 

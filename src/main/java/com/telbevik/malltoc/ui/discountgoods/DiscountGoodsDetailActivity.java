@@ -66,7 +66,7 @@ public final class DiscountGoodsDetailActivity extends DoubleBackExitActivity {
         initListeners();
         initErrorView();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        final RecyclerView rv = (RecyclerView)findCachedView(ContentIds.rv);
+        final RecyclerView rv = (RecyclerView)_$_findCachedViewById(ContentIds.rv);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -90,40 +90,40 @@ public final class DiscountGoodsDetailActivity extends DoubleBackExitActivity {
         Mall2cExceptionViewGroup group = findViewById(R.id.exceptionVG);
         // API and network errors share one retry, and both restart from the first page.
         View.OnClickListener listener = view -> getViewModel().loadFirstPage();
-        group.getApiErrorStatus().retryListener = listener;
-        group.getNetErrorStatus().retryListener = listener;
+        group.getApiErrorStatus().buttonListener = listener;
+        group.getNetErrorStatus().buttonListener = listener;
         getViewModel().attachView(group);
     }
 
     private void initListeners() {
-        ((SwipeRefreshLayout)findCachedView(ContentIds.srl)).setOnRefreshListener(() -> {
+        ((SwipeRefreshLayout)_$_findCachedViewById(ContentIds.srl)).setOnRefreshListener(() -> {
             getViewModel().loadFirstPage();
         });
-        ((TextView)findCachedView(ContentIds.close)).setOnClickListener(v -> finish());
-        ((ImageView)findCachedView(ContentIds.toCart)).setOnClickListener(ToCartListener.instance);
-        ((ConstraintLayout)findCachedView(ContentIds.toTop)).setOnClickListener(v -> {
-            ((RecyclerView)findCachedView(ContentIds.rv)).smoothScrollToPosition(0);
+        ((TextView)_$_findCachedViewById(ContentIds.close)).setOnClickListener(v -> finish());
+        ((ImageView)_$_findCachedViewById(ContentIds.toCart)).setOnClickListener(ToCartListener.instance);
+        ((ConstraintLayout)_$_findCachedViewById(ContentIds.toTop)).setOnClickListener(v -> {
+            ((RecyclerView)_$_findCachedViewById(ContentIds.rv)).smoothScrollToPosition(0);
         });
-        ((RecyclerView)findCachedView(ContentIds.rv)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        ((RecyclerView)_$_findCachedViewById(ContentIds.rv)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                final TextView textView = (TextView)findCachedView(ContentIds.promotionTag);
+                final TextView textView = (TextView)_$_findCachedViewById(ContentIds.promotionTag);
                 final CharSequence text1 = textView.getText();
                 CharSequence text2;
 
                 // The title bar stays hidden while tag and content are both null or empty.
                 // INVISIBLE keeps its space in the layout.
                 if ((text1 == null || text1.length() == 0) && (
-                    (text2 = ((TextView)findCachedView(ContentIds.promotionContent)).getText()) == null
+                    (text2 = ((TextView)_$_findCachedViewById(ContentIds.promotionContent)).getText()) == null
                         || text2.length() == 0)) {
-                    ConstraintLayout tv = (ConstraintLayout)findCachedView(ContentIds.promotionTitle);
+                    ConstraintLayout tv = (ConstraintLayout)_$_findCachedViewById(ContentIds.promotionTitle);
                     tv.setVisibility(View.INVISIBLE);
                 } else {
-                    ConstraintLayout tv = (ConstraintLayout)findCachedView(ContentIds.promotionTitle);
+                    ConstraintLayout tv = (ConstraintLayout)_$_findCachedViewById(ContentIds.promotionTitle);
                     // Otherwise it shows only past a scroll offset of 1000.
                     tv.setVisibility(recyclerView.computeVerticalScrollOffset() > 1000 ? View.VISIBLE : View.INVISIBLE);
                 }
 
-                ConstraintLayout tv1 = (ConstraintLayout)findCachedView(ContentIds.toTop);
+                ConstraintLayout tv1 = (ConstraintLayout)_$_findCachedViewById(ContentIds.toTop);
                 // The to-top button needs twice the title's offset, 2000.
                 tv1.setVisibility(recyclerView.computeVerticalScrollOffset() > 2000 ? View.VISIBLE : View.INVISIBLE);
             }
@@ -135,7 +135,7 @@ public final class DiscountGoodsDetailActivity extends DoubleBackExitActivity {
             }
 
             private void applyRefreshing(Boolean isRefreshing) {
-                ((SwipeRefreshLayout)findCachedView(ContentIds.srl)).setRefreshing(Boolean.TRUE
+                ((SwipeRefreshLayout)_$_findCachedViewById(ContentIds.srl)).setRefreshing(Boolean.TRUE
                     .equals(isRefreshing));
             }
         });
@@ -171,7 +171,7 @@ public final class DiscountGoodsDetailActivity extends DoubleBackExitActivity {
                     }
 
                     private void applyCartEvent(AddCartEvent event) {
-                        TextView badge = (TextView)findCachedView(ContentIds.badge);
+                        TextView badge = (TextView)_$_findCachedViewById(ContentIds.badge);
                         AddCartResult result;
                         Integer countValue;
                         int count;
@@ -205,7 +205,7 @@ public final class DiscountGoodsDetailActivity extends DoubleBackExitActivity {
         super.onStart();
         // buildItems passes pageTracker to each row, so rows built before the first onStart get
         // null.
-        pageTracker = Analytics.getInstance().getSessionTracker().getEventPage(this);
+        pageTracker = Analytics.getInstance().getSessionTracker().buildPageEvent(this);
     }
 
     private List<AdapterItem<?>> buildItems(boolean loaded) {
@@ -258,7 +258,7 @@ public final class DiscountGoodsDetailActivity extends DoubleBackExitActivity {
     private HashMap viewCache10;
 
     @Override
-    public View findCachedView(int viewId) {
+    public View _$_findCachedViewById(int viewId) {
         if(this.viewCache10 == null) {
             this.viewCache10 = new HashMap();
         }

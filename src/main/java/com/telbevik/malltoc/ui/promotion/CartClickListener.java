@@ -2,7 +2,7 @@ package com.telbevik.malltoc.ui.promotion;
 
 import android.view.View;
 
-import com.telbevik.malltoc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.telbevik.malltoc.Router;
 
 /**

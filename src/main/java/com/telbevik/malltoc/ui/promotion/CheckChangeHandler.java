@@ -1,11 +1,11 @@
 package com.telbevik.malltoc.ui.promotion;
 
 import com.telbevik.malltoc.AdapterItem;
-import com.telbevik.malltoc.Function1;
-import com.telbevik.malltoc.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import com.telbevik.malltoc.PromotionGroupItem;
-import com.telbevik.malltoc.Ref;
-import com.telbevik.malltoc.Unit;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ final class CheckChangeHandler extends Lambda implements Function1 {
       this.groupItem.setExpanded(checked);
       // Passes only the group item's current position to the adapter rather than rebuilding the
       // list.
-      this.activity.getAdapter().c(this.activity.getAdapter().getPosition((AdapterItem)this.groupItem));
+      this.activity.getAdapter().notifyItemChanged(this.activity.getAdapter().getPosition((AdapterItem)this.groupItem));
    }
 
    CheckChangeHandler(PromotionGroupItem groupItem, PromotionDetailActivity activity, int stageSize, boolean status, List items, Ref.ObjectRef promotionTag, StringBuilder promotionContent) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbevik.malltoc.ActivityInfo;
+import com.telbevik.malltoc.ActivityInfo2;
 import com.telbevik.malltoc.AdapterItem;
 import com.telbevik.malltoc.AddCartEvent;
 import com.telbevik.malltoc.AddCartHelper;
@@ -38,7 +39,7 @@ import androidx.lifecycle.LiveData;
 import com.telbevik.malltoc.LiveDataBus;
 import androidx.lifecycle.Observer;
 import com.telbevik.malltoc.PresenterContract;
-import com.telbevik.malltoc.PromotionDetailViewModel;
+import com.telbevik.malltoc.PagedListViewModel;
 import com.telbevik.malltoc.PromotionGroupItem;
 import com.telbevik.malltoc.PromotionToggleItem;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -74,14 +75,14 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
       this.initListeners();
       this.initErrorView();
       final LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
-      RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.id.rv);
+      RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.id.rv);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
       recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
-      recyclerView = (RecyclerView)this.findCachedView(ViewIds.id.rv);
+      recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.id.rv);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
       recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
       // Loads the next page once the last item is reached
-      ((RecyclerView)this.findCachedView(ViewIds.id.rv)).addOnScrollListener((RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
+      ((RecyclerView)this._$_findCachedViewById(ViewIds.id.rv)).addOnScrollListener((RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
@@ -110,63 +111,63 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
       });
       Intrinsics.checkExpressionValueIsNotNull(exceptionViewGroup, "exceptionViewGroup");
       // API and network failures share one retry action, a full refresh.
-      exceptionViewGroup.getApiErrorStatus().retryListener = listener;
-      exceptionViewGroup.getNetErrorStatus().retryListener = listener;
+      exceptionViewGroup.getApiErrorStatus().buttonListener = listener;
+      exceptionViewGroup.getNetErrorStatus().buttonListener = listener;
       // Lets the view model drive which error or empty state the exception view shows.
       this.getViewModel().bindView((PresenterContract.StateView)exceptionViewGroup);
    }
 
    private final void initListeners() {
-      ((SwipeRefreshLayout)this.findCachedView(ViewIds.id.srl)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)(new SwipeRefreshLayout.OnRefreshListener() {
+      ((SwipeRefreshLayout)this._$_findCachedViewById(ViewIds.id.srl)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)(new SwipeRefreshLayout.OnRefreshListener() {
          @Override
          public final void onRefresh() {
             PromotionDetailActivity.access$getViewModel$p(PromotionDetailActivity.this).refresh();
          }
       }));
-      ((TextView)this.findCachedView(ViewIds.id.close)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((TextView)this._$_findCachedViewById(ViewIds.id.close)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             PromotionDetailActivity.this.finish();
          }
       }));
-      ((ImageView)this.findCachedView(ViewIds.id.toCart)).setOnClickListener((View.OnClickListener)CartClickListener.INSTANCE);
-      ((ConstraintLayout)this.findCachedView(ViewIds.id.toTop)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((ImageView)this._$_findCachedViewById(ViewIds.id.toCart)).setOnClickListener((View.OnClickListener)CartClickListener.INSTANCE);
+      ((ConstraintLayout)this._$_findCachedViewById(ViewIds.id.toTop)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            ((RecyclerView)PromotionDetailActivity.this.findCachedView(ViewIds.id.rv)).smoothScrollToPosition(0);
+            ((RecyclerView)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.rv)).smoothScrollToPosition(0);
          }
       }));
       // Shows the promotion title bar and the back-to-top button depending on the scroll offset
-      ((RecyclerView)this.findCachedView(ViewIds.id.rv)).addOnScrollListener((RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
+      ((RecyclerView)this._$_findCachedViewById(ViewIds.id.rv)).addOnScrollListener((RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
-            TextView tagView = (TextView)PromotionDetailActivity.this.findCachedView(ViewIds.id.promotionTag);
+            TextView tagView = (TextView)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.promotionTag);
             Intrinsics.checkExpressionValueIsNotNull(tagView, "promotionTag");
             CharSequence tagText = tagView.getText();
             ConstraintLayout titleLayout;
             // The title bar stays hidden while both tag and content are empty. Otherwise it shows
             // once the list is scrolled more than 1000 px.
             if (tagText == null || tagText.length() == 0) {
-               TextView contentView = (TextView)PromotionDetailActivity.this.findCachedView(ViewIds.id.promotionContent);
+               TextView contentView = (TextView)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.promotionContent);
                Intrinsics.checkExpressionValueIsNotNull(contentView, "promotionContent");
                CharSequence contentText = contentView.getText();
                if (contentText == null || contentText.length() == 0) {
-                  ConstraintLayout hiddenTitle = (ConstraintLayout)PromotionDetailActivity.this.findCachedView(ViewIds.id.promotionTitle);
+                  ConstraintLayout hiddenTitle = (ConstraintLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.promotionTitle);
                   Intrinsics.checkExpressionValueIsNotNull(hiddenTitle, "promotionTitle");
                   // Visibility 4 (INVISIBLE) hides the bar but keeps its layout space.
                   hiddenTitle.setVisibility(4);
                } else {
-                  titleLayout = (ConstraintLayout)PromotionDetailActivity.this.findCachedView(ViewIds.id.promotionTitle);
+                  titleLayout = (ConstraintLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.promotionTitle);
                   Intrinsics.checkExpressionValueIsNotNull(titleLayout, "promotionTitle");
                   titleLayout.setVisibility(recyclerView.computeVerticalScrollOffset() > 1000 ? 0 : 4);
                }
             } else {
-               titleLayout = (ConstraintLayout)PromotionDetailActivity.this.findCachedView(ViewIds.id.promotionTitle);
+               titleLayout = (ConstraintLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.promotionTitle);
                Intrinsics.checkExpressionValueIsNotNull(titleLayout, "promotionTitle");
                titleLayout.setVisibility(recyclerView.computeVerticalScrollOffset() > 1000 ? 0 : 4);
             }
-            ConstraintLayout toTop = (ConstraintLayout)PromotionDetailActivity.this.findCachedView(ViewIds.id.toTop);
+            ConstraintLayout toTop = (ConstraintLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.toTop);
             Intrinsics.checkExpressionValueIsNotNull(toTop, "toTop");
             // The back-to-top button appears only beyond 2000 px of scroll.
             toTop.setVisibility(recyclerView.computeVerticalScrollOffset() <= 2000 ? 4 : 0);
@@ -181,7 +182,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
          }
 
          public final void onRefreshingChanged(Boolean refreshing) {
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)PromotionDetailActivity.this.findCachedView(ViewIds.id.srl);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.srl);
             Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "srl");
             // Only an exact true shows the spinner; null counts as not refreshing.
             refreshLayout.setRefreshing(Intrinsics.areEqual(refreshing, Boolean.valueOf(true)));
@@ -190,10 +191,10 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
       this.getViewModel().getResultLiveData().observe(owner, (Observer)(new Observer() {
          @Override
          public void onChanged(Object value) {
-            onPromotionChanged((ActivityInfo)value);
+            onPromotionChanged((ActivityInfo2)value);
          }
 
-         public final void onPromotionChanged(ActivityInfo promotion) {
+         public final void onPromotionChanged(ActivityInfo2 promotion) {
             // Rebuilds with the stored expand choice so a refresh does not reset the toggle.
             PromotionDetailActivity.this.getAdapter().updateItems(PromotionDetailActivity.access$buildItems(PromotionDetailActivity.this,
                     PromotionDetailActivity.access$isAllChecked$p(PromotionDetailActivity.this)));
@@ -217,7 +218,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
          }
 
          public final void onCartChanged(AddCartEvent event) {
-            TextView badgeView = (TextView)PromotionDetailActivity.this.findCachedView(ViewIds.id.badge);
+            TextView badgeView = (TextView)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.badge);
             AddCartResult result;
             Integer count;
             int num;
@@ -254,7 +255,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
       Intrinsics.checkExpressionValueIsNotNull(analytics, "MCAnalysis.getInstance()");
       // A new tracker is created on every start. Goods rows built later receive it, and before the
       // first start it is null.
-      this.pageTracker = analytics.getSessionTracker().createEventPage(this);
+      this.pageTracker = analytics.getSessionTracker().buildPageEvent(this);
    }
 
    /**
@@ -264,8 +265,8 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
     */
    private final List<AdapterItem<?>> buildItems(boolean allChecked) {
       List list = (List)(new ArrayList<>());
-      ActivityInfo promotion = (ActivityInfo)this.getViewModel().getResultLiveData().getValue();
-      List<ActivityInfo.StageListInfo> stageList;
+      ActivityInfo2 promotion = (ActivityInfo2)this.getViewModel().getResultLiveData().getValue();
+      List<ActivityInfo2.Stage> stageList;
       if (promotion != null) {
          stageList = promotion.getStageList();
       } else {
@@ -280,7 +281,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
          // A single stage is always shown expanded; with several stages the stored choice applies.
          PromotionGroupItem groupItem = new PromotionGroupItem(stageSize == 1 ? true : allChecked, promotion);
          list.add(groupItem);
-         List<ActivityInfo.StageListInfo> stages = promotion.getStageList();
+         List<ActivityInfo2.Stage> stages = promotion.getStageList();
          if (stages != null) {
             int index = 0;
             for (Object item : stages) {
@@ -290,7 +291,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
                   CollectionsKt.throwIndexOverflow();
                }
 
-               ActivityInfo.StageListInfo stage = (ActivityInfo.StageListInfo)item;
+               ActivityInfo2.Stage stage = (ActivityInfo2.Stage)item;
                // Only the first stage supplies the tag shown in the title bar.
                if (index == 0) {
                   Intrinsics.checkExpressionValueIsNotNull(stage, "stageListInfo");
@@ -306,8 +307,8 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
                if (!TextUtils.isEmpty((CharSequence)stage.getDesc())) {
                   stageText = (CharSequence)stage.getDesc();
                } else {
-                  List descList = stage.getDescList();
-                  TextView contentView = (TextView)this.findCachedView(ViewIds.id.promotionContent);
+                  List descList = stage.getTitle();
+                  TextView contentView = (TextView)this._$_findCachedViewById(ViewIds.id.promotionContent);
                   Intrinsics.checkExpressionValueIsNotNull(contentView, "promotionContent");
                   stageText = (CharSequence)SpannableTextBuilder.buildSpannableList(descList,
                           ContextCompat.getColor(contentView.getContext(), R.color.color_333333));
@@ -330,10 +331,10 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
          }
       }
 
-      TextView tagView = (TextView)this.findCachedView(ViewIds.id.promotionTag);
+      TextView tagView = (TextView)this._$_findCachedViewById(ViewIds.id.promotionTag);
       Intrinsics.checkExpressionValueIsNotNull(tagView, "promotionTag");
       tagView.setText((CharSequence)((String)promotionTag.element));
-      TextView contentView = (TextView)this.findCachedView(ViewIds.id.promotionContent);
+      TextView contentView = (TextView)this._$_findCachedViewById(ViewIds.id.promotionContent);
       Intrinsics.checkExpressionValueIsNotNull(contentView, "promotionContent");
       contentView.setText((CharSequence)promotionContent);
 
@@ -356,14 +357,14 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
       return list;
    }
 
-   private final PromotionDetailViewModel getViewModel() {
+   private final PagedListViewModel getViewModel() {
       Lazy lazy = this.viewModel$delegate;
       KProperty property = $$delegatedProperties[0];
-      return (PromotionDetailViewModel)lazy.getValue();
+      return (PagedListViewModel)lazy.getValue();
    }
 
    @Override
-   public View findCachedView(int viewId) {
+   public View _$_findCachedViewById(int viewId) {
       // The cache is created lazily on the first lookup.
       if (this.viewCache == null) {
          this.viewCache = new HashMap<>();
@@ -381,10 +382,10 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
    }
 
    public PromotionDetailActivity() {
-      final class ViewModelInitializer extends Lambda<PromotionDetailViewModel> implements Function0<PromotionDetailViewModel> {
+      final class ViewModelInitializer extends Lambda<PagedListViewModel> implements Function0<PagedListViewModel> {
          @Override
-         public final PromotionDetailViewModel invoke() {
-            return ViewModelProviders.of(PromotionDetailActivity.this).get(PromotionDetailViewModel.class);
+         public final PagedListViewModel invoke() {
+            return ViewModelProviders.of(PromotionDetailActivity.this).get(PagedListViewModel.class);
          }
 
          ViewModelInitializer() {
@@ -400,7 +401,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
    /**
     * Static accessors let the listener and handler classes reach private members.
     */
-   public static final PromotionDetailViewModel access$getViewModel$p(PromotionDetailActivity $this) {
+   public static final PagedListViewModel access$getViewModel$p(PromotionDetailActivity $this) {
       return $this.getViewModel();
    }
 
@@ -417,6 +418,6 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
    }
 
    static {
-      $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PromotionDetailActivity.class), "viewModel", "getViewModel()Lcom/telbevik/malltoc/ui/promotion/PromotionDetailViewModel;"))};
+      $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PromotionDetailActivity.class), "viewModel", "getViewModel()Lcom/telbevik/malltoc/PagedListViewModel;"))};
    }
 }

@@ -1,0 +1,144 @@
+package com.telbevik.malltoc.ui.discountgoods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbevik.malltoc.AddCartEvent;
+import com.telbevik.malltoc.AddCartResult;
+import com.telbevik.malltoc.CmsRouter;
+import com.telbevik.malltoc.LiveDataBus;
+import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.ShopServerTestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscountGoodsDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ShopServerTestSupport.startServer();
+    }
+
+    /** Opens the page with the intent the app's CMS router sends for a coupon's "go use" link. */
+    static Activity open(String couponModelId, String ssuId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CmsRouter.navigate(app, 3, "{\"page\":\"discountGoods\",\"coupon_model_id\":\"" + couponModelId + "\",\"ssu_id\":\"" + ssuId + "\"}");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(DiscountGoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DiscountGoodsDetailActivity.class, intent).setup().get();
+    }
+
+    public static String shown(View view) {
+        return String.join("|", texts(view));
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public static RecyclerView list(Activity activity) {
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv;
+    }
+
+    @Test
+    public void showsTheCouponsGoods() throws Exception {
+        Activity page = open("cm10", "1001");
+        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("Cherry tomatoes 250g"));
+        String shown = shown(list(page));
+        for (String text : List.of("满49减10，以下商品可用", "Red apples 500g 约500g/份", "12.80", "Fresh milk 1L", "Eggs 10 pack", "Whole wheat bread")) {
+            assertTrue(text, shown.contains(text));
+        }
+
+        Activity other = open("cm5", "1002");
+        ShopServerTestSupport.waitUntil(() -> shown(list(other)).contains("Eggs 10 pack"));
+        assertTrue(shown(list(other)).contains("满29减5，以下商品可用"));
+        assertFalse(shown(list(other)).contains("Red apples 500g"));
+    }
+
+    @Test
+    public void addsItsGoodsToTheCart() throws Exception {
+        Activity page = open("cm5", "1002");
+        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("Eggs 10 pack"));
+        TextView badge = page.findViewById(R.id.badge);
+        List<View> carts = new ArrayList<>();
+        collect(list(page), R.id.tvShoppingCart, carts);
+        carts.get(0).performClick();
+        ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && badge.isShown());
+        int first = Integer.parseInt(badge.getText().toString());
+        carts.get(1).performClick();
+        ShopServerTestSupport.waitUntil(() -> badge.getText().toString().equals(String.valueOf(first + 1)));
+    }
+
+    @Test
+    public void aGoodsThatIsGoneHasNoCartButtonAndAnUnknownCouponShowsTheError() throws Exception {
+        Activity page = open("cm10", "1001");
+        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("Whole wheat bread"));
+        List<View> carts = new ArrayList<>();
+        collect(list(page), R.id.tvShoppingCart, carts);
+        assertEquals(4, carts.size());
+        List<View> labels = new ArrayList<>();
+        collect(list(page), R.id.tvStatus, labels);
+        assertEquals(1, labels.size());
+
+        Activity unknown = open("nope", "1001");
+        View content = unknown.findViewById(R.id.srl);
+        ShopServerTestSupport.waitUntil(() -> !content.isShown());
+        assertTrue(texts(unknown.findViewById(R.id.exceptionVG)).size() > 0);
+    }
+
+    @Test
+    public void theCartBadgeCapsAt99AndHidesAtZero() throws Exception {
+        Activity page = open("cm5", "1002");
+        TextView badge = page.findViewById(R.id.badge);
+        LiveDataBus.getInstance().post(new AddCartEvent("AddCartEvent", new AddCartResult(120, null, 1)));
+        ShopServerTestSupport.waitUntil(() -> badge.isShown() && "99+".equals(badge.getText().toString()));
+        LiveDataBus.getInstance().post(new AddCartEvent("AddCartEvent", new AddCartResult(42, null, 1)));
+        ShopServerTestSupport.waitUntil(() -> "42".equals(badge.getText().toString()));
+        LiveDataBus.getInstance().post(new AddCartEvent("AddCartEvent", new AddCartResult(0, null, 1)));
+        ShopServerTestSupport.waitUntil(() -> !badge.isShown());
+    }
+
+    public static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+}
