@@ -21,5 +21,6 @@ final class ShopHandlers {
         MineHandlers.register(server);
         AddressHandlers.register(server);
         CheckoutHandlers.register(server);
+        DetailHandlers.register(server);
     }
 }

@@ -40,6 +40,8 @@ public class Mall2CApp extends Application {
         for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {
             Router.intercept(path, loginGuard);
         }
+        Router.register("/promotionDetail", new ActivityClassHandler(com.telbevik.malltoc.ui.promotion.PromotionDetailActivity.class));
+        Router.register("/discountGoods", new ActivityClassHandler(com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity.class));
         SdkConfigHolder.Config config = ServiceLocator.get(SdkConfigHolder.class).getConfig();
         ServiceLocator.get(NetManagerApi.class).init(config.getIsDebug(), null);
         String server = System.getProperty(SERVER_SETTING);
