@@ -24,8 +24,7 @@ final class DetailHandlers {
         server.on("promotion/go-use", request -> couponGoods(server, data, request));
         server.on("cart/activity-detail", request -> promotionDetail(server, promotion(data, request)));
         server.on("promotion/go-collect", request -> promotionGoods(server, data, promotion(data, request), request));
-        server.on("cart/add", request -> addToCart(data, cart, request));
-        server.on("cart/list", request -> cartReply(cart, null));
+        server.on("cart/add", id -> goods(data, id) != null, request -> addToCart(data, cart, request));
     }
 
     static JsonObject goods(JsonObject data, String id) {

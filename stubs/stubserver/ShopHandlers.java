@@ -16,11 +16,11 @@ final class ShopHandlers {
         RecipeHandlers.register(server);
         CategoryHandlers.register(server);
         HomeHandlers.register(server);
-        CartHandlers.register(server);
         AuthHandlers.register(server);
         MineHandlers.register(server);
         AddressHandlers.register(server);
         CheckoutHandlers.register(server);
         DetailHandlers.register(server);
+        CartHandlers.register(server);
     }
 }

@@ -36,12 +36,16 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_login_bind_we_chat_activity) {
             return new BindPhoneBinding(component, view);
+        }
         if (layoutId == R.layout.activity_setting) {
             return new SettingsBinding(component, view);
+        }
         if (layoutId == R.layout.fragment_mine) {
             return new FragmentMineBinding(component, view);
+        }
         if (layoutId == R.layout.activity_address) {
             return new AddressBinding(component, view);
+        }
         if (layoutId == R.layout.mall2c_address_create_activity) {
             return new Mall2cAddressCreateActivityBinding(component, view);
         }

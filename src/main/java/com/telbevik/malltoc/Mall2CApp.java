@@ -2,10 +2,22 @@ package com.telbevik.malltoc;
 
 import android.app.Application;
 
+import com.telbevik.malltoc.ui.address.create.AddressCreateActivity;
+import com.telbevik.malltoc.ui.address.map.AddressMapActivity;
+import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity;
 import com.telbevik.malltoc.ui.dish.DishListActivity;
 import com.telbevik.malltoc.ui.goods.GoodsListActivity;
+import com.telbevik.malltoc.ui.login.LoginActivity;
+import com.telbevik.malltoc.ui.login.LoginBindWeChatActivity;
+import com.telbevik.malltoc.ui.mine.AboutUsActivity;
+import com.telbevik.malltoc.ui.mine.SettingActivity;
+import com.telbevik.malltoc.ui.mine.address.AddressActivity;
+import com.telbevik.malltoc.ui.promotion.PromotionDetailActivity;
 import com.telbevik.malltoc.ui.recipe.RecipeDetailActivity;
 import com.telbevik.malltoc.ui.search.SearchActivity;
+import com.telbevik.malltoc.ui.settlement.PayResultActivity;
+import com.telbevik.malltoc.ui.settlement.SettlementActivity;
+import com.telbevik.malltoc.ui.settlement.SettlementOrderNoteActivity;
 import com.telbevik.malltoc.ui.startup.GuideActivity;
 
 /**
@@ -35,13 +47,25 @@ public class Mall2CApp extends Application {
         Router.register("/dishList", new ActivityClassHandler(DishListActivity.class));
         Router.register("/GoodList", new ActivityClassHandler(GoodsListActivity.class));
         Router.register("/SIMILAR_GOODS_LIST", new ActivityClassHandler(GoodsListActivity.class));
+        Router.register("/promotionDetail", new ActivityClassHandler(PromotionDetailActivity.class));
+        Router.register("/discountGoods", new ActivityClassHandler(DiscountGoodsDetailActivity.class));
+        Router.register("/login", new ActivityClassHandler(LoginActivity.class));
+        Router.register("/bindWeChat", new ActivityClassHandler(LoginBindWeChatActivity.class));
+        Router.register("/setting", new ActivityClassHandler(SettingActivity.class));
+        Router.register("/aboutUs", new ActivityClassHandler(AboutUsActivity.class));
+        Router.register("/addressList", new ActivityClassHandler(AddressActivity.class));
+        Router.register("/addressListSelect", new ActivityClassHandler(AddressActivity.class));
+        Router.register("/addressCreate", new ActivityClassHandler(AddressCreateActivity.class));
+        Router.register("/addressUpdate", new ActivityClassHandler(AddressCreateActivity.class));
+        Router.register("/addressMap", new ActivityClassHandler(AddressMapActivity.class));
+        Router.register("/settlement", new ActivityClassHandler(SettlementActivity.class));
+        Router.register("/settlementOrderNote", new ActivityClassHandler(SettlementOrderNoteActivity.class));
+        Router.register("/payResult", new ActivityClassHandler(PayResultActivity.class));
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();
         for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {
             Router.intercept(path, loginGuard);
         }
-        Router.register("/promotionDetail", new ActivityClassHandler(com.telbevik.malltoc.ui.promotion.PromotionDetailActivity.class));
-        Router.register("/discountGoods", new ActivityClassHandler(com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity.class));
         SdkConfigHolder.Config config = ServiceLocator.get(SdkConfigHolder.class).getConfig();
         ServiceLocator.get(NetManagerApi.class).init(config.getIsDebug(), null);
         String server = System.getProperty(SERVER_SETTING);

@@ -96,6 +96,11 @@ public class CategoryTabTest {
         return activity;
     }
 
+    @org.junit.Before
+    public void freshState() throws ReflectiveOperationException {
+        ShopServerTestSupport.freshState();
+    }
+
     @Test
     public void theTabListsFirstLevelCategoriesAndTheFirstOnesGoodsBySecondLevel() throws Exception {
         View root = openCategoryTab().getWindow().getDecorView();
@@ -144,11 +149,11 @@ public class CategoryTabTest {
     @Test
     public void addToCartFromTheListCallsTheServer() throws Exception {
         View root = openCategoryTab().getWindow().getDecorView();
-        int before = SelectionState.getSelectedCount();
         rowOf(root, "砀山酥梨 1.5kg").findViewById(R.id.tv_category_shopcart_btn).performClick();
         ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        int afterFirst = SelectionState.getSelectedCount();
         rowOf(root, "赣南脐橙 2kg").findViewById(R.id.tv_category_shopcart_btn).performClick();
-        ShopServerTestSupport.waitUntil(() -> SelectionState.getSelectedCount() == before + 2);
+        ShopServerTestSupport.waitUntil(() -> SelectionState.getSelectedCount() == afterFirst + 1);
     }
 
     @Test

@@ -25,6 +25,20 @@ public final class ShopServerTestSupport {
         return server;
     }
 
+    /**
+     * Forgets what earlier tests' applications left in statics (the preferences PrefsUtil and
+     * PrefsFactory keep, the bus's last events), as a new process would. Call in @Before.
+     */
+    public static void freshState() throws ReflectiveOperationException {
+        java.lang.reflect.Field prefs = PrefsUtil.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        java.lang.reflect.Field instances = PrefsFactory.class.getDeclaredField("INSTANCES");
+        instances.setAccessible(true);
+        ((java.util.Map<?, ?>) instances.get(null)).clear();
+        LiveDataBus.getInstance().getChannels().clear();
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

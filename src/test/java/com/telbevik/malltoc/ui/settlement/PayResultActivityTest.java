@@ -66,6 +66,11 @@ public class PayResultActivityTest {
         return texts(activity.getWindow().getDecorView());
     }
 
+    @org.junit.Before
+    public void freshState() throws ReflectiveOperationException {
+        ShopServerTestSupport.freshState();
+    }
+
     @Test
     public void alipayNotPaidShowsUnpaidState() throws Exception {
         for (String orderId : new String[] {"100001", "100002"}) {
