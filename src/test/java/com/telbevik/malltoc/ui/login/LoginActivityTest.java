@@ -51,15 +51,7 @@ public class LoginActivityTest {
 
     @Before
     public void guest() throws Exception {
-        // PrefsUtil and PrefsFactory keep the first application's preferences in statics, and the
-        // bus keeps the last events; each test is a new application, as a new process would be.
-        java.lang.reflect.Field prefs = com.telbevik.malltoc.PrefsUtil.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        java.lang.reflect.Field instances = com.telbevik.malltoc.PrefsFactory.class.getDeclaredField("INSTANCES");
-        instances.setAccessible(true);
-        ((java.util.Map<?, ?>) instances.get(null)).clear();
-        com.telbevik.malltoc.LiveDataBus.getInstance().getChannels().clear();
+        ShopServerTestSupport.freshState();
         session().clearSession();
     }
 

@@ -50,14 +50,7 @@ public class SettingActivityTest {
 
     @Before
     public void newProcess() throws Exception {
-        // Statics outlive the application of each test, as they would not in a new process.
-        Field prefs = PrefsUtil.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        Field instances = PrefsFactory.class.getDeclaredField("INSTANCES");
-        instances.setAccessible(true);
-        ((Map<?, ?>) instances.get(null)).clear();
-        LiveDataBus.getInstance().getChannels().clear();
+        ShopServerTestSupport.freshState();
         ServiceLocator.get(SessionStore2.class).clearSession();
     }
 
