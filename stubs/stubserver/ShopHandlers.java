@@ -22,5 +22,6 @@ final class ShopHandlers {
         CheckoutHandlers.register(server);
         DetailHandlers.register(server);
         CartHandlers.register(server);
+        InviteHandlers.register(server);
     }
 }

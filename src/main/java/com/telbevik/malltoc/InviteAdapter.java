@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import androidx.databinding.DataBindingUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class InviteAdapter extends RecyclerView.Adapter {
     }
 
     private void onInviteNowClick(View view) {
-        Analytics.view(view).event("在邀请有利点击立刻邀请按钮").send();
+        Analytics.view(view).setTag("在邀请有利点击立刻邀请按钮").send();
 
         if (inviteActionListener != null) {
             inviteActionListener.onAction(3);
@@ -82,7 +83,7 @@ public class InviteAdapter extends RecyclerView.Adapter {
     }
 
     private void onPosterClick(View view) {
-        Analytics.view(view).event("在邀请有利点击生成海报").send();
+        Analytics.view(view).setTag("在邀请有利点击生成海报").send();
 
         if (inviteActionListener != null) {
             inviteActionListener.onAction(2);
@@ -90,14 +91,14 @@ public class InviteAdapter extends RecyclerView.Adapter {
     }
 
     private void onFaceToFaceClick(View view) {
-        Analytics.view(view).event("在邀请有利点击面对面邀请").send();
+        Analytics.view(view).setTag("在邀请有利点击面对面邀请").send();
         if (faceToFaceListener != null) {
             faceToFaceListener.onClick();
         }
     }
 
     private void onRuleClick(View view) {
-        Analytics.view(view).event("在邀请有利点击活动规则").send();
+        Analytics.view(view).setTag("在邀请有利点击活动规则").send();
         if (ruleListener != null) {
             ruleListener.onClick();
         }

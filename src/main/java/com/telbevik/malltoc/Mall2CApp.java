@@ -16,6 +16,7 @@ import com.telbevik.malltoc.ui.promotion.PromotionDetailActivity;
 import com.telbevik.malltoc.ui.recipe.RecipeDetailActivity;
 import com.telbevik.malltoc.ui.search.SearchActivity;
 import com.telbevik.malltoc.ui.settlement.PayResultActivity;
+import com.telbevik.malltoc.ui.mine.invite.InviteActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementOrderNoteActivity;
 import com.telbevik.malltoc.ui.startup.GuideActivity;
@@ -61,6 +62,7 @@ public class Mall2CApp extends Application {
         Router.register("/settlement", new ActivityClassHandler(SettlementActivity.class));
         Router.register("/settlementOrderNote", new ActivityClassHandler(SettlementOrderNoteActivity.class));
         Router.register("/payResult", new ActivityClassHandler(PayResultActivity.class));
+        Router.register("/invite", new ActivityClassHandler(InviteActivity.class));
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();
         for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {

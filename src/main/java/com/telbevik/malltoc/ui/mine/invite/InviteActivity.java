@@ -34,7 +34,7 @@ import com.telbevik.malltoc.InviteListResult;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.LoadingUtils;
 import com.telbevik.malltoc.LoginEvent;
-import com.telbevik.malltoc.Logger;
+import com.telbevik.malltoc.Logger2;
 import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.ObservableUtil;
 import androidx.lifecycle.Observer;
@@ -46,7 +46,7 @@ import com.telbevik.malltoc.ResponseTransformer;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.SessionStore2;
-import com.telbevik.malltoc.ShareDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.telbevik.malltoc.ToastUtils;
 import com.telbevik.malltoc.ViewEventTracker;
 import com.telbevik.malltoc.ViewHelper;
@@ -125,10 +125,10 @@ public class InviteActivity extends DoubleBackExitActivity {
                 switch (action) {
                     case 2:
                     case 3:
-                        final ShareDialog shareDialog = new ShareDialog(InviteActivity.this);
+                        final BottomSheetDialog shareDialog = new BottomSheetDialog(InviteActivity.this);
                         //弹出分享页面并绑定点击事件
                         View root = LayoutInflater.from(InviteActivity.this).inflate(R.layout.mall2c_invite_share_dialog, binding.swipeRefreshLayout, false);
-                        AnalysisEventPage pageInfo = Analytics.getInstance().getSessionTracker().getPage(InviteActivity.this);
+                        AnalysisEventPage pageInfo = Analytics.getInstance().getSessionTracker().buildPageEvent(InviteActivity.this);
                         final ViewEventTracker tracker = Analytics.getInstance().getViewTracker();
                         // Page info can be null. The root is then not bound to a page, but it is
                         // still tracked on dismiss.
@@ -144,7 +144,7 @@ public class InviteActivity extends DoubleBackExitActivity {
                         root.findViewById(R.id.share2session).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Analytics.view(view).setLabel("在邀请有利点击分享到微信").commit();
+                                Analytics.view(view).setTag("在邀请有利点击分享到微信").send();
                                 //分享到微信
                                 shareDialog.dismiss();
                                 // The dialog is dismissed before the share request starts, so its
@@ -155,7 +155,7 @@ public class InviteActivity extends DoubleBackExitActivity {
                         root.findViewById(R.id.share2Timeline).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Analytics.view(view).setLabel("在邀请有利点击分享到朋友圈").commit();
+                                Analytics.view(view).setTag("在邀请有利点击分享到朋友圈").send();
                                 //分享到朋友圈
                                 shareDialog.dismiss();
                                 shareInvite(action, true);
@@ -164,7 +164,7 @@ public class InviteActivity extends DoubleBackExitActivity {
                         root.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Analytics.view(view).setLabel("在邀请有利点击取消分享").commit();
+                                Analytics.view(view).setTag("在邀请有利点击取消分享").send();
                                 //取消分享
                                 shareDialog.dismiss();
                             }
@@ -223,11 +223,11 @@ public class InviteActivity extends DoubleBackExitActivity {
         // A login event reloads the current pageNo, because the adapter builds rows differently
         // depending on isLoggedIn.
         LiveDataBus.getInstance().observe2(this, "0oOBo00Oo00oOBo0", (Observer<LoginEvent>) loginEvent -> {
-            if (loginEvent != null && loginEvent.isLoggedIn()) {
+            if (loginEvent != null && loginEvent.getValue()) {
                 loadInviteList();
             }
         });
-        binding.exceptionView.getNetErrorStatus().retryListener = view -> {
+        binding.exceptionView.getNetErrorStatus().buttonListener = view -> {
             onRetryClick(view);
         };
         paginationStrategy.bindView(binding.exceptionView);
@@ -299,7 +299,7 @@ public class InviteActivity extends DoubleBackExitActivity {
                 if (result == null) {
                     return;
                 }
-                switch (result.getCode()) {
+                switch (result.getRet()) {
                     case 1: {
                         InviteCodeResult data = result.getData();
                         inviteCode = data.getInviteCode();
@@ -326,7 +326,7 @@ public class InviteActivity extends DoubleBackExitActivity {
                         break;
                     }
                     case 0: {
-                        ToastUtils.show(InviteActivity.this, result.getError().getMessage());
+                        ToastUtils.show(InviteActivity.this, result.getError().getMsg());
                         break;
                     }
                 }
@@ -353,7 +353,7 @@ public class InviteActivity extends DoubleBackExitActivity {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             imageView.setOnClickListener((v) -> dialog.dismiss());
         } catch (QrCodeException e) {
-            Logger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -364,7 +364,7 @@ public class InviteActivity extends DoubleBackExitActivity {
             shareUrl += ("&location=" + URLEncoder.encode(getSelectedPhone()));
             shareUrl += (baseShareUrl.substring(baseShareUrl.indexOf("#")));
         }
-        Logger.logError("shareUrl===" + shareUrl);
+        Logger2.logError("shareUrl===" + shareUrl);
     }
 
     private void sharePoster(boolean isTimeline) {

@@ -1,0 +1,83 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+/**
+ * Invitations (invite/...): the signed-in user's invite code, and the users that user invited,
+ * one page at a time (page from 1, size rows), with the invite activity's header data and the
+ * user's totals. A guest's list is empty and a guest has no code.
+ */
+final class InviteHandlers {
+    private InviteHandlers() {
+    }
+
+    static void register(ShopServer server) throws IOException {
+        JsonObject data = ShopServer.loadData("invite.json");
+        server.on("invite/get-my-invite-list", request -> inviteList(server, data, request));
+        server.on("invite/get-invitecode-by-tickets", request -> inviteCode(server, data, request));
+    }
+
+    static JsonElement inviteCode(ShopServer server, JsonObject data, JsonObject request) {
+        String phone = AuthHandlers.requirePhone(server, request);
+        JsonElement code = data.getAsJsonObject("codes").get(phone);
+        if (code == null) {
+            throw new ShopServer.ApiError(404, "暂无邀请码");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("invite_code", code.getAsString());
+        return reply;
+    }
+
+    static JsonElement inviteList(ShopServer server, JsonObject data, JsonObject request) {
+        String phone;
+        try {
+            phone = AuthHandlers.requirePhone(server, request);
+        } catch (ShopServer.ApiError guest) {
+            phone = null;
+        }
+        int page = Math.max(1, number(request, "page", 1));
+        int size = Math.max(1, number(request, "size", 10));
+        JsonArray mine = new JsonArray();
+        int successes = 0;
+        double award = 0;
+        for (JsonElement element : ShopServer.array(data, "invited")) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.get("inviter").getAsString().equals(phone)) {
+                mine.add(row);
+                if (row.get("success_status").getAsString().equals("已下单")) {
+                    successes++;
+                }
+                award += Double.parseDouble(row.get("complete_status").getAsString());
+            }
+        }
+        JsonObject reply = data.getAsJsonObject("activity").deepCopy();
+        reply.addProperty("object_img", server.url(reply.get("object_img").getAsString()));
+        reply.addProperty("invite_url", server.url(reply.get("invite_url").getAsString()));
+        reply.addProperty("user_award_count", String.format("%.2f", award));
+        reply.addProperty("invite_count", mine.size());
+        reply.addProperty("invite_success_count", successes);
+        JsonArray rows = new JsonArray();
+        int from = (page - 1) * size;
+        for (int i = from; i < Math.min(mine.size(), from + size); i++) {
+            JsonObject row = mine.get(i).getAsJsonObject().deepCopy();
+            row.remove("inviter");
+            rows.add(row);
+        }
+        reply.add("trigger_info_list", rows);
+        reply.addProperty("has_next", from + size < mine.size());
+        return reply;
+    }
+
+    private static int number(JsonObject request, String name, int fallback) {
+        JsonElement value = request.get(name);
+        try {
+            return value == null || value.isJsonNull() ? fallback : Integer.parseInt(value.getAsString());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
