@@ -250,7 +250,7 @@ public final class CheckoutHandlers {
             JsonObject item = new JsonObject();
             item.add("coupon_id", coupon.get("coupon_id"));
             item.add("coupon_name", coupon.get("coupon_name"));
-            item.addProperty("value", yuan(money(coupon, "value")));
+            item.addProperty("coupon_value", yuan(money(coupon, "value")));
             item.addProperty("threshold_msg", "满" + yuan(money(coupon, "threshold")) + "元可用");
             item.add("time_describe", coupon.get("time_describe"));
             boolean ok = usable(coupon, goods);

@@ -45,7 +45,7 @@ public final class ChooseCouponItem extends BaseBindingItem<RecyclerView.ViewHol
     }
 
     @Override
-    public void bindView(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         // The holder must be a ContainerViewHolder, as createHolder supplies. Any other holder
         // type throws ClassCastException here.
         bindView(adapter, (ContainerViewHolder) holder, position, payloads);
@@ -54,21 +54,21 @@ public final class ChooseCouponItem extends BaseBindingItem<RecyclerView.ViewHol
     public void bindView(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, ContainerViewHolder holder, int position, List<Object> payloads) {
         // Colours, selection icon and click handling are applied before the texts are filled in.
         applyItemState(holder);
-        TextView couponNameView = (TextView) holder.findCachedViewById(R.id.coupon_name);
+        TextView couponNameView = (TextView) holder._$_findCachedViewById(R.id.coupon_name);
         couponNameView.setText(couponInfo.getName());
 
-        TextView couponValueView = (TextView) holder.findCachedViewById(R.id.coupon_value);
+        TextView couponValueView = (TextView) holder._$_findCachedViewById(R.id.coupon_value);
         couponValueView.setText(couponInfo.getValue());
 
-        TextView couponGuardView = (TextView) holder.findCachedViewById(R.id.use_limit);
+        TextView couponGuardView = (TextView) holder._$_findCachedViewById(R.id.use_limit);
         couponGuardView.setText(this.couponInfo.getThresholdMsg());
 
-        TextView couponTimeView = (TextView) holder.findCachedViewById(R.id.offdate_desc);
+        TextView couponTimeView = (TextView) holder._$_findCachedViewById(R.id.offdate_desc);
         String timeDescribe = this.couponInfo.getTimeDescribe();
         // A null time description is shown as an empty string.
         couponTimeView.setText(timeDescribe == null?"":timeDescribe);
 
-        TextView couponGuardDescView = (TextView) holder.findCachedViewById(R.id.use_limit_desc);
+        TextView couponGuardDescView = (TextView) holder._$_findCachedViewById(R.id.use_limit_desc);
         couponGuardDescView.setText(couponInfo.getConditionDetail());
     }
 
@@ -76,74 +76,74 @@ public final class ChooseCouponItem extends BaseBindingItem<RecyclerView.ViewHol
         // Only available == 1 counts as usable. Any other value greys the coupon out and hides the
         // select icon.
         if (this.couponInfo.getAvailable() == 1) {
-            TextView cuponNameView = (TextView) holder.findCachedViewById(R.id.coupon_name);
+            TextView cuponNameView = (TextView) holder._$_findCachedViewById(R.id.coupon_name);
             cuponNameView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_333333));
 
-            TextView rmbSymbolView = (TextView) holder.findCachedViewById(R.id.rmb_symbol);
+            TextView rmbSymbolView = (TextView) holder._$_findCachedViewById(R.id.rmb_symbol);
             rmbSymbolView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_FF5555));
 
-            TextView couponValueView = (TextView) holder.findCachedViewById(R.id.coupon_value);
+            TextView couponValueView = (TextView) holder._$_findCachedViewById(R.id.coupon_value);
             couponValueView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_FF5555));
 
-            TextView couponGuardView = (TextView) holder.findCachedViewById(R.id.use_limit);
+            TextView couponGuardView = (TextView) holder._$_findCachedViewById(R.id.use_limit);
             couponGuardView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_666666));
 
-            TextView couponTimeView = (TextView) holder.findCachedViewById(R.id.offdate_desc);
+            TextView couponTimeView = (TextView) holder._$_findCachedViewById(R.id.offdate_desc);
             String describeColor = this.couponInfo.getTimeDescribeColor();
             // The server-given colour string is used when it parses. Otherwise the red resource is
             // used.
             couponTimeView.setTextColor(parseColorOr(describeColor, ContextCompat.getColor(holder.itemView.getContext(), R.color.color_FF5555)));
 
-            TextView couponGuardDescView = (TextView) holder.findCachedViewById(R.id.use_limit_desc);
+            TextView couponGuardDescView = (TextView) holder._$_findCachedViewById(R.id.use_limit_desc);
             couponGuardDescView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_999999));
 
-            IconFontSelectTextView iconSelectView = (IconFontSelectTextView) holder.findCachedViewById(R.id.icon_select);
+            IconFontSelectTextView iconSelectView = (IconFontSelectTextView) holder._$_findCachedViewById(R.id.icon_select);
             // Selected when the ids match. TextUtils.equals also treats two nulls as a match.
             iconSelectView.setSelected(TextUtils.equals(this.selectedCouponId, couponInfo.getId()));
 
-            IconFontSelectTextView iconSelectView2 = (IconFontSelectTextView) holder.findCachedViewById(R.id.icon_select);
+            IconFontSelectTextView iconSelectView2 = (IconFontSelectTextView) holder._$_findCachedViewById(R.id.icon_select);
             iconSelectView2.setVisibility(View.VISIBLE);
 
-            LinearLayout couponDisableWrapper = (LinearLayout) holder.findCachedViewById(R.id.ll_coupon_disable_desc);
+            LinearLayout couponDisableWrapper = (LinearLayout) holder._$_findCachedViewById(R.id.ll_coupon_disable_desc);
             couponDisableWrapper.setVisibility(View.GONE);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Analytics.view(it)
-                            .eventName("在下单选择优惠券点击使用优惠券")
-                            .params(new AnalysisParams().put3("coupon_id", couponInfo.getId()))
-                            .report();
-                    IconFontSelectTextView iconSelectView3 = (IconFontSelectTextView) holder.findCachedViewById(R.id.icon_select);
+                            .setTag("在下单选择优惠券点击使用优惠券")
+                            .setParams(new AnalysisParams().put("coupon_id", couponInfo.getId()))
+                            .send();
+                    IconFontSelectTextView iconSelectView3 = (IconFontSelectTextView) holder._$_findCachedViewById(R.id.icon_select);
                     // Tapping an already selected coupon only reports analytics. onItemClick fires
                     // only when the item turns selected.
                     if (!iconSelectView3.isSelected()) {
-                        IconFontSelectTextView iconSelectView4 = (IconFontSelectTextView) holder.findCachedViewById(R.id.icon_select);
+                        IconFontSelectTextView iconSelectView4 = (IconFontSelectTextView) holder._$_findCachedViewById(R.id.icon_select);
                         iconSelectView4.setSelected(true);
                         onItemClick.invoke();
                     }
                 }
             });
         } else {
-            TextView cuponNameView = (TextView) holder.findCachedViewById(R.id.coupon_name);
+            TextView cuponNameView = (TextView) holder._$_findCachedViewById(R.id.coupon_name);
             cuponNameView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_CCCCCC));
 
-            TextView rmbSymbolView = (TextView) holder.findCachedViewById(R.id.rmb_symbol);
+            TextView rmbSymbolView = (TextView) holder._$_findCachedViewById(R.id.rmb_symbol);
             rmbSymbolView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_CCCCCC));
 
-            TextView couponValueView = (TextView) holder.findCachedViewById(R.id.coupon_value);
+            TextView couponValueView = (TextView) holder._$_findCachedViewById(R.id.coupon_value);
             couponValueView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_CCCCCC));
 
-            TextView couponGuardView = (TextView) holder.findCachedViewById(R.id.use_limit);
+            TextView couponGuardView = (TextView) holder._$_findCachedViewById(R.id.use_limit);
             couponGuardView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_CCCCCC));
 
-            TextView couponTimeView = (TextView) holder.findCachedViewById(R.id.offdate_desc);
+            TextView couponTimeView = (TextView) holder._$_findCachedViewById(R.id.offdate_desc);
             couponTimeView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_CCCCCC));
 
-            TextView couponGuardDescView = (TextView) holder.findCachedViewById(R.id.use_limit_desc);
+            TextView couponGuardDescView = (TextView) holder._$_findCachedViewById(R.id.use_limit_desc);
             couponGuardDescView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_CCCCCC));
 
-            IconFontSelectTextView iconSelectView = (IconFontSelectTextView) holder.findCachedViewById(R.id.icon_select);
+            IconFontSelectTextView iconSelectView = (IconFontSelectTextView) holder._$_findCachedViewById(R.id.icon_select);
             iconSelectView.setVisibility(View.GONE);
 
             List<String> reasons = this.couponInfo.getReasons();
@@ -158,10 +158,10 @@ public final class ChooseCouponItem extends BaseBindingItem<RecyclerView.ViewHol
             boolean needShowCouponDisableReason = !rawResult;
 
             if (needShowCouponDisableReason) {
-                LinearLayout disableDescWrapper = (LinearLayout) holder.findCachedViewById(R.id.ll_coupon_disable_desc);
+                LinearLayout disableDescWrapper = (LinearLayout) holder._$_findCachedViewById(R.id.ll_coupon_disable_desc);
                 disableDescWrapper.setVisibility(View.VISIBLE);
 
-                TextView disableDescView = (TextView) holder.findCachedViewById(R.id.tv_coupon_disable_desc);
+                TextView disableDescView = (TextView) holder._$_findCachedViewById(R.id.tv_coupon_disable_desc);
                 List<String> reasons2 = this.couponInfo.getReasons();
                 // Only the first reason is displayed. The earlier check guarantees the list is
                 // non-null and non-empty here.
@@ -199,7 +199,7 @@ public final class ChooseCouponItem extends BaseBindingItem<RecyclerView.ViewHol
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.layout_choose_coupon;
     }
 

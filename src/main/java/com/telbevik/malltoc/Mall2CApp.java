@@ -15,7 +15,9 @@ import com.telbevik.malltoc.ui.mine.address.AddressActivity;
 import com.telbevik.malltoc.ui.promotion.PromotionDetailActivity;
 import com.telbevik.malltoc.ui.recipe.RecipeDetailActivity;
 import com.telbevik.malltoc.ui.search.SearchActivity;
+import com.telbevik.malltoc.ui.settlement.ChooseCouponActivity;
 import com.telbevik.malltoc.ui.settlement.PayResultActivity;
+import com.telbevik.malltoc.ui.settlement.SettlementGoodsListActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementOrderNoteActivity;
 import com.telbevik.malltoc.ui.startup.GuideActivity;
@@ -60,6 +62,8 @@ public class Mall2CApp extends Application {
         Router.register("/addressMap", new ActivityClassHandler(AddressMapActivity.class));
         Router.register("/settlement", new ActivityClassHandler(SettlementActivity.class));
         Router.register("/settlementOrderNote", new ActivityClassHandler(SettlementOrderNoteActivity.class));
+        Router.register("/settlementChooseCoupon", new ActivityClassHandler(ChooseCouponActivity.class));
+        Router.register("/settlementGoodsList", new ActivityClassHandler(SettlementGoodsListActivity.class));
         Router.register("/payResult", new ActivityClassHandler(PayResultActivity.class));
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();

@@ -1,6 +1,9 @@
 package com.telbevik.malltoc;
 
 import android.annotation.SuppressLint;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 获取优惠券
@@ -34,8 +37,8 @@ public final class SettlementCouponsPresenter {
         view.showLoading();
         couponsService.getCoupons(params)
                 .compose(new ResponseTransformer(couponsLoader))
-                .b(IoScheduler.getInstance())
-                .a(MainScheduler.getInstance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {

@@ -22,25 +22,25 @@ public final class SettlementGoodsItem extends BaseBindingItem<ContainerViewHold
 
     @Override
     public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, ContainerViewHolder holder, int position, List<Object> payloads) {
-        TextView goods_name = (TextView) holder.findCachedView(ViewIds.Ids.goods_name);
+        TextView goods_name = (TextView) holder._$_findCachedViewById(R.id.goods_name);
         goods_name.setText(goodsInfo.getName());
 
-        TextView goods_format = (TextView) holder.findCachedView(ViewIds.Ids.goods_format);
+        TextView goods_format = (TextView) holder._$_findCachedViewById(R.id.goods_format);
         goods_format.setText(goodsInfo.getFormat());
 
-        TextView goods_price = (TextView) holder.findCachedView(ViewIds.Ids.goods_price);
+        TextView goods_price = (TextView) holder._$_findCachedViewById(R.id.goods_price);
         // Price gets a "¥" prefix and count an "x " prefix, for example "¥12.5" and "x 3".
         goods_price.setText("¥" + goodsInfo.getUnitSsuPrice());
 
-        TextView goods_num = (TextView) holder.findCachedView(ViewIds.Ids.goods_num);
+        TextView goods_num = (TextView) holder._$_findCachedViewById(R.id.goods_num);
         goods_num.setText("x " + goodsInfo.getNum());
 
         View itemView = holder.itemView;
 
         // Glide is tied to the item view's context, so the load follows that context's lifecycle.
-        Glide.with(itemView.getContext()).load(goodsInfo.getImg()).into((ImageView) holder.findCachedView(ViewIds.Ids.goods_img));
+        Glide.with(itemView.getContext()).load(goodsInfo.getImg()).into((ImageView) holder._$_findCachedViewById(R.id.goods_img));
 
-        TextView giftTag = (TextView) holder.findCachedView(ViewIds.Ids.giftTag);
+        TextView giftTag = (TextView) holder._$_findCachedViewById(R.id.giftTag);
         // Only a gift flag of exactly 1 shows the tag; any other value hides it, which also clears
         // it on a recycled row.
         giftTag.setVisibility(goodsInfo.getIsGift() == 1 ? View.VISIBLE : View.GONE);

@@ -14,6 +14,13 @@ public final class SpaceConfig {
         this.color = color;
     }
 
+    /**
+     * Colour left out: 0, fully transparent, as with the mask constructor.
+     */
+    public SpaceConfig(int height) {
+        this(height, 0);
+    }
+
     public final int getHeight() {
         return this.height;
     }

@@ -10,37 +10,40 @@ import com.telbevik.malltoc.widget.IconFontSelectTextView;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * The "no coupon" row at the top of coupon selection.
  */
 public final class UnuseCouponItem extends BaseBindingItem<ContainerViewHolder> {
     private String selectedCouponId;
-    private final NoArgFunction<VoidValue> onItemClick;
+    private final Function0<Unit> onItemClick;
 
-    public UnuseCouponItem(String selectedCouponId, NoArgFunction<VoidValue> onItemClick) {
+    public UnuseCouponItem(String selectedCouponId, Function0<Unit> onItemClick) {
         this.selectedCouponId = selectedCouponId;
         this.onItemClick = onItemClick;
     }
 
     @Override
     public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, ContainerViewHolder holder, int position, List<Object> payloads) {
-        TextView unuse_coupon = (TextView) holder.findCachedView(ViewIds.Ids.unuse_coupon);
+        TextView unuse_coupon = (TextView) holder._$_findCachedViewById(R.id.unuse_coupon);
         unuse_coupon.setText("不使用优惠券");
 
-        IconFontSelectTextView icon_select = (IconFontSelectTextView) holder.findCachedView(ViewIds.Ids.icon_select);
+        IconFontSelectTextView icon_select = (IconFontSelectTextView) holder._$_findCachedViewById(R.id.icon_select);
         // Shown as selected when no coupon id is set, meaning null or empty.
         icon_select.setSelected(TextUtils.isEmpty(this.selectedCouponId));
 
         holder.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             public final void onClick(View it) {
                 // The analytics event is sent on every tap, even when the row is already selected.
-                Analytics.view(it).description("在下单选择优惠券点击不使用优惠券").send();
+                Analytics.view(it).setTag("在下单选择优惠券点击不使用优惠券").send();
 
-                IconFontSelectTextView currentSelect = (IconFontSelectTextView) holder.findCachedView(ViewIds.Ids.icon_select);
+                IconFontSelectTextView currentSelect = (IconFontSelectTextView) holder._$_findCachedViewById(R.id.icon_select);
                 // The callback fires only on the change from unselected to selected, so repeated
                 // taps do not invoke it again.
                 if (!currentSelect.isSelected()) {
-                    IconFontSelectTextView newSelect = (IconFontSelectTextView) holder.findCachedView(ViewIds.Ids.icon_select);
+                    IconFontSelectTextView newSelect = (IconFontSelectTextView) holder._$_findCachedViewById(R.id.icon_select);
                     newSelect.setSelected(true);
                     onItemClick.invoke();
                 }
@@ -51,7 +54,7 @@ public final class UnuseCouponItem extends BaseBindingItem<ContainerViewHolder> 
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof SettlementGoodsItem)) {
+        if (!(o instanceof UnuseCouponItem)) {
             return false;
         } else {
             return true;

@@ -23,7 +23,8 @@ import com.telbevik.malltoc.SettlementCouponsParams
 import com.telbevik.malltoc.SettlementCouponsPresenter
 import com.telbevik.malltoc.SettlementCouponsView
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup
-import kotlinx.android.synthetic.main.activity_settlement_choose_coupon.*
+private val ChooseCouponActivity.swipeRefreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = findViewById(R.id.swipeRefreshLayout)
+private val ChooseCouponActivity.bottom_button: View get() = findViewById(R.id.bottom_button)
 
 @AnalysisPageInfo(pageId = 686, pageUrl = "http://shop.example/choose_coupon")
 class ChooseCouponActivity : DoubleBackExitActivity(),
@@ -77,11 +78,11 @@ class ChooseCouponActivity : DoubleBackExitActivity(),
 
     // Rows are the "no coupon" row, one row per coupon, then a 50 spacer. With no coupons the list
     // is empty, without even the "no coupon" row.
-    private fun buildItems(coupons: List<Coupon2>?): List<AdapterItem<out Any>> {
+    private fun buildItems(coupons: List<Coupon2>?): List<AdapterItem<*>> {
         if (coupons.isNullOrEmpty()) {
             return emptyList()
         }
-        val items = ArrayList<AdapterItem<out Any>>()
+        val items = ArrayList<AdapterItem<*>>()
         items.add(UnuseCouponItem(selectedCouponId) { clearSelection() })
         coupons.forEach { coupon ->
             items.add(ChooseCouponItem(coupon, selectedCouponId) { selectCoupon(coupon) })
@@ -104,8 +105,8 @@ class ChooseCouponActivity : DoubleBackExitActivity(),
         selectedCouponId = couponId
         adapter.currentItems.forEach { item ->
             when (item) {
-                is UnuseCouponItem -> item.selectedCouponId = selectedCouponId
-                is ChooseCouponItem -> item.selectedCouponId = selectedCouponId
+                is UnuseCouponItem -> item.setSelectedCouponId(selectedCouponId)
+                is ChooseCouponItem -> item.setSelectedCouponId(selectedCouponId)
                 is FlexibleSpaceDelegate -> {
                     // Spacer items have no selection state
                 }

@@ -44,7 +44,7 @@ public class SettlementActivityTest {
     }
 
     /** Opened as the cart's settle button opens it, with the user's address in the given area. */
-    private static SettlementActivity open(String location) throws Exception {
+    static SettlementActivity open(String location) throws Exception {
         ((AddressSource) ServiceLocator.get(AddressSource.class)).setAddress(address("", location));
         SettlementActivity activity = Robolectric.buildActivity(SettlementActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///settlement"))).setup().get();
@@ -52,11 +52,11 @@ public class SettlementActivityTest {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
             texts.add(((TextView) view).getText().toString());
@@ -70,7 +70,7 @@ public class SettlementActivityTest {
     }
 
     /** Taps a row and answers the screen it opened with the given result data. */
-    private static Intent tapAndAnswer(SettlementActivity activity, int id, Intent result) {
+    static Intent tapAndAnswer(SettlementActivity activity, int id, Intent result) {
         activity.findViewById(id).performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         if (result != null) {
