@@ -73,6 +73,11 @@ public class DiscountGoodsDetailActivityTest {
         return rv;
     }
 
+    @org.junit.Before
+    public void freshState() throws ReflectiveOperationException {
+        ShopServerTestSupport.freshState();
+    }
+
     @Test
     public void showsTheCouponsGoods() throws Exception {
         Activity page = open("cm10", "1001");
