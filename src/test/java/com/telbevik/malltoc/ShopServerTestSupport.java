@@ -3,10 +3,18 @@ package com.telbevik.malltoc;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.telbevik.malltoc.ui.login.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
+import stubserver.AuthHandlers;
 import stubserver.ShopServer;
 
 /** Starts the stand-in shop server and points the app at it; waits for work on other threads. */
@@ -37,6 +45,18 @@ public final class ShopServerTestSupport {
         instances.setAccessible(true);
         ((java.util.Map<?, ?>) instances.get(null)).clear();
         LiveDataBus.getInstance().getChannels().clear();
+    }
+
+    /** Logs in on the app's login screen with the code the server sent. */
+    public static void logIn(ShopServer server, String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///login"))).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+        login.findViewById(R.id.tv_get_verification_code).performClick();
+        ShopServerTestSupport.waitUntil(() -> AuthHandlers.issuedCode(server, phone) != null);
+        ((EditText) login.findViewById(R.id.et_vc)).setText(AuthHandlers.issuedCode(server, phone));
+        login.findViewById(R.id.tv_continue).performClick();
+        ShopServerTestSupport.waitUntil(() -> ServiceLocator.get(SessionStore2.class).isLoggedIn());
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -53,14 +53,7 @@ public class MineFragmentTest {
 
     /** Logs in on the app's login screen with the code the server sent. */
     private static void logIn(String phone) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///login"))).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
-        login.findViewById(R.id.tv_get_verification_code).performClick();
-        ShopServerTestSupport.waitUntil(() -> AuthHandlers.issuedCode(server, phone) != null);
-        ((EditText) login.findViewById(R.id.et_vc)).setText(AuthHandlers.issuedCode(server, phone));
-        login.findViewById(R.id.tv_continue).performClick();
-        ShopServerTestSupport.waitUntil(() -> ServiceLocator.get(SessionStore2.class).isLoggedIn());
+        ShopServerTestSupport.logIn(server, phone);
     }
 
     private static MainActivity mineTab() throws Exception {
