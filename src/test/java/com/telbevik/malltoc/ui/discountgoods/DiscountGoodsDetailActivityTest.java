@@ -129,11 +129,11 @@ public class DiscountGoodsDetailActivityTest {
         Activity page = open("cm5", "1002");
         TextView badge = page.findViewById(R.id.badge);
         LiveDataBus.getInstance().post(new AddCartEvent("AddCartEvent", new AddCartResult(120, null, 1)));
-        ShopServerTestSupport.waitUntil(() -> badge.isShown() && "99+".equals(badge.getText().toString()));
+        ShopServerTestSupport.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "99+".equals(badge.getText().toString()));
         LiveDataBus.getInstance().post(new AddCartEvent("AddCartEvent", new AddCartResult(42, null, 1)));
         ShopServerTestSupport.waitUntil(() -> "42".equals(badge.getText().toString()));
         LiveDataBus.getInstance().post(new AddCartEvent("AddCartEvent", new AddCartResult(0, null, 1)));
-        ShopServerTestSupport.waitUntil(() -> !badge.isShown());
+        ShopServerTestSupport.waitUntil(() -> badge.getVisibility() == View.INVISIBLE);
     }
 
     public static void collect(View view, int id, List<View> out) {
