@@ -126,7 +126,10 @@ public class DiscountGoodsDetailActivityTest {
 
     @Test
     public void theCartBadgeCapsAt99AndHidesAtZero() throws Exception {
+        // The page asks for the cart's count when it opens: let that reply land first.
+        com.telbevik.malltoc.SelectionState.setSelectedCount(-1);
         Activity page = open("cm5", "1002");
+        ShopServerTestSupport.waitUntil(() -> com.telbevik.malltoc.SelectionState.getSelectedCount() != -1);
         TextView badge = page.findViewById(R.id.badge);
         LiveDataBus.getInstance().post(new AddCartEvent("AddCartEvent", new AddCartResult(120, null, 1)));
         ShopServerTestSupport.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "99+".equals(badge.getText().toString()));
