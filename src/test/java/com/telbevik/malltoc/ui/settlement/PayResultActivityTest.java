@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.telbevik.malltoc.PayResultExtra;
+import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ShopServerTestSupport;
 
 import org.junit.After;
@@ -105,5 +106,51 @@ public class PayResultActivityTest {
     public void weChatNotInstalledIsRefused() {
         open("100001", 3, 1);
         assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payingAgainUsesTheChannelChosenInThePopup() throws Exception {
+        PayResultActivity activity = open("100002", 3, 2);
+        ShopServerTestSupport.waitUntil(() -> screen(activity).contains("重新支付"));
+        // The server recommends WeChat, so sure at once pays with it: not installed here.
+        View popup = openChannels(activity);
+        popup.findViewById(R.id.tv_click_sure).performClick();
+        assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
+
+        PayTask.setPaid(true);
+        CheckoutHandlers.markPaid("100002");
+        popup = openChannels(activity);
+        View alipay = ((ViewGroup) popup.findViewById(R.id.pay_channel_container)).getChildAt(1);
+        assertTrue(texts(alipay).contains("支付宝"));
+        alipay.findViewById(R.id.cl_pay_channel_container).performClick();
+        popup.findViewById(R.id.tv_click_sure).performClick();
+        ShopServerTestSupport.waitUntil(() -> screen(activity).contains("支付成功"));
+    }
+
+    /** Taps the page's "重新支付" and waits for the channels the server offers. */
+    private static View openChannels(PayResultActivity activity) throws Exception {
+        for (View view : views(activity.getWindow().getDecorView())) {
+            if (view instanceof TextView && "重新支付".equals(((TextView) view).getText().toString())) {
+                view.performClick();
+            }
+        }
+        java.lang.reflect.Field field = PayResultActivity.class.getDeclaredField("channelPopup");
+        field.setAccessible(true);
+        View content = ((android.widget.PopupWindow) field.get(activity)).getContentView();
+        ShopServerTestSupport.waitUntil(() -> texts(content).contains("支付宝"));
+        return content;
+    }
+
+    private static List<View> views(View view) {
+        List<View> views = new ArrayList<>();
+        if (view.isShown()) {
+            views.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(views(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
     }
 }
