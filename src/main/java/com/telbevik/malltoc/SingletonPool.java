@@ -19,7 +19,7 @@ class SingletonPool {
          }
 
          Object instance = getOrCreate(targetInterface, creator);
-         PoolLogger.log("[SingletonPool]   get instance of class = %s, result = %s", new Object[]{targetInterface, instance});
+         Logger.debug("[SingletonPool]   get instance of class = %s, result = %s", new Object[]{targetInterface, instance});
          return (T) instance;
       }
    }
@@ -34,7 +34,7 @@ class SingletonPool {
             // same class.
             instance = instances.get(targetInterface);
             if(instance == null) {
-               PoolLogger.log("[SingletonPool] >>> create instance: %s", new Object[]{targetInterface});
+               Logger.debug("[SingletonPool] >>> create instance: %s", new Object[]{targetInterface});
                instance = creator.create(targetInterface);
                // A null result is not cached, so the next call runs the creator again.
                if(instance != null) {
