@@ -50,6 +50,7 @@ public final class ShopServer {
     private final JsonObject data;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, List<Map.Entry<Predicate<String>, Handler>>> goodsHandlers = new HashMap<>();
+    private final Map<String, RawHandler> rawHandlers = new HashMap<>();
     private HttpServer server;
 
     public ShopServer(JsonObject data) throws IOException {
@@ -81,6 +82,16 @@ public final class ShopServer {
 
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** Answers the paths under a prefix from the raw exchange: a body that is not JSON, a reply of another form. */
+    public interface RawHandler {
+        void handle(HttpExchange exchange) throws IOException;
+    }
+
+    /** A service with its own request and reply forms (like an image store), at the paths under prefix. */
+    public void onRaw(String prefix, RawHandler handler) {
+        rawHandlers.put(prefix, handler);
     }
 
     /**
@@ -132,6 +143,12 @@ public final class ShopServer {
             if (path.startsWith("static/")) {
                 serveFile(exchange, path);
                 return;
+            }
+            for (Map.Entry<String, RawHandler> raw : rawHandlers.entrySet()) {
+                if (path.startsWith(raw.getKey())) {
+                    raw.getValue().handle(exchange);
+                    return;
+                }
             }
             JsonObject request = readBody(exchange);
             Handler handler = handlerFor(path, request);

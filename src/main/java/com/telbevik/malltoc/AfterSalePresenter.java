@@ -43,10 +43,10 @@ public class AfterSalePresenter implements AfterSaleContract.Presenter, AfterSal
                 if (response != null) {
                     // Detail is shown only on code 1. Other codes and errors are just logged or
                     // dropped.
-                    if (response.getCode() == 1) {
+                    if (response.getRet() == 1) {
                         view.showDetail(response.getData());
                     }
-                    Logger2.logVerbose("AfterSalePresenter", response.getData());
+                    Logger2.logVerbose("AfterSalePresenter", String.valueOf(response.getData()));
                 }
             }
 
@@ -64,12 +64,12 @@ public class AfterSalePresenter implements AfterSaleContract.Presenter, AfterSal
             @Override
             public void onSuccess(ApiResponse<CreateApplyResponse> response) {
                 if (response != null) {
-                    if (response.getCode() == 1) {
+                    if (response.getRet() == 1) {
                         view.onApplySuccess(response.getData().id);
                     } else {
                         // On a non-1 code, the server's own error message is shown.
-                        view.showError(response.getError().getMessage());
-                        Logger2.logDebugAll("AfterSalePresenter", "ret = " + response.getCode() + ",data =" + String.valueOf(response.getData()));
+                        view.showError(response.getError().getMsg());
+                        Logger2.logDebugAll("AfterSalePresenter", "ret = " + response.getRet() + ",data =" + String.valueOf(response.getData()));
                     }
                 }
             }
@@ -92,7 +92,7 @@ public class AfterSalePresenter implements AfterSaleContract.Presenter, AfterSal
                 if (response != null) {
                     // Upload success here is code 0, while the other calls in this class check for
                     // code 1.
-                    if (response.getCode() == 0) {
+                    if (response.getRet() == 0) {
                         view.onUploadSuccess(response.getData());
                     } else {
                         view.onUploadFailed();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -48,7 +49,7 @@ public class AfterSalesProgressDelegate extends BaseBindingItem {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindData(ItemAdapter adapter, RecyclerView.ViewHolder viewHolder, int pos, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder viewHolder, int pos, List payloads) {
         bindProgressItem(adapter, (AfterSalesViewHolder) viewHolder, pos, payloads);
     }
 

@@ -26,6 +26,8 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/activity_invite_0", R.layout.activity_invite);
         layoutIds.put("layout/layout_invite_header_0", R.layout.layout_invite_header);
         layoutIds.put("layout/layout_invite_item_0", R.layout.layout_invite_item);
+        layoutIds.put("layout/activity_after_sale_0", R.layout.activity_after_sale);
+        layoutIds.put("layout/activity_after_sales_progress_0", R.layout.activity_after_sales_progress);
     }
 
     @Override
@@ -60,6 +62,12 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.layout_invite_item) {
             return new MessageItemBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_after_sale) {
+            return new ActivityAfterSaleBinding2(component, view);
+        }
+        if (layoutId == R.layout.activity_after_sales_progress) {
+            return new ActivityAfterSalesProgressBinding(component, view);
         }
         return null;
     }

@@ -4,6 +4,10 @@ import android.app.Application;
 
 import com.telbevik.malltoc.ui.address.create.AddressCreateActivity;
 import com.telbevik.malltoc.ui.address.map.AddressMapActivity;
+import com.telbevik.malltoc.ui.aftermarket.applyfor.view.AfterSaleActivity;
+import com.telbevik.malltoc.ui.aftermarket.detail.AfterMarketDetailActivity;
+import com.telbevik.malltoc.ui.aftermarket.list.AfterMarketListActivity;
+import com.telbevik.malltoc.ui.aftermarket.progress.AfterSalesProgressActivity;
 import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity;
 import com.telbevik.malltoc.ui.dish.DishListActivity;
 import com.telbevik.malltoc.ui.goods.GoodsListActivity;
@@ -67,6 +71,10 @@ public class Mall2CApp extends Application {
         Router.register("/settlementGoodsList", new ActivityClassHandler(SettlementGoodsListActivity.class));
         Router.register("/payResult", new ActivityClassHandler(PayResultActivity.class));
         Router.register("/invite", new ActivityClassHandler(InviteActivity.class));
+        Router.register("/applyForAfterMarket", new ActivityClassHandler(AfterSaleActivity.class));
+        Router.register("/afterMarket", new ActivityClassHandler(AfterMarketListActivity.class));
+        Router.register("/afterMarketDetail", new ActivityClassHandler(AfterMarketDetailActivity.class));
+        Router.register("/afterSalesProgress", new ActivityClassHandler(AfterSalesProgressActivity.class));
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();
         for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {

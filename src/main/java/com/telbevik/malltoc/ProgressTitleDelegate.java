@@ -13,7 +13,7 @@ import java.util.List;
  * Header row with the current state, a state message and an arrow; tapping the state or the arrow
  * opens the progress page for one order item.
  */
-public class ProgressTitleDelegate extends BaseBindingItem<ProgressTitleDelegate.ProgressTitleHolder, AdapterItem> {
+public class ProgressTitleDelegate extends BaseBindingItem<ProgressTitleDelegate.ProgressTitleHolder> {
 
     private Context context;
     private String state;
@@ -23,7 +23,7 @@ public class ProgressTitleDelegate extends BaseBindingItem<ProgressTitleDelegate
     private String orderItemId;
 
     @Override
-    public void bindItem(ItemAdapter<AdapterItem> adapter, ProgressTitleHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, ProgressTitleHolder holder, int position, List<Object> payloads) {
         holder.bind(state, stateMsg);
     }
 
@@ -64,7 +64,7 @@ public class ProgressTitleDelegate extends BaseBindingItem<ProgressTitleDelegate
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.after_market_detaile_title_layout;
     }
 
@@ -100,14 +100,14 @@ public class ProgressTitleDelegate extends BaseBindingItem<ProgressTitleDelegate
          * both together.
          */
         private void onStateClick(View v) {
-            Router.navigate(ProgressTitleDelegate.this.context, "mall2c:///afterSalesProgress")
+            Router.with(ProgressTitleDelegate.this.context, "mall2c:///afterSalesProgress")
                     .param("orderId", orderId)
                     .param("orderItemId", orderItemId)
                     .start();
         }
 
         private void onArrowClick(View v) {
-            Router.navigate(ProgressTitleDelegate.this.context, "mall2c:///afterSalesProgress")
+            Router.with(ProgressTitleDelegate.this.context, "mall2c:///afterSalesProgress")
                     .param("orderId", orderId)
                     .param("orderItemId", orderItemId)
                     .start();

@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Row showing the free-text problem description of the request.
  */
-public class QuestionDescribeDelegate extends BaseBindingItem<QuestionDescribeDelegate.QuestionDescribeHolder, AdapterItem> {
+public class QuestionDescribeDelegate extends BaseBindingItem<QuestionDescribeDelegate.QuestionDescribeHolder> {
 
     private String describe;
 
     @Override
-    public void bindItem(ItemAdapter<AdapterItem> adapter, QuestionDescribeHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, QuestionDescribeHolder holder, int position, List<Object> payloads) {
         holder.bind(describe);
     }
 
@@ -48,7 +48,7 @@ public class QuestionDescribeDelegate extends BaseBindingItem<QuestionDescribeDe
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_after_market_question_describe;
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
  * Row with business type, reason, refund method, order ID and return ID, plus a button that copies
  * the order ID.
  */
-public class RefundInfoDelegate extends BaseBindingItem<RefundInfoDelegate.RefundInfoHolder, AdapterItem> {
+public class RefundInfoDelegate extends BaseBindingItem<RefundInfoDelegate.RefundInfoHolder> {
 
     private Context context;
     private AfterSalesDetail.RefundInfo refundInfo;
@@ -26,7 +26,7 @@ public class RefundInfoDelegate extends BaseBindingItem<RefundInfoDelegate.Refun
     }
 
     @Override
-    public void bindItem(ItemAdapter<AdapterItem> adapter, RefundInfoHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, RefundInfoHolder holder, int position, List<Object> payloads) {
         holder.bind(refundInfo);
     }
 
@@ -54,7 +54,7 @@ public class RefundInfoDelegate extends BaseBindingItem<RefundInfoDelegate.Refun
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_after_market_refund_information;
     }
 

@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Row showing the refund amount string passed in.
  */
-public class RefundMoneyDelegate extends BaseBindingItem<RefundMoneyDelegate.RefundMoneyHolder, AdapterItem> {
+public class RefundMoneyDelegate extends BaseBindingItem<RefundMoneyDelegate.RefundMoneyHolder> {
 
     private String describe;
 
     @Override
-    public void bindItem(ItemAdapter<AdapterItem> adapter, RefundMoneyHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, RefundMoneyHolder holder, int position, List<Object> payloads) {
         holder.bind(describe);
     }
 
@@ -48,7 +48,7 @@ public class RefundMoneyDelegate extends BaseBindingItem<RefundMoneyDelegate.Ref
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_after_market_refund_money;
     }
 

@@ -1,6 +1,9 @@
 package com.telbevik.malltoc;
 
 import android.annotation.SuppressLint;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ReturnDetailModel {
     ReturnApi api;
@@ -15,15 +18,15 @@ public class ReturnDetailModel {
        // then unwraps it with the given presenter. The subscription is not kept, so it cannot be
        // cancelled.
        api.getReturnDetail(request)
-               .b(IoScheduler.get())
-               .a(MainScheduler.get())
-               .a(new ResponseTransformer<AfterSalesDetail>(presenter))
-               .a(new Consumer2<AfterSalesDetail>() {
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .compose(new ResponseTransformer<AfterSalesDetail>(presenter))
+               .subscribe(new Consumer<AfterSalesDetail>() {
                    @Override
                    public void accept(AfterSalesDetail afterSalesDetail) {
                        callback.onSuccess(afterSalesDetail);
                    }
-   }, new Consumer2<Throwable>() {
+   }, new Consumer<Throwable>() {
                    @Override
                    public void accept(Throwable throwable) {
                        callback.onError(throwable);

@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * List row for one returned goods line in the after-sales detail.
  */
-public class ReturnItemDelegate extends BaseBindingItem<ReturnItemDelegate.ReturnItemHolder, AdapterItem> {
+public class ReturnItemDelegate extends BaseBindingItem<ReturnItemDelegate.ReturnItemHolder> {
 
     private Context context;
     private AfterSalesDetail.ReturnItem item;
     private int type;
 
     @Override
-    public void bindItem(ItemAdapter<AdapterItem> adapter, ReturnItemHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, ReturnItemHolder holder, int position, List<Object> payloads) {
         holder.bind(item);
     }
 
@@ -61,7 +61,7 @@ public class ReturnItemDelegate extends BaseBindingItem<ReturnItemDelegate.Retur
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_after_market_goods;
     }
 

@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Row in the after-sales list; tapping its detail button hands the return ID to the listener.
  */
-public class ReturnListDelegate extends BaseBindingItem<ReturnListDelegate.ReturnListHolder, AdapterItem> {
+public class ReturnListDelegate extends BaseBindingItem<ReturnListDelegate.ReturnListHolder> {
 
     private Context context;
     private ReturnListResponse.ReturnListItem item;
     private OnReturnIdClickListener listener;
 
     @Override
-    public void bindItem(ItemAdapter<AdapterItem> adapter, ReturnListHolder holder, int position, List<Object> payloads)
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, ReturnListHolder holder, int position, List<Object> payloads)
     {
         // Image, name, format and status are set only when an item is present; the click listener
         // is attached either way.
@@ -69,7 +69,7 @@ public class ReturnListDelegate extends BaseBindingItem<ReturnListDelegate.Retur
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_after_market_list;
     }
 

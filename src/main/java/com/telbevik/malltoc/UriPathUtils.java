@@ -1,5 +1,10 @@
 package com.telbevik.malltoc;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 /**
  * Text helpers for what the app shows of a user.
  */
@@ -28,5 +33,26 @@ public final class UriPathUtils {
      */
     public static boolean isPhoneNumber(String phone) {
         return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
+
+    /**
+     * The file path of a picked image: a file: address gives its path, a content: address the
+     * path the media store keeps for it. null when there is none (no address, or a content
+     * address the store does not know).
+     */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] columns = {MediaStore.Images.Media.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            }
+        }
+        return null;
     }
 }

@@ -32,23 +32,23 @@ import com.telbevik.malltoc.AfterSalePresenter;
 import com.telbevik.malltoc.ApplyForRequest;
 import com.telbevik.malltoc.AfterSaleDetail;
 import com.telbevik.malltoc.DoubleBackExitActivity;
-import com.telbevik.malltoc.CenterCropTransform;
-import com.telbevik.malltoc.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.LoadingUtils;
 import com.telbevik.malltoc.MainThreadPoster;
 import com.telbevik.malltoc.Logger2;
-import com.telbevik.malltoc.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import com.telbevik.malltoc.ReasonAdapter;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ToastUtils;
 import com.telbevik.malltoc.UploadFileResponse;
 import com.telbevik.malltoc.UriPathUtils;
-import com.telbevik.malltoc.DensityUtils;
+import com.telbevik.malltoc.DimenUtil;
 import com.telbevik.malltoc.R;
-import com.telbevik.malltoc.d;
-import com.telbevik.malltoc.fr;
-import com.telbevik.malltoc.jn;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import com.sobot.chat.utils.ToastUtil;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class AfterSaleActivity extends DoubleBackExitActivity implements View.On
         super.onCreate(savedInstanceState);
 
         presenter = new AfterSalePresenter(this);
-        binding = (ActivityAfterSaleBinding) jn.a(this, R.layout.activity_after_sale);
+        binding = (ActivityAfterSaleBinding) DataBindingUtil.setContentView(this, R.layout.activity_after_sale);
         initView();
     }
 
@@ -221,35 +221,35 @@ public class AfterSaleActivity extends DoubleBackExitActivity implements View.On
 
     private boolean checkCameraPermission() {
         String permission = cameraPermission.permission;
-        int result = fr.a(this, permission);
+        int result = ContextCompat.checkSelfPermission(this, permission);
 
         if (result != PackageManager.PERMISSION_GRANTED) {
             Logger2.logVerbose("AfterSaleActivity", permission + " is not ok");
             // The explanation dialog is shown only after an earlier denial, and only when the
             // system says a rationale should be shown. Otherwise the system prompt is requested
             // directly.
-            if (cameraPermission.deniedCount > 0 && PermissionRequester.shouldShowRationale(this, permission)) {//用户之前拒绝过，且拒绝的时候提示他了
+            if (cameraPermission.deniedCount > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {//用户之前拒绝过，且拒绝的时候提示他了
                 Logger2.logVerbose("AfterSaleActivity", permission + " shouldShowRequestPermissi`onRationale true");
-                d dialog = new d.a(this, R.style.PermissionDialogTheme)
-                        .a(cameraPermission.rationaleTitle)
-                        .b(cameraPermission.rationaleMessage)
-                        .a("重新授权", new DialogInterface.OnClickListener() {
+                AlertDialog dialog = new AlertDialog.Builder(this, R.style.PermissionDialogTheme)
+                        .setTitle(cameraPermission.rationaleTitle)
+                        .setMessage(cameraPermission.rationaleMessage)
+                        .setPositiveButton("重新授权", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dlg, int which) {
-                                PermissionRequester.requestPermissions((Activity) AfterSaleActivity.this, new String[]{permission},
+                                ActivityCompat.requestPermissions((Activity) AfterSaleActivity.this, new String[]{permission},
                                         cameraPermission.requestCode);
                             }
                         })
-                        .b("残忍退出", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("残忍退出", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dlg, int which) {
                             }
-                        }).b();
+                        }).create();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
             } else {
                 Logger2.logVerbose("AfterSaleActivity", permission + " shouldShowRequestPermissionRationale false");
-                PermissionRequester.requestPermissions(this, new String[]{permission},
+                ActivityCompat.requestPermissions(this, new String[]{permission},
                         cameraPermission.requestCode);
             }
             // Returns false even when a request was just made. The camera is not opened from this
@@ -427,8 +427,8 @@ public class AfterSaleActivity extends DoubleBackExitActivity implements View.On
         Glide.with(this).load(response.fileUrl).apply(
                 new RequestOptions().placeholder(R.mipmap.img_default_picture)
                         .error(R.mipmap.img_default_picture)
-                        .transform(new CenterCropTransform(),
-                                new RoundedCornersTransform(DensityUtils.dp2px(AfterSaleActivity.this
+                        .transform(new CenterCrop(),
+                                new RoundedCorners(DimenUtil.dpToPx(AfterSaleActivity.this
                                         .getResources().getDimension(R.dimen.mc3dp))))
         ).into((ImageView) photoView);
 
@@ -440,8 +440,8 @@ public class AfterSaleActivity extends DoubleBackExitActivity implements View.On
                 Glide.with(AfterSaleActivity.this).load(response.fileUrl).apply(
                         new RequestOptions().placeholder(R.mipmap.img_default_picture)
                                 .error(R.mipmap.img_default_picture)
-                                .transform(new CenterCropTransform(),
-                                        new RoundedCornersTransform(DensityUtils.dp2px(AfterSaleActivity.this
+                                .transform(new CenterCrop(),
+                                        new RoundedCorners(DimenUtil.dpToPx(AfterSaleActivity.this
                                                 .getResources().getDimension(R.dimen.mc3dp))))
                 ).into(binding.ivBigPic);
 

@@ -1,0 +1,159 @@
+package com.telbevik.malltoc.ui.aftermarket.applyfor.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.ServiceLocator;
+import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.aftermarket.AfterSaleTestSupport;
+import com.telbevik.malltoc.ui.aftermarket.detail.AfterMarketDetailActivity;
+import com.telbevik.malltoc.ui.aftermarket.list.AfterMarketListActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import stubserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleActivityTest {
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShopServerTestSupport.startServer();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        ShopServerTestSupport.freshState();
+        ServiceLocator.get(SessionStore2.class).clearSession();
+    }
+
+    /** The application screen for an order item, opened as the order detail's after-sale button does. */
+    private static AfterSaleActivity openApply(String orderId, String orderItemId) throws Exception {
+        Intent intent = AfterSaleTestSupport.open("mall2c:///applyForAfterMarket",
+                request -> request.param("orderId", orderId).param("orderItemId", orderItemId));
+        AfterSaleActivity activity = Robolectric.buildActivity(AfterSaleActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_goods_name);
+        ShopServerTestSupport.waitUntil(() -> name.getText().length() > 0);
+        return activity;
+    }
+
+    private static void pickReason(AfterSaleActivity activity, int position) {
+        activity.findViewById(R.id.tv_after_sale_reason).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView reasons = dialog.findViewById(R.id.lv_reasons);
+        reasons.performItemClick(null, position, position);
+        dialog.findViewById(R.id.btn_select_reason_ok).performClick();
+    }
+
+    /** Picks a photo from the gallery, as the picker would answer, and waits for its thumbnail. */
+    private static void addPhoto(AfterSaleActivity activity, String image) throws Exception {
+        LinearLayout pics = activity.findViewById(R.id.pic_container);
+        int before = pics.getChildCount();
+        activity.findViewById(R.id.rl_upload_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_photo).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File file = File.createTempFile("photo", ".png");
+        try (InputStream in = ShopServer.class.getResourceAsStream("static/" + image)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShopServerTestSupport.waitUntil(() -> pics.getChildCount() == before + 1);
+    }
+
+    @Test
+    public void anApplicationWithReasonDescriptionAndPhotosIsCreatedAndListed() throws Exception {
+        ShopServerTestSupport.logIn(server, "13700000102");
+        AfterSaleActivity activity = openApply("400102", "400102-1");
+        assertEquals("仅退款", ((TextView) activity.findViewById(R.id.tv_business_type)).getText().toString());
+        pickReason(activity, 1);
+        assertEquals("商品与描述不符", ((TextView) activity.findViewById(R.id.tv_after_sale_reason)).getText().toString());
+        activity.findViewById(R.id.tv_count_add).performClick();
+        assertEquals("¥25.00", ((TextView) activity.findViewById(R.id.tv_return_amount)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_remark)).setText("盒子压坏了");
+        addPhoto(activity, "goods_milk.png");
+        addPhoto(activity, "goods_eggs.png");
+
+        activity.findViewById(R.id.btn_upload).performClick();
+        ShopServerTestSupport.waitUntil(activity::isFinishing);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AfterMarketDetailActivity.class.getName(), detail.getComponent().getClassName());
+        String returnId = detail.getStringExtra("returnId");
+
+        Intent list = AfterSaleTestSupport.open("mall2c:///afterMarket", request -> request.param("tabId", "refund"));
+        AfterMarketListActivity listActivity = Robolectric.buildActivity(AfterMarketListActivity.class, list).setup().get();
+        RecyclerView rows = listActivity.findViewById(R.id.recyclerView);
+        ShopServerTestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        assertEquals("牛奶 1L", ((TextView) row.itemView.findViewById(R.id.goods_name)).getText().toString());
+        assertEquals("审核中", ((TextView) row.itemView.findViewById(R.id.status)).getText().toString());
+        row.itemView.findViewById(R.id.find_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(returnId, shadowOf(listActivity).getNextStartedActivity().getStringExtra("returnId"));
+    }
+
+    @Test
+    public void aMissingReasonIsRefusedBeforeAnythingIsSent() throws Exception {
+        ShopServerTestSupport.logIn(server, "13700000103");
+        AfterSaleActivity activity = openApply("400103", "400103-1");
+        addPhoto(activity, "goods_apple.png");
+
+        activity.findViewById(R.id.btn_upload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择退款原因~", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReasonMustBeConfirmedAPhotoAddedAndTheCountStaysWithinWhatMayBeReturned() throws Exception {
+        ShopServerTestSupport.logIn(server, "13700000103");
+        AfterSaleActivity activity = openApply("400103", "400103-2");
+        TextView count = activity.findViewById(R.id.tv_count);
+        activity.findViewById(R.id.tv_count_add).performClick();
+        assertEquals("1", count.getText().toString());
+        assertEquals("¥8.00", ((TextView) activity.findViewById(R.id.tv_return_amount)).getText().toString());
+
+        activity.findViewById(R.id.tv_after_sale_reason).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_select_reason_ok).performClick();
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_close_dialog).performClick();
+
+        pickReason(activity, 0);
+        activity.findViewById(R.id.btn_upload).performClick();
+        assertEquals("请至少上传1张图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+    }
+}
