@@ -1,15 +1,18 @@
 package com.telbevik.malltoc.ui.aftermarket.applyfor.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -119,7 +122,21 @@ public class AfterSaleActivityTest {
         assertEquals("审核中", ((TextView) row.itemView.findViewById(R.id.status)).getText().toString());
         row.itemView.findViewById(R.id.find_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(returnId, shadowOf(listActivity).getNextStartedActivity().getStringExtra("returnId"));
+        Intent opened = shadowOf(listActivity).getNextStartedActivity();
+        assertEquals(returnId, opened.getStringExtra("returnId"));
+
+        AfterMarketDetailActivity detailActivity = Robolectric.buildActivity(AfterMarketDetailActivity.class, opened).setup().get();
+        RecyclerView detailRows = detailActivity.findViewById(R.id.recyclerView);
+        ShopServerTestSupport.waitUntil(() -> detailRows.getAdapter().getItemCount() == 5);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            detailRows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.append(shadowOf(detailRows.findViewHolderForAdapterPosition(i).itemView).innerText()).append(' ');
+        }
+        String page = shown.toString();
+        assertTrue(page, page.contains("盒子压坏了") && page.contains("¥25.00") && page.contains("商品与描述不符")
+                && page.contains("申请数量 2盒"));
     }
 
     @Test
@@ -155,5 +172,30 @@ public class AfterSaleActivityTest {
         activity.findViewById(R.id.btn_upload).performClick();
         assertEquals("请至少上传1张图片", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void theCameraIsOpenedOnceItsUseIsAllowedAndItsPhotoIsUploaded() throws Exception {
+        ShopServerTestSupport.logIn(server, "13700000103");
+        AfterSaleActivity activity = openApply("400103", "400103-1");
+        LinearLayout pics = activity.findViewById(R.id.pic_container);
+        activity.findViewById(R.id.rl_upload_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.rl_upload_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera app writes where the address points: the file of that name in the external cache.
+        assertEquals("com.telbevik.malltoc.provider", output.getAuthority());
+        try (InputStream in = ShopServer.class.getResourceAsStream("static/goods_bread.png")) {
+            Files.copy(in, new File(activity.getExternalCacheDir(), output.getLastPathSegment()).toPath());
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        ShopServerTestSupport.waitUntil(() -> pics.getChildCount() == 2);
     }
 }
