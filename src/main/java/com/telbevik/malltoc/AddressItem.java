@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Row for one saved address: address with detail, contact name and phone, optional tag and a
  * default badge.
  */
-public final class AddressItem extends AbstractFlexibleItem {
+public final class AddressItem extends AbstractFlexibleItem implements AdapterItem {
     private final AddressInfo addressInfo;
 
     public AddressItem(AddressInfo addressInfo) {

@@ -33,22 +33,22 @@ public final class AddressSelectEmptyItem extends BaseBindingItem<ContainerViewH
     }
 
     @Override
-    public void bindHolder(
+    public void bindViewHolder(
             ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter,
             ContainerViewHolder holder,
             int position,
             List<Object> payload
     ) {
-        TextView textView = (TextView) holder.findCachedView(ViewIds.ContentIds.title);
+        TextView textView = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.title);
         textView.setText((CharSequence) this.title);
-        TextView textView2 = (TextView) holder.findCachedView(ViewIds.ContentIds.login);
+        TextView textView2 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.login);
         // Hidden views are set INVISIBLE rather than GONE, so they still take layout space. The
         // reference01 view follows the same flag as login.
         textView2.setVisibility(this.loginVisible ? View.VISIBLE : View.INVISIBLE);
         // Set on every bind because holders are reused; a null listener replaces whatever an
         // earlier item left.
-        holder.findCachedView(ViewIds.ContentIds.login).setOnClickListener(this.loginClickListener);
-        TextView textView3 = (TextView) holder.findCachedView(ViewIds.ContentIds.reference01);
+        holder._$_findCachedViewById(ViewIds.ContentIds.login).setOnClickListener(this.loginClickListener);
+        TextView textView3 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.reference01);
         textView3.setVisibility(this.loginVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -61,7 +61,7 @@ public final class AddressSelectEmptyItem extends BaseBindingItem<ContainerViewH
     }
 
     @Override
-    public ContainerViewHolder createHolder(
+    public ContainerViewHolder createViewHolder(
             View view,
             ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter
     ) {
@@ -69,7 +69,7 @@ public final class AddressSelectEmptyItem extends BaseBindingItem<ContainerViewH
     }
 
     @Override // com.telbevik.malltoc.BaseBindingItem
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.mall2c_address_select_empty_item;
     }
 }

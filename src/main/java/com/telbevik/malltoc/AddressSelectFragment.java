@@ -57,7 +57,7 @@ public final class AddressSelectFragment extends Fragment {
             return ViewModelProviders.of(activity).get(AddressSelectViewModel.class);
         }
     });
-    private final FlexibleAdapter<IFlexible<? extends RecyclerView.ViewHolder>> adapter = new FlexibleAdapter<>(null);
+    private final FlexibleAdapter<IFlexible<? extends RecyclerView.ViewHolder>> adapter = new ItemAdapter(null);
     /**
      * Resolved on first use; throws if no address service is registered.
      */
@@ -99,16 +99,16 @@ public final class AddressSelectFragment extends Fragment {
                     AddressInfo addressInfo = ((AddressItem) item).getAddressInfo();
                     // An address without an area code is refused with a toast instead of being
                     // selected.
-                    if (TextUtils.isEmpty(addressInfo.getAreaCode())) {
+                    if (TextUtils.isEmpty(addressInfo.getLocation())) {
                         Intrinsics.checkExpressionValueIsNotNull(view, "view");
                         ToastUtils.show(view.getContext(), "所选地址已不在配送区，可在“收货地址”中修改");
                     } else {
-                        selectAddress(new AddressSource.Address(addressInfo.getAddress(), addressInfo.getDetail(), addressInfo.getLatitude(), addressInfo.getLongitude(), addressInfo.getAddressId(), addressInfo.getAreaCode()));
+                        selectAddress(new AddressSource.Address(addressInfo.getAddress(), addressInfo.getDetail(), addressInfo.getLat(), addressInfo.getLng(), addressInfo.getReceiveId(), addressInfo.getLocation()));
                     }
                 } else if (item instanceof PoiSearchItem) {
                     // The view model resolves the point first, and the result selects it through
                     // getPoiResult.
-                    AddressResolveViewModel.resolveAddress$default(getViewModel(), ((PoiSearchItem) item).getPoiInfo(), false, 2, null);
+                    AddressSelectViewModel.selectPoi(getViewModel(), ((PoiSearchItem) item).getPoiInfo(), false, 2, null);
                 } else if (item instanceof MoreAddressItem) {
                     if (!expanded) {
                         expanded = true;
@@ -143,7 +143,7 @@ public final class AddressSelectFragment extends Fragment {
             @Override
             public void onChanged(UiStatus<AddressSource.Address> status) {
                 if (status != null) {
-                    AddressSource.Address address = status.getData();
+                    AddressSource.Address address = status.getResult();
                     if (address != null) {
                         selectAddress(address);
                     }
@@ -165,7 +165,7 @@ public final class AddressSelectFragment extends Fragment {
                 if (location != null) {
                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     getViewModel().reverseGeocode(latLng);
-                    getViewModel().resolveAddress(latLng, false);
+                    getViewModel().selectLatLng(latLng, false);
                 } else {
                     loadItems();
                 }
@@ -224,7 +224,7 @@ public final class AddressSelectFragment extends Fragment {
         if (address == null || address.getAddressHead() == null) {
             UiStatus<LocationInfo> value = getViewModel().getLatLngResult().getValue();
             if (value != null) {
-                error = value.getError();
+                error = value.getThrowable();
             }
             if ((error instanceof ApiException) && ((ApiException) error).error != null) {
                 BaseResponse baseResponse = ((ApiException) error).error;

@@ -6,12 +6,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+
+import eu.davidea.flexibleadapter.items.IFilterable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Section header row in the address list.
  */
-public final class AddressSelectGroupItem extends BaseBindingItem<ContainerViewHolder> implements BindableItem<String> {
+public final class AddressSelectGroupItem extends BaseBindingItem<ContainerViewHolder> implements IFilterable<String> {
     private final String title;
 
     public AddressSelectGroupItem(String title) {
@@ -20,20 +22,20 @@ public final class AddressSelectGroupItem extends BaseBindingItem<ContainerViewH
     }
 
     @Override
-    public void bindHolder(
+    public void bindViewHolder(
             ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter,
             ContainerViewHolder holder,
             int position,
             List<Object> payload
     ) {
-        TextView textView = (TextView) holder.findCachedView(ViewIds.ContentIds.title);
+        TextView textView = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.title);
         textView.setText((CharSequence) this.title);
     }
 
     /**
      * Accepts every address, whatever its value.
      */
-    public boolean accept(String address) {
+    public boolean filter(String address) {
         return true;
     }
 
@@ -47,7 +49,7 @@ public final class AddressSelectGroupItem extends BaseBindingItem<ContainerViewH
     }
 
     @Override
-    public ContainerViewHolder createHolder(
+    public ContainerViewHolder createViewHolder(
             View view,
             ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter
     ) {
@@ -55,7 +57,7 @@ public final class AddressSelectGroupItem extends BaseBindingItem<ContainerViewH
     }
 
     @Override // com.telbevik.malltoc.BaseBindingItem
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.mall2c_address_select_group_item;
     }
 }

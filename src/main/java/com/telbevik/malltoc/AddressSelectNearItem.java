@@ -18,19 +18,19 @@ public final class AddressSelectNearItem extends BaseBindingItem<ContainerViewHo
     }
 
     @Override
-    public ContainerViewHolder createHolder(
+    public ContainerViewHolder createViewHolder(
             View view,
             ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter
     ) {
         ContainerViewHolder holder = new ContainerViewHolder(view, adapter, false, 4, null);
         // The listener is bound once here, not in bindHolder. A reused holder therefore keeps the
         // listener of the item that created it.
-        holder.findCachedView(ViewIds.ContentIds.reLocate).setOnClickListener(this.reLocateListener);
+        holder._$_findCachedViewById(ViewIds.ContentIds.reLocate).setOnClickListener(this.reLocateListener);
         return holder;
     }
 
     @Override
-    public void bindHolder(
+    public void bindViewHolder(
             ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter,
             ContainerViewHolder holder,
             int position,
@@ -39,7 +39,7 @@ public final class AddressSelectNearItem extends BaseBindingItem<ContainerViewHo
     }
 
     @Override // com.telbevik.malltoc.BaseBindingItem
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.mall2c_address_select_group_near_item;
     }
 

@@ -210,7 +210,7 @@ public class AddressSelectViewModel extends ViewModel implements OnGetGeoCoderRe
                 });
     }
 
-    public final MutableLiveData<List<PoiInfo>> getPoiResults() {
+    public MutableLiveData<List<PoiInfo>> getPoiResults() {
         return this.poiResults;
     }
 

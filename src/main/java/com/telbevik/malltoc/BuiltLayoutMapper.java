@@ -23,6 +23,8 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/activity_setting_0", R.layout.activity_setting);
         layoutIds.put("layout/activity_address_0", R.layout.activity_address);
         layoutIds.put("layout/mall2c_address_create_activity_0", R.layout.mall2c_address_create_activity);
+        layoutIds.put("layout/mall2c_address_city_select_header_0", R.layout.mall2c_address_city_select_header);
+        layoutIds.put("layout/mall2c_address_poi_search_activity_0", R.layout.mall2c_address_poi_search_activity);
         layoutIds.put("layout/activity_invite_0", R.layout.activity_invite);
         layoutIds.put("layout/layout_invite_header_0", R.layout.layout_invite_header);
         layoutIds.put("layout/layout_invite_item_0", R.layout.layout_invite_item);
@@ -51,6 +53,12 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.mall2c_address_create_activity) {
             return new Mall2cAddressCreateActivityBinding(component, view);
+        }
+        if (layoutId == R.layout.mall2c_address_city_select_header) {
+            return new ReferenceEditBinding(component, view);
+        }
+        if (layoutId == R.layout.mall2c_address_poi_search_activity) {
+            return new Mall2cAddressPoiSearchActivityBinding(component, view);
         }
         if (layoutId == R.layout.activity_invite) {
             return new InviteBinding(component, view);

@@ -7,10 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import eu.davidea.flexibleadapter.items.IFilterable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * List row showing one city name, with filtering by name.
  */
-public final class CityAdapterItem extends BaseBindingItem implements BindableItem<String> {
+public final class CityAdapterItem extends BaseBindingItem implements IFilterable<String> {
     private final CityInfo city;
 
     public CityAdapterItem(CityInfo cityInfo) {
@@ -33,10 +37,10 @@ public final class CityAdapterItem extends BaseBindingItem implements BindableIt
      * Matches if any split piece of the constraint occurs in the city name, case-sensitively. An
      * empty constraint splits to one empty piece, which every name contains.
      */
-    public boolean matchesFilter(String constraint) {
+    public boolean filter(String constraint) {
         Intrinsics.checkNotNullParameter(constraint, "constraint");
-        for (String part : (List<String>) CharSequenceKt.split$default(constraint, new String[]{"([, ]+)"}, false, 0, 6, null)) {
-            if (CharSequenceKt.contains$default(this.city.getName(), part, false, 2, null)) {
+        for (String part : (List<String>) StringsKt.split(constraint, new String[]{"([, ]+)"}, false, 0)) {
+            if (StringsKt.contains(this.city.getName(), part, false)) {
                 return true;
             }
         }
@@ -46,7 +50,7 @@ public final class CityAdapterItem extends BaseBindingItem implements BindableIt
     public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter, ContainerViewHolder holder, int position, List<Object> payloads) {
         Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(holder, "holder");
-        TextView title = (TextView) holder.findCachedView(ViewIds.Ids.title);
+        TextView title = (TextView) holder._$_findCachedViewById(ViewIds.Ids.title);
         Intrinsics.checkNotNullExpressionValue(title, "holder.title");
         title.setText(this.city.getName());
     }
@@ -57,7 +61,7 @@ public final class CityAdapterItem extends BaseBindingItem implements BindableIt
     }
 
     @Override
-    public ContainerViewHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
+    public ContainerViewHolder createViewHolder(View view, ItemAdapter adapter) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(adapter, "adapter");
         return new ContainerViewHolder(view, adapter, false, 4, null);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.viewholders.FlexibleViewHolder;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlinx.android.extensions.LayoutContainer;
@@ -15,7 +16,7 @@ public final class ContainerViewHolder extends FlexibleViewHolder implements Lay
     private HashMap viewCache;
     private final View containerView;
 
-    public ContainerViewHolder(View view, ItemAdapter itemAdapter, boolean selectable, int mask,
+    public ContainerViewHolder(View view, FlexibleAdapter itemAdapter, boolean selectable, int mask,
                                DefaultConstructorMarker marker) {
         // When bit 4 of mask is set, selectable was omitted and defaults to false. The marker
         // argument is ignored.
@@ -27,7 +28,7 @@ public final class ContainerViewHolder extends FlexibleViewHolder implements Lay
         return this.containerView;
     }
 
-    public ContainerViewHolder(View containerView, ItemAdapter<?> adapter, boolean selectable) {
+    public ContainerViewHolder(View containerView, FlexibleAdapter<?> adapter, boolean selectable) {
         super(containerView, adapter, selectable);
         this.containerView = containerView;
     }

@@ -4,6 +4,10 @@ import android.app.Application;
 
 import com.telbevik.malltoc.ui.address.create.AddressCreateActivity;
 import com.telbevik.malltoc.ui.address.map.AddressMapActivity;
+import com.telbevik.malltoc.ui.address.mapArea.AddressMapAreaActivity;
+import com.telbevik.malltoc.ui.address.citySelect.AddressCitySelectActivity;
+import com.telbevik.malltoc.ui.address.search.AddressPOISearchActivity;
+import com.telbevik.malltoc.ui.address.select.AddressSelectActivity;
 import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity;
 import com.telbevik.malltoc.ui.dish.DishListActivity;
 import com.telbevik.malltoc.ui.goods.GoodsListActivity;
@@ -61,6 +65,10 @@ public class Mall2CApp extends Application {
         Router.register("/addressCreate", new ActivityClassHandler(AddressCreateActivity.class));
         Router.register("/addressUpdate", new ActivityClassHandler(AddressCreateActivity.class));
         Router.register("/addressMap", new ActivityClassHandler(AddressMapActivity.class));
+        Router.register("/addressSelect", new ActivityClassHandler(AddressSelectActivity.class));
+        Router.register("/citySelect", new ActivityClassHandler(AddressCitySelectActivity.class));
+        Router.register("/addressPOISearch", new ActivityClassHandler(AddressPOISearchActivity.class));
+        Router.register("/mapArea", new ActivityClassHandler(AddressMapAreaActivity.class));
         Router.register("/settlement", new ActivityClassHandler(SettlementActivity.class));
         Router.register("/settlementOrderNote", new ActivityClassHandler(SettlementOrderNoteActivity.class));
         Router.register("/settlementChooseCoupon", new ActivityClassHandler(ChooseCouponActivity.class));

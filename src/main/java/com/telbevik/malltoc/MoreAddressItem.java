@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Row that expands the saved-address list; the fragment handles its click.
  */
-public final class MoreAddressItem extends AbstractFlexibleItem {
+public final class MoreAddressItem extends AbstractFlexibleItem implements AdapterItem {
     /**
      * Drives the arrow's selected state. The fragment adds this row only while collapsed, so it is
      * always false there.

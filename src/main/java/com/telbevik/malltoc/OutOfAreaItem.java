@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Row shown when the coordinate lookup reported the location as outside the delivery area.
  */
-public final class OutOfAreaItem extends AbstractFlexibleItem {
+public final class OutOfAreaItem extends AbstractFlexibleItem implements AdapterItem {
     /**
      * Stateless shared listener that opens the map-area route.
      */

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Row under the nearby points that opens the map screen.
  */
-public final class PoiMoreItem extends AbstractFlexibleItem {
+public final class PoiMoreItem extends AbstractFlexibleItem implements AdapterItem {
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return createPoiMoreHolder(view, adapter);
@@ -27,7 +27,7 @@ public final class PoiMoreItem extends AbstractFlexibleItem {
         ContainerViewHolder holder = new ContainerViewHolder(view, adapter, false, 4, null);
         // The listener is set once when the holder is created, so binding has nothing to set. It
         // captures the inflated view for its context.
-        holder.containerView.setOnClickListener(new View.OnClickListener() {
+        holder.getContainerView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 // Opened for a result under request code 2005.

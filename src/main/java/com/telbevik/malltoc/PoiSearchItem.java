@@ -21,10 +21,10 @@ public final class PoiSearchItem extends BaseBindingItem<ContainerViewHolder> {
     public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> fastAdapter, ContainerViewHolder holder, int position, List<Object> list) {
         Intrinsics.checkNotNullParameter(fastAdapter, "adapter");
         Intrinsics.checkNotNullParameter(holder, "holder");
-        TextView textView = (TextView) holder.findCachedView(ViewIds.Ids.title);
+        TextView textView = (TextView) holder._$_findCachedViewById(ViewIds.Ids.title);
         Intrinsics.checkNotNullExpressionValue(textView, "holder.title");
         textView.setText(this.poiInfo.name);
-        TextView textView2 = (TextView) holder.findCachedView(ViewIds.Ids.desc);
+        TextView textView2 = (TextView) holder._$_findCachedViewById(ViewIds.Ids.desc);
         Intrinsics.checkNotNullExpressionValue(textView2, "holder.desc");
         textView2.setText(this.poiInfo.address);
     }

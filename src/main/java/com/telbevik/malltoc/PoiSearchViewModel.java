@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs city-limited keyword searches and posts the places found. PoiSearch calls this object back
  * through the listener set in the constructor.
  */
-public final class PoiSearchViewModel extends AddressSearchViewModel implements OnGetPoiSearchResultListener {
+public final class PoiSearchViewModel extends AddressSelectViewModel implements OnGetPoiSearchResultListener {
 
     private final PoiSearch poiSearch = PoiSearch.newInstance();
     private String city = "";

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Header row showing the current delivery address.
  */
-public final class TitleItem extends AbstractFlexibleItem {
+public final class TitleItem extends AbstractFlexibleItem implements AdapterItem {
     /**
      * Set only in the constructor; a new title means a new item, since the fragment rebuilds the
      * list.

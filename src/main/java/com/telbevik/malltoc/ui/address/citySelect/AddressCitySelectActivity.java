@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevik.malltoc.AdapterItem;
-import com.telbevik.malltoc.AddressCitySelectViewModel;
+import com.telbevik.malltoc.CitySelectViewModel;
 import com.telbevik.malltoc.AnalysisPageInfo;
 import com.telbevik.malltoc.CityAdapterItem;
 import com.telbevik.malltoc.CurrentCityService;
@@ -30,6 +30,8 @@ import androidx.databinding.Observable;
 import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.ReferenceEditBinding;
+import androidx.databinding.DataBindingUtil;
 import kotlin.jvm.internal.Reflection;
 import com.telbevik.malltoc.ViewIds;
 import androidx.lifecycle.ViewModelProviders;
@@ -60,10 +62,10 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressCitySelectActivity.class), "cityService", "getCityService()Lcom/telbevik/malltoc/ui/address/CityService;"))};
     private HashMap viewCache3;
 
-    private final class ViewModelInitializer extends Lambda<AddressCitySelectViewModel> implements Function0<AddressCitySelectViewModel> {
+    private final class ViewModelInitializer extends Lambda<CitySelectViewModel> implements Function0<CitySelectViewModel> {
         @Override
-        public final AddressCitySelectViewModel invoke() {
-            return (AddressCitySelectViewModel) ViewModelProviders.of((FragmentActivity) AddressCitySelectActivity.this).get(AddressCitySelectViewModel.class);
+        public final CitySelectViewModel invoke() {
+            return (CitySelectViewModel) ViewModelProviders.of((FragmentActivity) AddressCitySelectActivity.this).get(CitySelectViewModel.class);
         }
 
         ViewModelInitializer() {
@@ -75,13 +77,17 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mall2c_address_city_select_activity);
-        ((TextView) findCachedView(ViewIds.ContentIds.back)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        // The search header is bound to the view model: its field writes the search text the list
+        // filters by, and it shows the current city as the hint.
+        ReferenceEditBinding header = DataBindingUtil.bind(_$_findCachedViewById(R.id.header));
+        header.setViewModel(getViewModel());
+        ((TextView) _$_findCachedViewById(ViewIds.ContentIds.back)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AddressCitySelectActivity.this.finish();
             }
         }));
-        RecyclerView rv = (RecyclerView) this.findCachedView(ViewIds.ContentIds.rv);
+        RecyclerView rv = (RecyclerView) this._$_findCachedViewById(ViewIds.ContentIds.rv);
         Intrinsics.checkExpressionValueIsNotNull(rv, "rv");
         rv.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this)));
         // One adapter is shared by the click listener, the city list observer and the search
@@ -101,7 +107,7 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
             }
         });
         // This is the same view as above, now served from the cache.
-        rv = (RecyclerView) this.findCachedView(ViewIds.ContentIds.rv);
+        rv = (RecyclerView) this._$_findCachedViewById(ViewIds.ContentIds.rv);
         Intrinsics.checkExpressionValueIsNotNull(rv, "rv");
         rv.setAdapter((RecyclerView.Adapter) adapter);
         // The search hint follows the current city name.
@@ -155,10 +161,10 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
         finish();
     }
 
-    private final AddressCitySelectViewModel getViewModel() {
+    private final CitySelectViewModel getViewModel() {
         Lazy lazy = viewModel$delegate;
         KProperty property = propertyDelegates[0];
-        return (AddressCitySelectViewModel) lazy.getValue();
+        return (CitySelectViewModel) lazy.getValue();
     }
 
     private final CurrentCityService getCityService() {
@@ -171,12 +177,12 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
         $this.returnCityResult(cityName);
     }
 
-    public static final AddressCitySelectViewModel viewModelOf(AddressCitySelectActivity $this) {
+    public static final CitySelectViewModel viewModelOf(AddressCitySelectActivity $this) {
         return $this.getViewModel();
     }
 
     @Override
-    public View findCachedView(int id) {
+    public View _$_findCachedViewById(int id) {
         if (this.viewCache3 == null) {
             this.viewCache3 = new HashMap();
         }

@@ -80,7 +80,7 @@ public final class AddressMapAreaActivity extends DoubleBackExitActivity {
         // The layout must be set before the first findCachedView call, or the view lookups return
         // null.
         setContentView(R.layout.mall2c_address_map_area_activity);
-        ((TextView) findCachedView(ViewIds.id.back)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(ViewIds.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AddressMapAreaActivity.this.finish();
@@ -93,15 +93,15 @@ public final class AddressMapAreaActivity extends DoubleBackExitActivity {
             @Override
             public void onChanged(Object o) {
                 BDLocation location = (BDLocation) o;
-                MapView mapView = (MapView) AddressMapAreaActivity.this.findCachedView(ViewIds.id.mapView);
+                MapView mapView = (MapView) AddressMapAreaActivity.this._$_findCachedViewById(ViewIds.id.mapView);
                 Intrinsics.checkExpressionValueIsNotNull(mapView, "mapView");
                 if (location != null) {
                     // Zoom 11 equals the minimum set in initMap, so a recentre always shows the
                     // widest view allowed.
-                    MapUtil.moveTo(mapView, new LatLng(location.getLatitude(), location.getLongitude()), 11.0f);
+                    MapUtil.moveMapTo(mapView, new LatLng(location.getLatitude(), location.getLongitude()), 11.0f);
                 } else {
                     // Default center when no location is available
-                    MapUtil.moveTo(mapView, new LatLng(39.914492, 116.405419), 11.0f);
+                    MapUtil.moveMapTo(mapView, new LatLng(39.914492, 116.405419), 11.0f);
                 }
             }
         });
@@ -109,7 +109,7 @@ public final class AddressMapAreaActivity extends DoubleBackExitActivity {
             @Override
             public void onChanged(Object o) {
                 List<AddressAreaInfo> areas = (List<AddressAreaInfo>) o;
-                MapView mapView = (MapView) AddressMapAreaActivity.this.findCachedView(ViewIds.id.mapView);
+                MapView mapView = (MapView) AddressMapAreaActivity.this._$_findCachedViewById(ViewIds.id.mapView);
                 Intrinsics.checkExpressionValueIsNotNull(mapView, "mapView");
                 BaiduMap map = mapView.getMap();
                 Intrinsics.checkExpressionValueIsNotNull(map, "mapView.map");
@@ -132,13 +132,13 @@ public final class AddressMapAreaActivity extends DoubleBackExitActivity {
      * The accuracy circle uses the fix radius as its size.
      */
     private final void updateMyLocation(BDLocation bDLocation) {
-        MapView mapView = (MapView) findCachedView(ViewIds.id.mapView);
+        MapView mapView = (MapView) _$_findCachedViewById(ViewIds.id.mapView);
         Intrinsics.checkExpressionValueIsNotNull(mapView, "mapView");
         mapView.getMap().setMyLocationData(new MyLocationData.Builder().accuracy(bDLocation.getRadius()).latitude(bDLocation.getLatitude()).longitude(bDLocation.getLongitude()).build());
     }
 
     private final void initMap() {
-        MapView mapView = (MapView) findCachedView(ViewIds.id.mapView);
+        MapView mapView = (MapView) _$_findCachedViewById(ViewIds.id.mapView);
         Intrinsics.checkExpressionValueIsNotNull(mapView, "mapView");
         BaiduMap map = mapView.getMap();
         map.clear();
@@ -152,7 +152,7 @@ public final class AddressMapAreaActivity extends DoubleBackExitActivity {
                 MapGisViewModel viewModel = AddressMapAreaActivity.mapGisViewModelOf(AddressMapAreaActivity.this);
                 LatLng target = mapStatus.target;
                 Intrinsics.checkExpressionValueIsNotNull(target, "mapStatus.target");
-                viewModel.setCenter(target);
+                viewModel.onMapStatusChanged(target);
             }
 
             @Override
@@ -174,11 +174,11 @@ public final class AddressMapAreaActivity extends DoubleBackExitActivity {
             uiSettings.setOverlookingGesturesEnabled(false);
             uiSettings.setRotateGesturesEnabled(false);
         }
-        MapView mapView2 = (MapView) findCachedView(ViewIds.id.mapView);
+        MapView mapView2 = (MapView) _$_findCachedViewById(ViewIds.id.mapView);
         Intrinsics.checkExpressionValueIsNotNull(mapView2, "mapView");
         mapView2.setLogoPosition(LogoPosition.logoPostionleftBottom);
-        ((MapView) findCachedView(ViewIds.id.mapView)).showScaleControl(false);
-        ((MapView) findCachedView(ViewIds.id.mapView)).showZoomControls(false);
+        ((MapView) _$_findCachedViewById(ViewIds.id.mapView)).showScaleControl(false);
+        ((MapView) _$_findCachedViewById(ViewIds.id.mapView)).showZoomControls(false);
         // The maximum comes first, then the minimum: users can zoom between 11 and 18.
         map.setMaxAndMinZoomLevel(18.0f, 11.0f);
     }
@@ -190,7 +190,7 @@ public final class AddressMapAreaActivity extends DoubleBackExitActivity {
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View _$_findCachedViewById(int i) {
         // The cache is created on first use.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.telbevik.malltoc.AdapterItem;
-import com.telbevik.malltoc.AddressSelector;
+import com.telbevik.malltoc.AddressSelectViewModel;
 import com.telbevik.malltoc.AddressSource;
 import com.telbevik.malltoc.AnalysisPageInfo;
 import com.telbevik.malltoc.CurrentCityService;
@@ -101,12 +101,12 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
         Mall2cAddressPoiSearchActivityBinding binding2 = getBinding();
         Intrinsics.checkExpressionValueIsNotNull(binding2, "binding");
         binding2.setViewModel(getViewModel());
-        findCachedView(ViewIds.id.clCity).setOnClickListener(CitySelectClickListener.INSTANCE);
+        _$_findCachedViewById(ViewIds.id.clCity).setOnClickListener(CitySelectClickListener.INSTANCE);
         getCityService().getCurrentCityLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 String city = (String) o;
-                TextView cityView = (TextView) AddressPOISearchActivity.this.findCachedView(ViewIds.id.city);
+                TextView cityView = (TextView) AddressPOISearchActivity.this._$_findCachedViewById(ViewIds.id.city);
                 Intrinsics.checkExpressionValueIsNotNull(cityView, "city");
                 cityView.setText((CharSequence) city);
                 // The view model's city is kept in step with the label, so searches run in the
@@ -142,14 +142,14 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
                 AddressPOISearchActivity.adapterOf(AddressPOISearchActivity.this).notifyDataSetChanged();
             }
         });
-        getViewModel().getSelectedAddress().observe(this, new Observer() {
+        getViewModel().getPoiResult().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 UiStatus<AddressSource.Address> status = (UiStatus<AddressSource.Address>) o;
                 // A null status or a status without content is ignored; only a real address ends
                 // the screen.
                 if (status != null) {
-                    AddressSource.Address address = status.getContent();
+                    AddressSource.Address address = status.getResult();
                     if (address != null) {
                         AddressPOISearchActivity.returnSelectedPoiOf(AddressPOISearchActivity.this, address);
                     }
@@ -182,7 +182,7 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
                 // Only POI rows handle a tap; for any other row type the click is reported as
                 // unhandled.
                 if (item instanceof PoiSearchItem) {
-                    AddressSelector.selectPoi(AddressPOISearchActivity.viewModelOf(AddressPOISearchActivity.this), ((PoiSearchItem) item).getPoiInfo(), false, 2, null);
+                    AddressSelectViewModel.selectPoi(AddressPOISearchActivity.viewModelOf(AddressPOISearchActivity.this), ((PoiSearchItem) item).getPoiInfo(), false, 2, null);
                     return true;
                 }
                 return false;
@@ -221,7 +221,7 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View _$_findCachedViewById(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

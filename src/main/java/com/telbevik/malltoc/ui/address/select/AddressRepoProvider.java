@@ -18,7 +18,7 @@ final class AddressRepoProvider extends Lambda<AddressRepository> implements Fun
    public final AddressRepository invoke() {
       Object repo = ServiceLocator.get(AddressRepository.class);
       if(repo == null) {
-         Intrinsics.a();
+         Intrinsics.throwNpe();
       }
       return (AddressRepository) repo;
    }

@@ -59,7 +59,7 @@ public final class AddressSelectActivity extends DoubleBackExitActivity {
       cityData.observe(owner, new Observer() {
          public final void updateCity(String city) {
             TextView cityView = (TextView) AddressSelectActivity.this
-                  .findCachedView(ViewIds.ContentIds.city);
+                  ._$_findCachedViewById(ViewIds.ContentIds.city);
             Intrinsics.checkNotNullExpressionValue(cityView, "city");
             cityView.setText(city);
          }
@@ -86,12 +86,12 @@ public final class AddressSelectActivity extends DoubleBackExitActivity {
                                                  >= 10);
             if(flag) {
                TextView createNewAddress = (TextView) AddressSelectActivity.this
-                     .findCachedView(ViewIds.ContentIds.createNewAddress);
+                     ._$_findCachedViewById(ViewIds.ContentIds.createNewAddress);
                Intrinsics.checkNotNullExpressionValue(createNewAddress, "createNewAddress");
                createNewAddress.setVisibility(View.GONE);
             } else {
                TextView createNewAddress = (TextView) AddressSelectActivity.this
-                     .findCachedView(ViewIds.ContentIds.createNewAddress);
+                     ._$_findCachedViewById(ViewIds.ContentIds.createNewAddress);
                Intrinsics.checkNotNullExpressionValue(createNewAddress, "createNewAddress");
                createNewAddress.setVisibility(View.VISIBLE);
             }
@@ -107,20 +107,20 @@ public final class AddressSelectActivity extends DoubleBackExitActivity {
    }
    
    private final void bindClickListeners() {
-      TextView back = (TextView) this.findCachedView(ViewIds.ContentIds.back);
+      TextView back = (TextView) this._$_findCachedViewById(ViewIds.ContentIds.back);
       back.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             AddressSelectActivity.this.finish();
          }
       });
-      TextView createNewAddress = (TextView) this.findCachedView(ViewIds.ContentIds.createNewAddress);
+      TextView createNewAddress = (TextView) this._$_findCachedViewById(ViewIds.ContentIds.createNewAddress);
       // Stateless listener singletons are shared, so they must not hold a reference to this
       // activity.
       createNewAddress.setOnClickListener((View.OnClickListener) CreateAddressClickListener.INSTANCE);
-      View cityContainer = this.findCachedView(ViewIds.ContentIds.clCity);
+      View cityContainer = this._$_findCachedViewById(ViewIds.ContentIds.clCity);
       cityContainer.setOnClickListener((View.OnClickListener) CitySelectClickListener.INSTANCE);
-      TextView search = (TextView) this.findCachedView(ViewIds.ContentIds.addressPOISearch);
+      TextView search = (TextView) this._$_findCachedViewById(ViewIds.ContentIds.addressPOISearch);
       search.setOnClickListener((View.OnClickListener) PoiSearchClickListener.INSTANCE);
       
    }
@@ -180,7 +180,7 @@ public final class AddressSelectActivity extends DoubleBackExitActivity {
     * miss, so findViewById runs again next time.
     */
    @Override
-   public View findCachedView(int id) {
+   public View _$_findCachedViewById(int id) {
       if(this.viewCache == null) {
          viewCache = new HashMap();
       }

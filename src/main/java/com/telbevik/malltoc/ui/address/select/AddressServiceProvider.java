@@ -19,7 +19,7 @@ final class AddressServiceProvider extends Lambda<AddressSource> implements Func
       Object service = ServiceLocator
             .get(AddressSource.class);
       if(service == null) {
-         Intrinsics.a();
+         Intrinsics.throwNpe();
       }
       return (AddressSource) service;
    }

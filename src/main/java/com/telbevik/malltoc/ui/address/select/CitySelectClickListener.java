@@ -11,9 +11,9 @@ final class CitySelectClickListener implements View.OnClickListener {
    
    @Override
    public final void onClick(View it) {
-      Intrinsics.a(it, "it");
+      Intrinsics.checkNotNullExpressionValue(it, "it");
       // 2003 must match the city case in AddressSelectActivity.onActivityResult.
-      Router.build(it.getContext(), "mall2c:///citySelect").forResult(2003)
+      Router.build(it.getContext(), "mall2c:///citySelect").requestCode(2003)
             .start();
    }
    

@@ -20,7 +20,7 @@ final class CityServiceProvider extends Lambda<CurrentCityService> implements Fu
             CurrentCityService.class
       );
       if(service == null) {
-         Intrinsics.a();
+         Intrinsics.throwNpe();
       }
       return (CurrentCityService) service;
    }

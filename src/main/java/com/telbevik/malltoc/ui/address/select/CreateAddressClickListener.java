@@ -14,7 +14,7 @@ final class CreateAddressClickListener implements View.OnClickListener {
    
    @Override
    public final void onClick(View it) {
-      Intrinsics.a(it, "it");
+      Intrinsics.checkNotNullExpressionValue(it, "it");
       Router.open(it.getContext(), "mall2c:///addressCreate");
    }
    

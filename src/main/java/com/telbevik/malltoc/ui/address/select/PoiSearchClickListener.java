@@ -11,9 +11,9 @@ final class PoiSearchClickListener implements View.OnClickListener {
    
    @Override
    public final void onClick(View it) {
-      Intrinsics.a(it, "it");
+      Intrinsics.checkNotNullExpressionValue(it, "it");
       // 2004 must match the address case in AddressSelectActivity.onActivityResult.
-      Router.build(it.getContext(), "mall2c:///addressPOISearch").forResult(2004)
+      Router.build(it.getContext(), "mall2c:///addressPOISearch").requestCode(2004)
             .start();
    }
    
