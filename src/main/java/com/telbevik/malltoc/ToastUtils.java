@@ -1,6 +1,8 @@
 package com.telbevik.malltoc;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -17,6 +19,12 @@ public final class ToastUtils {
 
     public static void show(Context context, CharSequence text, boolean longDuration) {
         if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        // A toast needs the main thread; callers on other threads (the global Rx error handler runs
+        // where the error happened) are shown from there.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> show(context, text, longDuration));
             return;
         }
         Toast.makeText(context.getApplicationContext(), text,

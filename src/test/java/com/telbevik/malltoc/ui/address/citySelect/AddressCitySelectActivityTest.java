@@ -58,6 +58,10 @@ public class AddressCitySelectActivityTest {
         findEdit(cities).setText("上海");
         ShopServerTestSupport.waitUntil(() -> list.getChildCount() == 2);
         assertEquals(Arrays.asList("已开通服务城市", "上海市"), texts(list));
+        findEdit(cities).setText("");
+        ShopServerTestSupport.waitUntil(() -> list.getChildCount() == 4);
+        findEdit(cities).setText("上海");
+        ShopServerTestSupport.waitUntil(() -> list.getChildCount() == 2);
 
         tapRow(list, "上海市");
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());

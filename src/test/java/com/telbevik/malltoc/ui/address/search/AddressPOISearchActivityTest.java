@@ -6,6 +6,8 @@ import static com.telbevik.malltoc.ui.address.select.AddressSelectActivityTest.s
 import static com.telbevik.malltoc.ui.address.select.AddressSelectActivityTest.tapRow;
 import static com.telbevik.malltoc.ui.address.select.AddressSelectActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -65,7 +68,26 @@ public class AddressPOISearchActivityTest {
         AddressSource.Address place = result.getParcelableExtra("address");
         assertEquals("110105", place.getLocation());
         shadowOf(chooser).receiveResult(asked, Activity.RESULT_OK, result);
-        assertEquals(true, chooser.isFinishing());
+        assertTrue(chooser.isFinishing());
         assertEquals("建外大街社区服务中心", ServiceLocator.get(AddressSource.class).getAddress().getAddressHead());
+    }
+
+    @Test
+    public void aPlaceOutOfRangeInAnotherCityIsNotTaken() throws Exception {
+        AddressSelectActivity chooser = openChooser(startApp("far-user"));
+        chooser.findViewById(R.id.addressPOISearch).performClick();
+        AddressPOISearchActivity search = follow(chooser, AddressPOISearchActivity.class);
+        search.findViewById(R.id.clCity).performClick();
+        Intent asked = shadowOf(search).peekNextStartedActivityForResult().intent;
+        assertEquals("mall2c:///citySelect", asked.getDataString());
+        ((EditText) search.findViewById(R.id.search)).setText("人民");
+        shadowOf(search).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("city", "上海市"));
+        RecyclerView places = search.findViewById(R.id.rv);
+        ShopServerTestSupport.waitUntil(() -> texts(places).contains("人民广场"));
+        assertEquals("上海市", ((TextView) search.findViewById(R.id.city)).getText().toString());
+
+        tapRow(places, "人民广场");
+        ShopServerTestSupport.waitUntil(() -> "当前位置超出配送范围".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(search.isFinishing());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +16,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telbevik.malltoc.AddressApiService;
+import com.telbevik.malltoc.AddressInfo;
 import com.telbevik.malltoc.AddressSource;
 import com.telbevik.malltoc.GoodsFragment;
+import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.login.LoginActivity;
 import com.telbevik.malltoc.ui.main.MainActivity;
 
 import org.junit.After;
@@ -33,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -85,9 +87,11 @@ public class AddressSelectActivityTest {
         fail("no row " + text + " in " + texts(list));
     }
 
-    /** The app's start as a signed-in user, with the home page's location shown. */
+    /** The app's start as a signed-in user (none: signed out), with the home page's location shown. */
     public static MainActivity startApp(String user) throws Exception {
-        ((GoodsFragment) ServiceLocator.getService(SessionStore2.class)).setTickets(user);
+        if (user != null) {
+            ((GoodsFragment) ServiceLocator.getService(SessionStore2.class)).setTickets(user);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShopServerTestSupport.waitUntil(() -> home(main) != null && home(main).getView() != null
                 && ((TextView) home(main).getView().findViewById(R.id.tvLocation)).getText().length() > 0);
@@ -108,11 +112,15 @@ public class AddressSelectActivityTest {
 
     /** Taps the home page's location bar; the chooser lists the saved addresses and the places nearby. */
     public static AddressSelectActivity openChooser(MainActivity main) throws Exception {
+        return openChooser(main, "张伟 | 13800001111");
+    }
+
+    /** Opens the chooser and waits until it shows the places nearby and text. */
+    private static AddressSelectActivity openChooser(MainActivity main, String text) throws Exception {
         home(main).getView().findViewById(R.id.clLocation).performClick();
         AddressSelectActivity chooser = follow(main, AddressSelectActivity.class);
         RecyclerView list = chooser.findViewById(R.id.rv);
-        ShopServerTestSupport.waitUntil(() -> texts(list).contains("张伟 | 13800001111")
-                && texts(list).contains("更多附近地址"));
+        ShopServerTestSupport.waitUntil(() -> texts(list).contains(text) && texts(list).contains("更多附近地址"));
         return chooser;
     }
 
@@ -143,5 +151,30 @@ public class AddressSelectActivityTest {
         assertEquals("所选地址已不在配送区，可在“收货地址”中修改", ShadowToast.getTextOfLatestToast());
         assertFalse(chooser.isFinishing());
         assertEquals("建国路88号", ServiceLocator.get(AddressSource.class).getAddress().getAddressHead());
+    }
+
+    @Test
+    public void aSignedOutUserIsAskedToSignIn() throws Exception {
+        AddressSelectActivity chooser = openChooser(startApp(null), "登录后显示您的收货地址");
+        RecyclerView list = chooser.findViewById(R.id.rv);
+        assertFalse(texts(list).contains("张伟 | 13800001111"));
+
+        chooser.findViewById(R.id.login).performClick();
+        follow(chooser, LoginActivity.class);
+    }
+
+    @Test
+    public void moreThanThreeSavedAddressesOpenOnMore() throws Exception {
+        ((GoodsFragment) ServiceLocator.getService(SessionStore2.class)).setTickets("long-user");
+        ServiceLocator.get(NetManagerApi.class).getService(AddressApiService.class).addAddress(new AddressInfo(null, "王强",
+                "13700003333", "北京市朝阳区团结湖南路16号", "2单元", 39.926, 116.47, "", null, 2)).blockingFirst();
+        AddressSelectActivity chooser = openChooser(startApp("long-user"));
+        RecyclerView list = chooser.findViewById(R.id.rv);
+        assertTrue(texts(list).contains("更多地址"));
+        assertFalse(texts(list).contains("王强 | 13700003333"));
+
+        tapRow(list, "更多地址");
+        ShopServerTestSupport.waitUntil(() -> texts(list).contains("王强 | 13700003333"));
+        assertFalse(texts(list).contains("更多地址"));
     }
 }
