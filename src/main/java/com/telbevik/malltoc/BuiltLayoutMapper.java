@@ -26,6 +26,7 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/activity_invite_0", R.layout.activity_invite);
         layoutIds.put("layout/layout_invite_header_0", R.layout.layout_invite_header);
         layoutIds.put("layout/layout_invite_item_0", R.layout.layout_invite_item);
+        layoutIds.put("layout/layout_load_more_mvvm_0", R.layout.layout_load_more_mvvm);
     }
 
     @Override
@@ -60,6 +61,9 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.layout_invite_item) {
             return new MessageItemBinding(component, view);
+        }
+        if (layoutId == R.layout.layout_load_more_mvvm) {
+            return new ProgressBinding(component, view);
         }
         return null;
     }
