@@ -50,8 +50,8 @@ public class CouponItemViewModel implements ItemConfig {
 
     public void onCouponClick(View view) {
         Analytics.view(view)
-                .event("在我的优惠券点击优惠券-去使用")
-                .params(new AnalysisParams().put("coupon_id", couponId.getValue()))
+                .setTag("在我的优惠券点击优惠券-去使用")
+                .setParams(new AnalysisParams().put("coupon_id", couponId.getValue()))
                 .send();
         // Analytics goes out before the request, so the click is recorded even if the request
         // fails.
@@ -75,7 +75,7 @@ public class CouponItemViewModel implements ItemConfig {
                         LoadingUtils.dismiss();
                         // With a null link the loading view still closes, but nothing opens.
                         if (link != null) {
-                            CmsRouter.open(context, link.action, link.payload);
+                            CmsRouter.navigate(context, link.action, link.payload);
                         }
                     }
                 }, new Consumer<Throwable>() {

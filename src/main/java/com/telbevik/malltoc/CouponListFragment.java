@@ -68,10 +68,10 @@ public class CouponListFragment extends BaseTrackedFragment {
                 viewModel.refresh();
             }
         };
-        mall2cExceptionVG.getNetErrorStatus().onClickListener = (onClickListener);
-        mall2cExceptionVG.getApiErrorStatus().onClickListener = (onClickListener);
-        mall2cExceptionVG.getEmptyStatus().message = "暂无优惠券";
-        mall2cExceptionVG.getEmptyStatus().imageRes = R.mipmap.img_default_coupon;
+        mall2cExceptionVG.getNetErrorStatus().buttonListener = (onClickListener);
+        mall2cExceptionVG.getApiErrorStatus().buttonListener = (onClickListener);
+        mall2cExceptionVG.getEmptyStatus().subtitle = "暂无优惠券";
+        mall2cExceptionVG.getEmptyStatus().iconRes = R.mipmap.img_default_coupon;
 
         // The exception view is bound before refresh() starts the first request.
         viewModel.pagingHelper.bindView(mall2cExceptionVG);

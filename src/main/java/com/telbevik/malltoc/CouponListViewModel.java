@@ -94,7 +94,7 @@ public class CouponListViewModel extends ViewModel {
                 request = new CouponService.CouponListParam(this.page, "0", "1,2");
         }
         this.api.getCouponList(request)
-                .compose(new ResponseTransformer(pagingHelper))
+                .compose(new ResponseTransformer<CouponListResponse>(pagingHelper))
                 .subscribeOn(Schedulers.io())
                 .doOnNext(response -> {
                     // Runs before appendItems, so items.size() still counts only earlier pages.

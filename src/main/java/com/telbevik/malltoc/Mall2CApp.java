@@ -18,6 +18,8 @@ import com.telbevik.malltoc.ui.search.SearchActivity;
 import com.telbevik.malltoc.ui.settlement.ChooseCouponActivity;
 import com.telbevik.malltoc.ui.settlement.PayResultActivity;
 import com.telbevik.malltoc.ui.mine.invite.InviteActivity;
+import com.telbevik.malltoc.ui.coupon.CouponListActivity;
+import com.telbevik.malltoc.ui.coupon.InvalidCouponListActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementGoodsListActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementOrderNoteActivity;
@@ -67,6 +69,8 @@ public class Mall2CApp extends Application {
         Router.register("/settlementGoodsList", new ActivityClassHandler(SettlementGoodsListActivity.class));
         Router.register("/payResult", new ActivityClassHandler(PayResultActivity.class));
         Router.register("/invite", new ActivityClassHandler(InviteActivity.class));
+        Router.register("/couponList", new ActivityClassHandler(CouponListActivity.class));
+        Router.register("/invalidCoupon", new ActivityClassHandler(InvalidCouponListActivity.class));
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();
         for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {

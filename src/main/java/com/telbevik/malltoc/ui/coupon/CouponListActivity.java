@@ -25,7 +25,7 @@ public class CouponListActivity extends DoubleBackExitActivity {
         findViewById(R.id.tv_menu_item).setOnClickListener(this::openInvalidCoupons);
         // Argument 1 goes to the fragment unchanged.
         final CouponListFragment couponListFragment = CouponListFragment.newInstance(1);
-        getSupportFragmentManager().a().a(R.id.container, couponListFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, couponListFragment).commit();
     }
 
     private void close(View v) {

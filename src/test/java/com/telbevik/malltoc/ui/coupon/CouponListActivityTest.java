@@ -1,0 +1,178 @@
+package com.telbevik.malltoc.ui.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.Router;
+import com.telbevik.malltoc.ServiceLocator;
+import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.CouponHandlers;
+import stubserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponListActivityTest {
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShopServerTestSupport.startServer();
+    }
+
+    @Before
+    public void newUser() throws Exception {
+        ShopServerTestSupport.freshState();
+        CouponHandlers.newSession();
+        ServiceLocator.get(SessionStore2.class).clearSession();
+        ShopServerTestSupport.logIn(server, "13800138000");
+    }
+
+    /** The activity a route starts (the mine page's coupon entry sends mall2c:///couponList). */
+    static Intent route(String url) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Router.open(RuntimeEnvironment.getApplication(), url);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The rows of a coupon list, laid out, once its first page has landed. */
+    static List<View> rows(View page) throws Exception {
+        ShopServerTestSupport.waitUntil(() -> find(page).getAdapter() != null && find(page).getAdapter().getItemCount() > 0);
+        RecyclerView list = find(page);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The row of that validity (and rule, when given). */
+    static View row(List<View> rows, String validPeriod, String... rule) {
+        for (View row : rows) {
+            if (text(row, R.id.tv_valid_period).equals(validPeriod)
+                    && (rule.length == 0 ? !text(row, R.id.tv_rule).equals("无门槛") : text(row, R.id.tv_rule).equals(rule[0]))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + validPeriod);
+    }
+
+    @Test
+    public void couponListShowsTheUsableCoupons() throws Exception {
+        CouponListActivity activity = start(CouponListActivity.class, route("mall2c:///couponList"));
+        List<View> rows = rows(activity.findViewById(R.id.container));
+        assertEquals(3, rows.size());
+        View first = row(rows, "2026.12.01-2026.12.31");
+        assertEquals("10", text(first, R.id.tv_amount));
+        assertEquals("满49元减10元", text(first, R.id.tv_rule));
+        assertEquals("满29元减5元", text(row(rows, "2027.01.01-2027.01.31"), R.id.tv_rule));
+        for (View row : rows) {
+            assertTrue(row.findViewById(R.id.tv_use).isShown());
+            assertFalse(row.findViewById(R.id.iv_status).isShown());
+        }
+    }
+
+    @Test
+    public void invalidListShowsUsedAndExpiredCoupons() throws Exception {
+        CouponListActivity activity = start(CouponListActivity.class, route("mall2c:///couponList"));
+        rows(activity.findViewById(R.id.container));
+        activity.findViewById(R.id.tv_menu_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InvalidCouponListActivity invalid = start(InvalidCouponListActivity.class, shadowOf(activity).getNextStartedActivity());
+        TabLayout tabs = invalid.findViewById(R.id.tablayout);
+        assertEquals("已使用", tabs.getTabAt(0).getText().toString());
+        assertEquals("已过期", tabs.getTabAt(1).getText().toString());
+        ViewPager pager = invalid.findViewById(R.id.viewpager);
+        List<View> used = rows(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        List<View> expired = rows(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView());
+        assertEquals(2, used.size());
+        row(used, "2026.11.01-2026.12.31");
+        row(used, "2026.10.01-2026.10.31");
+        assertEquals(2, expired.size());
+        row(expired, "2026.09.01-2026.09.30");
+        row(expired, "2026.10.01-2026.11.30");
+        for (View row : used) {
+            assertFalse(row.findViewById(R.id.tv_use).isShown());
+            assertTrue(row.findViewById(R.id.iv_status).isShown());
+        }
+    }
+
+    @Test
+    public void goUseOpensTheGoodsTheCouponAppliesTo() throws Exception {
+        CouponListActivity activity = start(CouponListActivity.class, route("mall2c:///couponList"));
+        List<View> rows = rows(activity.findViewById(R.id.container));
+        String[][] cases = {{"2026.12.01-2026.12.31", "cm10"}, {"2027.01.01-2027.01.31", "cm5"}};
+        for (String[] c : cases) {
+            row(rows, c[0]).findViewById(R.id.tv_use).performClick();
+            ShopServerTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DiscountGoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(c[1], intent.getStringExtra("coupon_model_id"));
+        }
+    }
+
+    @Test
+    public void goUseOfACouponWithoutGoodsSaysSo() throws Exception {
+        CouponListActivity activity = start(CouponListActivity.class, route("mall2c:///couponList"));
+        List<View> rows = rows(activity.findViewById(R.id.container));
+        row(rows, "2026.12.01-2026.12.31", "无门槛").findViewById(R.id.tv_use).performClick();
+        ShopServerTestSupport.waitUntil(() -> "该券暂无可用商品".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
