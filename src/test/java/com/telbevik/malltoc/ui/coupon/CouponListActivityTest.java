@@ -22,7 +22,10 @@ import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
 import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity;
+import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivityTest;
+import com.telbevik.malltoc.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +121,14 @@ public class CouponListActivityTest {
 
     @Test
     public void couponListShowsTheUsableCoupons() throws Exception {
-        CouponListActivity activity = start(CouponListActivity.class, route("mall2c:///couponList"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout mainTabs = main.findViewById(R.id.tabLayout);
+        ShopServerTestSupport.waitUntil(() -> mainTabs.getVisibility() == View.VISIBLE && mainTabs.getTabCount() == 4);
+        mainTabs.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.coupon_entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CouponListActivity activity = start(CouponListActivity.class, shadowOf(main).getNextStartedActivity());
         List<View> rows = rows(activity.findViewById(R.id.container));
         assertEquals(3, rows.size());
         View first = row(rows, "2026.12.01-2026.12.31");
@@ -144,13 +157,49 @@ public class CouponListActivityTest {
         assertEquals(2, used.size());
         row(used, "2026.11.01-2026.12.31");
         row(used, "2026.10.01-2026.10.31");
-        assertEquals(2, expired.size());
+        assertEquals(20, expired.size());
         row(expired, "2026.09.01-2026.09.30");
         row(expired, "2026.10.01-2026.11.30");
         for (View row : used) {
             assertFalse(row.findViewById(R.id.tv_use).isShown());
             assertTrue(row.findViewById(R.id.iv_status).isShown());
         }
+    }
+
+    /** Drags the list to its end and lets it come to rest. */
+    static void scrollToEnd(RecyclerView list) throws Exception {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1500);
+        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        list.scrollBy(0, 100000);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, letting display frames pass too (data bindings rebind on the next frame). */
+    static void waitFrames(BooleanSupplier condition) throws Exception {
+        ShopServerTestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void theEndOfAListLoadsItsNextPageThenSaysThereIsNoMore() throws Exception {
+        InvalidCouponListActivity invalid = start(InvalidCouponListActivity.class, route("mall2c:///invalidCoupon"));
+        ViewPager pager = invalid.findViewById(R.id.viewpager);
+        View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        assertEquals(20, rows(page).size());
+        LoadMoreRecyclerView list = (LoadMoreRecyclerView) find(page);
+        scrollToEnd(list);
+        waitFrames(() -> list.getAdapter().getItemCount() == 22 && list.getFooterViewState() == 0);
+        scrollToEnd(list);
+        waitFrames(() -> list.getFooterViewState() == 3);
+        scrollToEnd(list);
+        assertEquals(23, list.getAdapter().getItemCount());
+        assertEquals("没有更多", DiscountGoodsDetailActivityTest.shown(list.findViewHolderForAdapterPosition(22).itemView));
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A RecyclerView that asks for more rows when it is scrolled to its last row, and reports its
+ * A RecyclerView that asks for more rows when a scroll comes to rest on its last row, and reports its
  * load-more footer state to the adapter: 0 loaded (no footer), 1 loading, 2 failed, 3 no more.
  */
 public class LoadMoreRecyclerView extends RecyclerView {
@@ -92,10 +92,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void onScrolled(int dx, int dy) {
-        super.onScrolled(dx, dy);
-        // Only a scroll towards the end, with no page on its way, reaching the last row asks for more.
-        if ((dx > 0 || dy > 0) && footerViewState != STATE_LOADING && isLastRowShown()) {
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        // A scroll that comes to rest on the last row, with no page on its way, asks for more.
+        if (state == SCROLL_STATE_IDLE && footerViewState != STATE_LOADING && isLastRowShown()) {
             if (onLoadMoreListener != null) {
                 onLoadMoreListener.onLoadMore();
             }
