@@ -24,5 +24,6 @@ final class ShopHandlers {
         CartHandlers.register(server);
         InviteHandlers.register(server);
         AfterSaleHandlers.register(server);
+        CouponHandlers.register(server);
     }
 }

@@ -26,6 +26,8 @@ import com.telbevik.malltoc.ui.search.SearchActivity;
 import com.telbevik.malltoc.ui.settlement.ChooseCouponActivity;
 import com.telbevik.malltoc.ui.settlement.PayResultActivity;
 import com.telbevik.malltoc.ui.mine.invite.InviteActivity;
+import com.telbevik.malltoc.ui.coupon.CouponListActivity;
+import com.telbevik.malltoc.ui.coupon.InvalidCouponListActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementGoodsListActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementOrderNoteActivity;
@@ -83,6 +85,8 @@ public class Mall2CApp extends Application {
         Router.register("/afterMarket", new ActivityClassHandler(AfterMarketListActivity.class));
         Router.register("/afterMarketDetail", new ActivityClassHandler(AfterMarketDetailActivity.class));
         Router.register("/afterSalesProgress", new ActivityClassHandler(AfterSalesProgressActivity.class));
+        Router.register("/couponList", new ActivityClassHandler(CouponListActivity.class));
+        Router.register("/invalidCoupon", new ActivityClassHandler(InvalidCouponListActivity.class));
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();
         for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {
