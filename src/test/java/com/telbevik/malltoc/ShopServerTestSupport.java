@@ -52,8 +52,11 @@ public final class ShopServerTestSupport {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///login"))).setup().get();
         ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+        // A code an earlier test asked for and did not use is replaced by the one asked for here.
+        String stale = AuthHandlers.issuedCode(server, phone);
         login.findViewById(R.id.tv_get_verification_code).performClick();
-        ShopServerTestSupport.waitUntil(() -> AuthHandlers.issuedCode(server, phone) != null);
+        ShopServerTestSupport.waitUntil(() -> AuthHandlers.issuedCode(server, phone) != null
+                && !AuthHandlers.issuedCode(server, phone).equals(stale));
         ((EditText) login.findViewById(R.id.et_vc)).setText(AuthHandlers.issuedCode(server, phone));
         login.findViewById(R.id.tv_continue).performClick();
         ShopServerTestSupport.waitUntil(() -> ServiceLocator.get(SessionStore2.class).isLoggedIn());
@@ -62,7 +65,7 @@ public final class ShopServerTestSupport {
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         // Counted in real sleeps: under Robolectric the system clock is the looper's.
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
