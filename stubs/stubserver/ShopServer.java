@@ -46,7 +46,13 @@ public final class ShopServer {
         JsonElement handle(JsonObject request);
     }
 
+    /** Answers the paths under a prefix with its own bytes rather than the app's envelope. */
+    public interface RawHandler {
+        void handle(HttpExchange exchange, String path, byte[] body) throws IOException;
+    }
+
     private final Gson gson = new Gson();
+    private final Map<String, RawHandler> rawHandlers = new HashMap<>();
     private final JsonObject data;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, List<Map.Entry<Predicate<String>, Handler>>> goodsHandlers = new HashMap<>();
@@ -77,6 +83,10 @@ public final class ShopServer {
 
     public JsonObject data() {
         return data;
+    }
+
+    public void onRaw(String prefix, RawHandler handler) {
+        rawHandlers.put(prefix, handler);
     }
 
     public void on(String path, Handler handler) {
@@ -132,6 +142,12 @@ public final class ShopServer {
             if (path.startsWith("static/")) {
                 serveFile(exchange, path);
                 return;
+            }
+            for (Map.Entry<String, RawHandler> raw : rawHandlers.entrySet()) {
+                if (path.startsWith(raw.getKey())) {
+                    raw.getValue().handle(exchange, path, exchange.getRequestBody().readAllBytes());
+                    return;
+                }
             }
             JsonObject request = readBody(exchange);
             Handler handler = handlerFor(path, request);

@@ -1,5 +1,6 @@
 package com.telbevik.malltoc;
 
+import com.telbevik.malltoc.push.DeviceBinder;
 import android.text.TextUtils;
 
 import com.telbevik.malltoc.prefs.CommonSp;
@@ -94,6 +95,7 @@ public class LoginPresenter {
                             }
                             view.onLoginSuccess(response);
                             postLoginEvent(true);
+                            DeviceBinder.bind(Mall2CApp.getInstance());
                             SelectionState.setBatchMode(true);
                             break;
                         case 0:

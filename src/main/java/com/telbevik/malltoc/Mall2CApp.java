@@ -22,6 +22,7 @@ import com.telbevik.malltoc.ui.settlement.SettlementGoodsListActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementOrderNoteActivity;
 import com.telbevik.malltoc.ui.startup.GuideActivity;
+import com.telbevik.malltoc.ui.webview.WebViewActivity;
 
 /**
  * The application: binds the app's services (RouterRegistry) and each route to the page that
@@ -67,6 +68,11 @@ public class Mall2CApp extends Application {
         Router.register("/settlementGoodsList", new ActivityClassHandler(SettlementGoodsListActivity.class));
         Router.register("/payResult", new ActivityClassHandler(PayResultActivity.class));
         Router.register("/invite", new ActivityClassHandler(InviteActivity.class));
+        Router.register("/VENUE", new ActivityClassHandler(WebViewActivity.class));
+        Router.register("http:", new ClassNameHandler(WebViewActivity.class.getName()));
+        Router.register("https:", new ClassNameHandler(WebViewActivity.class.getName()));
+        Router.register("/CUSTOMERSERVICE", new ChatUriHandler());
+        Router.register("/TEL", new TelUriHandler());
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();
         for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {

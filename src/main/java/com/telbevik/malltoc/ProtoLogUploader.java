@@ -40,7 +40,7 @@ public class ProtoLogUploader implements LogUploader {
             switch (environment) {
                 case 0:
                     // Environment 0 (this machine): the server that the setting "malltoc.server" names.
-                    server = System.getProperty(Mall2CApp.SERVER_SETTING, "") + "/encryptLog";
+                    server = System.getProperty(Mall2CApp.SERVER_SETTING, "") + "encryptLog";
                     break;
                 case 1:
                     server = "https://logengine.test.company.example/encryptLog";

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Opens "mall2c:///PATH" routes. A path may have its own handler and interceptor (registered at
- * start); any other address opens the activity of this app whose intent filter in the manifest
+ * start), a scheme ("http:") its handler for all its addresses; any other address opens the activity of this app whose intent filter in the manifest
  * takes it.
  */
 public final class Router {
@@ -53,6 +53,18 @@ public final class Router {
         new RouteRequest2(context, url).start();
     }
 
+    /**
+     * Opens the route a push notification the user opened carries: an app address
+     * ("mall2c:///PATH"), a web address or a page path, as CMS routes are given.
+     */
+    public static void openNotification(Context context, String content) {
+        if (content != null && content.startsWith("mall2c:")) {
+            build(context, content).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+        } else {
+            CmsRouter.navigate(context, content, null);
+        }
+    }
+
     /** Opens the route in place of the current page. */
     public static void replace(Activity activity, String url) {
         navigate(activity, url);
@@ -83,7 +95,11 @@ public final class Router {
     }
 
     private static void handle(RouteRequest2 request, String path, SuccessCallback callback) {
-        UriHandler handler = handlers.get(path);
+        // A handler registered for a scheme ("http:") takes every address of that scheme.
+        UriHandler handler = handlers.get(request.getUri().getScheme() + ":");
+        if (handler == null) {
+            handler = handlers.get(path);
+        }
         if (handler == null || !handler.canHandle(request)) {
             handler = VIEW_HANDLER;
         }

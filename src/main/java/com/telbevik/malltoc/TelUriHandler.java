@@ -18,11 +18,11 @@ public final class TelUriHandler extends UriHandler {
             // Without a phone query parameter, 400 is reported and no dialog is shown.
             if (phone != null) {
                 DialogBuilder
-                        .create(ctx)
-                        .setTitle(TextStyles.createTitleStyle().apply((CharSequence)"确认拨打电话号码"))
-                        .setMessage(TextStyles.createSubtitleStyle().apply((CharSequence)String.valueOf(phone)))
-                        .addButton(TextStyles.createDarkTextStyle().apply((CharSequence)"取消"))
-                        .addButton(TextStyles.createDarkTextStyle().apply((CharSequence)"拨打").setOnClickListener((DialogInterface.OnClickListener)(new DialClickListener(phone, ctx)))).show();
+                        .with(ctx)
+                        .setTitle(TextStyles.createTitleStyle().setText((CharSequence)"确认拨打电话号码"))
+                        .setMessage(TextStyles.createSubtitleStyle().setText((CharSequence)String.valueOf(phone)))
+                        .addButton(TextStyles.createDarkTextStyle().setText((CharSequence)"取消"))
+                        .addButton(TextStyles.createDarkTextStyle().setText((CharSequence)"拨打").setOnClickListener((DialogInterface.OnClickListener)(new DialClickListener(phone, ctx)))).show();
                 // 200 is reported once the dialog is shown, before the user makes a choice.
                 mcUriCallback.onResult(200);
             } else {

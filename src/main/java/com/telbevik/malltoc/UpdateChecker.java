@@ -61,8 +61,8 @@ public class UpdateChecker {
     private void startDownload(AppUpdateInfo info) {
         Intent intent = new Intent(activity, AppUpdateService.class)
                 .putExtra("apkUrl", info.getUrl())
-                .putExtra("apkname", activity.getPackageName() + ".apk")
-                .putExtra("updateDir", activity.getExternalFilesDir(null) + "/update");
+                .putExtra("apkname", activity.getPackageName())
+                .putExtra("updateDir", activity.getExternalFilesDir(null) + "/update/");
         activity.startService(intent);
         if (listener != null) {
             listener.onCheckedChanged(true);

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.telbevik.malltoc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.telbevik.malltoc.Router;
 
 public final class McPushReceiver extends JPushMessageReceiver {

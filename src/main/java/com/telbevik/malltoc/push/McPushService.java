@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 
 import cn.jpush.android.service.JCommonService;
 
-import com.telbevik.malltoc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every override delegates to JCommonService unchanged, except that bindService first checks its

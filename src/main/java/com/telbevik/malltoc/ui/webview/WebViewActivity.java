@@ -89,7 +89,7 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
             }
 
             public void handleLocationChange(AddressChangeEvent o) {
-                if (o != null && o.isChanged()) {
+                if (o != null && o.isFlag()) {
                     webView.callHandler("mcdj.onLocationChange", new Object[0]);
                 }
             }
@@ -102,7 +102,7 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
             }
 
             public void handleLogin(LoginEvent o) {
-                if (o != null && o.getSuccess().booleanValue()) {
+                if (o != null && o.getValue().booleanValue()) {
                     webView.callHandler("onLogin", new Object[0]);
                 }
             }
@@ -115,7 +115,7 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
             }
 
             public void handleLogout(LogoutEvent o) {
-                if (o != null && o.getSuccess().booleanValue()) {
+                if (o != null && o.getValue().booleanValue()) {
                     webView.callHandler("onLogout", new Object[0]);
                 }
             }
@@ -123,23 +123,23 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
     }
 
     private void handleCartAdd(AddCartEvent event) {
-        if (event == null || event.getData() == null) {
+        if (event == null || event.getResult() == null) {
             ToastUtils.showFailure(BMapManager.getContext(), "加购失败");
             return;
         }
-        updateCartBadge(event.getData().getCartNum().intValue());
+        updateCartBadge(event.getResult().getCount().intValue());
 
         if (isFinishing() || isFirstResult || !resumed) {
             isFirstResult = false;
             return;
         }
-        if (event.getData().getStatus().intValue() == 1) {
+        if (event.getResult().getSuccess().intValue() == 1) {
             ToastUtils.showSuccess(BMapManager.getContext(), "加购成功");
-            if (event.getData() != null) {
-                updateCartBadge(event.getData().getCartNum().intValue());
+            if (event.getResult() != null) {
+                updateCartBadge(event.getResult().getCount().intValue());
             }
-        } else if (!TextUtils.isEmpty(event.getData().getMsg())) {
-            ToastUtils.showFailure(BMapManager.getContext(), event.getData().getMsg());
+        } else if (!TextUtils.isEmpty(event.getResult().getErrorMsg())) {
+            ToastUtils.showFailure(BMapManager.getContext(), event.getResult().getErrorMsg());
         }
     }
 

@@ -1,0 +1,152 @@
+package com.telbevik.malltoc.ui.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telbevik.android.sdk.jsbridge.MCWebView;
+import com.telbevik.malltoc.CmsRouter;
+import com.telbevik.malltoc.HeaderView;
+import com.telbevik.malltoc.LiveDataBus;
+import com.telbevik.malltoc.SelectionState;
+import com.telbevik.malltoc.PrefsFactory;
+import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.Router;
+import com.telbevik.malltoc.ServiceLocator;
+import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.prefs.CommonSp;
+import com.telbevik.malltoc.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    private static ShopServer server;
+    private int calls;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShopServerTestSupport.startServer();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        ShopServerTestSupport.freshState();
+        ServiceLocator.get(SessionStore2.class).clearSession();
+    }
+
+    /** Opens the route as the app does and starts the page it sends. */
+    private static WebViewActivity open(Runnable route) {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        route.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    private static android.webkit.WebView page(WebViewActivity activity) {
+        return (android.webkit.WebView) ((MCWebView) activity.findViewById(R.id.webView)).getView();
+    }
+
+    /** Calls a bridge method as the page's script does; returns the reply script, if one is awaited. */
+    private String call(WebViewActivity activity, String method, String args, boolean reply) throws Exception {
+        android.webkit.WebView page = page(activity);
+        int id = ++calls;
+        ((MCWebView.Entry) shadowOf(page).getJavascriptInterface(MCWebView.BRIDGE_NAME)).call(method, args, id);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!reply) {
+            return null;
+        }
+        String prefix = "window._mcbridgeReply(" + id;
+        ShopServerTestSupport.waitUntil(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith(prefix));
+        return shadowOf(page).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void aRouteOpensTheWebPageAndItsBridgeCallsReachTheApp() throws Exception {
+        String venue = server.url("static/venue.html");
+        WebViewActivity web = open(() -> CmsRouter.navigate(RuntimeEnvironment.getApplication(), 1, venue));
+        assertEquals(venue, shadowOf(page(web)).getLastLoadedUrl());
+
+        String appInfo = call(web, "mcdj.getAppInfo", "", true);
+        assertTrue(appInfo, appInfo.contains("\"ret\":1") && appInfo.contains("\"source\":\"Android\""));
+        assertTrue(call(web, "getUserInfo", "", true).contains("\"source\":\"Android\""));
+        assertEquals("window._mcbridgeReply(" + (calls + 1) + ", null)", call(web, "mcdj.getLocation", "{\"sync\":true,\"type\":\"gcj02\"}", true));
+        assertEquals("window._mcbridgeReply(" + (calls + 1) + ")", call(web, "mcdj.getLocation", "{\"sync\":false,\"type\":\"gcj02\"}", true));
+
+        call(web, "mcdj.navigateTo", "{\"url\":\"/GoodList\",\"param\":{\"keyword\":\"牛奶\"}}", false);
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals("/GoodList", next.getData().getPath());
+        assertEquals("牛奶", next.getStringExtra("keyword"));
+
+        call(web, "mcdj.closeWebPage", "", false);
+        assertTrue(web.isFinishing());
+
+        // the venue route: the shop's venue address (from the app's config) with the route's parameters
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommonSp prefs = PrefsFactory.create(main, CommonSp.class);
+        ShopServerTestSupport.waitUntil(() -> prefs.venueUrl().get() != null && !"".equals(prefs.venueUrl().get()));
+        WebViewActivity venuePage = open(() -> Router.navigate(RuntimeEnvironment.getApplication(), "mall2c:///VENUE?tab=fruit"));
+        assertEquals(venue + "?tab=fruit", shadowOf(page(venuePage)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theHeaderCartAndHistoryFollowThePage() throws Exception {
+        ShopServerTestSupport.logIn(server, "13800000001");
+        WebViewActivity web = open(() -> CmsRouter.navigate(RuntimeEnvironment.getApplication(), 1, server.url("static/venue.html")));
+
+        call(web, "mcdj.setHeader", "{\"type\":2,\"option\":{\"title\":{\"text\":\"会场\"},\"right\":[{\"type\":\"cart\"}]}}", false);
+        ViewGroup container = web.findViewById(R.id.clContainer);
+        ShopServerTestSupport.waitUntil(() -> container.getChildAt(container.getChildCount() - 1) instanceof HeaderView);
+        HeaderView header = (HeaderView) container.getChildAt(container.getChildCount() - 1);
+        assertEquals("会场", ((TextView) header.getChildAt(0)).getText().toString());
+        assertEquals(web.getResources().getDimensionPixelSize(R.dimen.mc44dp), web.findViewById(R.id.webView).getPaddingTop());
+
+        // the header's cart loads the cart's count; an add to cart from the page shows its result
+        ShopServerTestSupport.waitUntil(() -> LiveDataBus.getInstance().getChannels().get("AddCartEvent") != null
+                && LiveDataBus.getInstance().getChannels().get("AddCartEvent").getValue() != null);
+        call(web, "mcdj.addCart", "{\"id\":\"g1001\"}", false);
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("加购成功"));
+        TextView badge = (TextView) header.getChildAt(2);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(String.valueOf(SelectionState.getSelectedCount()), badge.getText().toString());
+
+        // a page that went on to another address goes back there first
+        shadowOf(page(web)).pushEntryToHistory(server.url("static/venue.html"));
+        shadowOf(page(web)).pushEntryToHistory(server.url("static/venue.html?tab=2"));
+        call(web, "mcdj.navigateBack", "", false);
+        assertEquals(1, shadowOf(page(web)).getGoBackInvocations());
+        assertTrue(!web.isFinishing());
+        call(web, "mcdj.navigateBack", "", false);
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aVenueRouteWithoutAVenueAddressShowsTheErrorPage() throws Exception {
+        WebViewActivity web = open(() -> Router.navigate(RuntimeEnvironment.getApplication(), "mall2c:///VENUE"));
+        View error = web.findViewById(R.id.exceptionView);
+        assertEquals(View.VISIBLE, ((View) error.getParent()).getVisibility());
+        web.findViewById(R.id.flBack).performClick();
+        assertTrue(web.isFinishing());
+    }
+}
