@@ -19,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubserver.ShopServer;
 import stubserver.WebHandlers;
@@ -51,6 +53,14 @@ public class AnalyticsUploadTest {
                 .listener(new TrackingEventHandler()).build());
     }
 
+    /** The events this test's application uploaded (an earlier test's may still be sending its own). */
+    private static List<JsonObject> uploaded() {
+        String device = AppUtils.getDeviceId(RuntimeEnvironment.getApplication());
+        return WebHandlers.uploadedEvents(server).stream()
+                .filter(event -> event.has("device_id") && device.equals(event.get("device_id").getAsString()))
+                .collect(Collectors.toList());
+    }
+
     private static JsonObject find(List<JsonObject> events, long pageId, long type, String spm) {
         for (JsonObject event : events) {
             if (event.has("page_id") && event.get("page_id").getAsLong() == pageId && event.get("type").getAsLong() == type
@@ -63,7 +73,6 @@ public class AnalyticsUploadTest {
 
     @Test
     public void pageAndClickEventsAreUploadedWhenTheAppGoesToTheBackground() throws Exception {
-        int before = WebHandlers.uploadedEvents(server).size();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///login"))).setup();
         login.get().findViewById(R.id.tv_voice).performClick();
@@ -73,8 +82,8 @@ public class AnalyticsUploadTest {
         login.pause().stop();
         about.pause().stop();
 
-        ShopServerTestSupport.waitUntil(() -> WebHandlers.uploadedEvents(server).size() >= before + 4);
-        List<JsonObject> events = WebHandlers.uploadedEvents(server).subList(before, WebHandlers.uploadedEvents(server).size());
+        ShopServerTestSupport.waitUntil(() -> uploaded().size() >= 4);
+        List<JsonObject> events = uploaded();
         JsonObject loginPage = find(events, 672, 1, null);
         assertEquals("http://mall.example/login", loginPage.get("url").getAsString());
         JsonObject aboutPage = find(events, 694, 1, null);
@@ -82,5 +91,35 @@ public class AnalyticsUploadTest {
         assertTrue(find(events, 672, 2, "n.672.5329.0") != null);
         assertTrue(find(events, 672, 2, "n.672.5328.0") != null);
         assertTrue(loginPage.get("ts").getAsLong() > 0);
+    }
+
+    private static boolean hasFiles(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isFile() || hasFiles(files[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void eventsOfAFailedUploadAreKeptAndSentTheNextTime() throws Exception {
+        String setting = System.getProperty(Mall2CApp.SERVER_SETTING);
+        ActivityController<AboutUsActivity> about;
+        System.setProperty(Mall2CApp.SERVER_SETTING, "http://127.0.0.1:1/");
+        try {
+            about = Robolectric.buildActivity(AboutUsActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///aboutUs"))).setup();
+            about.pause().stop();
+            File kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MCAnalysisLog");
+            ShopServerTestSupport.waitUntil(() -> hasFiles(kept));
+        } finally {
+            System.setProperty(Mall2CApp.SERVER_SETTING, setting);
+        }
+        about.restart().resume().pause().stop();
+
+        ShopServerTestSupport.waitUntil(() -> uploaded().size() >= 2);
+        assertEquals(2, uploaded().stream().filter(event -> event.get("page_id").getAsLong() == 694).count());
     }
 }

@@ -69,7 +69,7 @@ public class McPushReceiverTest {
     @Test
     public void theDeviceIsBoundToEachUserOnLogin() throws Exception {
         String device = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
-        for (String phone : new String[]{"13800000001", "13900000002"}) {
+        for (String phone : new String[]{"13700000003", "13600000004"}) {
             ServiceLocator.get(SessionStore2.class).clearSession();
             ShopServerTestSupport.logIn(server, phone);
             ShopServerTestSupport.waitUntil(() -> device.equals(WebHandlers.boundDevices(server).get(phone)));

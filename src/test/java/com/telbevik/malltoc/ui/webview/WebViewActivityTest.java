@@ -108,11 +108,13 @@ public class WebViewActivityTest {
         ShopServerTestSupport.waitUntil(() -> prefs.venueUrl().get() != null && !"".equals(prefs.venueUrl().get()));
         WebViewActivity venuePage = open(() -> Router.navigate(RuntimeEnvironment.getApplication(), "mall2c:///VENUE?tab=fruit"));
         assertEquals(venue + "?tab=fruit", shadowOf(page(venuePage)).getLastLoadedUrl());
+        call(venuePage, "mcdj.navigateClose", "{\"refreshPre\":1}", false);
+        assertTrue(venuePage.isFinishing());
     }
 
     @Test
     public void theHeaderCartAndHistoryFollowThePage() throws Exception {
-        ShopServerTestSupport.logIn(server, "13800000001");
+        ShopServerTestSupport.logIn(server, "13500000005");
         WebViewActivity web = open(() -> CmsRouter.navigate(RuntimeEnvironment.getApplication(), 1, server.url("static/venue.html")));
 
         call(web, "mcdj.setHeader", "{\"type\":2,\"option\":{\"title\":{\"text\":\"会场\"},\"right\":[{\"type\":\"cart\"}]}}", false);
