@@ -15,6 +15,7 @@ import com.telbevik.android.sdk.jsbridge.MCWebView;
 import com.telbevik.malltoc.CmsRouter;
 import com.telbevik.malltoc.HeaderView;
 import com.telbevik.malltoc.LiveDataBus;
+import com.telbevik.malltoc.LoginEvent;
 import com.telbevik.malltoc.SelectionState;
 import com.telbevik.malltoc.PrefsFactory;
 import com.telbevik.malltoc.R;
@@ -98,6 +99,11 @@ public class WebViewActivityTest {
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals("/GoodList", next.getData().getPath());
         assertEquals("牛奶", next.getStringExtra("keyword"));
+
+        // the app tells the page of a login
+        LiveDataBus.getInstance().post(new LoginEvent(true));
+        ShopServerTestSupport.waitUntil(() -> String.valueOf(shadowOf(page(web)).getLastEvaluatedJavascript())
+                .startsWith("window._mcbridgeReceive({\"method\":\"onLogin\""));
 
         call(web, "mcdj.closeWebPage", "", false);
         assertTrue(web.isFinishing());
