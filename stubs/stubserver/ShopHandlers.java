@@ -25,5 +25,6 @@ final class ShopHandlers {
         InviteHandlers.register(server);
         AfterSaleHandlers.register(server);
         CouponHandlers.register(server);
+        WebHandlers.register(server);
     }
 }

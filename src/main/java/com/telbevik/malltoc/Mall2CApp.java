@@ -32,6 +32,7 @@ import com.telbevik.malltoc.ui.settlement.SettlementGoodsListActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementOrderNoteActivity;
 import com.telbevik.malltoc.ui.startup.GuideActivity;
+import com.telbevik.malltoc.ui.webview.WebViewActivity;
 
 /**
  * The application: binds the app's services (RouterRegistry) and each route to the page that
@@ -87,6 +88,11 @@ public class Mall2CApp extends Application {
         Router.register("/afterSalesProgress", new ActivityClassHandler(AfterSalesProgressActivity.class));
         Router.register("/couponList", new ActivityClassHandler(CouponListActivity.class));
         Router.register("/invalidCoupon", new ActivityClassHandler(InvalidCouponListActivity.class));
+        Router.register("/VENUE", new ActivityClassHandler(WebViewActivity.class));
+        Router.register("http:", new ClassNameHandler(WebViewActivity.class.getName()));
+        Router.register("https:", new ClassNameHandler(WebViewActivity.class.getName()));
+        Router.register("/CUSTOMERSERVICE", new ChatUriHandler());
+        Router.register("/TEL", new TelUriHandler());
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();
         for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {
