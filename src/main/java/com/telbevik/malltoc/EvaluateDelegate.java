@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -68,7 +69,7 @@ public class EvaluateDelegate extends BaseBindingItem<EvaluateDelegate.EvaluateV
      * other corner radii.
      */
     @Override
-    public void bind(ItemAdapter<AdapterItem> _adapter, EvaluateViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> _adapter, EvaluateViewHolder holder, int position, List<Object> payloads) {
         holder.bind(this.evaluateItem);
         applyRoundBackground(holder,radiusTopLeft,radiusTopRight,radiusBottomRight,radiusBottomLeft);
     }
@@ -96,7 +97,7 @@ public class EvaluateDelegate extends BaseBindingItem<EvaluateDelegate.EvaluateV
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.ssu_evaluate_layout;
     }
 
@@ -167,7 +168,7 @@ public class EvaluateDelegate extends BaseBindingItem<EvaluateDelegate.EvaluateV
                         chip.setText(tagList.get(i).getTagName());
                         chip.setTextSize(14);
                         chip.setChipBackgroundColorResource(R.color.color_1AFF9B9B);
-                        chip.setTextColor(fq.c(chipGroup.getContext(), R.color.color_FF5555));
+                        chip.setTextColor(ContextCompat.getColor(chipGroup.getContext(), R.color.color_FF5555));
                         chipGroup.addView(chip);
                     }
                 } else {

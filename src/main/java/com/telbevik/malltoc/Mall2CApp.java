@@ -2,6 +2,8 @@ package com.telbevik.malltoc;
 
 import android.app.Application;
 
+import com.telbevik.malltoc.ui.orderevaluate.mineevaluate.MineEvaluateActivity;
+import com.telbevik.malltoc.ui.orderevaluate.startevaluate.StartEvaluateActivity;
 import com.telbevik.malltoc.ui.address.create.AddressCreateActivity;
 import com.telbevik.malltoc.ui.address.map.AddressMapActivity;
 import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity;
@@ -67,11 +69,15 @@ public class Mall2CApp extends Application {
         Router.register("/settlementGoodsList", new ActivityClassHandler(SettlementGoodsListActivity.class));
         Router.register("/payResult", new ActivityClassHandler(PayResultActivity.class));
         Router.register("/invite", new ActivityClassHandler(InviteActivity.class));
+        Router.register("/startEvaluate", new ActivityClassHandler(StartEvaluateActivity.class));
+        Router.register("/mineEvaluate", new ActivityClassHandler(MineEvaluateActivity.class));
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();
         for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {
             Router.intercept(path, loginGuard);
         }
+        Router.intercept("/startEvaluate", loginGuard);
+        Router.intercept("/mineEvaluate", loginGuard);
         SdkConfigHolder.Config config = ServiceLocator.get(SdkConfigHolder.class).getConfig();
         ServiceLocator.get(NetManagerApi.class).init(config.getIsDebug(), null);
         String server = System.getProperty(SERVER_SETTING);

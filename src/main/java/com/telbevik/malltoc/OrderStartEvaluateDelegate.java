@@ -186,12 +186,12 @@ public class OrderStartEvaluateDelegate extends BaseBindingItem<OrderStartEvalua
     }
 
     @Override
-    public void bind(ItemAdapter<AdapterItem> _adapter, OrderStartEvaluateViewHolder holder, int position, List<Object> payloads) {
-        holder.bind(this.evaluateItem);
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> _adapter, OrderStartEvaluateViewHolder holder, int position, List<Object> payloads) {
+        new OrderStartEvaluateViewHolder(holder.itemView).bind(this.evaluateItem);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.order_start_evaluate_layout;
     }
 

@@ -95,14 +95,14 @@ public class SsuStartEvaluateDelegate extends BaseBindingItem<SsuStartEvaluateDe
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                         // Checking sets the score and shows that score's tags. Unchecking drops
-                        // the score and any tag picks.
+                        // any tag picks, and the score unless the other choice is now checked.
                         if (checked) {
                             //SSu评论星级
                             selectedStar = 30;
                             updateTags(selectedStar);
                         } else {
                             selectedTagIds.clear();
-                            selectedStar = 0;
+                            selectedStar = badRadio.isChecked() ? 10 : 0;
                         }
                     }
                 });
@@ -115,7 +115,7 @@ public class SsuStartEvaluateDelegate extends BaseBindingItem<SsuStartEvaluateDe
                             updateTags(selectedStar);
                         } else {
                             selectedTagIds.clear();
-                            selectedStar = 0;
+                            selectedStar = praiseRadio.isChecked() ? 30 : 0;
                         }
                     }
                 });
@@ -215,8 +215,8 @@ public class SsuStartEvaluateDelegate extends BaseBindingItem<SsuStartEvaluateDe
     }
 
     @Override
-    public void bind(ItemAdapter<AdapterItem> _adapter, SsuStartEvaluateViewHolder holder, int position, List<Object> payloads) {
-        holder.bind(this.evaluateItem);
+    public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> _adapter, SsuStartEvaluateViewHolder holder, int position, List<Object> payloads) {
+        new SsuStartEvaluateViewHolder(holder.itemView).bind(this.evaluateItem);
         // Reapplied on each bind, since a recycled holder may carry another row's corners.
         applyRoundBackground(holder, radiusTopLeft, radiusTopRight, radiusBottomRight, radiusBottomLeft);
     }
@@ -243,7 +243,7 @@ public class SsuStartEvaluateDelegate extends BaseBindingItem<SsuStartEvaluateDe
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.ssu_start_evaluate_layout;
     }
 

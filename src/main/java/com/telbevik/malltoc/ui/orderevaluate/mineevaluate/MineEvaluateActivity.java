@@ -82,9 +82,9 @@ public class MineEvaluateActivity extends DoubleBackExitActivity implements Load
                 presenter.load();
             }
         };
-        exceptionViewGroup.getEmptyStatus().tip = getText(R.string.evaluate_empty).toString();
-        exceptionViewGroup.getNetErrorStatus().retryListener = onClickListener;
-        exceptionViewGroup.getApiErrorStatus().retryListener = onClickListener;
+        exceptionViewGroup.getEmptyStatus().subtitle = getText(R.string.evaluate_empty).toString();
+        exceptionViewGroup.getNetErrorStatus().buttonListener = onClickListener;
+        exceptionViewGroup.getApiErrorStatus().buttonListener = onClickListener;
     }
 
     private void onBackClick(View view) {
@@ -116,8 +116,8 @@ public class MineEvaluateActivity extends DoubleBackExitActivity implements Load
     public void showData(DetailResponse response) {
         if (response != null) {
             String notice = response.getHint();
-            DetailResponse.OrderInfo orderInfo = response.getOrderInfo();
-            List<DetailResponse.SsuInfo> list = response.getSsuList();
+            DetailResponse.OrderEvaluate orderInfo = response.getOrderInfo();
+            List<DetailResponse.SsuEvaluate> list = response.getSsuList();
             if (orderInfo != null) {
                 OrderEvaluateInfoDelegate orderEvaluateInfoDelegate = new OrderEvaluateInfoDelegate(this, orderInfo);
                 adapter.addItem(orderEvaluateInfoDelegate);
@@ -144,7 +144,7 @@ public class MineEvaluateActivity extends DoubleBackExitActivity implements Load
      * stored as 16. A lone item gets it in all four arguments. The first item gets it in the top
      * and bottom parameters, the last in left and right, and middle items get none.
      */
-    private void applyItemSpacing(DetailResponse.SsuInfo item, int index, int count) {
+    private void applyItemSpacing(DetailResponse.SsuEvaluate item, int index, int count) {
         int normalSpacing = (int) (getResources().getDisplayMetrics().density * 6);
         if (count == 1) {
             addItemView(item, normalSpacing, normalSpacing, normalSpacing, normalSpacing);
@@ -157,7 +157,7 @@ public class MineEvaluateActivity extends DoubleBackExitActivity implements Load
         }
     }
 
-    private void addItemView(DetailResponse.SsuInfo ssuInfo, int top, int bottom, int left, int right) {
+    private void addItemView(DetailResponse.SsuEvaluate ssuInfo, int top, int bottom, int left, int right) {
         EvaluateDelegate delegate = new EvaluateDelegate(this, ssuInfo, top, bottom, left, right);
         adapter.addItem(delegate);
     }

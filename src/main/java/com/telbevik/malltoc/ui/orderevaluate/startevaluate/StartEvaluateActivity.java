@@ -24,7 +24,7 @@ import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.SsuStartEvaluateDelegate;
 import com.telbevik.malltoc.StartEvaluateCommitRequest;
 import com.telbevik.malltoc.ToastUtils;
-import com.telbevik.malltoc.ValueObserver;
+import androidx.lifecycle.Observer;
 import com.telbevik.malltoc.ViewHelper;
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
 
@@ -104,9 +104,9 @@ public class StartEvaluateActivity extends DoubleBackExitActivity implements Eva
                 presenter.load();
             }
         };
-        exceptionViewGroup.getEmptyStatus().tip = getText(R.string.evaluate_empty).toString();
-        exceptionViewGroup.getNetErrorStatus().retryListener = onClickListener;
-        exceptionViewGroup.getApiErrorStatus().retryListener = onClickListener;
+        exceptionViewGroup.getEmptyStatus().subtitle = getText(R.string.evaluate_empty).toString();
+        exceptionViewGroup.getNetErrorStatus().buttonListener = onClickListener;
+        exceptionViewGroup.getApiErrorStatus().buttonListener = onClickListener;
 
     }
 
@@ -183,12 +183,12 @@ public class StartEvaluateActivity extends DoubleBackExitActivity implements Eva
 
     public void showData(DetailResponse response) {
         if (response != null) {
-            DetailResponse.OrderInfo orderInfo = response.getOrderInfo();
-            List<DetailResponse.SsuInfo> list = response.getSsuList();
+            DetailResponse.OrderEvaluate orderInfo = response.getOrderInfo();
+            List<DetailResponse.SsuEvaluate> list = response.getSsuList();
             if (orderInfo != null) {
                 OrderStartEvaluateDelegate orderEvaluateInfoDelegate = new OrderStartEvaluateDelegate(this, orderInfo);
                 // Submitting is only possible once the order has been rated
-                ((OrderStartEvaluateDelegate) orderEvaluateInfoDelegate).rating.observe(this, new ValueObserver<Float>() {
+                ((OrderStartEvaluateDelegate) orderEvaluateInfoDelegate).rating.observe(this, new Observer<Float>() {
                     @Override
                     public void onChanged(Float rateNum) {
                         // Submit is enabled only for a strictly positive rating. A null, zero or
@@ -219,7 +219,7 @@ public class StartEvaluateActivity extends DoubleBackExitActivity implements Eva
         adapter.notifyItemsChanged();
     }
 
-    private void applyItemSpacing(DetailResponse.SsuInfo item, int index, int count) {
+    private void applyItemSpacing(DetailResponse.SsuEvaluate item, int index, int count) {
         // Same spacing as the read-only screen: 6dp in pixels, truncated, with density 2.75 giving
         // 16. Single, first, middle and last items get the same argument pattern as there.
         int normalSpacing = (int) (getResources().getDisplayMetrics().density * 6);
@@ -234,7 +234,7 @@ public class StartEvaluateActivity extends DoubleBackExitActivity implements Eva
         }
     }
 
-    private void addItemView(DetailResponse.SsuInfo ssuInfo, int top, int bottom, int left, int right) {
+    private void addItemView(DetailResponse.SsuEvaluate ssuInfo, int top, int bottom, int left, int right) {
         SsuStartEvaluateDelegate delegate = new SsuStartEvaluateDelegate(this, ssuInfo, top, bottom, left, right);
         adapter.addItem(delegate);
     }
