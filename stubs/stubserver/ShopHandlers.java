@@ -24,5 +24,7 @@ final class ShopHandlers {
         CartHandlers.register(server);
         InviteHandlers.register(server);
         EvaluateHandlers.register(server);
+        AfterSaleHandlers.register(server);
+        CouponHandlers.register(server);
     }
 }

@@ -23,10 +23,16 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/activity_setting_0", R.layout.activity_setting);
         layoutIds.put("layout/activity_address_0", R.layout.activity_address);
         layoutIds.put("layout/mall2c_address_create_activity_0", R.layout.mall2c_address_create_activity);
+        layoutIds.put("layout/mall2c_address_city_select_header_0", R.layout.mall2c_address_city_select_header);
+        layoutIds.put("layout/mall2c_address_poi_search_activity_0", R.layout.mall2c_address_poi_search_activity);
         layoutIds.put("layout/activity_invite_0", R.layout.activity_invite);
         layoutIds.put("layout/layout_invite_header_0", R.layout.layout_invite_header);
         layoutIds.put("layout/layout_invite_item_0", R.layout.layout_invite_item);
+        layoutIds.put("layout/activity_after_sale_0", R.layout.activity_after_sale);
+        layoutIds.put("layout/activity_after_sales_progress_0", R.layout.activity_after_sales_progress);
         layoutIds.put("layout/layout_load_more_mvvm_0", R.layout.layout_load_more_mvvm);
+        layoutIds.put("layout/fragment_coupons_0", R.layout.fragment_coupons);
+        layoutIds.put("layout/item_view_coupon_0", R.layout.item_view_coupon);
     }
 
     @Override
@@ -53,6 +59,12 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         if (layoutId == R.layout.mall2c_address_create_activity) {
             return new Mall2cAddressCreateActivityBinding(component, view);
         }
+        if (layoutId == R.layout.mall2c_address_city_select_header) {
+            return new ReferenceEditBinding(component, view);
+        }
+        if (layoutId == R.layout.mall2c_address_poi_search_activity) {
+            return new Mall2cAddressPoiSearchActivityBinding(component, view);
+        }
         if (layoutId == R.layout.activity_invite) {
             return new InviteBinding(component, view);
         }
@@ -62,8 +74,20 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         if (layoutId == R.layout.layout_invite_item) {
             return new MessageItemBinding(component, view);
         }
+        if (layoutId == R.layout.activity_after_sale) {
+            return new ActivityAfterSaleBinding2(component, view);
+        }
+        if (layoutId == R.layout.activity_after_sales_progress) {
+            return new ActivityAfterSalesProgressBinding(component, view);
+        }
         if (layoutId == R.layout.layout_load_more_mvvm) {
             return new ProgressBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_coupons) {
+            return new ExceptionRecyclerBinding(component, view);
+        }
+        if (layoutId == R.layout.item_view_coupon) {
+            return new ItemViewCouponBinding(component, view);
         }
         return null;
     }

@@ -6,6 +6,14 @@ import com.telbevik.malltoc.ui.orderevaluate.mineevaluate.MineEvaluateActivity;
 import com.telbevik.malltoc.ui.orderevaluate.startevaluate.StartEvaluateActivity;
 import com.telbevik.malltoc.ui.address.create.AddressCreateActivity;
 import com.telbevik.malltoc.ui.address.map.AddressMapActivity;
+import com.telbevik.malltoc.ui.aftermarket.applyfor.view.AfterSaleActivity;
+import com.telbevik.malltoc.ui.aftermarket.detail.AfterMarketDetailActivity;
+import com.telbevik.malltoc.ui.aftermarket.list.AfterMarketListActivity;
+import com.telbevik.malltoc.ui.aftermarket.progress.AfterSalesProgressActivity;
+import com.telbevik.malltoc.ui.address.mapArea.AddressMapAreaActivity;
+import com.telbevik.malltoc.ui.address.citySelect.AddressCitySelectActivity;
+import com.telbevik.malltoc.ui.address.search.AddressPOISearchActivity;
+import com.telbevik.malltoc.ui.address.select.AddressSelectActivity;
 import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity;
 import com.telbevik.malltoc.ui.dish.DishListActivity;
 import com.telbevik.malltoc.ui.goods.GoodsListActivity;
@@ -20,6 +28,8 @@ import com.telbevik.malltoc.ui.search.SearchActivity;
 import com.telbevik.malltoc.ui.settlement.ChooseCouponActivity;
 import com.telbevik.malltoc.ui.settlement.PayResultActivity;
 import com.telbevik.malltoc.ui.mine.invite.InviteActivity;
+import com.telbevik.malltoc.ui.coupon.CouponListActivity;
+import com.telbevik.malltoc.ui.coupon.InvalidCouponListActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementGoodsListActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementOrderNoteActivity;
@@ -63,6 +73,10 @@ public class Mall2CApp extends Application {
         Router.register("/addressCreate", new ActivityClassHandler(AddressCreateActivity.class));
         Router.register("/addressUpdate", new ActivityClassHandler(AddressCreateActivity.class));
         Router.register("/addressMap", new ActivityClassHandler(AddressMapActivity.class));
+        Router.register("/addressSelect", new ActivityClassHandler(AddressSelectActivity.class));
+        Router.register("/citySelect", new ActivityClassHandler(AddressCitySelectActivity.class));
+        Router.register("/addressPOISearch", new ActivityClassHandler(AddressPOISearchActivity.class));
+        Router.register("/mapArea", new ActivityClassHandler(AddressMapAreaActivity.class));
         Router.register("/settlement", new ActivityClassHandler(SettlementActivity.class));
         Router.register("/settlementOrderNote", new ActivityClassHandler(SettlementOrderNoteActivity.class));
         Router.register("/settlementChooseCoupon", new ActivityClassHandler(ChooseCouponActivity.class));
@@ -71,6 +85,12 @@ public class Mall2CApp extends Application {
         Router.register("/invite", new ActivityClassHandler(InviteActivity.class));
         Router.register("/startEvaluate", new ActivityClassHandler(StartEvaluateActivity.class));
         Router.register("/mineEvaluate", new ActivityClassHandler(MineEvaluateActivity.class));
+        Router.register("/applyForAfterMarket", new ActivityClassHandler(AfterSaleActivity.class));
+        Router.register("/afterMarket", new ActivityClassHandler(AfterMarketListActivity.class));
+        Router.register("/afterMarketDetail", new ActivityClassHandler(AfterMarketDetailActivity.class));
+        Router.register("/afterSalesProgress", new ActivityClassHandler(AfterSalesProgressActivity.class));
+        Router.register("/couponList", new ActivityClassHandler(CouponListActivity.class));
+        Router.register("/invalidCoupon", new ActivityClassHandler(InvalidCouponListActivity.class));
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();
         for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {
