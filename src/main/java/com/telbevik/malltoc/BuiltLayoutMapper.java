@@ -33,6 +33,8 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/layout_load_more_mvvm_0", R.layout.layout_load_more_mvvm);
         layoutIds.put("layout/fragment_coupons_0", R.layout.fragment_coupons);
         layoutIds.put("layout/item_view_coupon_0", R.layout.item_view_coupon);
+        layoutIds.put("layout/item_header_evaluate_complete_0", R.layout.item_header_evaluate_complete);
+        layoutIds.put("layout/item_footer_evaluate_complete_0", R.layout.item_footer_evaluate_complete);
     }
 
     @Override
@@ -88,6 +90,12 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.item_view_coupon) {
             return new ItemViewCouponBinding(component, view);
+        }
+        if (layoutId == R.layout.item_header_evaluate_complete) {
+            return new ItemHeaderEvaluateCompleteBinding(component, view);
+        }
+        if (layoutId == R.layout.item_footer_evaluate_complete) {
+            return new ItemFooterEvaluateCompleteBinding(component, view);
         }
         return null;
     }

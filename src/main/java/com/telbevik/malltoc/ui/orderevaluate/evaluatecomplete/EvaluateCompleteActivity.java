@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.telbevik.malltoc.DataBindingHelper;
+import androidx.databinding.DataBindingUtil;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.LoadingUtils;
 import com.telbevik.malltoc.OrderListViewModel;
@@ -27,7 +27,7 @@ public class EvaluateCompleteActivity extends DoubleBackExitActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (TillBarBindingBase) DataBindingHelper.setContentView(this, R.layout.activity_evaluate_complete);
+        binding = (TillBarBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_evaluate_complete);
         initView();
     }
 
@@ -56,12 +56,12 @@ public class EvaluateCompleteActivity extends DoubleBackExitActivity {
             }
         };
 
-        exceptionVG.getNetErrorStatus().retryListener = onClickListener;
-        exceptionVG.getApiErrorStatus().retryListener = onClickListener;
+        exceptionVG.getNetErrorStatus().buttonListener = onClickListener;
+        exceptionVG.getApiErrorStatus().buttonListener = onClickListener;
 
         // The loader is attached before the first reload(true), so the exception view can show how
         // that first load turns out.
-        viewModel.loader.attach(exceptionVG);
+        viewModel.loader.bindView(exceptionVG);
         viewModel.reload(true);
     }
 
