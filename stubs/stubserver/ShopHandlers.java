@@ -23,6 +23,7 @@ final class ShopHandlers {
         DetailHandlers.register(server);
         CartHandlers.register(server);
         InviteHandlers.register(server);
+        EvaluateHandlers.register(server);
         AfterSaleHandlers.register(server);
         CouponHandlers.register(server);
         WebHandlers.register(server);
