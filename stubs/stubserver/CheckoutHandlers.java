@@ -297,6 +297,17 @@ public final class CheckoutHandlers {
         return reply;
     }
 
+    /** An order another part of the shop keeps, waiting to be paid (an order already known stays as it is). */
+    static void addOrder(String orderId, String amount) {
+        payStatus.putIfAbsent(orderId, WAITING);
+        amounts.putIfAbsent(orderId, amount);
+    }
+
+    /** The orders made so far (seeded and submitted), by id, with their pay status (PAID or WAITING). */
+    static Map<String, Integer> payStatuses() {
+        return java.util.Collections.unmodifiableMap(payStatus);
+    }
+
     /** For tests: the amount an order was made for. */
     public static String amountOf(String orderId) {
         return amounts.get(orderId);

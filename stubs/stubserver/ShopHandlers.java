@@ -23,5 +23,6 @@ final class ShopHandlers {
         DetailHandlers.register(server);
         CartHandlers.register(server);
         InviteHandlers.register(server);
+        OrderHandlers.register(server);
     }
 }

@@ -106,6 +106,15 @@ public final class ShopServer {
         return handlers.get(path);
     }
 
+    /** Answers a path as a request to it would be answered (one area asking another's path). */
+    public JsonElement call(String path, JsonObject request) {
+        Handler handler = handlerFor(path, request);
+        if (handler == null) {
+            throw new ApiError(404, "no such path: " + path);
+        }
+        return handler.handle(request);
+    }
+
     public void listen(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);

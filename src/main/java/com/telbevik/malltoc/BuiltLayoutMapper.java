@@ -27,6 +27,8 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/layout_invite_header_0", R.layout.layout_invite_header);
         layoutIds.put("layout/layout_invite_item_0", R.layout.layout_invite_item);
         layoutIds.put("layout/layout_load_more_mvvm_0", R.layout.layout_load_more_mvvm);
+        layoutIds.put("layout/fragment_orders_0", R.layout.fragment_orders);
+        layoutIds.put("layout/item_view_order_0", R.layout.item_view_order);
     }
 
     @Override
@@ -64,6 +66,12 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.layout_load_more_mvvm) {
             return new ProgressBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_orders) {
+            return new FragmentOrdersBinding(component, view);
+        }
+        if (layoutId == R.layout.item_view_order) {
+            return new OrderInfoBinding(component, view);
         }
         return null;
     }

@@ -1,10 +1,11 @@
 package com.telbevik.malltoc;
 
 /**
- * Receives the resend countdown of CountDownTimer. millisUntil carries the whole seconds left.
+ * Receives the countdown of CountDownTimer: the time left split into days, hours, minutes and
+ * seconds (a countdown under a minute, like the code screens' resend, is all in seconds).
  */
 public interface CountDownListener {
-    void onTick(String phone, int type, long duration, long interval, long millisUntil);
+    void onTick(String key, int days, long hours, long minutes, long seconds);
 
-    void onFinish(String phone);
+    void onFinish(String key);
 }

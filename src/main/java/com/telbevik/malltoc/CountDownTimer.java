@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * The resend countdown of the code screens. The end time of each phone's countdown is kept for
  * the process, so a screen opened again resumes a countdown that is still running:
- * canSendTo(phone) is true while that phone's countdown has time left.
+ * canSendTo(phone) is true while that phone's countdown has time left. The order detail uses it too,
+ * keyed by order id, for the time left to pay.
  */
 public class CountDownTimer {
     private static final Map<String, Long> endTimes = new HashMap<>();
@@ -42,7 +43,8 @@ public class CountDownTimer {
         timer = new android.os.CountDownTimer(left, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
-                listener.onTick(phone, type, duration, interval, millisUntilFinished / 1000);
+                long left = millisUntilFinished / 1000;
+                listener.onTick(phone, (int) (left / 86400), left % 86400 / 3600, left % 3600 / 60, left % 60);
             }
 
             @Override

@@ -28,9 +28,9 @@ public class CouponItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         outRect.set(spacings.get(1), spacings.get(2), spacings.get(3), spacings.get(4));
         if (parent.getLayoutManager() != null && parent.getLayoutManager() instanceof LinearLayoutManager) {
-            if (((LinearLayoutManager) parent.getLayoutManager()).i() == LinearLayoutManager.VERTICAL) {
+            if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
                 if (verticalEnabled) {
-                    int position = parent.f(view);
+                    int position = parent.getChildAdapterPosition(view);
                     if (parent.getAdapter() != null) {
                         if (position == parent.getAdapter().getItemCount() - 1) {
                             // With top 12 and bottom unset (0), the last item's bottom becomes 12
@@ -46,7 +46,7 @@ public class CouponItemDecoration extends RecyclerView.ItemDecoration {
                 }
             } else {
                 if (horizontalEnabled) {
-                    int position = parent.f(view);
+                    int position = parent.getChildAdapterPosition(view);
                     if (parent.getAdapter() != null) {
                         if (position == parent.getAdapter().getItemCount() - 1) {
                             outRect.right = spacings.get(1) + spacings.get(3);

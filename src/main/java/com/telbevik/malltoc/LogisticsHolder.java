@@ -40,10 +40,10 @@ public class LogisticsHolder extends BaseHolder<OrderDetailResponse.OrderInfo> i
     @Override
     public void bind(OrderDetailResponse.OrderInfo orderInfo) {
         if (orderInfo.getTrackingInfo() != null) {
-            psText.setText(orderInfo.getTrackingInfo().getPsMsg());
+            psText.setText(orderInfo.getTrackingInfo().getReceiveAddress());
             deliveryTimeText.setText(orderInfo.getExpectedDeliveryTime());
-            if (!TextUtils.isEmpty(orderInfo.getTrackingInfo().getPhone()) && orderInfo.getTrackingInfo().getPhone().length() > 8) {
-                qsText.setText(orderInfo.getTrackingInfo().getQsMsg() + maskPhone(orderInfo));
+            if (!TextUtils.isEmpty(orderInfo.getTrackingInfo().getDeliveryPhone()) && orderInfo.getTrackingInfo().getDeliveryPhone().length() > 8) {
+                qsText.setText(orderInfo.getTrackingInfo().getDeliverer() + maskPhone(orderInfo));
                 setContactVisible(true);
             } else {
                 setContactVisible(false);
@@ -56,7 +56,7 @@ public class LogisticsHolder extends BaseHolder<OrderDetailResponse.OrderInfo> i
     }
 
     private String maskPhone(OrderDetailResponse.OrderInfo orderInfo) {
-        phoneNumber = orderInfo.getTrackingInfo().getPhone();
+        phoneNumber = orderInfo.getTrackingInfo().getDeliveryPhone();
         return phoneNumber.substring(0, 3)
                 + "****"
                 + phoneNumber.substring(7, phoneNumber.length());

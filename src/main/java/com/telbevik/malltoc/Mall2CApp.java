@@ -18,6 +18,9 @@ import com.telbevik.malltoc.ui.search.SearchActivity;
 import com.telbevik.malltoc.ui.settlement.ChooseCouponActivity;
 import com.telbevik.malltoc.ui.settlement.PayResultActivity;
 import com.telbevik.malltoc.ui.mine.invite.InviteActivity;
+import com.telbevik.malltoc.ui.order.OrderListsActivity;
+import com.telbevik.malltoc.ui.orderdetail.LogisticsInformationActivity;
+import com.telbevik.malltoc.ui.orderdetail.OrderDetailActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementGoodsListActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementOrderNoteActivity;
@@ -67,6 +70,9 @@ public class Mall2CApp extends Application {
         Router.register("/settlementGoodsList", new ActivityClassHandler(SettlementGoodsListActivity.class));
         Router.register("/payResult", new ActivityClassHandler(PayResultActivity.class));
         Router.register("/invite", new ActivityClassHandler(InviteActivity.class));
+        Router.register("/orderLists", new ActivityClassHandler(OrderListsActivity.class));
+        Router.register("/orderdetail", new ActivityClassHandler(OrderDetailActivity.class));
+        Router.register("/LogisticsInformation", new ActivityClassHandler(LogisticsInformationActivity.class));
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();
         for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {

@@ -89,20 +89,20 @@ public class OrderActionHolder extends BaseHolder<OrderButtonItem> implements Vi
             switch (actionData.getId()) {
                 case "btn_cancel":
                     Logger2.logInfo("");
-                    Analytics.view(v).event("")
-                            .params(new AnalysisParams().put3("order_id", orderId)).send();
+                    Analytics.view(v).setTag("")
+                            .setParams(new AnalysisParams().put("order_id", orderId)).send();
                     if (!OrderFlags.enabled) {
-                        ViewHelper.showConfirmDialog(this.context, "", "", "取消可能会错过某些优惠，确定要取消吗？", this);
+                        ViewHelper.showConfirmDialog(this.context, "确定取消", "我再想想", "取消可能会错过某些优惠，确定要取消吗？", this);
                     }
                     break;
                 case "btn_pay":
-                    Analytics.view(v).event("在订单详情点击去支付")
-                            .params(new AnalysisParams().put3("order_id", orderId)).send();
+                    Analytics.view(v).setTag("在订单详情点击去支付")
+                            .setParams(new AnalysisParams().put("order_id", orderId)).send();
                     AppEventBus.getInstance().post(new OrderIdHolder("ORDER_DETAIL_PAY"));
                     break;
                 case "btn_call_delivery":
-                    Analytics.view(v).event("在订单详情点击联系骑手")
-                            .params(new AnalysisParams().put3("order_id", orderId)).send();
+                    Analytics.view(v).setTag("在订单详情点击联系骑手")
+                            .setParams(new AnalysisParams().put("order_id", orderId)).send();
                     if (TextUtils.isEmpty(phoneNumber)) {
                         ViewHelper.openRoute("无法获取联系方式！");
                     } else {
@@ -111,8 +111,8 @@ public class OrderActionHolder extends BaseHolder<OrderButtonItem> implements Vi
 
                     break;
                 case "btn_buy":
-                    Analytics.view(v).event("在订单详情点击再来一单")
-                            .params(new AnalysisParams().put3("order_id", orderId)).send();
+                    Analytics.view(v).setTag("在订单详情点击再来一单")
+                            .setParams(new AnalysisParams().put("order_id", orderId)).send();
                     AppEventBus.getInstance().post(new OrderIdHolder("ORDER_DETAIL_PAY_AGAIN"));
                     break;
                 case "btn_afs_apply":

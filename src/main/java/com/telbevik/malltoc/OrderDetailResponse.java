@@ -219,6 +219,13 @@ public class OrderDetailResponse {
             @SerializedName("order_goods_amount")
             private String orderGoodsAmount;//商品金额
 
+            @SerializedName("freight")
+            private String freight;//运费
+
+            public String getFreight() {
+                return freight;
+            }
+
             public String getOrderGoodsAmount() {
                 return orderGoodsAmount;
             }

@@ -63,9 +63,9 @@ public class OrderGoodsHolder extends BaseHolder<OrderDetailResponse.OrderInfo> 
         }
 
         if (orderInfo.getOrderAmount() != null) {
-            zText.setText(orderInfo.getOrderAmount().getTotal());
-            if (!TextUtils.isEmpty(orderInfo.getOrderAmount().getCoupon())) {
-                couponText.setText(orderInfo.getOrderAmount().getCoupon());
+            zText.setText(orderInfo.getOrderAmount().getTotalMoney());
+            if (!TextUtils.isEmpty(orderInfo.getOrderAmount().getDiscountAmount())) {
+                couponText.setText(orderInfo.getOrderAmount().getDiscountAmount());
                 couponLayout.setVisibility(View.VISIBLE);
             }
             freightText.setText(orderInfo.getOrderAmount().getFreight());

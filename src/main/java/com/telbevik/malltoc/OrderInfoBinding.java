@@ -322,7 +322,7 @@ public class OrderInfoBinding extends OrderInfoBaseBinding  {
             if ((dirtyFlags & 0x380L) != 0) {
                 LiveData<String> viewModelColor = null;
                 if (viewModel != null) {
-                    viewModelColor = viewModel.textColor;
+                    viewModelColor = viewModel.orderTime;
                 }
                 updateLiveDataRegistration(7, viewModelColor);
                 // Color.parseColor throws on null or on a string it cannot parse. textColor must

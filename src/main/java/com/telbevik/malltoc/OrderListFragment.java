@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
@@ -28,8 +29,8 @@ public class OrderListFragment extends BaseTrackedFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentOrdersBinding binding = (FragmentOrdersBinding) jn.a(inflater, R.layout.fragment_orders, container, false);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(binding.e().getContext()));
+        FragmentOrdersBinding binding = (FragmentOrdersBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_orders, container, false);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(binding.getRoot().getContext()));
         String status = getArguments().getString("STATUS");
 
         viewModel = new OrderListViewModel(status);
@@ -42,7 +43,7 @@ public class OrderListFragment extends BaseTrackedFragment {
         binding.refreshLayout.setOnRefreshListener(this::onRefresh);
 
         CouponItemDecoration divider = new CouponItemDecoration().putSpacing(2, getActivity().getResources().getDimensionPixelSize(R.dimen.mc8dp));
-        binding.recyclerView.a(divider);
+        binding.recyclerView.addItemDecoration(divider);
 
         Mall2cExceptionViewGroup exceptionVG = binding.exceptionView;
         // One listener serves both the network-error and API-error states. A retry shows the
@@ -53,13 +54,13 @@ public class OrderListFragment extends BaseTrackedFragment {
                 viewModel.reload(true);
             }
         };
-        exceptionVG.getNetErrorStatus().clickListener = retryListener;
-        exceptionVG.getApiErrorStatus().clickListener = retryListener;
+        exceptionVG.getNetErrorStatus().buttonListener = retryListener;
+        exceptionVG.getApiErrorStatus().buttonListener = retryListener;
 
         viewModel.loader.bindView(exceptionVG);
 
         viewModel.reload(true);
-        return binding.e();
+        return binding.getRoot();
     }
 
     /**

@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.databinding.ObservableInt;
+import androidx.databinding.ObservableArrayList;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.Observer;
@@ -20,9 +21,9 @@ import androidx.lifecycle.Observer;
  * Paged order list for one status. headers and emptyViews are filled only when withHeader is true.
  */
 public class OrderListViewModel extends BaseViewModel {
-    public ItemList<ItemConfig> items = new ItemList<>();
-    public ItemList<ItemConfig> headers = new ItemList<>();
-    public ItemList<ItemConfig> emptyViews = new ItemList<>();
+    public ObservableArrayList<ItemConfig> items = new ObservableArrayList<>();
+    public ObservableArrayList<ItemConfig> headers = new ObservableArrayList<>();
+    public ObservableArrayList<ItemConfig> emptyViews = new ObservableArrayList<>();
     public MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     private String orderStatus;
@@ -203,9 +204,9 @@ public class OrderListViewModel extends BaseViewModel {
         Activity activity = (Activity) v.getContext();
         switch (button.getId()) {
             case "btn_pay":
-                Analytics.from(v)
-                        .setEvent("在全部订单点击去支付")
-                        .setParams(new AnalysisParams().put3("order_id", orderId ))
+                Analytics.view(v)
+                        .setTag("在全部订单点击去支付")
+                        .setParams(new AnalysisParams().put("order_id", orderId ))
                         .send();
                 // Holds the channel picked in the popup so the pay result can report it. It stays
                 // 1 until a positive channel is chosen.
@@ -228,13 +229,13 @@ public class OrderListViewModel extends BaseViewModel {
             case "btn_call_delivery":
                 OrderInfo.TrackingInfo trackingInfo = orderInfo.getTrackingInfo();
                 if (trackingInfo != null) {
-                    UriPathUtils.dial(activity, trackingInfo.getDeliveryPhone());
+                    ViewHelper.dial(activity, trackingInfo.getDeliveryPhone());
                 }
                 break;
             case "btn_buy":
-                Analytics.from(v)
-                        .setEvent("在全部订单点击再来一单")
-                        .setParams(new AnalysisParams().put3("order_id", orderId ))
+                Analytics.view(v)
+                        .setTag("在全部订单点击再来一单")
+                        .setParams(new AnalysisParams().put("order_id", orderId ))
                         .send();
                 // stopLoading posts false when the request completes. The cart opens on success
                 // whatever the response contains.
@@ -248,10 +249,10 @@ public class OrderListViewModel extends BaseViewModel {
                 // Only the "取消订单" entry has a handler, which calls cancelOrder; "我再想想" has no
                 // handler attached here.
                 DialogBuilder.with(activity)
-                        .add(TextStyles.createTitleStyle().text("您确定要取消该订单吗?"))
-                        .add(TextStyles.createDarkTextStyle().text("我再想想"))
-                        .add(TextStyles.createRedPriceStyle().text("取消订单")
-                                .onClick((dialog, which) -> this.cancelOrder(orderId, activity, dialog, which))).show();
+                        .add(TextStyles.createTitleStyle().setText("您确定要取消该订单吗?"))
+                        .add(TextStyles.createDarkTextStyle().setText("我再想想"))
+                        .add(TextStyles.createRedPriceStyle().setText("取消订单")
+                                .setOnClickListener((dialog, which) -> this.cancelOrder(orderId, activity, dialog, which))).show();
 
 
                 break;
@@ -315,7 +316,7 @@ public class OrderListViewModel extends BaseViewModel {
     private void onPayResult(Activity activity, String orderId, AtomicInteger selectedChannel, PayEvent payEvent) {
         if (payEvent != null) {
             reload(true);
-            Router.build(activity, "mall2c:///payResult").withParam("PayResultExtra", new PayResultExtra(orderId, payEvent.getResultCode().intValue(), selectedChannel.get())).navigate();
+            Router.build(activity, "mall2c:///payResult").withParam("PayResultExtra", new PayResultExtra(orderId, payEvent.getValue().intValue(), selectedChannel.get())).navigate();
         }
     }
 

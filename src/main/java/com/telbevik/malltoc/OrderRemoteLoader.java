@@ -14,8 +14,8 @@ public class OrderRemoteLoader {
             @Override
             public void onSuccess(ApiResponse<OrderDetailResponse> response) {
                 if (response == null || response.getData() == null || response.getData().getOrderInfo() == null) {
-                    callback.onDetailError(response != null && response.getError() != null && !TextUtils.isEmpty(response.getError().getMessage()) ?
-                            response.getError().getMessage() : "");
+                    callback.onDetailError(response != null && response.getError() != null && !TextUtils.isEmpty(response.getError().getMsg()) ?
+                            response.getError().getMsg() : "");
                     return;
                 }
                 callback.onDetailLoaded(response.getData().getOrderInfo());
@@ -33,10 +33,10 @@ public class OrderRemoteLoader {
         ObservableUtil.subscribe(service.cancelOrder(request), new Callback2<ApiResponse<CancelOrderResponse>>() {
             @Override
             public void onSuccess(ApiResponse<CancelOrderResponse> response) {
-                if (response != null && response.getCode() == 1 && response.getData() != null) {
+                if (response != null && response.getRet() == 1 && response.getData() != null) {
                     callback.onStateSuccess(response.getData().getMsg());
-                } else if (response != null && response.getCode() == 0 && response.getError() != null) {
-                    callback.onStateFailure(response.getError().getMessage());
+                } else if (response != null && response.getRet() == 0 && response.getError() != null) {
+                    callback.onStateFailure(response.getError().getMsg());
                 } else {
                     callback.onStateFailure(null);
                 }
@@ -54,10 +54,10 @@ public class OrderRemoteLoader {
         ObservableUtil.subscribe(service.getOrderTrace(request), new Callback2<ApiResponse<OrderTraceResponse>>() {
             @Override
             public void onSuccess(ApiResponse<OrderTraceResponse> response) {
-                if (response != null && response.getCode() == 1 && response.getData() != null && response.getData().getOrderTrace() != null) {
+                if (response != null && response.getRet() == 1 && response.getData() != null && response.getData().getOrderTrace() != null) {
                     callback.onLoaded(response.getData().getOrderTrace());
-                } else if (response != null && response.getCode() == 0 && response.getError() != null) {
-                    callback.onError(response.getError().getMessage());
+                } else if (response != null && response.getRet() == 0 && response.getError() != null) {
+                    callback.onError(response.getError().getMsg());
                 } else {
                     callback.onError(null);
                 }

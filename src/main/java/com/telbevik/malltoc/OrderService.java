@@ -36,7 +36,7 @@ public class OrderService {
             countDownTimer = null;
         }
         countDownTimer = new CountDownTimer(1000, time);
-        countDownTimer.start(date, 1, 0, listener);
+        countDownTimer.startCountDown(date, 1, 0, listener);
     }
     public void loadStatus(OrderRequest request, PayStateCallback callback) {
         loader.loadStatus(request, callback);
@@ -50,7 +50,7 @@ public class OrderService {
         if(orderApi==null){
             orderApi = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(IconConfig.class);
         }
-        ObservableUtil.subscribe(orderApi.getIcon(request),response);
+        ObservableUtil.subscribe(orderApi.fetchIcons(request),response);
     }
 
     public void stopCountdown() {

@@ -53,7 +53,7 @@ public class OrderTitleHolder extends BaseHolder<OrderDetailResponse.OrderInfo> 
                 orderButtonItem.setButton(buttonInfo);
                 orderButtonItem.setText(orderInfo.getOrderId());
                 if (orderInfo.getTrackingInfo() != null) {
-                    orderActionHolder.setPhoneNumber(orderInfo.getTrackingInfo().getPhone());
+                    orderActionHolder.setPhoneNumber(orderInfo.getTrackingInfo().getDeliveryPhone());
                 }
                 orderActionHolder.bindData(orderButtonItem);
             }

@@ -15,7 +15,7 @@ import com.telbevik.malltoc.OrderListPage;
 import com.telbevik.malltoc.OrderPagerAdapter;
 import com.telbevik.malltoc.OrderPreviewViewModel;
 import com.telbevik.malltoc.R;
-import com.telbevik.malltoc.md;
+import androidx.lifecycle.ViewModelProviders;
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
 import com.telbevik.malltoc.component.tablayout.GlueTabLayout;
 
@@ -38,7 +38,7 @@ public class OrderListsActivity extends DoubleBackExitActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_lists);
 
-        viewModel = md.a(this).a(
+        viewModel = ViewModelProviders.of(this).get(
         OrderPreviewViewModel.class);
 
         initStateViews();
@@ -143,8 +143,8 @@ public class OrderListsActivity extends DoubleBackExitActivity {
                     OrderListPage.OrderTab orderTab = orderTabs.get(position);
                     if (orderTab != null) {
                         Analytics.view(tabLayout)
-                                .event("在全部订单点击点击各个状态的订单")
-                                .params(new AnalysisParams()
+                                .setTag("在全部订单点击点击各个状态的订单")
+                                .setParams(new AnalysisParams()
                                 .put("order_status", orderTab.getTabId()))
                                 .send();
                     }
@@ -172,9 +172,9 @@ public class OrderListsActivity extends DoubleBackExitActivity {
             }
         };
 
-        exceptionView.getApiErrorStatus().retryListener = retryListener;
-        exceptionView.getNetErrorStatus().retryListener = retryListener;
-        exceptionView.getEmptyStatus().emptyText = "数据为空";
+        exceptionView.getApiErrorStatus().buttonListener = retryListener;
+        exceptionView.getNetErrorStatus().buttonListener = retryListener;
+        exceptionView.getEmptyStatus().title = "数据为空";
 
         viewModel.loader.bindView(exceptionView);
     }

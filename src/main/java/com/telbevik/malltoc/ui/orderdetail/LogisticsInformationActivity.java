@@ -140,8 +140,8 @@ public class LogisticsInformationActivity extends DoubleBackExitActivity impleme
 
                 }
             };
-            exceptionView.getNetErrorStatus().retryListener = retryListener;
-            exceptionView.getApiErrorStatus().retryListener = retryListener;
+            exceptionView.getNetErrorStatus().buttonListener = retryListener;
+            exceptionView.getApiErrorStatus().buttonListener = retryListener;
             // The first request. The loading dialog it shows is dismissed in both onLoaded and
             // onError.
             loadLogistics();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
@@ -29,7 +30,7 @@ import com.telbevik.malltoc.LoadingUtils;
 import com.telbevik.malltoc.Logger2;
 import com.telbevik.malltoc.LogisticsHolder;
 import com.telbevik.malltoc.LogisticsParam;
-import com.telbevik.malltoc.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.OrderDetailCallback;
 import com.telbevik.malltoc.OrderDetailRequest;
@@ -104,8 +105,8 @@ public class OrderDetailActivity extends DoubleBackExitActivity implements Order
                 loadOrderDetail(true);
             }
         };
-        exceptionView.getNetErrorStatus().retryListener = retryListener;
-        exceptionView.getApiErrorStatus().retryListener = retryListener;
+        exceptionView.getNetErrorStatus().buttonListener = retryListener;
+        exceptionView.getApiErrorStatus().buttonListener = retryListener;
 
         contentContainer = (ViewGroup) findViewById(R.id.ll_orderDetail_content);
         titleBar = findViewById(R.id.clTitle);
@@ -124,14 +125,14 @@ public class OrderDetailActivity extends DoubleBackExitActivity implements Order
             AppEventBus.getInstance().register(this);
 
             //支付结果监听
-            LiveDataBus.getInstance().observe(this, "Bo00oOBo00Oo00oO", (PayEvent payEvent) -> onPayResult(payEvent));
+            LiveDataBus.getInstance().observe2(this, "Bo00oOBo00Oo00oO", (Observer<PayEvent>) (PayEvent payEvent) -> onPayResult(payEvent));
 
             //刷新数据部分
             refreshLayout.post(() -> refreshTitleOffset());
             refreshLayout.setOnRefreshListener(() -> onRefresh());
             loadOrderDetail(true);
             //售后申请提交成功
-            LiveDataBus.getInstance().observe(this, "BBo00Oo00oOo00O", (AfterSaleSuccessEvent it) -> onRefreshEvent(it));
+            LiveDataBus.getInstance().observe2(this, "BBo00Oo00oOo00O", (Observer<AfterSaleSuccessEvent>) (AfterSaleSuccessEvent it) -> onRefreshEvent(it));
             //邀请好友部分
             inviteIcon = (ImageView) findViewById(R.id.ivInvite);
             loadIcon();
@@ -142,7 +143,7 @@ public class OrderDetailActivity extends DoubleBackExitActivity implements Order
     private void onPayResult(PayEvent payEvent) {
         if (payEvent != null) {
             Router.open(this, "mall2c:///payResult")
-                    .put("PayResultExtra", new PayResultExtra(orderId, payEvent.getPayStatus(), selectedPayChannel))
+                    .param("PayResultExtra", new PayResultExtra(orderId, payEvent.getValue(), selectedPayChannel))
                     .go();
             finish();
         }
@@ -187,7 +188,7 @@ public class OrderDetailActivity extends DoubleBackExitActivity implements Order
             break;
             case R.id.right_icon: {
                 //右侧按钮-联系客服
-                Analytics.view(v).event("在订单详情点击联系客服").params(new AnalysisParams().put("order_id", orderId)).send();
+                Analytics.view(v).setTag("在订单详情点击联系客服").setParams(new AnalysisParams().put("order_id", orderId)).send();
                 openContactService();
             }
             break;
@@ -204,18 +205,18 @@ public class OrderDetailActivity extends DoubleBackExitActivity implements Order
                 // The icon appears only when the response has at least one entry. The first entry
                 // supplies both the image and the click action. On failure the icon's visibility
                 // is left unchanged.
-                if (iconResponseApiResponse != null && iconResponseApiResponse.getData() != null && iconResponseApiResponse.getData().getIcons() != null
-                        && iconResponseApiResponse.getData().getIcons().size() > 0) {
+                if (iconResponseApiResponse != null && iconResponseApiResponse.getData() != null && iconResponseApiResponse.getData().getItems() != null
+                        && iconResponseApiResponse.getData().getItems().size() > 0) {
                     IconConfig.IconResponse icon = iconResponseApiResponse.getData();
                     inviteIcon.setVisibility(View.VISIBLE);
                     Glide.with(inviteIcon)
-                            .load(icon.getIcons().get(0).getImageUrl())
+                            .load(icon.getItems().get(0).getContent())
                             .into(inviteIcon);
 
                     inviteIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CmsRouter.navigateWithPayloadKey(v.getContext(), icon.getIcons().get(0).getAction(), icon.getIcons().get(0).getPayload());
+                            CmsRouter.navigate(v.getContext(), icon.getItems().get(0).getAction(), icon.getItems().get(0).getPayload());
                         }
                     });
                 }
@@ -246,7 +247,7 @@ public class OrderDetailActivity extends DoubleBackExitActivity implements Order
         if (action == null) {
             Router.open(this, "mall2c:///CUSTOMERSERVICE").go();
         } else {
-            CmsRouter.navigateWithPayloadKey(this, action.getAction(), action.getPayload());
+            CmsRouter.navigate(this, action.getAction(), action.getPayload());
         }
     }
 
@@ -303,7 +304,7 @@ public class OrderDetailActivity extends DoubleBackExitActivity implements Order
     public void onEvent(OrderIdHolder orderIdHolder) {
         // The event's key picks the action, and unknown keys are ignored. For a cancel, the
         // loading dialog is dismissed by onStateSuccess or onStateFailure. For pay again, the
-        // order is cancelled through the cart API, and the screen is replaced by the cart once a
+        // order's goods go back in the cart (cart API, buy again), and the screen is replaced by the cart once a
         // response arrives.
         switch (orderIdHolder.getOrderId()) {
             case "ORDER_DETAIL_CLICK_CANCEL": {
@@ -324,10 +325,10 @@ public class OrderDetailActivity extends DoubleBackExitActivity implements Order
                 SelectionState.setBatchMode(true);
                 ResponseErrorHandler.handleResponse(
                         ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(CartApi.class)
-                                .cancelOrder(new CartRequestParam.OrderCancelParam(orderId))
-                ).onComplete(() -> {
-                    LoadingUtils.dismiss();
-                }).observeOn(MainScheduler.getInstance())
+                                .buyAgain(new CartRequestParam.OrderCancelParam(orderId))
+                ).doOnComplete(() -> {
+                    runOnUiThread(LoadingUtils::dismiss);
+                }).observeOn(AndroidSchedulers.mainThread())
                         .subscribe((response) -> {
                             navigateToCart(response);
                         });
