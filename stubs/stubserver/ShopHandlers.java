@@ -24,5 +24,6 @@ final class ShopHandlers {
         CartHandlers.register(server);
         InviteHandlers.register(server);
         OrderHandlers.register(server);
+        CouponHandlers.register(server);
     }
 }

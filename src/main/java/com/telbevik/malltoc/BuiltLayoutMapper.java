@@ -29,6 +29,8 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/layout_load_more_mvvm_0", R.layout.layout_load_more_mvvm);
         layoutIds.put("layout/fragment_orders_0", R.layout.fragment_orders);
         layoutIds.put("layout/item_view_order_0", R.layout.item_view_order);
+        layoutIds.put("layout/fragment_coupons_0", R.layout.fragment_coupons);
+        layoutIds.put("layout/item_view_coupon_0", R.layout.item_view_coupon);
     }
 
     @Override
@@ -72,6 +74,12 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.item_view_order) {
             return new OrderInfoBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_coupons) {
+            return new ExceptionRecyclerBinding(component, view);
+        }
+        if (layoutId == R.layout.item_view_coupon) {
+            return new ItemViewCouponBinding(component, view);
         }
         return null;
     }

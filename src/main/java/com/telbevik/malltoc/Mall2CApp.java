@@ -21,6 +21,8 @@ import com.telbevik.malltoc.ui.mine.invite.InviteActivity;
 import com.telbevik.malltoc.ui.order.OrderListsActivity;
 import com.telbevik.malltoc.ui.orderdetail.LogisticsInformationActivity;
 import com.telbevik.malltoc.ui.orderdetail.OrderDetailActivity;
+import com.telbevik.malltoc.ui.coupon.CouponListActivity;
+import com.telbevik.malltoc.ui.coupon.InvalidCouponListActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementGoodsListActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementActivity;
 import com.telbevik.malltoc.ui.settlement.SettlementOrderNoteActivity;
@@ -73,6 +75,8 @@ public class Mall2CApp extends Application {
         Router.register("/orderLists", new ActivityClassHandler(OrderListsActivity.class));
         Router.register("/orderdetail", new ActivityClassHandler(OrderDetailActivity.class));
         Router.register("/LogisticsInformation", new ActivityClassHandler(LogisticsInformationActivity.class));
+        Router.register("/couponList", new ActivityClassHandler(CouponListActivity.class));
+        Router.register("/invalidCoupon", new ActivityClassHandler(InvalidCouponListActivity.class));
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();
         for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {

@@ -180,6 +180,17 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    public void anOrderNotYetOnItsWayHasNoDeliverySteps() throws Exception {
+        OrderDetailActivity activity = detail("100001");
+        Intent intent = started(() -> activity.findViewById(R.id.ll_orderDetail_content).findViewById(R.id.ll_orderDetail_wl_layout).performClick());
+        ActivityController<LogisticsInformationActivity> controller = Robolectric.buildActivity(LogisticsInformationActivity.class, intent).setup();
+        opened.add(controller);
+        android.view.ViewGroup states = controller.get().findViewById(R.id.exceptionVG);
+        ShopServerTestSupport.waitUntil(() -> states.getChildAt(0).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.ll_wl_one_layout).getVisibility());
+    }
+
+    @Test
     public void callingARiderNotYetKnownIsRefusedWithItsToast() throws Exception {
         OrderDetailActivity activity = detail("100103");
         click(activity.findViewById(R.id.ll_orderDetail_content), "联系骑手");
