@@ -25,6 +25,7 @@ final class ShopHandlers {
         InviteHandlers.register(server);
         EvaluateHandlers.register(server);
         AfterSaleHandlers.register(server);
+        OrderHandlers.register(server);
         CouponHandlers.register(server);
         WebHandlers.register(server);
     }

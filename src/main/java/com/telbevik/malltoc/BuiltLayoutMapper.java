@@ -31,6 +31,8 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/activity_after_sale_0", R.layout.activity_after_sale);
         layoutIds.put("layout/activity_after_sales_progress_0", R.layout.activity_after_sales_progress);
         layoutIds.put("layout/layout_load_more_mvvm_0", R.layout.layout_load_more_mvvm);
+        layoutIds.put("layout/fragment_orders_0", R.layout.fragment_orders);
+        layoutIds.put("layout/item_view_order_0", R.layout.item_view_order);
         layoutIds.put("layout/fragment_coupons_0", R.layout.fragment_coupons);
         layoutIds.put("layout/item_view_coupon_0", R.layout.item_view_coupon);
         layoutIds.put("layout/item_header_evaluate_complete_0", R.layout.item_header_evaluate_complete);
@@ -84,6 +86,12 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.layout_load_more_mvvm) {
             return new ProgressBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_orders) {
+            return new FragmentOrdersBinding(component, view);
+        }
+        if (layoutId == R.layout.item_view_order) {
+            return new OrderInfoBinding(component, view);
         }
         if (layoutId == R.layout.fragment_coupons) {
             return new ExceptionRecyclerBinding(component, view);
