@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Goods detail, promotion and discount paths: the goods a coupon can be used on
@@ -15,12 +16,25 @@ import java.util.Map;
  * the cart kept in memory between calls. Data: detail.json.
  */
 final class DetailHandlers {
+    /** Each server's cart of these goods, for reading back what was added. */
+    private static final Map<ShopServer, Map<String, Integer>> carts = new WeakHashMap<>();
+
     private DetailHandlers() {
+    }
+
+    /** How many of a goods the server's cart holds. */
+    static int inCart(ShopServer server, String id) {
+        synchronized (carts) {
+            return carts.get(server).getOrDefault(id, 0);
+        }
     }
 
     static void register(ShopServer server) throws IOException {
         JsonObject data = ShopServer.loadData("detail.json");
         Map<String, Integer> cart = new LinkedHashMap<>();
+        synchronized (carts) {
+            carts.put(server, cart);
+        }
         server.on("promotion/go-use", request -> couponGoods(server, data, request));
         server.on("cart/activity-detail", request -> promotionDetail(server, promotion(data, request)));
         server.on("promotion/go-collect", request -> promotionGoods(server, data, promotion(data, request), request));

@@ -21,6 +21,7 @@ final class ShopHandlers {
         AddressHandlers.register(server);
         CheckoutHandlers.register(server);
         DetailHandlers.register(server);
+        GoodsHandlers.register(server);
         CartHandlers.register(server);
         InviteHandlers.register(server);
     }

@@ -18,7 +18,7 @@ import eu.davidea.flexibleadapter.items.IFlexible;
 /**
  * desc:  活动列表
  */
-public class ActivityListItem extends AbstractFlexibleItem {
+public class ActivityListItem extends AbstractFlexibleItem implements AdapterItem {
 
     private List<GoodsDetailResponse.ActivityItem> activities;
     private ActivityClickListener listener;
@@ -112,7 +112,7 @@ public class ActivityListItem extends AbstractFlexibleItem {
             dividerDecoration.setDrawable(recyclerView.getContext().getResources().getDrawable(R.drawable.divider_15dp));
             recyclerView.addItemDecoration(dividerDecoration);
 
-            adapter = new FlexibleAdapter<>(null);
+            adapter = new ItemAdapter(null);
 
             recyclerView.setAdapter(adapter);
         }

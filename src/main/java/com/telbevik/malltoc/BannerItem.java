@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
-public class BannerItem extends AbstractFlexibleItem {
+public class BannerItem extends AbstractFlexibleItem implements AdapterItem {
 
     private ListSection.SectionItem banner;
     /**

@@ -3,6 +3,8 @@ package com.telbevik.malltoc;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.telbevik.malltoc.widget.scrollbanner.page.ScrollControlViewPager;
 
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import java.util.List;
  * Pager adapter for a banner that can loop by repeating the data set across many virtual pages.
  * The caller's item list is kept by reference.
  */
-public class BannerPagerAdapter<T> extends pk {
+public class BannerPagerAdapter<T> extends PagerAdapter {
     //维护轮播的数据
     protected List<T> items = new ArrayList<>();
     protected HolderFactory holderFactory;

@@ -47,12 +47,12 @@ public class BannerViewCreator implements HolderFactory {
         }
 
         @Override
-        public void updateView(Context context, int position, String url) {
+        public void bindView(Context context, int position, String url) {
             // The same grey shape is used as placeholder and on error.
-            Glide.with(context).a(url).a(new RequestOptions()
+            Glide.with(context).load(url).apply(new RequestOptions()
                     .placeholder(R.drawable.shape_f6f6f6)
                     .error(R.drawable.shape_f6f6f6))
-                    .a(imageView);
+                    .into(imageView);
         }
     }
 }

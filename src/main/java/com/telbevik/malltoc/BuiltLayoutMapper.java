@@ -26,6 +26,8 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/activity_invite_0", R.layout.activity_invite);
         layoutIds.put("layout/layout_invite_header_0", R.layout.layout_invite_header);
         layoutIds.put("layout/layout_invite_item_0", R.layout.layout_invite_item);
+        layoutIds.put("layout/activity_goods_detail_0", R.layout.activity_goods_detail);
+        layoutIds.put("layout/goods_detail_title_bar_0", R.layout.goods_detail_title_bar);
     }
 
     @Override
@@ -60,6 +62,12 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.layout_invite_item) {
             return new MessageItemBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_goods_detail) {
+            return new GoodsDetailCartBinding(component, view);
+        }
+        if (layoutId == R.layout.goods_detail_title_bar) {
+            return new GoodsDetailTitleBarBinding2(component, view);
         }
         return null;
     }

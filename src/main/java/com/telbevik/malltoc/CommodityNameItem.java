@@ -15,7 +15,7 @@ import eu.davidea.flexibleadapter.items.IFlexible;
 /**
  * desc: 活动item
  */
-public final class CommodityNameItem extends AbstractFlexibleItem {
+public final class CommodityNameItem extends AbstractFlexibleItem implements AdapterItem {
 
     @Override
     public void bindViewHolder(FlexibleAdapter itemAdapter, RecyclerView.ViewHolder holder, int position, List payloads) {
@@ -112,6 +112,6 @@ public final class CommodityNameItem extends AbstractFlexibleItem {
     }
 
     public ContainerViewHolder createHolder(View view, FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter) {
-        return new ContainerViewHolder(view, adapter, false);
+        return new ContainerViewHolder(view, (ItemAdapter<?>) adapter, false);
     }
 }

@@ -13,7 +13,7 @@ import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 /**
  * desc: 立即领取商品红包
  */
-public class CouponItem extends AbstractFlexibleItem {
+public class CouponItem extends AbstractFlexibleItem implements AdapterItem {
 
     private CouponInfo coupon;
     private CouponClickListener listener;

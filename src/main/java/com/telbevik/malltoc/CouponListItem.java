@@ -179,7 +179,7 @@ public class CouponListItem extends BaseBindingItem<CouponListItem.CouponViewHol
                             public void handleError(Throwable throwable) {
                                 // Only busy errors reach the user; other failures leave the row
                                 // unchanged and show nothing.
-                                if (ErrorUtil.isError(throwable, BusyException.class)) {
+                                if (ErrorUtil.isCausedBy(throwable, BusyException.class)) {
                                     ToastUtils.show(view.getContext(), "系统繁忙，请稍后再领取", true);
                                 }
                             }

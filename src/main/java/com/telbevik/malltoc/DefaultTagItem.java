@@ -24,7 +24,7 @@ public class DefaultTagItem extends BaseHolder<String> {
     }
 
     @Override
-    public void setText(String text) {
+    public void bind(String text) {
         tagView.setText(text);
     }
 }

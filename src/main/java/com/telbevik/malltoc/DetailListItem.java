@@ -14,7 +14,7 @@ import eu.davidea.flexibleadapter.items.IFlexible;
 /**
  * desc: 描述信息, 包括规格参数和描述图片列表
  */
-public class DetailListItem extends AbstractFlexibleItem {
+public class DetailListItem extends AbstractFlexibleItem implements AdapterItem {
 
     private SkuInfo detail;
     private AnalysisEventPage statsHelper;
@@ -109,7 +109,7 @@ public class DetailListItem extends AbstractFlexibleItem {
             }
 
             // getSkuImageDesc() and its image list must be non-null here.
-            for (String imgUrl : detail.getSkuImageDesc().getImageUrls()) {
+            for (String imgUrl : detail.getSkuImageDesc().getImages()) {
                 ListSection.SectionItem item = new ListSection.SectionItem();
                 // Width equals height at 375dp, so DescImageItem first sizes each image as a
                 // square as wide as the screen until the real size is known.

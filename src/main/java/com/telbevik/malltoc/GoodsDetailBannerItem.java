@@ -14,7 +14,7 @@ import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 /**
  * 商品详情轮播图 Item
  */
-public class GoodsDetailBannerItem extends AbstractFlexibleItem {
+public class GoodsDetailBannerItem extends AbstractFlexibleItem implements AdapterItem {
     /**
      * Kept while the popup exists. clearDialog is passed to the popup as its callback and resets
      * this, so the next tap builds a new popup that opens at the tapped position.
@@ -59,8 +59,8 @@ public class GoodsDetailBannerItem extends AbstractFlexibleItem {
 
     private void openImage(BannerHolder holder, int position1) {
         Analytics.view(holder.banner)
-                .setDesc("在商品详情点击点击商品图片")
-                .setParams(new AnalysisParams().put2("image_pos", position1))
+                .setTag("在商品详情点击点击商品图片")
+                .setParams(new AnalysisParams().put("image_pos", position1))
                 .send();
         // An existing popup is reused with the start position it was built with. One that is
         // already showing is not shown again.

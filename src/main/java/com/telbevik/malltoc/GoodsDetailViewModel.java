@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModel;
  * through its own observable field.
  */
 public class GoodsDetailViewModel extends ViewModel {
-    private GoodsApi detailRepo = ((NetManagerApi) ServiceRegistry.get(NetManagerApi.class)).getService(GoodsApi.class);
-    private CouponApi dataRepo = (CouponApi) ((NetManagerApi) ServiceRegistry.get(NetManagerApi.class)).getService(CouponApi.class);
+    private GoodsApi detailRepo = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(GoodsApi.class);
+    private CouponApi dataRepo = (CouponApi) ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(CouponApi.class);
 
     public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
@@ -29,7 +29,7 @@ public class GoodsDetailViewModel extends ViewModel {
      */
     private PresenterContract.SuccessInterceptor filter = new PresenterContract.SuccessInterceptor() {
         @Override
-        public boolean shouldIntercept(Object response) {
+        public boolean intercept(Object response) {
             return true;
         }
     };
@@ -70,7 +70,7 @@ public class GoodsDetailViewModel extends ViewModel {
         recipeLoading = true;
         // The service is looked up again if it is null.
         if (dataRepo == null) {
-            dataRepo = ((NetManagerApi) ServiceRegistry.get(NetManagerApi.class)).getService(CouponApi.class);
+            dataRepo = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(CouponApi.class);
         }
         ObservableUtil.subscribe(dataRepo.getPromotionDetail(selectedSpec.getValue()),
                 new Callback2<ApiResponse<List<ActivityInfo2>>>() {
@@ -78,7 +78,7 @@ public class GoodsDetailViewModel extends ViewModel {
                     public void onSuccess(ApiResponse<List<ActivityInfo2>> result) {
                         // Only code 1 counts as success. Any other code leaves recipes unchanged,
                         // though the flag is still cleared.
-                        if (result != null && result.getCode() == 1) {
+                        if (result != null && result.getRet() == 1) {
                             List<ActivityInfo2> infos = result.getData();
                             if (infos != null && infos.size() > 0) {
                                 List<CouponGroupItem> items = new ArrayList<>();
@@ -139,7 +139,7 @@ public class GoodsDetailViewModel extends ViewModel {
         }
         recommendLoading = true;
         if (dataRepo == null) {
-            dataRepo = (CouponApi) ((NetManagerApi) ServiceRegistry.get(NetManagerApi.class)).getService(CouponApi.class);
+            dataRepo = (CouponApi) ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(CouponApi.class);
         }
         ObservableUtil.subscribe(dataRepo.getCouponList(request),
                 new Callback2<ApiResponse<CouponListResponse2>>() {
@@ -176,8 +176,8 @@ public class GoodsDetailViewModel extends ViewModel {
                     public void onSuccess(ApiResponse<ShareData> result) {
                         if (result != null && result.getData() != null) {
                             comments.postValue(result.getData());
-                        } else if (result != null && result.getError() != null && !TextUtils.isEmpty(result.getError().getMessage())) {
-                            ViewHelper.showToast(result.getError().getMessage());
+                        } else if (result != null && result.getError() != null && !TextUtils.isEmpty(result.getError().getMsg())) {
+                            ViewHelper.openRoute(result.getError().getMsg());
                         }
                     }
 

@@ -15,7 +15,7 @@ import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
  * Row showing the share title, a pair of price texts and a line of tags built from the share image
  * list.
  */
-public class GoodsMsgDelegate extends AbstractFlexibleItem {
+public class GoodsMsgDelegate extends AbstractFlexibleItem implements AdapterItem {
     private ShareInfoParam msgInfo;
     private AnalysisEventPage goodsOption;
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.telbevik.malltoc.ui.address.create.AddressCreateActivity;
 import com.telbevik.malltoc.ui.address.map.AddressMapActivity;
 import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity;
+import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivity;
 import com.telbevik.malltoc.ui.dish.DishListActivity;
 import com.telbevik.malltoc.ui.goods.GoodsListActivity;
 import com.telbevik.malltoc.ui.login.LoginActivity;
@@ -52,6 +53,7 @@ public class Mall2CApp extends Application {
         Router.register("/SIMILAR_GOODS_LIST", new ActivityClassHandler(GoodsListActivity.class));
         Router.register("/promotionDetail", new ActivityClassHandler(PromotionDetailActivity.class));
         Router.register("/discountGoods", new ActivityClassHandler(DiscountGoodsDetailActivity.class));
+        Router.register("/GOODS_DETAIL", new ActivityClassHandler(GoodsDetailActivity.class));
         Router.register("/login", new ActivityClassHandler(LoginActivity.class));
         Router.register("/bindWeChat", new ActivityClassHandler(LoginBindWeChatActivity.class));
         Router.register("/setting", new ActivityClassHandler(SettingActivity.class));

@@ -19,7 +19,7 @@ import eu.davidea.flexibleadapter.items.IFlexible;
  * Row with a horizontal dish list and a "more" entry. Dragging past the end of the list also opens
  * the full dish list.
  */
-public class RecipeListDelegate extends AbstractFlexibleItem {
+public class RecipeListDelegate extends AbstractFlexibleItem implements AdapterItem {
     private GoodsDetailResponse.DishesList recipeList;
     private String dishId;
     private String dishDesc;

@@ -12,7 +12,7 @@ import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 /**
  * desc: 精选推荐
  */
-public class RecommendTextItem extends AbstractFlexibleItem {
+public class RecommendTextItem extends AbstractFlexibleItem implements AdapterItem {
 
     private String text;
     private AnalysisEventPage statsHelper;

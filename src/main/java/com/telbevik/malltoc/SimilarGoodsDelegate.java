@@ -15,7 +15,7 @@ import eu.davidea.flexibleadapter.items.IFlexible;
 /**
  * Row with a horizontal strip of goods cards for the similar-goods section.
  */
-public class SimilarGoodsDelegate extends AbstractFlexibleItem {
+public class SimilarGoodsDelegate extends AbstractFlexibleItem implements AdapterItem {
     private GoodsSection similar;
     private String channel;
     private AnalysisEventPage goodsOption;

@@ -122,10 +122,10 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
         //初始化Observer
         initObservers();
 
-        errorView = binding.exceptionView;
+        errorView = binding.exceptionVG;
         // The product id is read when each event is built, so error-view events always carry the
         // current id.
-        com.telbevik.malltoc.Analytics.getInstance().getViewTracker().setEventCallback(errorView, new ViewEventCallback() {
+        com.telbevik.malltoc.Analytics.getInstance().getViewTracker().setCallback(errorView, new ViewEventCallback() {
             @Override
             public void onEventBuilt(ViewEventBuilder builder) {
                 builder.setParams(builder.getParamsOrEmpty()
@@ -133,11 +133,11 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
             }
         });
         // Both error states retry with the same full reload of detail and comments.
-        errorView.getNetErrorStatus().listener = this::onNetErrorRetry;
-        errorView.getApiErrorStatus().listener = this::onApiErrorRetry;
-        viewModel.loadStrategy.attach(errorView);
+        errorView.getNetErrorStatus().buttonListener = this::onNetErrorRetry;
+        errorView.getApiErrorStatus().buttonListener = this::onApiErrorRetry;
+        viewModel.loadStrategy.bindView(errorView);
         loadDetail();
-        Logger2.log("time", System.nanoTime() - time);
+        Logger2.logDebugAll("time", System.nanoTime() - time);
     }
 
     private void onNetErrorRetry(View button) {
@@ -184,8 +184,8 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
             binding.titleBar.titleBackground.setLayoutParams(layoutParams1);
         }
 
-        binding.refreshLayout.setProgressViewOffset(false, 0, com.telbevik.malltoc.AppUtils.dp2px(this, 100));
-        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
+        binding.swipeRefreshLayout.setProgressViewOffset(false, 0, com.telbevik.malltoc.AppUtils.dp2px(this, 100));
+        binding.swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
         // LiveData keeps the latest value, so the observer added later in initObservers still gets
         // this and shows the spinner for the first load.
         viewModel.loading.postValue(true);
@@ -202,11 +202,11 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
                 binding.titleBar.titleBackground.setAlpha((scrollY - fadeOffset) * 1.0f / fadeDistance);
                 binding.titleBar.titleText.setAlpha((scrollY - fadeOffset) * 1.0f / fadeDistance);
                 if (Math.abs(scrollY)>scrollThreshold){
-                    binding.backTopButton.setVisibility(View.VISIBLE);
+                    binding.clBackToTop.setVisibility(View.VISIBLE);
                 }else {
-                    binding.backTopButton.setVisibility(View.GONE);
+                    binding.clBackToTop.setVisibility(View.GONE);
                 }
-                Logger2.log("scroll", scrollY);
+                Logger2.logDebugAll("scroll", scrollY);
 
             }
             @Override
@@ -220,20 +220,20 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
         binding.recyclerView.setAdapter(adapter);
         binding.titleBar.backButton.setOnClickListener(this::onBackClicked);
         binding.titleBar.shareButton.setOnClickListener(this::onShareClicked);
-        binding.backTopButton.setOnClickListener(this::onScrollTopClicked);
-        binding.cartButton.setOnClickListener(this::onCartClicked);
-        binding.addCartButton.setOnClickListener(this::onAddCartClicked);
+        binding.clBackToTop.setOnClickListener(this::onScrollTopClicked);
+        binding.clShoppingCart.setOnClickListener(this::onCartClicked);
+        binding.tvAddCart.setOnClickListener(this::onAddCartClicked);
         // The first badge value comes from SelectionState. After that, only bus events change it.
         if (com.telbevik.malltoc.SelectionState.getSelectedCount() > 0) {
-            binding.cartCountText.setText(com.telbevik.malltoc.SelectionState.getSelectedCount() + "");
-            binding.cartCountText.setVisibility(View.VISIBLE);
+            binding.badge.setText(com.telbevik.malltoc.SelectionState.getSelectedCount() + "");
+            binding.badge.setVisibility(View.VISIBLE);
         } else {
-            binding.cartCountText.setVisibility(View.GONE);
+            binding.badge.setVisibility(View.GONE);
         }
         // The tracker is created after productId is read and after the adapter is set, and it is
         // bound to the same bus tag.
         exposureTracker = new RecommendSection(tag, productId);
-        exposureTracker.setupRecycler(binding.recyclerView);
+        exposureTracker.attach(binding.recyclerView);
 
     }
 
@@ -276,12 +276,12 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
                     return;
                 }
                 //添加购物车后角标显示
-                if (event != null && event.getCartInfo() != null && event.getCartInfo().getStatus() == 1) {
-                    if (event.getCartInfo().getCount() != null && event.getCartInfo().getCount() > 0) {
-                        binding.cartCountText.setText(event.getCartInfo().getCount().toString());
-                        binding.cartCountText.setVisibility(View.VISIBLE);
+                if (event != null && event.getResult() != null && event.getResult().getSuccess() == 1) {
+                    if (event.getResult().getCount() != null && event.getResult().getCount() > 0) {
+                        binding.badge.setText(event.getResult().getCount().toString());
+                        binding.badge.setVisibility(View.VISIBLE);
                     } else {
-                        binding.cartCountText.setVisibility(View.GONE);
+                        binding.badge.setVisibility(View.GONE);
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
         com.telbevik.malltoc.LiveDataBus.getInstance().observe2(this, "o00oOBo00oOBo00O", new Observer() {
             @Override
             public void onChanged(Object t) {
-                binding.cartCountText.setVisibility(View.GONE);
+                binding.badge.setVisibility(View.GONE);
             }
         });
 
@@ -309,14 +309,14 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
 
     private void updateBuyButton(Boolean on) {
         if (on) {
-            binding.addCartButton.setEnabled(true);
-            binding.addCartButton.setBackgroundResource(R.drawable.shape_corner_20_ff5555);
-            binding.addCartButton.setText(getResources().getString(R.string.addCart));
+            binding.tvAddCart.setEnabled(true);
+            binding.tvAddCart.setBackgroundResource(R.drawable.shape_corner_20_ff5555);
+            binding.tvAddCart.setText(getResources().getString(R.string.addCart));
         } else {
             //设置按钮-->disable
-            binding.addCartButton.setEnabled(false);
-            binding.addCartButton.setBackgroundResource(R.drawable.shape_corner_20_cccccc);
-            binding.addCartButton.setText(getResources().getString(R.string.has_gone));
+            binding.tvAddCart.setEnabled(false);
+            binding.tvAddCart.setBackgroundResource(R.drawable.shape_corner_20_cccccc);
+            binding.tvAddCart.setText(getResources().getString(R.string.has_gone));
         }
     }
 
@@ -341,8 +341,8 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
         shareInfoParam.setShareTitle(detail.getTitle());
         // Share description and link come from the price block, and only when it is present.
         if (detail.getPrice() != null) {
-            shareInfoParam.setShareDesc(detail.getPrice().getTitle());
-            shareInfoParam.setShareLink(detail.getPrice().getDescription());
+            shareInfoParam.setShareDesc(detail.getPrice().getTotalOriginal());
+            shareInfoParam.setShareLink(detail.getPrice().getTotalPromotion());
         }
         adapter.add(new com.telbevik.malltoc.GoodsMsgDelegate(shareInfoParam, null));
 
@@ -352,8 +352,8 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
             com.telbevik.malltoc.CouponItem couponBean = new com.telbevik.malltoc.CouponItem(couponInfo, null, this);
             adapter.add(couponBean);
         }
-        if (detail.getClassList() != null && detail.getClassList().size() > 0) {
-            com.telbevik.malltoc.ActivityListItem activityListItem1 = new com.telbevik.malltoc.ActivityListItem(detail.getClassList(), null, this);
+        if (detail.getActivityList() != null && detail.getActivityList().size() > 0) {
+            com.telbevik.malltoc.ActivityListItem activityListItem1 = new com.telbevik.malltoc.ActivityListItem(detail.getActivityList(), null, this);
             adapter.add(activityListItem1);
         }
         com.telbevik.malltoc.BannerItem bannerItem = null;
@@ -361,8 +361,8 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
             bannerItem = new com.telbevik.malltoc.BannerItem(detail.getBanner(), Glide.with(this), null);
             adapter.add(bannerItem);
         }
-        if (detail.getRecommend() != null && !TextUtils.isEmpty(detail.getRecommend().getText())) {
-            RecommendTextItem recommendTextItem = new RecommendTextItem(detail.getRecommend().getText(), null);
+        if (detail.getShortTips() != null && !TextUtils.isEmpty(detail.getShortTips().getContent())) {
+            RecommendTextItem recommendTextItem = new RecommendTextItem(detail.getShortTips().getContent(), null);
             adapter.add(recommendTextItem);
         }
         if (detail.getRecommendList() != null && detail.getRecommendList().size() > 0) {
@@ -380,7 +380,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
             adapter.add(new com.telbevik.malltoc.DetailListItem(new com.telbevik.malltoc.SkuInfo(detail.getSkuLevels(), detail.getSkuImageDesc()), null));
         }
 
-        com.telbevik.malltoc.PromotionForSsuParam promotionParam = detail.getPromotionParam();
+        com.telbevik.malltoc.PromotionForSsuParam promotionParam = detail.getClassList();
 
         if (promotionParam != null) {
             // The ssu id is overwritten with this page's product id. onCouponClick later reads it
@@ -396,7 +396,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
     }
 
     private void setRefreshing(Boolean loading) {
-        binding.refreshLayout.setRefreshing(loading);
+        binding.swipeRefreshLayout.setRefreshing(loading);
     }
 
     private void showPromotionDialog(List promotions) {
@@ -412,7 +412,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
                     .setTitle("优惠卷")
                     .setWidth(412)
                     .setItems(promotions)
-                    .onDone(this::onCouponDialogDismiss)
+                    .setOnDismissListener(this::onCouponDialogDismiss)
                     .show();
         }
     }
@@ -427,7 +427,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
         recyclerView.setPadding((int) (15 * density), (int) (12 * density), (int) (15 * density), (int) (12 * density));
 
         com.telbevik.malltoc.SpaceItemDecoration2 itemDecoration = new com.telbevik.malltoc.SpaceItemDecoration2(this);
-        itemDecoration.setSpace(12);
+        itemDecoration.setSpacing(12);
 
         recyclerView.addItemDecoration(itemDecoration);
         return null;
@@ -458,7 +458,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
         }
         // Sharing needs share info, a title, a path, a first sku picture and a product id. If any
         // is missing, a message is shown and no loading indicator appears.
-        if (null == shareData || null == shareInfo || TextUtils.isEmpty(shareData.getTitle()) || TextUtils.isEmpty(shareData.getPath())
+        if (null == shareData || null == shareInfo || TextUtils.isEmpty(shareData.getMiniProgramId()) || TextUtils.isEmpty(shareData.getWebUrl())
                 || TextUtils.isEmpty(imageUrl) || TextUtils.isEmpty(productId)) {
             com.telbevik.malltoc.ViewHelper.openRoute("返回数据有误，无法分享！");
             return;
@@ -472,8 +472,8 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
                 com.telbevik.malltoc.LoadingUtils.dismiss();
                 // The id is appended with "?", so pageUrl "p/detail" with id "123" gives
                 // "p/detail?id=123".
-                String url = shareData.getPageUrl() + "?id=" + productId;
-                com.telbevik.malltoc.WeChatShare.getInstance().shareMiniProgram(shareData.getMiniProgramId(), shareData.getTitle(), url, shareData.getPath(), shareInfo.getTitle(), shareInfo.getDescription(), bmp);
+                String url = shareData.getPagePath() + "?id=" + productId;
+                com.telbevik.malltoc.WeChatShare.getInstance().shareMiniProgram(shareData.getShareType(), shareData.getMiniProgramId(), url, shareData.getWebUrl(), shareInfo.getTitle(), shareInfo.getDescription(), bmp);
             }
         });
     }
@@ -502,7 +502,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
         super.onStart();
         if (exposureTracker != null) {
             // Page info is refreshed on every start, so exposure events use the current page.
-            exposureTracker.setPageInfo(com.telbevik.malltoc.Analytics.getInstance().getPageTracker().getPageInfo(this));
+            exposureTracker.setPageInfo(com.telbevik.malltoc.Analytics.getInstance().getSessionTracker().buildPageEvent(this));
         }
     }
 

@@ -1,0 +1,188 @@
+package com.telbevik.malltoc.ui.goodsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProviders;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbevik.malltoc.GoodsDetailViewModel;
+
+import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.Router;
+import com.telbevik.malltoc.ShopServerTestSupport;
+
+import stubserver.GoodsHandlers;
+import stubserver.ShopServer;
+import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivityTest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailActivityTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShopServerTestSupport.startServer();
+    }
+
+    @Before
+    public void freshState() throws ReflectiveOperationException {
+        ShopServerTestSupport.freshState();
+    }
+
+    /** Opens the goods page with the intent the app's goods cards send. */
+    static Activity open(String id) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.route(app, "mall2c:///GOODS_DETAIL").param("id", id).start();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+    }
+
+    static String shown(Activity page) {
+        RecyclerView rv = page.findViewById(R.id.recyclerview);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return DiscountGoodsDetailActivityTest.shown(rv);
+    }
+
+    @Test
+    public void showsTheGoodsTheServerReturns() throws Exception {
+        Activity apples = open("1001");
+        ShopServerTestSupport.waitUntil(() -> shown(apples).contains("Red apples 500g"));
+        String shown = shown(apples);
+        for (String text : List.of("12.80", "¥15.00", "次日达", "坏果包赔", "满19减3", "满减", "满49减10", "满99减25", "脆甜多汁，产地直采", "山东烟台")) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+
+        Activity milk = open("1002");
+        ShopServerTestSupport.waitUntil(() -> shown(milk).contains("Fresh milk 1L"));
+        assertTrue(shown(milk).contains("冷链配送"));
+        assertFalse(shown(milk).contains("Red apples 500g"));
+    }
+
+    static List<TextView> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        DiscountGoodsDetailActivityTest.collect(root, id, found);
+        List<TextView> views = new ArrayList<>();
+        for (View view : found) {
+            views.add((TextView) view);
+        }
+        return views;
+    }
+
+    /** The page's own start-up requests (detail and share settings) have landed. */
+    static void loaded(Activity page) throws InterruptedException {
+        GoodsDetailViewModel model = ViewModelProviders.of((FragmentActivity) page).get(GoodsDetailViewModel.class);
+        ShopServerTestSupport.waitUntil(() -> model.goodsDetail.getValue() != null && model.comments.getValue() != null
+                && !shown(page).isEmpty());
+    }
+
+    static View couponList(Dialog dialog) {
+        RecyclerView rv = dialog.findViewById(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv;
+    }
+
+    @Test
+    public void takesACouponOfTheGoods() throws Exception {
+        ShopServerTestSupport.logIn(server, "13800006001");
+        Activity page = open("1001");
+        loaded(page);
+        views(page.findViewById(R.id.recyclerview), R.id.tvGetCoupon).get(0).performClick();
+        ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<TextView> actions = views(couponList(dialog), R.id.tvAction);
+        assertEquals(List.of("立即领券", "立即领券", "已抢光"), actions.stream().map(v -> v.getText().toString()).toList());
+        actions.get(0).performClick();
+        ShopServerTestSupport.waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
+                && "已领券".equals(views(couponList(dialog), R.id.tvAction).get(0).getText().toString()));
+        views(couponList(dialog), R.id.tvAction).get(1).performClick();
+        ShopServerTestSupport.waitUntil(() -> "再次领取".equals(views(couponList(dialog), R.id.tvAction).get(1).getText().toString()));
+
+        // Another goods of another category lists only the coupon for every category.
+        Activity milk = open("1002");
+        loaded(milk);
+        views(milk.findViewById(R.id.recyclerview), R.id.tvGetCoupon).get(0).performClick();
+        ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        List<TextView> milkActions = views(couponList(ShadowDialog.getLatestDialog()), R.id.tvAction);
+        assertEquals(List.of("再次领取"), milkActions.stream().map(v -> v.getText().toString()).toList());
+    }
+
+    @Test
+    public void addsTheGoodsToTheCartOneATap() throws Exception {
+        ShopServerTestSupport.logIn(server, "13800006002");
+        Activity apples = open("1001");
+        loaded(apples);
+        TextView badge = apples.findViewById(R.id.badge);
+        int before = GoodsHandlers.inCart(server, "1001");
+        apples.findViewById(R.id.tvAddCart).performClick();
+        ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && badge.isShown());
+        assertEquals(before + 1, GoodsHandlers.inCart(server, "1001"));
+        apples.findViewById(R.id.tvAddCart).performClick();
+        ShopServerTestSupport.waitUntil(() -> GoodsHandlers.inCart(server, "1001") == before + 2);
+
+        Activity tomatoes = open("1005");
+        loaded(tomatoes);
+        int tomatoesBefore = GoodsHandlers.inCart(server, "1005");
+        tomatoes.findViewById(R.id.tvAddCart).performClick();
+        ShopServerTestSupport.waitUntil(() -> GoodsHandlers.inCart(server, "1005") == tomatoesBefore + 1);
+        assertEquals(before + 2, GoodsHandlers.inCart(server, "1001"));
+    }
+
+    @Test
+    public void sharesTheGoodsAsFarAsWeChatAllows() throws Exception {
+        Activity apples = open("1001");
+        loaded(apples);
+        apples.findViewById(R.id.ivShare).performClick();
+        // The share reaches the WeChat SDK, which finds no WeChat installed here.
+        ShopServerTestSupport.waitUntil(() -> "您还没有安装微信!".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A goods without pictures has nothing to share: the page says so.
+        Activity eggs = open("1003");
+        loaded(eggs);
+        eggs.findViewById(R.id.ivShare).performClick();
+        ShopServerTestSupport.waitUntil(() -> "返回数据有误，无法分享！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aGoodsThatIsGoneCannotBeAddedAndAnUnknownOneShowsTheError() throws Exception {
+        Activity bread = open("1004");
+        loaded(bread);
+        TextView add = bread.findViewById(R.id.tvAddCart);
+        assertFalse(add.isEnabled());
+        assertEquals("已下架", add.getText().toString());
+        assertTrue(shown(bread).contains("Whole wheat bread"));
+
+        Activity unknown = open("9999");
+        View content = unknown.findViewById(R.id.swipeRefreshLayout);
+        ShopServerTestSupport.waitUntil(() -> !content.isShown());
+        assertTrue(DiscountGoodsDetailActivityTest.shown(unknown.findViewById(R.id.exceptionVG)).contains("获取数据失败，请重试"));
+    }
+}
