@@ -9,9 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Goods page paths: a goods' detail (commodity/detail) from the goods of detail.json (name, price,
- * status, picture) and the page's extras in goods.json (pictures, parameters, description
- * pictures, promotions, category); the coupons usable on a goods (coupon/get-list-by-goodsid)
+ * Goods page paths: a goods' detail (commodity/detail) from the goods the lists show (detail.json,
+ * then category.json, then home.json: name, price, status, picture) and the page's extras in
+ * goods.json (pictures, parameters, description pictures, promotions, category), a goods without
+ * extras showing its own picture and nothing more; the coupons usable on a goods (coupon/get-list-by-goodsid)
  * with each one's state for the signed-in user; taking one (coupon/take), counted per user and
  * against the coupon's stock in memory; the mini-program share settings (auth/get-mp-share-info).
  */
@@ -31,7 +32,8 @@ public final class GoodsHandlers {
     }
 
     static void register(ShopServer server) throws IOException {
-        JsonObject catalogue = ShopServer.loadData("detail.json");
+        JsonObject[] catalogue = {ShopServer.loadData("detail.json"), ShopServer.loadData("category.json"),
+                ShopServer.loadData("home.json")};
         JsonObject data = ShopServer.loadData("goods.json");
         Map<String, Integer> taken = new HashMap<>();
         Map<String, Integer> stock = new HashMap<>();
@@ -53,10 +55,61 @@ public final class GoodsHandlers {
         return coupon.get("activity_id").getAsString() + "/" + coupon.get("action_id").getAsString();
     }
 
-    private static JsonObject extras(JsonObject data, String id) {
+    /** The page's extras of a goods; a goods without any shows its own picture and nothing more. */
+    private static JsonObject extras(JsonObject data, JsonObject goods) {
         for (JsonElement element : ShopServer.array(data, "details")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(goods.get("id").getAsString())) {
                 return element.getAsJsonObject();
+            }
+        }
+        JsonObject extras = new JsonObject();
+        JsonArray pics = new JsonArray();
+        pics.add(goods.get("img"));
+        extras.add("pics", pics);
+        extras.addProperty("short_tips", goods.has("brief") ? goods.get("brief").getAsString() : "");
+        extras.add("service_support", new JsonArray());
+        extras.add("sku_level", new JsonArray());
+        extras.add("desc_images", new JsonArray());
+        extras.addProperty("c1_id", "");
+        extras.addProperty("c2_id", "");
+        extras.add("activity_list", new JsonArray());
+        return extras;
+    }
+
+    /**
+     * A goods of the first data file that holds its id, as name, status, package_rules, img (a
+     * path), price and original; null when none does.
+     */
+    static JsonObject goods(JsonObject[] catalogue, String id) {
+        JsonObject found = DetailHandlers.goods(catalogue[0], id);
+        if (found != null) {
+            return found;
+        }
+        for (int i = 1; i < catalogue.length; i++) {
+            for (JsonElement element : ShopServer.array(catalogue[i], "goods")) {
+                JsonObject source = element.getAsJsonObject();
+                if (!source.get("id").getAsString().equals(id)) {
+                    continue;
+                }
+                JsonObject goods = new JsonObject();
+                goods.addProperty("id", id);
+                goods.add("name", source.get("name"));
+                goods.add("status", source.get("status"));
+                goods.addProperty("package_rules", source.has("package_rules") ? source.get("package_rules").getAsString() : "");
+                if (source.has("brief")) {
+                    goods.add("brief", source.get("brief"));
+                }
+                JsonElement img = source.get("img");
+                goods.add("img", img.isJsonObject() ? img.getAsJsonObject().get("url") : img);
+                JsonElement price = source.get("price");
+                if (price.isJsonArray()) {
+                    goods.add("original", price.getAsJsonArray().get(0));
+                    goods.add("price", price.getAsJsonArray().get(1));
+                } else {
+                    goods.add("original", price.getAsJsonObject().get("total_original"));
+                    goods.add("price", price.getAsJsonObject().get("total_promotion"));
+                }
+                return goods;
             }
         }
         return null;
@@ -83,12 +136,12 @@ public final class GoodsHandlers {
     }
 
     /** The goods page of one goods; an unknown goods is refused. */
-    static JsonObject detail(ShopServer server, JsonObject catalogue, JsonObject data, String id) {
-        JsonObject goods = DetailHandlers.goods(catalogue, id);
-        JsonObject extras = extras(data, id);
-        if (goods == null || extras == null) {
+    static JsonObject detail(ShopServer server, JsonObject[] catalogue, JsonObject data, String id) {
+        JsonObject goods = goods(catalogue, id);
+        if (goods == null) {
             throw new ShopServer.ApiError(4001, "商品不存在");
         }
+        JsonObject extras = extras(data, goods);
         JsonObject reply = new JsonObject();
         reply.add("title", goods.get("name"));
         reply.add("status", goods.get("status"));

@@ -9,14 +9,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telbevik.malltoc.AddCartEvent;
+import com.telbevik.malltoc.AddCartResult;
 import com.telbevik.malltoc.GoodsDetailViewModel;
+import com.telbevik.malltoc.LiveDataBus;
+import com.telbevik.malltoc.widget.scrollbanner.page.ScrollControlViewPager;
 
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
@@ -84,6 +91,11 @@ public class GoodsDetailActivityTest {
         ShopServerTestSupport.waitUntil(() -> shown(milk).contains("Fresh milk 1L"));
         assertTrue(shown(milk).contains("冷链配送"));
         assertFalse(shown(milk).contains("Red apples 500g"));
+
+        // A goods of the category tab's lists.
+        Activity oranges = open("2004");
+        ShopServerTestSupport.waitUntil(() -> shown(oranges).contains("赣南脐橙 2kg"));
+        assertTrue(shown(oranges).contains("24.90") && shown(oranges).contains("果香浓郁"));
     }
 
     static List<TextView> views(View root, int id) {
@@ -133,6 +145,8 @@ public class GoodsDetailActivityTest {
         ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
         List<TextView> milkActions = views(couponList(ShadowDialog.getLatestDialog()), R.id.tvAction);
         assertEquals(List.of("再次领取"), milkActions.stream().map(v -> v.getText().toString()).toList());
+        ShadowDialog.getLatestDialog().dismiss();
+        dialog.dismiss();
     }
 
     @Test
@@ -184,5 +198,49 @@ public class GoodsDetailActivityTest {
         View content = unknown.findViewById(R.id.swipeRefreshLayout);
         ShopServerTestSupport.waitUntil(() -> !content.isShown());
         assertTrue(DiscountGoodsDetailActivityTest.shown(unknown.findViewById(R.id.exceptionVG)).contains("获取数据失败，请重试"));
+    }
+
+    private static void post(int count, int success) throws InterruptedException {
+        LiveDataBus.getInstance().post(new AddCartEvent("AddCartEvent", new AddCartResult(count, null, success)));
+        ShopServerTestSupport.waitUntil(() -> true);
+    }
+
+    @Test
+    public void theCartBadgeFollowsAddsOnlyForASignedInUser() throws Exception {
+        // The badge starts from the cart count an earlier page kept.
+        com.telbevik.malltoc.SelectionState.setSelectedCount(0);
+        Activity guest = open("1002");
+        loaded(guest);
+        post(3, 1);
+        assertFalse(guest.findViewById(R.id.badge).isShown());
+
+        ShopServerTestSupport.logIn(server, "13800006003");
+        Activity page = open("1002");
+        loaded(page);
+        TextView badge = page.findViewById(R.id.badge);
+        post(3, 1);
+        assertEquals("3", badge.getText().toString());
+        assertTrue(badge.isShown());
+        post(7, 0);
+        assertEquals("3", badge.getText().toString());
+        post(0, 1);
+        assertFalse(badge.isShown());
+    }
+
+    @Test
+    public void tappingAPictureOpensTheViewerAtThatPicture() throws Exception {
+        Activity apples = open("1001");
+        loaded(apples);
+        List<View> pagers = new ArrayList<>();
+        DiscountGoodsDetailActivityTest.collect(apples.findViewById(R.id.recyclerview), R.id.scrollBanner, pagers);
+        ScrollControlViewPager pager = ((com.telbevik.malltoc.widget.scrollbanner.ScrollControlBanner<?>) pagers.get(0)).getViewPager();
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        PopupWindow viewer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(viewer != null && viewer.isShowing());
+        assertEquals("2/2", DiscountGoodsDetailActivityTest.shown(viewer.getContentView()).replace("|", ""));
+        viewer.dismiss();
     }
 }
