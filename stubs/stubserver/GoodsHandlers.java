@@ -14,7 +14,8 @@ import java.util.Map;
  * goods.json (pictures, parameters, description pictures, promotions, category), a goods without
  * extras showing its own picture and nothing more; the coupons usable on a goods (coupon/get-list-by-goodsid)
  * with each one's state for the signed-in user; taking one (coupon/take), counted per user and
- * against the coupon's stock in memory; the mini-program share settings (auth/get-mp-share-info).
+ * against the coupon's stock in memory; the mini-program share settings (auth/get-mp-share-info);
+ * the promotions of detail.json a goods takes part in, with their stages (promotion/detail).
  */
 public final class GoodsHandlers {
     /** A coupon's states as the app reads them. */
@@ -45,6 +46,7 @@ public final class GoodsHandlers {
         server.on("coupon/get-list-by-goodsid", request -> coupons(server, data, taken, stock, request));
         server.on("coupon/take", request -> take(server, data, taken, stock, request));
         server.on("auth/get-mp-share-info", request -> share(server, data, string(request, "path_type")));
+        server.on("promotion/detail", request -> promotions(server, catalogue[0], string(request, "ssu_id")));
     }
 
     private static String string(JsonObject request, String name) {
@@ -255,6 +257,21 @@ public final class GoodsHandlers {
             reply.addProperty("msg", "领取成功");
         }
         return reply;
+    }
+
+    /** The promotions whose goods include the goods, each as cart/activity-detail gives it. */
+    static JsonArray promotions(ShopServer server, JsonObject catalogue, String id) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : ShopServer.array(catalogue, "promotions")) {
+            JsonObject promotion = element.getAsJsonObject();
+            for (JsonElement goods : promotion.getAsJsonArray("goods")) {
+                if (goods.getAsString().equals(id)) {
+                    list.add(DetailHandlers.promotionDetail(server, promotion));
+                    break;
+                }
+            }
+        }
+        return list;
     }
 
     /** The mini-program share settings of a page type; the web page as a full address. */

@@ -243,4 +243,18 @@ public class GoodsDetailActivityTest {
         assertEquals("2/2", DiscountGoodsDetailActivityTest.shown(viewer.getContentView()).replace("|", ""));
         viewer.dismiss();
     }
+
+    @Test
+    public void aPromotionLineListsTheStagesOfTheGoodsPromotions() throws Exception {
+        Activity apples = open("1001");
+        loaded(apples);
+        views(apples.findViewById(R.id.recyclerview), R.id.tvName).stream()
+                .filter(v -> v.getText().toString().contains("满49减10")).map(v -> (View) v.getParent()).findFirst().get().performClick();
+        ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String stages = DiscountGoodsDetailActivityTest.shown(couponList(dialog));
+        assertTrue(stages, stages.contains("满59减10") && stages.contains("满99减20"));
+        assertFalse(stages.contains("满39赠鸡蛋一盒"));
+        dialog.dismiss();
+    }
 }
