@@ -37,6 +37,8 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/item_view_coupon_0", R.layout.item_view_coupon);
         layoutIds.put("layout/item_header_evaluate_complete_0", R.layout.item_header_evaluate_complete);
         layoutIds.put("layout/item_footer_evaluate_complete_0", R.layout.item_footer_evaluate_complete);
+        layoutIds.put("layout/activity_goods_detail_0", R.layout.activity_goods_detail);
+        layoutIds.put("layout/goods_detail_title_bar_0", R.layout.goods_detail_title_bar);
     }
 
     @Override
@@ -104,6 +106,12 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.item_footer_evaluate_complete) {
             return new ItemFooterEvaluateCompleteBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_goods_detail) {
+            return new GoodsDetailCartBinding(component, view);
+        }
+        if (layoutId == R.layout.goods_detail_title_bar) {
+            return new GoodsDetailTitleBarBinding2(component, view);
         }
         return null;
     }

@@ -1,8 +1,7 @@
 package com.telbevik.malltoc;
 
 /**
- * The coupon a goods detail page recommends (CouponItem's row): its text and the least money it
- * saves.
+ * The goods page's coupon row: the server's coupon text and the least amount it names.
  */
 public class CouponInfo {
     private final String text;
