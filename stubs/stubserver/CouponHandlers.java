@@ -7,15 +7,11 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The user's coupons: coupon/get-list (filtered by coupon status, 0 unused / 1 used, and expire
- * type, 1 valid / 2 not yet valid / 3 expired; paged), coupon/take (a coupon an activity hands
- * out: within the user's limit and while stock lasts, added to the user's coupons) and
- * promotion/go-use-link (the link to the goods a coupon applies to). One user per server, kept in
+ * type, 1 valid / 2 not yet valid / 3 expired; paged) and promotion/go-use-link (the link to the goods a coupon applies to). One user per server, kept in
  * memory, starting again from coupon.json on newSession. Data: coupon.json.
  */
 public final class CouponHandlers {
@@ -24,10 +20,6 @@ public final class CouponHandlers {
 
     private final JsonObject data;
     private final List<JsonObject> mine = new ArrayList<>();
-    /** action_id -> how many the user took; action_id -> stock left. */
-    private final Map<Integer, Integer> taken = new LinkedHashMap<>();
-    private final Map<Integer, Integer> stock = new LinkedHashMap<>();
-    private long nextId;
 
     private static final List<CouponHandlers> SESSIONS = new ArrayList<>();
 
@@ -38,15 +30,8 @@ public final class CouponHandlers {
 
     private synchronized void start() {
         mine.clear();
-        taken.clear();
-        stock.clear();
-        nextId = 1000;
         for (JsonElement element : ShopServer.array(data, "my_coupons")) {
             mine.add(element.getAsJsonObject().deepCopy());
-        }
-        for (JsonElement element : ShopServer.array(data, "takeable")) {
-            JsonObject coupon = element.getAsJsonObject();
-            stock.put(coupon.get("action_id").getAsInt(), coupon.get("stock").getAsInt());
         }
     }
 
@@ -65,7 +50,6 @@ public final class CouponHandlers {
             SESSIONS.add(coupons);
         }
         server.on("coupon/get-list", coupons::list);
-        server.on("coupon/take", coupons::take);
         server.on("promotion/go-use-link", coupons::goUseLink);
     }
 
@@ -113,46 +97,6 @@ public final class CouponHandlers {
         reply.addProperty("total", matching.size());
         reply.add("list", list);
         return reply;
-    }
-
-    /**
-     * Takes the coupon of an activity's action: status 3 (sold out) when no stock is left, 4 (take
-     * again) while the user is still under the limit after this one, 5 (go use) once at it; past
-     * the limit the request is refused.
-     */
-    private synchronized JsonElement take(JsonObject request) {
-        int activityId = request.has("activity_id") ? request.get("activity_id").getAsInt() : 0;
-        int actionId = request.has("action_id") ? request.get("action_id").getAsInt() : 0;
-        for (JsonElement element : ShopServer.array(data, "takeable")) {
-            JsonObject coupon = element.getAsJsonObject();
-            if (coupon.get("activity_id").getAsInt() != activityId || coupon.get("action_id").getAsInt() != actionId) {
-                continue;
-            }
-            JsonObject reply = new JsonObject();
-            if (stock.get(actionId) <= 0) {
-                reply.addProperty("status", 3);
-                reply.addProperty("msg", "优惠券已抢光");
-                return reply;
-            }
-            int count = taken.getOrDefault(actionId, 0);
-            int limit = coupon.get("limit").getAsInt();
-            if (count >= limit) {
-                throw new ShopServer.ApiError(CartHandlers.COUPON_LIMIT, "已达领取上限");
-            }
-            taken.put(actionId, count + 1);
-            stock.put(actionId, stock.get(actionId) - 1);
-            JsonObject mineCoupon = new JsonObject();
-            mineCoupon.addProperty("id", nextId++);
-            mineCoupon.add("coupon_model_id", coupon.get("coupon_model_id"));
-            mineCoupon.addProperty("coupon_status", 0);
-            mineCoupon.addProperty("expire_type", 1);
-            mineCoupon.add("validPeriod", coupon.get("validPeriod"));
-            mine.add(mineCoupon);
-            reply.addProperty("status", count + 1 < limit ? 4 : 5);
-            reply.addProperty("msg", "领取成功");
-            return reply;
-        }
-        throw new ShopServer.ApiError(NOT_FOUND, "优惠券不存在");
     }
 
     /**

@@ -35,6 +35,7 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         layoutIds.put("layout/item_view_order_0", R.layout.item_view_order);
         layoutIds.put("layout/fragment_coupons_0", R.layout.fragment_coupons);
         layoutIds.put("layout/item_view_coupon_0", R.layout.item_view_coupon);
+        layoutIds.put("layout/activity_evaluate_complete_0", R.layout.activity_evaluate_complete);
         layoutIds.put("layout/item_header_evaluate_complete_0", R.layout.item_header_evaluate_complete);
         layoutIds.put("layout/item_footer_evaluate_complete_0", R.layout.item_footer_evaluate_complete);
         layoutIds.put("layout/activity_goods_detail_0", R.layout.activity_goods_detail);
@@ -100,6 +101,9 @@ public class BuiltLayoutMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.item_view_coupon) {
             return new ItemViewCouponBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_evaluate_complete) {
+            return new TillBarBinding(component, view);
         }
         if (layoutId == R.layout.item_header_evaluate_complete) {
             return new ItemHeaderEvaluateCompleteBinding(component, view);

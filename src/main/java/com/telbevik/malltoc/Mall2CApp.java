@@ -2,6 +2,7 @@ package com.telbevik.malltoc;
 
 import android.app.Application;
 
+import com.telbevik.malltoc.ui.orderevaluate.evaluatecomplete.EvaluateCompleteActivity;
 import com.telbevik.malltoc.ui.orderevaluate.mineevaluate.MineEvaluateActivity;
 import com.telbevik.malltoc.ui.orderevaluate.startevaluate.StartEvaluateActivity;
 import com.telbevik.malltoc.ui.address.create.AddressCreateActivity;
@@ -91,6 +92,7 @@ public class Mall2CApp extends Application {
         Router.register("/invite", new ActivityClassHandler(InviteActivity.class));
         Router.register("/startEvaluate", new ActivityClassHandler(StartEvaluateActivity.class));
         Router.register("/mineEvaluate", new ActivityClassHandler(MineEvaluateActivity.class));
+        Router.register("/evaluateComplete", new ActivityClassHandler(EvaluateCompleteActivity.class));
         Router.register("/applyForAfterMarket", new ActivityClassHandler(AfterSaleActivity.class));
         Router.register("/afterMarket", new ActivityClassHandler(AfterMarketListActivity.class));
         Router.register("/afterMarketDetail", new ActivityClassHandler(AfterMarketDetailActivity.class));
@@ -112,6 +114,7 @@ public class Mall2CApp extends Application {
         }
         Router.intercept("/startEvaluate", loginGuard);
         Router.intercept("/mineEvaluate", loginGuard);
+        Router.intercept("/evaluateComplete", loginGuard);
         SdkConfigHolder.Config config = ServiceLocator.get(SdkConfigHolder.class).getConfig();
         ServiceLocator.get(NetManagerApi.class).init(config.getIsDebug(), null);
         String server = System.getProperty(SERVER_SETTING);

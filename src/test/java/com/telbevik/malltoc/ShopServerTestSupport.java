@@ -35,7 +35,7 @@ public final class ShopServerTestSupport {
 
     /**
      * Forgets what earlier tests' applications left in statics (the preferences PrefsUtil and
-     * PrefsFactory keep, the bus's last events), as a new process would. Call in @Before.
+     * PrefsFactory keep, the buses' last events and listeners), as a new process would. Call in @Before.
      */
     public static void freshState() throws ReflectiveOperationException {
         java.lang.reflect.Field prefs = PrefsUtil.class.getDeclaredField("prefs");
@@ -45,6 +45,7 @@ public final class ShopServerTestSupport {
         instances.setAccessible(true);
         ((java.util.Map<?, ?>) instances.get(null)).clear();
         LiveDataBus.getInstance().getChannels().clear();
+        AppEventBus.getInstance().clearListeners();
     }
 
     /** Logs in on the app's login screen with the code the server sent. */

@@ -71,6 +71,7 @@ public class OrderDetailActivityTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        opened.clear();
     }
 
     /** The detail page as the pay result page and the order list open it, once the order arrived. */
@@ -118,6 +119,8 @@ public class OrderDetailActivityTest {
             assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
             assertFalse(screen(activity).contains("去支付"));
             assertTrue(screen(activity).contains("再来一单"));
+            // Every open detail page hears a cancel (AppEventBus): one page at a time, as in the app.
+            closePages();
         }
     }
 
