@@ -3,7 +3,10 @@ package com.telbevik.malltoc;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +110,7 @@ public class LayoutIdMapper extends DataBinderMapper {
                 }
                 case  7: {
                     if("layout/activity_invite_0".equals(tag)) {
-                        return new ActivityInviteBinding(component, view);
+                        return new InviteBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_invite is invalid. Received: " + tag);
                 }
@@ -227,7 +230,7 @@ public class LayoutIdMapper extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinderFromViews(DataBindingComponent component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if(views == null || views.length == 0) {
             return null;
         }
@@ -260,9 +263,15 @@ public class LayoutIdMapper extends DataBinderMapper {
     }
 
     @Override
+    public String convertBrIdToString(int localId) {
+        // BR holds only _all.
+        return localId == BR._all ? "_all" : null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-        result.add(new ModuleDataBinderMapper());
+        result.add(new DataBinderMapperImpl());
         return result;
     }
 

@@ -2,23 +2,27 @@ package com.telbevik.malltoc;
 
 import android.annotation.SuppressLint;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class OrderDetailRequester {
-    OrderRemoteService api = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService
-            (OrderRemoteService.class);
+    EvaluateApi api = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService
+            (EvaluateApi.class);
 
     @SuppressLint("CheckResult")
-    public void request(DetailRequest request, final PresenterContract.Presenter presenter, final
+    public void request(GetEvaluateRequest request, final PresenterContract.Presenter presenter, final
     Callback2<DetailResponse>
             callback) {
-        api.getDetail(request).b(IoScheduler.getInstance()).a(MainScheduler
-                .getInstance()).a(new ResponseTransformer(presenter)).a(new
-                Consumer2<DetailResponse>() {
+        api.fetchEvaluate(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+                .mainThread()).compose(new ResponseTransformer(presenter)).subscribe(new
+                Consumer<DetailResponse>() {
 
             @Override
             public void accept(DetailResponse detailResponse) {
                 callback.onSuccess(detailResponse);
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 callback.onError(throwable);

@@ -275,10 +275,11 @@ public class OrderListsActivityTest {
         OrderListsActivity activity = open("cancelled");
         RecyclerView cancelled = list(activity, "cancelled");
         assertEquals(1, inCart("g1005"));
-        Intent cart = started(() -> click(card(cancelled, "2026-12-07 11:15:00"), "再来一单"));
-        ShopServerTestSupport.waitUntil(() -> inCart("g1005") == 3);
-        cart = cart != null ? cart : started(() -> { });
-        assertEquals("mall2c:///CART", String.valueOf(cart == null ? null : cart.getData()));
+        Intent[] cart = {started(() -> click(card(cancelled, "2026-12-07 11:15:00"), "再来一单"))};
+        // The cart opens once the app has the server's reply.
+        ShopServerTestSupport.waitUntil(() -> inCart("g1005") == 3
+                && (cart[0] != null || (cart[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals("mall2c:///CART", String.valueOf(cart[0].getData()));
         assertEquals(2, inCart("g1001"));
         click(card(cancelled, "2026-12-08 11:15:00"), "再来一单");
         ShopServerTestSupport.waitUntil(() -> inCart("g1001") == 3);
