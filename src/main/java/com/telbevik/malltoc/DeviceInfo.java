@@ -147,7 +147,7 @@ class DeviceInfo {
      * change it.
      */
     @SuppressLint("HardwareIds")
-    static String getDeviceId(Context context) {
+    static synchronized String getDeviceId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("MCSDKDevice", Context.MODE_PRIVATE);
         String deviceId = sharedPreferences.getString("deviceId", null);
         if (!TextUtils.isEmpty(deviceId)) {
