@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.telbevik.malltoc.ui.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AuthHandlers;
@@ -61,6 +66,20 @@ public final class ShopServerTestSupport {
         ((EditText) login.findViewById(R.id.et_vc)).setText(AuthHandlers.issuedCode(server, phone));
         login.findViewById(R.id.tv_continue).performClick();
         ShopServerTestSupport.waitUntil(() -> ServiceLocator.get(SessionStore2.class).isLoggedIn());
+    }
+
+    /** The texts of the shown text views under a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -1,5 +1,6 @@
 package com.telbevik.malltoc.ui.discountgoods;
 
+import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,19 +52,6 @@ public class DiscountGoodsDetailActivityTest {
 
     public static String shown(View view) {
         return String.join("|", texts(view));
-    }
-
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     public static RecyclerView list(Activity activity) {

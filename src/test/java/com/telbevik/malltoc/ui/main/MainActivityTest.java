@@ -1,5 +1,6 @@
 package com.telbevik.malltoc.ui.main;
 
+import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,19 +42,6 @@ public class MainActivityTest {
     public void defaultLocation() {
         System.clearProperty("malltoc.location.latitude");
         System.clearProperty("malltoc.location.longitude");
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     private static List<String> dialogTexts() {

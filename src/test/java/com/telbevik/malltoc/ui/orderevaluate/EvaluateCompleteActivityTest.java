@@ -1,5 +1,6 @@
 package com.telbevik.malltoc.ui.orderevaluate;
 
+import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -40,19 +41,6 @@ public class EvaluateCompleteActivityTest {
         ShopServerTestSupport.freshState();
         ServiceLocator.get(SessionStore2.class).clearSession();
         ShopServerTestSupport.logIn(server, "13800000001");
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** Opened as the review form opens it once a review is sent: the thanks, then the orders still to review. */

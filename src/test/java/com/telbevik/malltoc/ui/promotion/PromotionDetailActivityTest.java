@@ -3,7 +3,7 @@ package com.telbevik.malltoc.ui.promotion;
 import static com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivityTest.collect;
 import static com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivityTest.list;
 import static com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivityTest.shown;
-import static com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivityTest.texts;
+import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.telbevik.malltoc.ui.search;
 
+import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,19 +50,6 @@ public class SearchActivityTest {
         EditText box = activity.findViewById(R.id.etSearch);
         ShopServerTestSupport.waitUntil(() -> box.getHint() != null);
         return activity;
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     static List<String> list(SearchActivity activity) {

@@ -3,7 +3,7 @@ package com.telbevik.malltoc.ui.settlement;
 import static com.telbevik.malltoc.ui.settlement.SettlementActivityTest.open;
 import static com.telbevik.malltoc.ui.settlement.SettlementActivityTest.tapAndAnswer;
 import static com.telbevik.malltoc.ui.settlement.SettlementActivityTest.text;
-import static com.telbevik.malltoc.ui.settlement.SettlementActivityTest.texts;
+import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

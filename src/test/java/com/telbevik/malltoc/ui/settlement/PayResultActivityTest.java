@@ -1,5 +1,6 @@
 package com.telbevik.malltoc.ui.settlement;
 
+import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,19 +49,6 @@ public class PayResultActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///payResult"))
                 .putExtra("PayResultExtra", new PayResultExtra(orderId, status, channel));
         return Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     private static List<String> screen(PayResultActivity activity) {

@@ -4,7 +4,7 @@ import static com.telbevik.malltoc.ui.address.select.AddressSelectActivityTest.f
 import static com.telbevik.malltoc.ui.address.select.AddressSelectActivityTest.openChooser;
 import static com.telbevik.malltoc.ui.address.select.AddressSelectActivityTest.startApp;
 import static com.telbevik.malltoc.ui.address.select.AddressSelectActivityTest.tapRow;
-import static com.telbevik.malltoc.ui.address.select.AddressSelectActivityTest.texts;
+import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.telbevik.malltoc.ui.address.mapArea;
 
 import static com.telbevik.malltoc.ui.address.select.AddressSelectActivityTest.follow;
-import static com.telbevik.malltoc.ui.address.select.AddressSelectActivityTest.texts;
+import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package com.telbevik.malltoc.ui.address.select;
 
+import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,20 +61,6 @@ public class AddressSelectActivityTest {
     public void defaultLocation() {
         System.clearProperty("malltoc.location.latitude");
         System.clearProperty("malltoc.location.longitude");
-    }
-
-    /** The visible texts under view, in order. */
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** Taps the list row showing text. */
