@@ -70,9 +70,9 @@ public class ViewBinders {
                 child.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
             } else {
                 GradientDrawable drawable = new GradientDrawable();
-                drawable.setCornerRadius(DensityUtils.dp2px(
+                drawable.setCornerRadius(DimenUtil.dpToPx(
                         context.getResources().getDimension(R.dimen.mc15dp)));
-                drawable.setStroke(DensityUtils.dp2px(.5f),
+                drawable.setStroke(DimenUtil.dpToPx(.5f),
                         Color.parseColor(button.getBorderColor().trim()));
                 drawable.setColor(Color.parseColor(button.getBackgroundColor().trim()));
                 child.setBackground(drawable);
