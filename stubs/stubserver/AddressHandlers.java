@@ -5,31 +5,56 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * The address book (corp/*) and the city list. Each user session (the request's _ENV_.tickets)
- * keeps its own address book in memory, starting from address.json's addresses; an address gets
- * the location of the delivery area its point lies in, or "" when it lies outside all of them.
+ * The address book (corp/*) and the city list. Each signed-in user keeps an address book in
+ * memory, which the checkout reads: a new user's starts empty, a seeded user's from address.json's
+ * books; an address gets the location of the delivery area its point lies in, or "" when it lies
+ * outside all of them.
  */
-final class AddressHandlers {
-    private static final int NOT_SIGNED_IN = 1000001;
+public final class AddressHandlers {
     private static final int NO_SUCH_ADDRESS = 2000001;
     private static final int BAD_PHONE = 2000002;
 
+    private final ShopServer server;
     private final JsonObject shop;
     private final JsonObject data;
     private final Map<String, JsonArray> books = new HashMap<>();
     private int nextId = 1;
 
-    private AddressHandlers(JsonObject shop, JsonObject data) {
-        this.shop = shop;
+    private static final List<AddressHandlers> SESSIONS = new ArrayList<>();
+
+    private AddressHandlers(ShopServer server, JsonObject data) {
+        this.server = server;
+        this.shop = server.data();
         this.data = data;
     }
 
+    /** Starts every address book again (seeded users from address.json) on every running server. */
+    public static void newSession() {
+        synchronized (SESSIONS) {
+            for (AddressHandlers handlers : SESSIONS) {
+                synchronized (handlers) {
+                    handlers.books.clear();
+                }
+            }
+        }
+    }
+
+    static AddressHandlers of(ShopServer server) {
+        return server.part(AddressHandlers.class);
+    }
+
     static void register(ShopServer server) throws IOException {
-        AddressHandlers h = new AddressHandlers(server.data(), ShopServer.loadData("address.json"));
+        AddressHandlers h = new AddressHandlers(server, ShopServer.loadData("address.json"));
+        server.addPart(h);
+        synchronized (SESSIONS) {
+            SESSIONS.add(h);
+        }
         server.on("location/get-administrative-city", request -> h.data.getAsJsonArray("cities"));
         server.on("corp/get-receivelist-by-unit-id", h::list);
         server.on("corp/add-receive", h::add);
@@ -62,16 +87,25 @@ final class AddressHandlers {
         return locationOf(address);
     }
 
-    /** The session's book, seeded from the data on first use. */
-    private JsonArray book(JsonObject request) {
-        JsonObject env = request.has("_ENV_") ? request.getAsJsonObject("_ENV_") : new JsonObject();
-        String tickets = env.has("tickets") && !env.get("tickets").isJsonNull() ? env.get("tickets").getAsString() : "";
-        if (tickets.isEmpty()) {
-            throw new ShopServer.ApiError(NOT_SIGNED_IN, "请先登录");
+    /** The user's addresses. */
+    synchronized List<JsonObject> book(String phone) {
+        List<JsonObject> book = new ArrayList<>();
+        for (JsonElement element : bookOf(phone)) {
+            book.add(element.getAsJsonObject().deepCopy());
         }
-        return books.computeIfAbsent(tickets, k -> {
+        return book;
+    }
+
+    /** The signed-in user's book. */
+    private JsonArray book(JsonObject request) {
+        return bookOf(AuthHandlers.requirePhone(server, request));
+    }
+
+    /** The user's book, seeded from the data on first use. */
+    private JsonArray bookOf(String phone) {
+        return books.computeIfAbsent(phone, k -> {
             JsonArray seeded = new JsonArray();
-            for (JsonElement element : data.getAsJsonArray("addresses")) {
+            for (JsonElement element : ShopServer.array(data.getAsJsonObject("books"), phone)) {
                 seeded.add(fill(new JsonObject(), element.getAsJsonObject()));
                 seeded.get(seeded.size() - 1).getAsJsonObject().addProperty("receive_id", String.valueOf(nextId++));
             }

@@ -22,8 +22,9 @@ import java.util.UUID;
  * time (afs/return-list), one application (afs/return-detail) and the progress of an order item's
  * applications (afs/return-progress). Photos go to a small image store: afs/get-image-auth hands
  * out an upload key and the store's address, the store (afs/upload, multipart, its own reply
- * form with ret 0 for success) keeps the file and serves it back at afs/img/ID. Applications and
- * photos are kept in memory per server, starting from aftersale.json.
+ * form with ret 0 for success) keeps the file and serves it back at afs/img/ID. The orders are the
+ * user's in the shop's order store (OrderHandlers), an item being one goods line of an order.
+ * Applications and photos are kept in memory per server, starting from aftersale.json.
  */
 final class AfterSaleHandlers {
     static final int NOT_YOURS = 3100000;
@@ -51,6 +52,7 @@ final class AfterSaleHandlers {
 
     static void register(ShopServer server) throws IOException {
         AfterSaleHandlers afs = new AfterSaleHandlers(server, ShopServer.loadData("aftersale.json"));
+        server.addPart(afs);
         server.on("afs/before-create", afs::beforeCreate);
         server.on("afs/create", afs::create);
         server.on("afs/get-image-auth", afs::imageAuth);
@@ -361,6 +363,15 @@ final class AfterSaleHandlers {
         return name.endsWith(".jpg") ? name.substring(0, name.length() - 4) : name;
     }
 
+    /** How many of the user's applications are still being reviewed. */
+    synchronized int inReview(String phone) {
+        int count = 0;
+        for (JsonObject application : mine(phone)) {
+            count += application.get("status").getAsInt() == 1 ? 1 : 0;
+        }
+        return count;
+    }
+
     /** The user's applications, newest first. */
     private List<JsonObject> mine(String phone) {
         List<JsonObject> mine = new ArrayList<>();
@@ -374,19 +385,26 @@ final class AfterSaleHandlers {
     }
 
     private JsonObject orderOf(String phone, String orderId) {
-        for (JsonElement element : ShopServer.array(data, "orders")) {
-            JsonObject order = element.getAsJsonObject();
-            if (order.get("order_id").getAsString().equals(orderId) && order.get("phone").getAsString().equals(phone)) {
-                return order;
-            }
+        try {
+            return OrderHandlers.of(server).order(phone, orderId);
+        } catch (ShopServer.ApiError unknown) {
+            throw new ShopServer.ApiError(NOT_YOURS, "订单不存在");
         }
-        throw new ShopServer.ApiError(NOT_YOURS, "订单不存在");
     }
 
+    /** An order's goods line as the after-sale pages read it. */
     private static JsonObject itemOf(JsonObject order, String orderItemId) {
-        for (JsonElement element : ShopServer.array(order, "items")) {
-            if (element.getAsJsonObject().get("order_item_id").getAsString().equals(orderItemId)) {
-                return element.getAsJsonObject();
+        for (JsonObject line : OrderHandlers.items(order)) {
+            if (line.get("order_item_id").getAsString().equals(orderItemId)) {
+                JsonObject item = new JsonObject();
+                item.add("order_item_id", line.get("order_item_id"));
+                item.add("ssu_name", line.get("name"));
+                item.add("ssu_img", line.get("img"));
+                item.add("format", line.get("format"));
+                item.addProperty("unit", "份");
+                item.add("unit_price", line.get("unit_ssu_price"));
+                item.addProperty("ssu_num", line.get("num").getAsString());
+                return item;
             }
         }
         throw new ShopServer.ApiError(NOT_YOURS, "订单商品不存在");

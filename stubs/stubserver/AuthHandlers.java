@@ -101,6 +101,15 @@ public final class AuthHandlers {
         }
     }
 
+    /** The phone of the request's session, or null for a guest. */
+    public static String phoneOrNull(ShopServer server, JsonObject request) {
+        try {
+            return requirePhone(server, request);
+        } catch (ShopServer.ApiError guest) {
+            return null;
+        }
+    }
+
     /** The stored user with that phone (a new one is made on first login), or null. */
     public static JsonObject user(ShopServer server, String phone) {
         State state = stateOf(server);
@@ -178,8 +187,8 @@ public final class AuthHandlers {
                 user = new JsonObject();
                 int n = ShopServer.array(state.data, "users").size() + 1001;
                 user.addProperty("phone", phone);
-                user.addProperty("unit_id", "u" + n);
-                user.addProperty("passport_id", "p" + n);
+                user.addProperty("unit_id", String.valueOf(n));
+                user.addProperty("passport_id", String.valueOf(20000 + n));
                 user.addProperty("nickname", phone.substring(7));
                 state.data.getAsJsonArray("users").add(user);
             }

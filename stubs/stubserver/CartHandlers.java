@@ -4,86 +4,126 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Cart paths. The cart lives in memory for the server's life (one shopper per server), starting
- * from cart.json's "cart"; each answer is the cart worked out again: goods no longer on sale are
- * invalid, the others are grouped by the promotion chosen for them, and the totals count the
- * selected goods with their promotions.
+ * Cart paths. The shop keeps one cart per signed-in user (a guest's by the device it sends), in
+ * memory for the server's life, of the catalogue's goods; every page's cart/add and
+ * cart/buy-again fill it and cart/list, the tab's count and the checkout read it. Each answer is
+ * the cart worked out again: goods no longer on sale are invalid, the others are grouped by the
+ * promotion chosen for them (each group linking to its promotion's page), and the totals count
+ * the selected goods with their promotions. The cart's coupons are the coupon models that apply
+ * to its goods; taking one puts it in the user's coupons (CouponHandlers).
  */
 public final class CartHandlers {
     static final int NOT_FOUND = 4000001;
     static final int NOTHING_SELECTED = 4000002;
     static final int OUT_OF_STOCK = 4000003;
-    static final int COUPON_LIMIT = 4000004;
 
-    private final JsonObject data;
     private final ShopServer server;
-    /** unique_id -> entry {num, selected, activity_id}, in the order added. */
-    private final Map<String, JsonObject> cart = new LinkedHashMap<>();
-    private final Map<Integer, Integer> received = new LinkedHashMap<>();
+    private final Catalogue catalogue;
+    /** owner (phone, or "device:" and the device id) -> unique_id -> entry {num, selected, activity_id}, in the order added. */
+    private final Map<String, Map<String, JsonObject>> carts = new HashMap<>();
+    /** The cart of the request being answered. */
+    private Map<String, JsonObject> cart;
 
     private static final List<CartHandlers> SESSIONS = new ArrayList<>();
 
-    private CartHandlers(ShopServer server, JsonObject data) {
+    private CartHandlers(ShopServer server) {
         this.server = server;
-        this.data = data;
-        start();
+        this.catalogue = Catalogue.of(server);
     }
 
-    /** A new shopper's session: the cart from cart.json, no coupons taken. */
-    private synchronized void start() {
-        cart.clear();
-        received.clear();
-        for (JsonElement element : ShopServer.array(data, "cart")) {
-            JsonObject entry = element.getAsJsonObject().deepCopy();
-            cart.put(entry.get("unique_id").getAsString(), entry);
-        }
-    }
-
-    /** Starts a new session on every running server (the shopper signed in anew). */
+    /** Empties every cart on every running server. */
     public static void newSession() {
         synchronized (SESSIONS) {
             for (CartHandlers handlers : SESSIONS) {
-                handlers.start();
+                synchronized (handlers) {
+                    handlers.carts.clear();
+                }
             }
         }
     }
 
-    static void register(ShopServer server) throws IOException {
-        CartHandlers cart = new CartHandlers(server, ShopServer.loadData("cart.json"));
+    static CartHandlers of(ShopServer server) {
+        return server.part(CartHandlers.class);
+    }
+
+    static void register(ShopServer server) {
+        CartHandlers cart = new CartHandlers(server);
+        server.addPart(cart);
         synchronized (SESSIONS) {
             SESSIONS.add(cart);
         }
-        server.on("cart/list", request -> cart.answer(true, null));
-        server.on("cart/add", cart::add);
-        server.on("cart/modify", cart::modify);
-        server.on("cart/selected", cart::select);
-        server.on("cart/batch-selected", cart::batchSelect);
-        server.on("cart/remove", cart::remove);
-        server.on("cart/clear", cart::clear);
-        server.on("cart/choose", cart::choose);
-        server.on("cart/check", cart::check);
-        server.on("cart/show-coupons", request -> cart.coupons());
+        server.on("cart/list", request -> cart.on(request, () -> cart.answer(true, null)));
+        server.on("cart/add", request -> cart.on(request, () -> cart.add(request)));
+        server.on("cart/modify", request -> cart.on(request, () -> cart.modify(request)));
+        server.on("cart/selected", request -> cart.on(request, () -> cart.select(request)));
+        server.on("cart/batch-selected", request -> cart.on(request, () -> cart.batchSelect(request)));
+        server.on("cart/remove", request -> cart.on(request, () -> cart.remove(request)));
+        server.on("cart/clear", request -> cart.on(request, () -> cart.clear(request)));
+        server.on("cart/choose", request -> cart.on(request, () -> cart.choose(request)));
+        server.on("cart/check", request -> cart.on(request, () -> cart.check()));
+        server.on("cart/show-coupons", request -> cart.on(request, () -> cart.coupons(AuthHandlers.phoneOrNull(server, request))));
         server.on("cart/received-coupon", cart::receiveCoupon);
     }
 
-    private synchronized JsonElement add(JsonObject request) {
+    /** Whose cart a request is: the signed-in user's, else the guest device's. */
+    private String owner(JsonObject request) {
+        String phone = AuthHandlers.phoneOrNull(server, request);
+        if (phone != null) {
+            return phone;
+        }
+        JsonObject env = request.has("_ENV_") && request.get("_ENV_").isJsonObject() ? request.getAsJsonObject("_ENV_") : new JsonObject();
+        return "device:" + (env.has("device_id") && !env.get("device_id").isJsonNull() ? env.get("device_id").getAsString() : "");
+    }
+
+    /** Answers a request on the cart of its owner. */
+    private synchronized JsonElement on(JsonObject request, java.util.function.Supplier<JsonElement> action) {
+        cart = carts.computeIfAbsent(owner(request), key -> new LinkedHashMap<>());
+        return action.get();
+    }
+
+    /** The selected goods on sale in the user's cart: unique_id and num, in the order added. */
+    synchronized List<JsonObject> selected(String phone) {
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonObject entry : carts.getOrDefault(phone, new LinkedHashMap<>()).values()) {
+            if (entry.get("selected").getAsInt() == 1 && Catalogue.onSale(goods(entry.get("unique_id").getAsString()))) {
+                lines.add(entry.deepCopy());
+            }
+        }
+        return lines;
+    }
+
+    /** How many of a goods the user's cart holds (a test reads it). */
+    public static int inCart(ShopServer server, String phone, String id) {
+        CartHandlers handlers = of(server);
+        synchronized (handlers) {
+            JsonObject entry = handlers.carts.getOrDefault(phone, new LinkedHashMap<>()).get(id);
+            return entry == null ? 0 : entry.get("num").getAsInt();
+        }
+    }
+
+    /** Takes goods out of the user's cart (they were ordered). */
+    synchronized void removeAll(String phone, List<String> ids) {
+        carts.getOrDefault(phone, new LinkedHashMap<>()).keySet().removeAll(ids);
+    }
+
+    private JsonElement add(JsonObject request) {
         String message = null;
         for (JsonElement element : list(request)) {
             JsonObject item = element.getAsJsonObject();
             String id = item.get("unique_id").getAsString();
             JsonObject goods = goods(id);
             JsonObject entry = cart.get(id);
-            int wanted = (entry == null ? 0 : entry.get("num").getAsInt()) + item.get("num").getAsInt();
+            int wanted = (entry == null ? 0 : entry.get("num").getAsInt()) + (item.has("num") ? item.get("num").getAsInt() : 1);
             int stock = goods.get("stock").getAsInt();
-            if (!goods.get("on_sale").getAsBoolean() || stock <= 0) {
+            if (!Catalogue.onSale(goods)) {
                 message = "商品已售罄";
                 continue;
             }
@@ -96,7 +136,7 @@ public final class CartHandlers {
         return answer(message == null, message);
     }
 
-    private synchronized JsonElement modify(JsonObject request) {
+    private JsonElement modify(JsonObject request) {
         String message = null;
         for (JsonElement element : list(request)) {
             JsonObject item = element.getAsJsonObject();
@@ -116,7 +156,7 @@ public final class CartHandlers {
         return answer(message == null, message);
     }
 
-    private synchronized JsonElement select(JsonObject request) {
+    private JsonElement select(JsonObject request) {
         for (JsonElement element : list(request)) {
             JsonObject item = element.getAsJsonObject();
             JsonObject entry = entry(item.get("unique_id").getAsString());
@@ -125,17 +165,17 @@ public final class CartHandlers {
         return answer(true, null);
     }
 
-    private synchronized JsonElement batchSelect(JsonObject request) {
+    private JsonElement batchSelect(JsonObject request) {
         int selected = "1".equals(request.get("selected").getAsString()) ? 1 : 0;
         for (Map.Entry<String, JsonObject> entry : cart.entrySet()) {
-            if (valid(goods(entry.getKey()))) {
+            if (Catalogue.onSale(goods(entry.getKey()))) {
                 entry.getValue().addProperty("selected", selected);
             }
         }
         return answer(true, null);
     }
 
-    private synchronized JsonElement remove(JsonObject request) {
+    private JsonElement remove(JsonObject request) {
         for (JsonElement element : list(request)) {
             String id = element.getAsJsonObject().get("unique_id").getAsString();
             entry(id);
@@ -145,20 +185,20 @@ public final class CartHandlers {
     }
 
     /** Clears the invalid goods (type 1) or the whole cart (any other type). */
-    private synchronized JsonElement clear(JsonObject request) {
+    private JsonElement clear(JsonObject request) {
         boolean invalidOnly = request.has("type") && request.get("type").getAsInt() == 1;
-        cart.keySet().removeIf(id -> !invalidOnly || !valid(goods(id)));
+        cart.keySet().removeIf(id -> !invalidOnly || !Catalogue.onSale(goods(id)));
         return answer(true, null);
     }
 
     /** Puts goods under one of their promotions. */
-    private synchronized JsonElement choose(JsonObject request) {
+    private JsonElement choose(JsonObject request) {
         for (JsonElement element : list(request)) {
             JsonObject item = element.getAsJsonObject();
             String id = item.get("unique_id").getAsString();
             String activityId = item.get("activity_id").getAsString();
             JsonObject entry = entry(id);
-            if (!activitiesOf(goods(id)).contains(activityId)) {
+            if (!catalogue.promotionsOf(id).contains(activityId)) {
                 throw new ShopServer.ApiError(NOT_FOUND, "该商品不参加此活动");
             }
             entry.addProperty("activity_id", activityId);
@@ -167,11 +207,11 @@ public final class CartHandlers {
     }
 
     /** Before settlement: something must be selected and every selected goods in stock. */
-    private synchronized JsonElement check(JsonObject request) {
+    private JsonElement check() {
         boolean any = false;
         for (Map.Entry<String, JsonObject> entry : cart.entrySet()) {
             JsonObject goods = goods(entry.getKey());
-            if (!valid(goods) || entry.getValue().get("selected").getAsInt() != 1) {
+            if (!Catalogue.onSale(goods) || entry.getValue().get("selected").getAsInt() != 1) {
                 continue;
             }
             any = true;
@@ -185,25 +225,42 @@ public final class CartHandlers {
         return answer(true, null);
     }
 
+    /** The coupon models that can be taken for the cart's goods. */
+    private List<JsonObject> couponModels() {
+        List<JsonObject> models = new ArrayList<>();
+        for (JsonElement element : CouponHandlers.of(server).models()) {
+            JsonObject model = element.getAsJsonObject();
+            boolean applies = false;
+            for (String id : cart.keySet()) {
+                applies |= CouponHandlers.appliesTo(model, id);
+            }
+            if (model.has("action_id") && applies && CouponHandlers.of(server).left(model) > 0) {
+                models.add(model);
+            }
+        }
+        return models;
+    }
+
     /**
      * The cart's coupons: status 0 while the shopper may still take one (under its limit), 1 once
      * the limit is reached; can_received_count counts those still to take whose threshold the
      * selected goods reach.
      */
-    private synchronized JsonElement coupons() {
+    private JsonElement coupons(String phone) {
         BigDecimal total = selectedTotal();
         JsonArray list = new JsonArray();
         int canReceive = 0;
-        for (JsonElement element : ShopServer.array(data, "coupons")) {
-            JsonObject source = element.getAsJsonObject();
-            int actionId = source.get("action_id").getAsInt();
-            boolean left = received.getOrDefault(actionId, 0) < source.get("limit").getAsInt();
+        for (JsonObject model : couponModels()) {
+            boolean left = CouponHandlers.of(server).taken(phone, model) < model.get("limit").getAsInt();
             JsonObject coupon = new JsonObject();
-            for (String key : new String[]{"action_id", "activity_id", "coupon_model_id", "coupon_id", "face_value", "threshold_desc", "valid_time_desc"}) {
-                coupon.add(key, source.get(key));
+            for (String key : new String[]{"action_id", "activity_id", "coupon_model_id", "face_value"}) {
+                coupon.add(key, model.get(key));
             }
+            coupon.addProperty("coupon_id", 0);
+            coupon.addProperty("threshold_desc", CouponHandlers.thresholdDesc(model));
+            coupon.addProperty("valid_time_desc", "领取后" + model.get("valid_days").getAsString() + "天内有效");
             coupon.addProperty("status", left ? 0 : 1);
-            if (left && total.compareTo(new BigDecimal(source.get("threshold").getAsString())) >= 0) {
+            if (left && total.compareTo(new BigDecimal(model.get("threshold").getAsString())) >= 0) {
                 canReceive++;
             }
             list.add(coupon);
@@ -214,24 +271,19 @@ public final class CartHandlers {
         return reply;
     }
 
-    /** Takes one coupon: status 1 and a message when taken, an error past its limit. */
-    private synchronized JsonElement receiveCoupon(JsonObject request) {
-        int actionId = request.get("action_id").getAsInt();
-        for (JsonElement element : ShopServer.array(data, "coupons")) {
-            JsonObject coupon = element.getAsJsonObject();
-            if (coupon.get("action_id").getAsInt() == actionId) {
-                int taken = received.getOrDefault(actionId, 0);
-                if (taken >= coupon.get("limit").getAsInt()) {
-                    throw new ShopServer.ApiError(COUPON_LIMIT, "已达领取上限");
-                }
-                received.put(actionId, taken + 1);
-                JsonObject reply = new JsonObject();
-                reply.addProperty("status", 1);
-                reply.addProperty("msg", "领取成功");
-                return reply;
-            }
+    /** Takes one coupon into the signed-in user's coupons: status 1 and a message, an error past its limit. */
+    private JsonElement receiveCoupon(JsonObject request) {
+        String phone = AuthHandlers.requirePhone(server, request);
+        CouponHandlers store = CouponHandlers.of(server);
+        JsonObject model = store.takeable(null, request.has("action_id") ? request.get("action_id").getAsString() : "");
+        if (model == null) {
+            throw new ShopServer.ApiError(NOT_FOUND, "优惠券不存在");
         }
-        throw new ShopServer.ApiError(NOT_FOUND, "优惠券不存在");
+        store.take(phone, model);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 1);
+        reply.addProperty("msg", "领取成功");
+        return reply;
     }
 
     /** The cart as CartData: groups by chosen promotion, invalid goods, totals. */
@@ -245,9 +297,9 @@ public final class CartHandlers {
             JsonObject goods = goods(entry.getKey());
             JsonObject item = new JsonObject();
             item.addProperty("unique_id", entry.getKey());
-            item.addProperty("name", goods.get("name").getAsString());
+            item.addProperty("name", goods.get("name").getAsString() + " " + goods.get("package_rules").getAsString());
             item.addProperty("img_url", server.url(goods.get("img").getAsString()));
-            if (!valid(goods)) {
+            if (!Catalogue.onSale(goods)) {
                 invalid.add(item);
                 continue;
             }
@@ -257,18 +309,18 @@ public final class CartHandlers {
             allSelected &= selected == 1;
             item.addProperty("num", num);
             item.addProperty("selected", selected);
-            item.addProperty("sale_price", goods.get("sale_price").getAsString());
-            item.addProperty("origin_price", goods.get("origin_price").getAsString());
+            item.addProperty("sale_price", goods.get("price").getAsString());
+            item.addProperty("origin_price", goods.get("original").getAsString());
             JsonObject remind = new JsonObject();
             remind.addProperty("available_amount", String.valueOf(Math.max(0, goods.get("stock").getAsInt() - num)));
             item.add("status_remind_info", remind);
             JsonArray tags = new JsonArray();
-            for (String activityId : activitiesOf(goods)) {
-                JsonObject activity = activity(activityId);
+            for (String activityId : catalogue.promotionsOf(entry.getKey())) {
+                JsonObject activity = catalogue.promotion(activityId);
                 JsonObject tag = new JsonObject();
                 tag.addProperty("activity_id", activityId);
                 tag.addProperty("tag", activity.get("tag").getAsString());
-                tag.addProperty("desc", activity.get("desc").getAsString());
+                tag.addProperty("desc", desc(activity));
                 tags.add(tag);
             }
             item.add("activity_list", tags);
@@ -279,11 +331,20 @@ public final class CartHandlers {
             JsonObject activityGroup = new JsonObject();
             activityGroup.addProperty("activity_id", group.getKey());
             activityGroup.add("goods_list", group.getValue());
-            JsonObject activity = group.getKey().isEmpty() ? null : activity(group.getKey());
+            JsonObject activity = group.getKey().isEmpty() ? null : catalogue.promotion(group.getKey());
             activityGroup.addProperty("activity_type", activity == null ? 0 : activity.get("activity_type").getAsInt());
             if (activity != null) {
                 activityGroup.addProperty("tag", activity.get("tag").getAsString());
-                activityGroup.addProperty("desc", activity.get("desc").getAsString());
+                activityGroup.addProperty("desc", desc(activity));
+                JsonObject payload = new JsonObject();
+                payload.addProperty("page", "promotionDetail");
+                payload.addProperty("activity_id", group.getKey());
+                JsonObject link = new JsonObject();
+                link.addProperty("action", 3);
+                link.addProperty("payload", payload.toString());
+                link.addProperty("value", "去凑单");
+                link.addProperty("color", "#FF5555");
+                activityGroup.add("link", link);
                 discount = discount.add(discount(activity, group.getValue()));
             }
             activityGroups.add(activityGroup);
@@ -303,6 +364,11 @@ public final class CartHandlers {
         return reply;
     }
 
+    /** What a promotion reads as in the cart: its first stage. */
+    private static String desc(JsonObject promotion) {
+        return promotion.getAsJsonArray("stage_list").get(0).getAsJsonObject().get("desc").getAsString();
+    }
+
     /** What a promotion takes off the selected goods of its group. */
     private static BigDecimal discount(JsonObject activity, JsonArray goods) {
         BigDecimal sum = BigDecimal.ZERO;
@@ -315,21 +381,15 @@ public final class CartHandlers {
                 sum = sum.add(new BigDecimal(item.get("sale_price").getAsString()).multiply(BigDecimal.valueOf(num)));
             }
         }
-        if (activity.has("threshold") && sum.compareTo(new BigDecimal(activity.get("threshold").getAsString())) >= 0) {
-            return new BigDecimal(activity.get("discount").getAsString());
-        }
-        if (activity.has("min_count") && pieces >= activity.get("min_count").getAsInt()) {
-            return sum.subtract(sum.multiply(new BigDecimal(activity.get("rate").getAsString()))).setScale(2, BigDecimal.ROUND_HALF_UP);
-        }
-        return BigDecimal.ZERO;
+        return Catalogue.discount(activity, sum, pieces);
     }
 
     private BigDecimal selectedTotal() {
         BigDecimal total = BigDecimal.ZERO;
         for (Map.Entry<String, JsonObject> entry : cart.entrySet()) {
             JsonObject goods = goods(entry.getKey());
-            if (valid(goods) && entry.getValue().get("selected").getAsInt() == 1) {
-                total = total.add(new BigDecimal(goods.get("sale_price").getAsString())
+            if (Catalogue.onSale(goods) && entry.getValue().get("selected").getAsInt() == 1) {
+                total = total.add(Catalogue.price(goods)
                         .multiply(BigDecimal.valueOf(entry.getValue().get("num").getAsInt())));
             }
         }
@@ -342,7 +402,7 @@ public final class CartHandlers {
         if (entry.has("activity_id")) {
             return entry.get("activity_id").getAsString();
         }
-        List<String> activities = activitiesOf(goods(id));
+        List<String> activities = catalogue.promotionsOf(id);
         return activities.isEmpty() ? "" : activities.get(0);
     }
 
@@ -365,34 +425,8 @@ public final class CartHandlers {
         return entry;
     }
 
-    private static boolean valid(JsonObject goods) {
-        return goods.get("on_sale").getAsBoolean() && goods.get("stock").getAsInt() > 0;
-    }
-
     private JsonObject goods(String id) {
-        for (JsonElement element : ShopServer.array(data, "goods")) {
-            if (element.getAsJsonObject().get("unique_id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new ShopServer.ApiError(NOT_FOUND, "商品不存在");
-    }
-
-    private JsonObject activity(String id) {
-        for (JsonElement element : ShopServer.array(data, "activities")) {
-            if (element.getAsJsonObject().get("activity_id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new ShopServer.ApiError(NOT_FOUND, "活动不存在");
-    }
-
-    private static List<String> activitiesOf(JsonObject goods) {
-        List<String> ids = new ArrayList<>();
-        for (JsonElement element : goods.getAsJsonArray("activities")) {
-            ids.add(element.getAsString());
-        }
-        return ids;
+        return catalogue.require(id);
     }
 
     private static JsonArray list(JsonObject request) {

@@ -6,67 +6,81 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Checkout and payment paths, from settlement.json. The checkout is worked out from the cart
- * there, the address of the request's location (_ENV_.location), that area's freight and the
- * coupon chosen for the cart snapshot (kept in memory; the best usable one until the user picks).
- * Submitted orders are kept in memory; an order stays
- * unpaid (pay status 3) until the payment service tells the shop it was paid (markPaid, which
- * only a test calls), then its pay status is 1 and the coupons a paid order earns are offered.
+ * Checkout and payment paths (settlement.json: pay channels, freight per delivery area, delivery
+ * times, remark tags, the coupons a paid order earns). The checkout of a signed-in user is worked
+ * out from the selected goods of the user's cart (a snapshot taken by trade/info), the user's
+ * address in the request's delivery location (_ENV_.location; the default one first), that area's
+ * freight and one of the user's coupons (the best usable one until the user picks). Submitting
+ * makes an unpaid order in the user's orders (OrderHandlers) with those goods, amounts, remarks
+ * and address, uses the coupon and takes the goods out of the cart. An order stays unpaid (pay
+ * status 3) until the payment service tells the shop it was paid (markPaid, which only a test
+ * calls), then its pay status is 1 and the coupons a paid order earns are offered.
  */
 public final class CheckoutHandlers {
     static final int PAID = 1;
     static final int WAITING = 3;
-    static final int NO_SUCH_ORDER = 4000001;
     static final int NO_SUCH_CHANNEL = 4000002;
+    static final int CART_CHANGED = 6000002;
     static final int ADDRESS_INVALID = 6000003;
-    /** order id -> pay status */
-    private static final Map<String, Integer> payStatus = new ConcurrentHashMap<>();
-    /** order id -> amount to pay */
-    private static final Map<String, String> amounts = new ConcurrentHashMap<>();
-    /** cart snapshot id -> chosen coupon id ("" for none) */
-    private static final Map<String, String> chosenCoupon = new ConcurrentHashMap<>();
-    private static final AtomicInteger nextOrder = new AtomicInteger(200001);
 
-    private CheckoutHandlers() {
+    /** One user's checkout: the goods lines taken from the cart and the coupon chosen (null: the best, "": none). */
+    private static final class Checkout {
+        final String snapshotId;
+        final JsonArray lines = new JsonArray();
+        String chosenCoupon;
+
+        Checkout(String snapshotId) {
+            this.snapshotId = snapshotId;
+        }
+    }
+
+    private final ShopServer server;
+    private final JsonObject data;
+    private final Map<String, Checkout> checkouts = new HashMap<>();
+    private int nextSnapshot = 1;
+
+    private CheckoutHandlers(ShopServer server, JsonObject data) {
+        this.server = server;
+        this.data = data;
     }
 
     static void register(ShopServer server) throws IOException {
-        JsonObject data = ShopServer.loadData("settlement.json");
-        for (JsonElement order : ShopServer.array(data, "orders")) {
-            payStatus.putIfAbsent(order.getAsJsonObject().get("order_id").getAsString(), WAITING);
-            amounts.putIfAbsent(order.getAsJsonObject().get("order_id").getAsString(), order.getAsJsonObject().get("amount").getAsString());
-        }
-        server.on("trade/info", request -> tradeInfo(server, data, request));
-        server.on("trade/refresh", request -> refresh(server, data, request));
-        server.on("trade/coupons", request -> coupons(data, request));
-        server.on("trade/submit", request -> submit(server, data, request));
-        server.on("order/get-pay-channel", request -> payChannels(data, request));
-        server.on("order/get-pay-params", request -> payParams(data, request));
-        server.on("order/get-pay-status", request -> payStatus(request));
-        server.on("trade/getcouponlist", request -> paidCoupons(data, request));
+        CheckoutHandlers checkout = new CheckoutHandlers(server, ShopServer.loadData("settlement.json"));
+        JsonObject data = checkout.data;
+        server.on("trade/info", checkout::tradeInfo);
+        server.on("trade/refresh", checkout::refresh);
+        server.on("trade/coupons", checkout::coupons);
+        server.on("trade/submit", checkout::submit);
+        server.on("order/get-pay-channel", request -> payChannels(server, data, request));
+        server.on("order/get-pay-params", request -> payParams(server, data, request));
+        server.on("order/get-pay-status", request -> payStatus(server, request));
+        server.on("trade/getcouponlist", request -> paidCoupons(server, data, request));
     }
 
     /** The payment service's notice that an order was paid. */
     public static void markPaid(String orderId) {
-        payStatus.put(orderId, PAID);
+        OrderHandlers.markPaid(orderId);
     }
 
-    private static String orderOf(JsonObject request) {
-        String orderId = request.has("order_id") ? request.get("order_id").getAsString() : "";
-        if (!payStatus.containsKey(orderId)) {
-            throw new ShopServer.ApiError(NO_SUCH_ORDER, "订单不存在");
-        }
-        return orderId;
+    /** The signed-in user's order the request names. */
+    private static JsonObject orderOf(ShopServer server, JsonObject request) {
+        return OrderHandlers.of(server).order(AuthHandlers.requirePhone(server, request),
+                request.has("order_id") ? request.get("order_id").getAsString() : "");
+    }
+
+    private static int payStatusOf(JsonObject order) {
+        return "unpaid".equals(order.get("status").getAsString()) ? WAITING : PAID;
     }
 
     /** The channels, the recommended one selected, for an unpaid order. */
-    static JsonElement payChannels(JsonObject data, JsonObject request) {
-        orderOf(request);
+    static JsonElement payChannels(ShopServer server, JsonObject data, JsonObject request) {
+        orderOf(server, request);
         return channelList(data);
     }
 
@@ -81,8 +95,9 @@ public final class CheckoutHandlers {
     }
 
     /** What the chosen channel's SDK needs to pay the order's amount. */
-    static JsonElement payParams(JsonObject data, JsonObject request) {
-        String orderId = orderOf(request);
+    static JsonElement payParams(ShopServer server, JsonObject data, JsonObject request) {
+        JsonObject order = orderOf(server, request);
+        String orderId = order.get("order_id").getAsString();
         int payType = request.has("pay_type") ? request.get("pay_type").getAsInt() : 0;
         boolean known = false;
         for (JsonElement channel : ShopServer.array(data, "pay_channels")) {
@@ -91,7 +106,7 @@ public final class CheckoutHandlers {
         if (!known) {
             throw new ShopServer.ApiError(NO_SUCH_CHANNEL, "不支持的支付方式");
         }
-        String amount = amounts.get(orderId);
+        String amount = OrderHandlers.total(order).toPlainString();
         JsonObject reply = new JsonObject();
         reply.addProperty("pay_order_no", "P" + orderId);
         reply.addProperty("pay_channel_id", String.valueOf(payType));
@@ -103,8 +118,8 @@ public final class CheckoutHandlers {
         return reply;
     }
 
-    static JsonElement payStatus(JsonObject request) {
-        int status = payStatus.get(orderOf(request));
+    static JsonElement payStatus(ShopServer server, JsonObject request) {
+        int status = payStatusOf(orderOf(server, request));
         JsonObject reply = new JsonObject();
         reply.addProperty("pay_status", status);
         reply.addProperty("msg", status == PAID ? "支付成功，商品将尽快送达" : "待支付");
@@ -112,8 +127,8 @@ public final class CheckoutHandlers {
     }
 
     /** The coupons a paid order earns; none before it is paid. */
-    static JsonElement paidCoupons(JsonObject data, JsonObject request) {
-        return payStatus.get(orderOf(request)) == PAID ? ShopServer.array(data, "paid_coupons") : new JsonArray();
+    static JsonElement paidCoupons(ShopServer server, JsonObject data, JsonObject request) {
+        return payStatusOf(orderOf(server, request)) == PAID ? ShopServer.array(data, "paid_coupons") : new JsonArray();
     }
 
     private static BigDecimal money(JsonObject object, String name) {
@@ -124,87 +139,121 @@ public final class CheckoutHandlers {
         return value.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** The user's address in the request's delivery location, or null. */
-    static JsonObject addressOf(JsonObject data, JsonObject request) {
+    /**
+     * The user's address in the request's delivery location (the default one first), as the
+     * checkout shows it, or null.
+     */
+    private JsonObject addressOf(String phone, JsonObject request) {
         JsonObject env = request.has("_ENV_") ? request.getAsJsonObject("_ENV_") : new JsonObject();
         String location = env.has("location") ? env.get("location").getAsString() : "";
-        for (JsonElement address : ShopServer.array(data, "addresses")) {
-            if (address.getAsJsonObject().get("location").getAsString().equals(location)) {
-                return address.getAsJsonObject();
+        JsonObject found = null;
+        for (JsonObject address : AddressHandlers.of(server).book(phone)) {
+            if (!location.isEmpty() && address.get("location").getAsString().equals(location)
+                    && (found == null || address.get("is_default").getAsInt() == 1 && found.get("is_default").getAsInt() != 1)) {
+                found = address;
             }
         }
-        return null;
+        if (found == null) {
+            return null;
+        }
+        JsonObject area = LocationHandlers.area(server.data(), location);
+        JsonObject reply = new JsonObject();
+        reply.add("id", found.get("receive_id"));
+        reply.add("name", found.get("person_name"));
+        reply.add("phone", found.get("phone"));
+        reply.add("province", area.get("province"));
+        reply.add("city", area.get("city"));
+        reply.add("region", area.get("region"));
+        reply.addProperty("address_detail", found.get("detail_head").getAsString() + " " + found.get("detail_tail").getAsString());
+        reply.addProperty("location", location);
+        return reply;
     }
 
-    /** Goods total of the cart (gifts are free). */
-    static BigDecimal goodsAmount(JsonObject data) {
+    /** The amount of the lines (of the goods a coupon model applies to, when one is given). */
+    private static BigDecimal amount(JsonArray lines, JsonObject model) {
         BigDecimal total = BigDecimal.ZERO;
-        for (JsonElement element : ShopServer.array(data, "cart")) {
-            JsonObject goods = element.getAsJsonObject();
-            if (goods.get("is_gift").getAsInt() == 0) {
-                total = total.add(money(goods, "unit_ssu_price").multiply(BigDecimal.valueOf(goods.get("num").getAsInt())));
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            if (model == null || CouponHandlers.appliesTo(model, line.get("ssu_id").getAsString())) {
+                total = total.add(money(line, "unit_ssu_price").multiply(BigDecimal.valueOf(line.get("num").getAsInt())));
             }
         }
         return total;
     }
 
-    static boolean usable(JsonObject coupon, BigDecimal goodsAmount) {
-        return goodsAmount.compareTo(money(coupon, "threshold")) >= 0;
+    /** What a coupon of the user ({coupon, model}) takes off the checkout's goods (zero when unusable). */
+    private static BigDecimal discount(JsonObject[] coupon, JsonArray lines) {
+        return CouponHandlers.discount(coupon[1], amount(lines, coupon[1]));
     }
 
-    /** The chosen coupon if still usable; before any choice, the usable one worth most. */
-    static JsonObject couponFor(JsonObject data, String snapshot, BigDecimal goodsAmount) {
-        String chosen = chosenCoupon.get(snapshot);
-        JsonObject best = null;
-        for (JsonElement element : ShopServer.array(data, "coupons")) {
-            JsonObject coupon = element.getAsJsonObject();
-            if (!usable(coupon, goodsAmount)) {
+    /** The chosen coupon if still usable; before any choice, the usable one worth most; null for none. */
+    private JsonObject[] couponFor(String phone, Checkout checkout) {
+        JsonObject[] best = null;
+        for (JsonObject[] coupon : CouponHandlers.of(server).usable(phone)) {
+            BigDecimal off = discount(coupon, checkout.lines);
+            if (off.signum() == 0) {
                 continue;
             }
-            if (chosen != null && chosen.equals(coupon.get("coupon_id").getAsString())) {
+            if (checkout.chosenCoupon != null && checkout.chosenCoupon.equals(coupon[0].get("id").getAsString())) {
                 return coupon;
             }
-            if (chosen == null && (best == null || money(coupon, "value").compareTo(money(best, "value")) > 0)) {
+            if (checkout.chosenCoupon == null && (best == null || off.compareTo(discount(best, checkout.lines)) > 0)) {
                 best = coupon;
             }
         }
         return best;
     }
 
-    static JsonElement tradeInfo(ShopServer server, JsonObject data, JsonObject request) {
-        chosenCoupon.remove(data.get("cart_snapshot_id").getAsString());
-        return trade(server, data, request);
+    /** The user's checkout the request's snapshot names; a stale snapshot is refused. */
+    private Checkout checkoutOf(String phone, JsonObject request) {
+        Checkout checkout = checkouts.get(phone);
+        String snapshot = request.has("cart_snapshot_id") ? request.get("cart_snapshot_id").getAsString() : "";
+        if (checkout == null || !checkout.snapshotId.equals(snapshot)) {
+            throw new ShopServer.ApiError(CART_CHANGED, "购物车已变化，请回购物车重新结算");
+        }
+        return checkout;
+    }
+
+    /** A new checkout of the selected goods of the user's cart. */
+    private synchronized JsonElement tradeInfo(JsonObject request) {
+        String phone = AuthHandlers.requirePhone(server, request);
+        Checkout checkout = new Checkout("snap-" + nextSnapshot++);
+        for (JsonObject entry : CartHandlers.of(server).selected(phone)) {
+            checkout.lines.add(OrderHandlers.line(Catalogue.of(server).require(entry.get("unique_id").getAsString()), entry.get("num").getAsInt()));
+        }
+        if (checkout.lines.size() == 0) {
+            throw new ShopServer.ApiError(CartHandlers.NOTHING_SELECTED, "请选择要结算的商品");
+        }
+        checkouts.put(phone, checkout);
+        return trade(phone, checkout, request);
     }
 
     /** Reloads the checkout after the address (refresh_type 1) or the coupon (2) changed. */
-    static JsonElement refresh(ShopServer server, JsonObject data, JsonObject request) {
-        String snapshot = request.has("cart_snapshot_id") ? request.get("cart_snapshot_id").getAsString() : "";
-        if (!snapshot.equals(data.get("cart_snapshot_id").getAsString())) {
-            throw new ShopServer.ApiError(6000002, "购物车已变化，请回购物车重新结算");
-        }
+    private synchronized JsonElement refresh(JsonObject request) {
+        String phone = AuthHandlers.requirePhone(server, request);
+        Checkout checkout = checkoutOf(phone, request);
         if (request.has("refresh_type") && request.get("refresh_type").getAsInt() == 2) {
-            chosenCoupon.put(snapshot, request.has("coupon_id") ? request.get("coupon_id").getAsString() : "");
+            checkout.chosenCoupon = request.has("coupon_id") && !request.get("coupon_id").isJsonNull() ? request.get("coupon_id").getAsString() : "";
         }
-        return trade(server, data, request);
+        return trade(phone, checkout, request);
     }
 
-    static JsonElement trade(ShopServer server, JsonObject data, JsonObject request) {
-        String snapshot = data.get("cart_snapshot_id").getAsString();
-        JsonObject address = addressOf(data, request);
-        BigDecimal goods = goodsAmount(data);
-        JsonObject coupon = couponFor(data, snapshot, goods);
-        BigDecimal discount = coupon == null ? BigDecimal.ZERO : money(coupon, "value");
+    private JsonObject trade(String phone, Checkout checkout, JsonObject request) {
+        JsonObject address = addressOf(phone, request);
+        BigDecimal goods = amount(checkout.lines, null);
+        JsonObject[] coupon = couponFor(phone, checkout);
+        BigDecimal discount = coupon == null ? BigDecimal.ZERO : discount(coupon, checkout.lines);
         BigDecimal freight = BigDecimal.ZERO;
         if (address != null) {
             JsonObject rule = data.getAsJsonObject("freight").getAsJsonObject(address.get("location").getAsString());
             freight = goods.compareTo(money(rule, "free_from")) >= 0 ? BigDecimal.ZERO : money(rule, "fee");
         }
         boolean anyUsable = false;
-        for (JsonElement element : ShopServer.array(data, "coupons")) {
-            anyUsable |= usable(element.getAsJsonObject(), goods);
+        for (JsonObject[] usable : CouponHandlers.of(server).usable(phone)) {
+            anyUsable |= discount(usable, checkout.lines).signum() > 0;
         }
         JsonObject selected = new JsonObject();
-        selected.addProperty("coupon_id", coupon == null ? "" : coupon.get("coupon_id").getAsString());
+        selected.addProperty("coupon_id", coupon == null ? "" : coupon[0].get("id").getAsString());
         selected.addProperty("value", coupon != null ? "-¥" + yuan(discount) : anyUsable ? "不使用优惠券" : "无可用优惠券");
         selected.addProperty("color", coupon != null ? "#FF5555" : "#999999");
         JsonObject amount = new JsonObject();
@@ -214,11 +263,12 @@ public final class CheckoutHandlers {
         amount.addProperty("str_subtotal", "¥" + yuan(goods.subtract(discount).add(freight).max(BigDecimal.ZERO)));
 
         JsonObject goodsInfo = new JsonObject();
-        goodsInfo.addProperty("cart_snapshot_id", snapshot);
+        goodsInfo.addProperty("cart_snapshot_id", checkout.snapshotId);
         JsonArray list = new JsonArray();
-        for (JsonElement element : ShopServer.array(data, "cart")) {
+        for (JsonElement element : checkout.lines) {
             JsonObject item = element.getAsJsonObject().deepCopy();
             item.addProperty("img", server.url(item.get("img").getAsString()));
+            item.addProperty("is_gift", 0);
             list.add(item);
         }
         goodsInfo.add("goods_list", list);
@@ -239,25 +289,26 @@ public final class CheckoutHandlers {
         return reply;
     }
 
-    /** The coupons of the cart snapshot: usable ones first, then the others with the reason. */
-    static JsonElement coupons(JsonObject data, JsonObject request) {
-        String snapshot = data.get("cart_snapshot_id").getAsString();
-        BigDecimal goods = goodsAmount(data);
+    /** The user's coupons for the checkout: usable ones first, then the others with the reason. */
+    private synchronized JsonElement coupons(JsonObject request) {
+        String phone = AuthHandlers.requirePhone(server, request);
+        Checkout checkout = checkoutOf(phone, request);
         JsonArray usable = new JsonArray();
         JsonArray unusable = new JsonArray();
-        for (JsonElement element : ShopServer.array(data, "coupons")) {
-            JsonObject coupon = element.getAsJsonObject();
+        for (JsonObject[] coupon : CouponHandlers.of(server).usable(phone)) {
+            JsonObject model = coupon[1];
             JsonObject item = new JsonObject();
-            item.add("coupon_id", coupon.get("coupon_id"));
-            item.add("coupon_name", coupon.get("coupon_name"));
-            item.addProperty("coupon_value", yuan(money(coupon, "value")));
-            item.addProperty("threshold_msg", "满" + yuan(money(coupon, "threshold")) + "元可用");
-            item.add("time_describe", coupon.get("time_describe"));
-            boolean ok = usable(coupon, goods);
+            item.add("coupon_id", coupon[0].get("id"));
+            item.add("coupon_name", model.get("title"));
+            item.addProperty("coupon_value", yuan(money(model, "face_value")));
+            item.addProperty("threshold_msg", CouponHandlers.thresholdDesc(model));
+            item.add("time_describe", coupon[0].get("validPeriod"));
+            BigDecimal inScope = amount(checkout.lines, model);
+            boolean ok = discount(coupon, checkout.lines).signum() > 0;
             item.addProperty("is_available", ok ? 1 : 0);
             JsonArray reasons = new JsonArray();
             if (!ok) {
-                reasons.add("差" + yuan(money(coupon, "threshold").subtract(goods)) + "元可用");
+                reasons.add(inScope.signum() == 0 ? "所选商品不可用" : "差" + yuan(money(model, "threshold").subtract(inScope)) + "元可用");
             }
             item.add("reason", reasons);
             (ok ? usable : unusable).add(item);
@@ -269,12 +320,11 @@ public final class CheckoutHandlers {
     }
 
     /** Makes an unpaid order of the checkout as it stands; needs an address in a delivery area. */
-    static JsonElement submit(ShopServer server, JsonObject data, JsonObject request) {
-        String snapshot = request.has("cart_snapshot_id") ? request.get("cart_snapshot_id").getAsString() : "";
-        if (!snapshot.equals(data.get("cart_snapshot_id").getAsString())) {
-            throw new ShopServer.ApiError(6000002, "购物车已变化，请回购物车重新结算");
-        }
-        if (addressOf(data, request) == null) {
+    private synchronized JsonElement submit(JsonObject request) {
+        String phone = AuthHandlers.requirePhone(server, request);
+        Checkout checkout = checkoutOf(phone, request);
+        JsonObject address = addressOf(phone, request);
+        if (address == null) {
             throw new ShopServer.ApiError(ADDRESS_INVALID, "收货地址不在配送范围内");
         }
         int channel = request.has("pay_channel") ? request.get("pay_channel").getAsInt() : 0;
@@ -285,31 +335,28 @@ public final class CheckoutHandlers {
         if (!known) {
             throw new ShopServer.ApiError(NO_SUCH_CHANNEL, "请选择支付方式");
         }
-        JsonObject trade = trade(server, data, request).getAsJsonObject();
-        String orderId = String.valueOf(nextOrder.getAndIncrement());
-        String amount = trade.getAsJsonObject("amount_info").get("str_subtotal").getAsString().substring(1);
-        amounts.put(orderId, amount);
-        payStatus.put(orderId, WAITING);
+        JsonObject trade = trade(phone, checkout, request);
+        JsonObject amounts = trade.getAsJsonObject("amount_info");
+        String couponId = amounts.getAsJsonObject("goods_coupon").get("coupon_id").getAsString();
+        JsonObject[] coupon = couponFor(phone, checkout);
+        String remarks = request.has("remarks") && !request.get("remarks").isJsonNull() ? request.get("remarks").getAsString() : "";
+        String orderId = OrderHandlers.of(server).add(phone, checkout.lines, new BigDecimal(amounts.get("str_freight_fee").getAsString().substring(1)),
+                coupon == null ? BigDecimal.ZERO : discount(coupon, checkout.lines), remarks,
+                address.get("name").getAsString() + " " + address.get("phone").getAsString() + " " + address.get("address_detail").getAsString());
+        if (!couponId.isEmpty()) {
+            CouponHandlers.of(server).use(phone, couponId);
+        }
+        List<String> ordered = new ArrayList<>();
+        for (JsonElement line : checkout.lines) {
+            ordered.add(line.getAsJsonObject().get("ssu_id").getAsString());
+        }
+        CartHandlers.of(server).removeAll(phone, ordered);
+        checkouts.remove(phone);
+        String amount = amounts.get("str_subtotal").getAsString().substring(1);
         JsonObject reply = new JsonObject();
         reply.addProperty("order_id", orderId);
         reply.addProperty("pay_amount", amount);
         reply.addProperty("pay_channel", channel);
         return reply;
-    }
-
-    /** An order another part of the shop keeps, waiting to be paid (an order already known stays as it is). */
-    static void addOrder(String orderId, String amount) {
-        payStatus.putIfAbsent(orderId, WAITING);
-        amounts.putIfAbsent(orderId, amount);
-    }
-
-    /** The orders made so far (seeded and submitted), by id, with their pay status (PAID or WAITING). */
-    static Map<String, Integer> payStatuses() {
-        return java.util.Collections.unmodifiableMap(payStatus);
-    }
-
-    /** For tests: the amount an order was made for. */
-    public static String amountOf(String orderId) {
-        return amounts.get(orderId);
     }
 }

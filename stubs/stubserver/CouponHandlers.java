@@ -5,21 +5,38 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
- * The user's coupons: coupon/get-list (filtered by coupon status, 0 unused / 1 used, and expire
- * type, 1 valid / 2 not yet valid / 3 expired; paged) and promotion/go-use-link (the link to the goods a coupon applies to). One user per server, kept in
- * memory, starting again from coupon.json on newSession. Data: coupon.json.
+ * The shop's coupons (coupon.json): the coupon models (face value, threshold, the goods each applies
+ * to, days valid, stock and a limit per user) and one store of coupons per user, which every area
+ * reads. A user takes a coupon on a goods page (coupon/take) or in the cart (cart/received-coupon,
+ * see CartHandlers) up to the model's limit and while it has stock; coupon/get-list lists the
+ * signed-in user's coupons by status (0 unused / 1 used) and expire type (1 valid / 2 not yet
+ * valid / 3 expired), paged; promotion/go-use-link links a coupon to the goods it applies to; the
+ * checkout offers the user's usable coupons and uses the chosen one. Seeded users start from
+ * coupon.json's my_coupons; newSession() starts every store again.
  */
 public final class CouponHandlers {
     static final int NOT_FOUND = 4000101;
     static final int NO_GOODS = 4000102;
+    static final int LIMIT = 4000004;
+    static final int SOLD_OUT = 4000103;
 
     private final JsonObject data;
-    private final List<JsonObject> mine = new ArrayList<>();
+    /** phone -> that user's coupons: id, coupon_model_id, coupon_status, expire_type, validPeriod. */
+    private final Map<String, List<JsonObject>> stores = new HashMap<>();
+    /** coupon model id -> how many are left to take. */
+    private final Map<Long, Integer> stock = new HashMap<>();
+    private int nextId = 9001;
 
     private static final List<CouponHandlers> SESSIONS = new ArrayList<>();
 
@@ -29,13 +46,14 @@ public final class CouponHandlers {
     }
 
     private synchronized void start() {
-        mine.clear();
-        for (JsonElement element : ShopServer.array(data, "my_coupons")) {
-            mine.add(element.getAsJsonObject().deepCopy());
+        stores.clear();
+        stock.clear();
+        for (JsonElement element : ShopServer.array(data, "models")) {
+            stock.put(element.getAsJsonObject().get("coupon_model_id").getAsLong(), element.getAsJsonObject().get("stock").getAsInt());
         }
     }
 
-    /** Starts again from coupon.json on every running server (a new user). */
+    /** Starts every user's coupons again from coupon.json on every running server. */
     public static void newSession() {
         synchronized (SESSIONS) {
             for (CouponHandlers handlers : SESSIONS) {
@@ -44,22 +62,124 @@ public final class CouponHandlers {
         }
     }
 
+    static CouponHandlers of(ShopServer server) {
+        return server.part(CouponHandlers.class);
+    }
+
     static void register(ShopServer server) throws IOException {
         CouponHandlers coupons = new CouponHandlers(ShopServer.loadData("coupon.json"));
+        server.addPart(coupons);
         synchronized (SESSIONS) {
             SESSIONS.add(coupons);
         }
-        server.on("coupon/get-list", coupons::list);
-        server.on("promotion/go-use-link", coupons::goUseLink);
+        server.on("coupon/get-list", request -> coupons.list(AuthHandlers.requirePhone(server, request), request));
+        server.on("promotion/go-use-link", request -> coupons.goUseLink(AuthHandlers.requirePhone(server, request), request));
     }
 
-    private JsonObject model(long modelId) {
-        for (JsonElement element : ShopServer.array(data, "models")) {
+    JsonArray models() {
+        return ShopServer.array(data, "models");
+    }
+
+    JsonObject model(long modelId) {
+        for (JsonElement element : models()) {
             if (element.getAsJsonObject().get("coupon_model_id").getAsLong() == modelId) {
                 return element.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** The takeable model with that action id (and activity id, when given), or null. */
+    JsonObject takeable(String activityId, String actionId) {
+        for (JsonElement element : models()) {
+            JsonObject model = element.getAsJsonObject();
+            if (model.has("action_id") && model.get("action_id").getAsString().equals(actionId)
+                    && (activityId == null || model.get("activity_id").getAsString().equals(activityId))) {
+                return model;
+            }
+        }
+        return null;
+    }
+
+    static boolean appliesTo(JsonObject model, String goodsId) {
+        return ShopServer.array(model, "goods").contains(new com.google.gson.JsonPrimitive(goodsId));
+    }
+
+    static String thresholdDesc(JsonObject model) {
+        String threshold = model.get("threshold").getAsString();
+        return "0".equals(threshold) ? "无门槛" : "满" + threshold + "元可用";
+    }
+
+    /** The user's coupons, made on first use from the seeded ones. */
+    private List<JsonObject> store(String phone) {
+        return stores.computeIfAbsent(phone, key -> {
+            List<JsonObject> seeded = new ArrayList<>();
+            for (JsonElement element : ShopServer.array(data.getAsJsonObject("my_coupons"), key)) {
+                seeded.add(element.getAsJsonObject().deepCopy());
+            }
+            return seeded;
+        });
+    }
+
+    /** How many coupons of a model the user has taken. */
+    synchronized int taken(String phone, JsonObject model) {
+        int count = 0;
+        for (JsonObject coupon : phone == null ? new ArrayList<JsonObject>() : store(phone)) {
+            count += coupon.get("coupon_model_id").getAsLong() == model.get("coupon_model_id").getAsLong() ? 1 : 0;
+        }
+        return count;
+    }
+
+    synchronized int left(JsonObject model) {
+        return stock.get(model.get("coupon_model_id").getAsLong());
+    }
+
+    /** The user takes one coupon of the model: it joins the user's unused coupons, valid from today. */
+    synchronized JsonObject take(String phone, JsonObject model) {
+        if (taken(phone, model) >= model.get("limit").getAsInt()) {
+            throw new ShopServer.ApiError(LIMIT, "已达领取上限");
+        }
+        if (left(model) <= 0) {
+            throw new ShopServer.ApiError(SOLD_OUT, "优惠券已抢光");
+        }
+        stock.merge(model.get("coupon_model_id").getAsLong(), -1, Integer::sum);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
+        long now = System.currentTimeMillis();
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("id", nextId++);
+        coupon.add("coupon_model_id", model.get("coupon_model_id"));
+        coupon.addProperty("coupon_status", 0);
+        coupon.addProperty("expire_type", 1);
+        coupon.addProperty("validPeriod", day.format(new Date(now)) + "-"
+                + day.format(new Date(now + model.get("valid_days").getAsLong() * 24 * 3600 * 1000)));
+        store(phone).add(coupon);
+        return coupon;
+    }
+
+    /** The user's unused, valid coupons, with their models. */
+    synchronized List<JsonObject[]> usable(String phone) {
+        List<JsonObject[]> usable = new ArrayList<>();
+        for (JsonObject coupon : store(phone)) {
+            if (coupon.get("coupon_status").getAsInt() == 0 && coupon.get("expire_type").getAsInt() == 1) {
+                usable.add(new JsonObject[]{coupon, model(coupon.get("coupon_model_id").getAsLong())});
+            }
+        }
+        return usable;
+    }
+
+    /** Marks one of the user's coupons used (an order was made with it). */
+    synchronized void use(String phone, String couponId) {
+        for (JsonObject coupon : store(phone)) {
+            if (coupon.get("id").getAsString().equals(couponId)) {
+                coupon.addProperty("coupon_status", 1);
+            }
+        }
+    }
+
+    /** What a model takes off the goods it applies to, or zero when their amount is below its threshold. */
+    static BigDecimal discount(JsonObject model, BigDecimal amount) {
+        return ShopServer.array(model, "goods").size() > 0 && amount.compareTo(new BigDecimal(model.get("threshold").getAsString())) >= 0
+                ? new BigDecimal(model.get("face_value").getAsString()) : BigDecimal.ZERO;
     }
 
     private static List<String> values(JsonObject request, String name) {
@@ -68,11 +188,11 @@ public final class CouponHandlers {
     }
 
     /** One page of the user's coupons whose status and expire type the request lists (none: any). */
-    private synchronized JsonElement list(JsonObject request) {
+    private synchronized JsonElement list(String phone, JsonObject request) {
         List<String> statuses = values(request, "couponStatusList");
         List<String> expireTypes = values(request, "expireTypeList");
         List<JsonObject> matching = new ArrayList<>();
-        for (JsonObject coupon : mine) {
+        for (JsonObject coupon : store(phone)) {
             if ((statuses.isEmpty() || statuses.contains(coupon.get("coupon_status").getAsString()))
                     && (expireTypes.isEmpty() || expireTypes.contains(coupon.get("expire_type").getAsString()))) {
                 matching.add(coupon);
@@ -84,11 +204,14 @@ public final class CouponHandlers {
         for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
             JsonObject coupon = matching.get(i);
             JsonObject model = model(coupon.get("coupon_model_id").getAsLong());
+            String threshold = model.get("threshold").getAsString();
             JsonObject item = new JsonObject();
             item.add("id", coupon.get("id"));
-            for (String key : new String[]{"title", "amount", "rule", "description", "discountType"}) {
-                item.add(key, model.get(key));
-            }
+            item.add("title", model.get("title"));
+            item.add("amount", model.get("face_value"));
+            item.addProperty("rule", "0".equals(threshold) ? "无门槛" : "满" + threshold + "元减" + model.get("face_value").getAsString() + "元");
+            item.add("description", model.get("description"));
+            item.addProperty("discountType", 1);
             item.add("validPeriod", coupon.get("validPeriod"));
             list.add(item);
         }
@@ -103,10 +226,10 @@ public final class CouponHandlers {
      * The link to the goods a coupon applies to (the discount goods page of its model). The id
      * sent is one of the user's coupons or a coupon model; a model without goods is refused.
      */
-    private synchronized JsonElement goUseLink(JsonObject request) {
+    private synchronized JsonElement goUseLink(String phone, JsonObject request) {
         String id = request.has("coupon_model_id") ? request.get("coupon_model_id").getAsString() : "";
         JsonObject model = null;
-        for (JsonObject coupon : mine) {
+        for (JsonObject coupon : store(phone)) {
             if (coupon.get("id").getAsString().equals(id)) {
                 model = model(coupon.get("coupon_model_id").getAsLong());
             }
@@ -117,13 +240,12 @@ public final class CouponHandlers {
         if (model == null) {
             throw new ShopServer.ApiError(NOT_FOUND, "优惠券不存在");
         }
-        String goodsModel = model.get("goods_model").getAsString();
-        if (goodsModel.isEmpty()) {
+        if (ShopServer.array(model, "goods").size() == 0) {
             throw new ShopServer.ApiError(NO_GOODS, "该券暂无可用商品");
         }
         JsonObject payload = new JsonObject();
         payload.addProperty("page", "discountGoods");
-        payload.addProperty("coupon_model_id", goodsModel);
+        payload.addProperty("coupon_model_id", model.get("coupon_model_id").getAsString());
         JsonObject link = new JsonObject();
         link.addProperty("action", 3);
         link.addProperty("payload", payload.toString());

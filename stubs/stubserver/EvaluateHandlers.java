@@ -5,59 +5,55 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
- * Reviews of the signed-in user's orders (evaluate/...), from evaluate.json. An order not yet
- * reviewed is answered with every choice (the order's tags per star score 10..30, each goods
- * item's praise (30) and bad (10) tags); a review sent for it is checked against those choices and
- * kept in memory for this server, and the order is then answered with what was sent.
+ * Reviews of the signed-in user's orders (evaluate/...): the choices from evaluate.json, the orders
+ * from the shop's order store (OrderHandlers). An order awaiting review is answered with every
+ * choice (the order's tags per star score 10..30, each goods item's praise (30) and bad (10)
+ * tags); a review sent for it is checked against those choices and kept with the order, which is
+ * then reviewed and answered with what was sent. Other orders have no review to give or take.
  */
 public final class EvaluateHandlers {
     static final int NO_SUCH_ORDER = 4100001;
     static final int ALREADY_REVIEWED = 4100002;
     static final int BAD_REVIEW = 4100003;
-
-    /** server -> (order id -> the review sent for it) */
-    private static final Map<ShopServer, Map<String, JsonObject>> reviewsOf = new WeakHashMap<>();
+    static final int NOT_DELIVERED = 4100004;
 
     private EvaluateHandlers() {
     }
 
     /** The review the app sent for an order (as it was sent), or null; a test reads it. */
     public static JsonObject review(ShopServer server, String orderId) {
-        Map<String, JsonObject> reviews;
-        synchronized (reviewsOf) {
-            reviews = reviewsOf.get(server);
-        }
-        synchronized (reviews) {
-            return reviews.get(orderId);
+        OrderHandlers orders = OrderHandlers.of(server);
+        synchronized (orders) {
+            JsonObject order = orders.anyOrder(orderId);
+            return order == null || !order.has("review") ? null : order.getAsJsonObject("review");
         }
     }
 
     static void register(ShopServer server) throws IOException {
         JsonObject data = ShopServer.loadData("evaluate.json");
-        Map<String, JsonObject> reviews = new HashMap<>();
-        synchronized (reviewsOf) {
-            reviewsOf.put(server, reviews);
-        }
+        OrderHandlers orders = OrderHandlers.of(server);
         server.on("evaluate/get-evaluate-info", request -> {
-            JsonObject order = orderOf(server, data, request);
-            synchronized (reviews) {
-                return evaluateInfo(server, data, order, reviews.get(order.get("order_id").getAsString()));
+            synchronized (orders) {
+                JsonObject order = orderOf(server, request);
+                if (!order.has("review") && !"unevaluate".equals(order.get("status").getAsString())) {
+                    throw new ShopServer.ApiError(NOT_DELIVERED, "订单暂不可评价");
+                }
+                return evaluateInfo(server, data, order, order.has("review") ? order.getAsJsonObject("review") : null);
             }
         });
         server.on("evaluate/set-evaluate-info", request -> {
-            JsonObject order = orderOf(server, data, request);
-            String orderId = order.get("order_id").getAsString();
-            JsonObject review = checked(data, order, request);
-            synchronized (reviews) {
-                if (reviews.containsKey(orderId)) {
+            synchronized (orders) {
+                JsonObject order = orderOf(server, request);
+                if (order.has("review")) {
                     throw new ShopServer.ApiError(ALREADY_REVIEWED, "该订单已评价");
                 }
-                reviews.put(orderId, review);
+                if (!"unevaluate".equals(order.get("status").getAsString())) {
+                    throw new ShopServer.ApiError(NOT_DELIVERED, "订单暂不可评价");
+                }
+                order.add("review", checked(data, order, request));
+                order.addProperty("status", "evaluated");
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("message", "评价成功");
@@ -66,18 +62,14 @@ public final class EvaluateHandlers {
     }
 
     /** The request's order, which must be one of the signed-in user's. */
-    private static JsonObject orderOf(ShopServer server, JsonObject data, JsonObject request) {
+    private static JsonObject orderOf(ShopServer server, JsonObject request) {
         String phone = AuthHandlers.requirePhone(server, request);
-        String orderId = request.has("order_id") ? request.get("order_id").getAsString() : "";
-        for (JsonElement element : ShopServer.array(data, "orders")) {
-            JsonObject order = element.getAsJsonObject();
-            if (order.get("order_id").getAsString().equals(orderId) && order.get("phone").getAsString().equals(phone)) {
-                return order;
-            }
+        try {
+            return OrderHandlers.of(server).order(phone, request.has("order_id") ? request.get("order_id").getAsString() : "");
+        } catch (ShopServer.ApiError unknown) {
+            throw new ShopServer.ApiError(NO_SUCH_ORDER, "订单不存在");
         }
-        throw new ShopServer.ApiError(NO_SUCH_ORDER, "订单不存在");
     }
-
     static JsonObject evaluateInfo(ShopServer server, JsonObject data, JsonObject order, JsonObject review) {
         JsonObject reply = new JsonObject();
         JsonObject orderInfo = new JsonObject();
@@ -91,12 +83,11 @@ public final class EvaluateHandlers {
         }
         reply.add("order_info", orderInfo);
         JsonArray ssuList = new JsonArray();
-        for (JsonElement element : ShopServer.array(order, "items")) {
-            JsonObject item = element.getAsJsonObject();
+        for (JsonObject item : OrderHandlers.items(order)) {
             JsonObject ssu = new JsonObject();
             ssu.addProperty("order_item_id", item.get("order_item_id").getAsString());
-            ssu.addProperty("ssu_name", item.get("ssu_name").getAsString());
-            ssu.addProperty("image_url", server.url(item.get("image").getAsString()));
+            ssu.addProperty("ssu_name", item.get("name").getAsString());
+            ssu.addProperty("image_url", server.url(item.get("img").getAsString()));
             if (review == null) {
                 ssu.add("tag_group_list", ShopServer.array(data, "goods_tags").deepCopy());
             } else {
@@ -148,8 +139,8 @@ public final class EvaluateHandlers {
         for (JsonElement element : ShopServer.array(request, "ssu_evaluate_list")) {
             JsonObject sentItem = element.getAsJsonObject();
             boolean known = false;
-            for (JsonElement item : ShopServer.array(order, "items")) {
-                known |= item.getAsJsonObject().get("order_item_id").equals(sentItem.get("order_item_id"));
+            for (JsonObject item : OrderHandlers.items(order)) {
+                known |= item.get("order_item_id").equals(sentItem.get("order_item_id"));
             }
             if (!known) {
                 throw new ShopServer.ApiError(BAD_REVIEW, "商品不在该订单中");

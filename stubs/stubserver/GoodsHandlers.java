@@ -5,17 +5,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Goods page paths: a goods' detail (commodity/detail) from the goods the lists show (detail.json,
- * then category.json, then home.json: name, price, status, picture) and the page's extras in
- * goods.json (pictures, parameters, description pictures, promotions, category), a goods without
- * extras showing its own picture and nothing more; the coupons usable on a goods (coupon/get-list-by-goodsid)
- * with each one's state for the signed-in user; taking one (coupon/take), counted per user and
- * against the coupon's stock in memory; the mini-program share settings (auth/get-mp-share-info);
- * the promotions of detail.json a goods takes part in, with their stages (promotion/detail).
+ * Goods page paths: a goods' detail (commodity/detail) from the catalogue (name, price, status,
+ * picture, category, promotions) with the page's extras in goods.json (pictures, parameters,
+ * description pictures), a goods without extras showing its own picture and nothing more, and the
+ * recipes that use it (recipe.json); the coupons usable on a goods (coupon/get-list-by-goodsid)
+ * with each one's state for the signed-in user; taking one (coupon/take) into the user's coupons
+ * (CouponHandlers); the mini-program share settings (auth/get-mp-share-info); the promotions a
+ * goods takes part in, with their stages (promotion/detail).
  */
 public final class GoodsHandlers {
     /** A coupon's states as the app reads them. */
@@ -27,34 +27,18 @@ public final class GoodsHandlers {
     private GoodsHandlers() {
     }
 
-    /** How many of a goods of detail.json the server's cart holds (cart/add of these goods). */
-    public static int inCart(ShopServer server, String id) {
-        return DetailHandlers.inCart(server, id);
-    }
-
     static void register(ShopServer server) throws IOException {
-        JsonObject[] catalogue = {ShopServer.loadData("detail.json"), ShopServer.loadData("category.json"),
-                ShopServer.loadData("home.json")};
         JsonObject data = ShopServer.loadData("goods.json");
-        Map<String, Integer> taken = new HashMap<>();
-        Map<String, Integer> stock = new HashMap<>();
-        for (JsonElement element : ShopServer.array(data, "coupons")) {
-            JsonObject coupon = element.getAsJsonObject();
-            stock.put(key(coupon), coupon.get("stock").getAsInt());
-        }
-        server.on("commodity/detail", request -> detail(server, catalogue, data, string(request, "ssu_id")));
-        server.on("coupon/get-list-by-goodsid", request -> coupons(server, data, taken, stock, request));
-        server.on("coupon/take", request -> take(server, data, taken, stock, request));
+        JsonObject recipes = ShopServer.loadData("recipe.json");
+        server.on("commodity/detail", request -> detail(server, data, recipes, string(request, "ssu_id")));
+        server.on("coupon/get-list-by-goodsid", request -> coupons(server, request));
+        server.on("coupon/take", request -> take(server, request));
         server.on("auth/get-mp-share-info", request -> share(server, data, string(request, "path_type")));
-        server.on("promotion/detail", request -> promotions(server, catalogue[0], string(request, "ssu_id")));
+        server.on("promotion/detail", request -> promotions(server, string(request, "ssu_id")));
     }
 
     private static String string(JsonObject request, String name) {
         return request.has(name) && !request.get(name).isJsonNull() ? request.get(name).getAsString() : "";
-    }
-
-    private static String key(JsonObject coupon) {
-        return coupon.get("activity_id").getAsString() + "/" + coupon.get("action_id").getAsString();
     }
 
     /** The page's extras of a goods; a goods without any shows its own picture and nothing more. */
@@ -72,49 +56,7 @@ public final class GoodsHandlers {
         extras.add("service_support", new JsonArray());
         extras.add("sku_level", new JsonArray());
         extras.add("desc_images", new JsonArray());
-        extras.addProperty("c1_id", "");
-        extras.addProperty("c2_id", "");
-        extras.add("activity_list", new JsonArray());
         return extras;
-    }
-
-    /**
-     * A goods of the first data file that holds its id, as name, status, package_rules, img (a
-     * path), price and original; null when none does.
-     */
-    static JsonObject goods(JsonObject[] catalogue, String id) {
-        JsonObject found = DetailHandlers.goods(catalogue[0], id);
-        if (found != null) {
-            return found;
-        }
-        for (int i = 1; i < catalogue.length; i++) {
-            for (JsonElement element : ShopServer.array(catalogue[i], "goods")) {
-                JsonObject source = element.getAsJsonObject();
-                if (!source.get("id").getAsString().equals(id)) {
-                    continue;
-                }
-                JsonObject goods = new JsonObject();
-                goods.addProperty("id", id);
-                goods.add("name", source.get("name"));
-                goods.add("status", source.get("status"));
-                goods.addProperty("package_rules", source.has("package_rules") ? source.get("package_rules").getAsString() : "");
-                if (source.has("brief")) {
-                    goods.add("brief", source.get("brief"));
-                }
-                JsonElement img = source.get("img");
-                goods.add("img", img.isJsonObject() ? img.getAsJsonObject().get("url") : img);
-                JsonElement price = source.get("price");
-                if (price.isJsonArray()) {
-                    goods.add("original", price.getAsJsonArray().get(0));
-                    goods.add("price", price.getAsJsonArray().get(1));
-                } else {
-                    goods.add("original", price.getAsJsonObject().get("total_original"));
-                    goods.add("price", price.getAsJsonObject().get("total_promotion"));
-                }
-                return goods;
-            }
-        }
-        return null;
     }
 
     private static JsonArray urls(ShopServer server, JsonArray paths) {
@@ -125,28 +67,27 @@ public final class GoodsHandlers {
         return urls;
     }
 
-    /** The coupons of the goods' first category, or of every category (an empty c1_id). */
-    private static JsonArray couponsOf(JsonObject data, String c1Id) {
-        JsonArray coupons = new JsonArray();
-        for (JsonElement element : ShopServer.array(data, "coupons")) {
-            String scope = element.getAsJsonObject().get("c1_id").getAsString();
-            if (scope.isEmpty() || scope.equals(c1Id)) {
-                coupons.add(element);
+    /** The coupon models a user may take for the goods. */
+    private static List<JsonObject> couponsOf(ShopServer server, String goodsId) {
+        List<JsonObject> coupons = new ArrayList<>();
+        for (JsonElement element : CouponHandlers.of(server).models()) {
+            if (element.getAsJsonObject().has("action_id") && CouponHandlers.appliesTo(element.getAsJsonObject(), goodsId)) {
+                coupons.add(element.getAsJsonObject());
             }
         }
         return coupons;
     }
 
     /** The goods page of one goods; an unknown goods is refused. */
-    static JsonObject detail(ShopServer server, JsonObject[] catalogue, JsonObject data, String id) {
-        JsonObject goods = goods(catalogue, id);
+    static JsonObject detail(ShopServer server, JsonObject data, JsonObject recipes, String id) {
+        JsonObject goods = Catalogue.of(server).goods(id);
         if (goods == null) {
             throw new ShopServer.ApiError(4001, "商品不存在");
         }
         JsonObject extras = extras(data, goods);
         JsonObject reply = new JsonObject();
         reply.add("title", goods.get("name"));
-        reply.add("status", goods.get("status"));
+        reply.addProperty("status", Catalogue.onSale(goods) ? 1 : goods.get("status").getAsInt());
         JsonObject price = new JsonObject();
         price.add("total_promotion", goods.get("price"));
         price.add("total_original", goods.get("original"));
@@ -160,70 +101,89 @@ public final class GoodsHandlers {
         JsonObject desc = new JsonObject();
         desc.add("image", urls(server, extras.getAsJsonArray("desc_images")));
         reply.add("sku_image_desc", desc);
-        reply.add("activity_list", extras.get("activity_list"));
+        JsonArray activities = new JsonArray();
+        for (String promotionId : Catalogue.of(server).promotionsOf(id)) {
+            JsonObject promotion = Catalogue.of(server).promotion(promotionId);
+            JsonObject activity = new JsonObject();
+            activity.add("id", promotion.get("activity_id"));
+            activity.add("type_tag", promotion.get("tag"));
+            JsonArray items = new JsonArray();
+            for (JsonElement stage : promotion.getAsJsonArray("stage_list")) {
+                JsonObject text = new JsonObject();
+                text.add("text", stage.getAsJsonObject().get("desc"));
+                text.addProperty("color", "#FF5555");
+                JsonArray line = new JsonArray();
+                line.add(text);
+                items.add(line);
+            }
+            activity.add("items", items);
+            activities.add(activity);
+        }
+        reply.add("activity_list", activities);
+        JsonObject dishes = new JsonObject();
+        dishes.addProperty("is_last_page", true);
+        dishes.add("list", RecipeHandlers.dishesUsing(server, recipes, id));
+        reply.add("dishes_list", dishes);
         JsonObject share = new JsonObject();
         share.add("title", goods.get("name"));
-        share.addProperty("description", goods.get("package_rules").getAsString().trim() + " ¥" + goods.get("price").getAsString());
+        share.addProperty("description", goods.get("package_rules").getAsString() + " ¥" + goods.get("price").getAsString());
         reply.add("share_info", share);
+        String[] category = Catalogue.of(server).categoryOf(id);
         JsonObject classList = new JsonObject();
         classList.addProperty("ssu_id", id);
-        classList.add("c1_id", extras.get("c1_id"));
-        classList.add("c2_id", extras.get("c2_id"));
+        classList.addProperty("c1_id", category[0]);
+        classList.addProperty("c2_id", category[1]);
         reply.add("class_list", classList);
         // The coupon row names the coupon with the lowest threshold among the goods' coupons.
-        JsonArray coupons = couponsOf(data, extras.get("c1_id").getAsString());
+        List<JsonObject> coupons = couponsOf(server, id);
         JsonObject recommend = new JsonObject();
         recommend.addProperty("is_show", coupons.size() > 0 ? 1 : 0);
         JsonObject least = null;
-        for (JsonElement element : coupons) {
-            JsonObject coupon = element.getAsJsonObject();
-            if (least == null || coupon.get("least_money").getAsDouble() < least.get("least_money").getAsDouble()) {
+        for (JsonObject coupon : coupons) {
+            if (least == null || coupon.get("threshold").getAsDouble() < least.get("threshold").getAsDouble()) {
                 least = coupon;
             }
         }
         if (least != null) {
-            recommend.addProperty("text", "满" + least.get("least_money").getAsString() + "减" + least.get("face_value").getAsString());
+            recommend.addProperty("text", "满" + least.get("threshold").getAsString() + "减" + least.get("face_value").getAsString());
             recommend.addProperty("least_money", "¥" + least.get("face_value").getAsString());
         }
         reply.add("coupon_recommend", recommend);
         return reply;
     }
 
-    private static String user(ShopServer server, JsonObject request) {
-        try {
-            return AuthHandlers.requirePhone(server, request);
-        } catch (ShopServer.ApiError guest) {
-            return null;
-        }
-    }
-
-    private static int state(JsonObject coupon, Map<String, Integer> taken, Map<String, Integer> stock, String phone) {
-        int count = phone == null ? 0 : taken.getOrDefault(phone + ":" + key(coupon), 0);
-        int limit = coupon.get("limit").getAsInt();
-        if (count >= limit) {
+    /** A coupon's state for the user (a guest may take any coupon still in stock). */
+    private static int state(CouponHandlers store, JsonObject model, String phone) {
+        int count = store.taken(phone, model);
+        if (count >= model.get("limit").getAsInt()) {
             return TAKEN;
         }
-        if (stock.get(key(coupon)) <= 0) {
+        if (store.left(model) <= 0) {
             return SOLD_OUT;
         }
         return count > 0 ? TAKE_AGAIN : CAN_TAKE;
     }
 
-    /** The coupons of the goods' category with their state for the caller, at most page_size. */
-    static JsonObject coupons(ShopServer server, JsonObject data, Map<String, Integer> taken, Map<String, Integer> stock, JsonObject request) {
-        String phone = user(server, request);
+    /** The coupons of the goods (ssu_id) with their state for the caller, at most page_size. */
+    static JsonObject coupons(ShopServer server, JsonObject request) {
+        String phone = AuthHandlers.phoneOrNull(server, request);
+        CouponHandlers store = CouponHandlers.of(server);
         int size = request.has("page_size") ? request.get("page_size").getAsInt() : 20;
         JsonArray list = new JsonArray();
-        synchronized (taken) {
-            for (JsonElement element : couponsOf(data, string(request, "c1_id"))) {
-                if (list.size() >= size) {
-                    break;
-                }
-                JsonObject coupon = element.getAsJsonObject().deepCopy();
-                coupon.addProperty("status", state(element.getAsJsonObject(), taken, stock, phone));
-                coupon.addProperty("coupon_id", 0);
-                list.add(coupon);
+        for (JsonObject model : couponsOf(server, string(request, "ssu_id"))) {
+            if (list.size() >= size) {
+                break;
             }
+            JsonObject coupon = new JsonObject();
+            for (String key : new String[]{"activity_id", "action_id", "coupon_model_id", "face_value"}) {
+                coupon.add(key, model.get(key));
+            }
+            coupon.addProperty("threshold_desc", CouponHandlers.thresholdDesc(model));
+            coupon.addProperty("valid_time_desc", "领取后" + model.get("valid_days").getAsString() + "天内有效");
+            coupon.add("least_money", model.get("threshold"));
+            coupon.addProperty("status", state(store, model, phone));
+            coupon.addProperty("coupon_id", 0);
+            list.add(coupon);
         }
         JsonObject reply = new JsonObject();
         reply.add("coupon_list", list);
@@ -231,45 +191,33 @@ public final class GoodsHandlers {
     }
 
     /** Takes one of a coupon for the signed-in user: the new state and a message come back. */
-    static JsonObject take(ShopServer server, JsonObject data, Map<String, Integer> taken, Map<String, Integer> stock, JsonObject request) {
+    static JsonObject take(ShopServer server, JsonObject request) {
         String phone = AuthHandlers.requirePhone(server, request);
-        String wanted = string(request, "activity_id") + "/" + string(request, "action_id");
-        JsonObject coupon = null;
-        for (JsonElement element : ShopServer.array(data, "coupons")) {
-            if (key(element.getAsJsonObject()).equals(wanted)) {
-                coupon = element.getAsJsonObject();
-            }
-        }
-        if (coupon == null) {
+        CouponHandlers store = CouponHandlers.of(server);
+        JsonObject model = store.takeable(string(request, "activity_id"), string(request, "action_id"));
+        if (model == null) {
             throw new ShopServer.ApiError(4101, "优惠券不存在");
         }
         JsonObject reply = new JsonObject();
-        synchronized (taken) {
-            int before = state(coupon, taken, stock, phone);
+        synchronized (store) {
+            int before = state(store, model, phone);
             if (before == TAKEN || before == SOLD_OUT) {
                 reply.addProperty("status", before);
                 reply.addProperty("msg", before == TAKEN ? "已经领过了" : "优惠券已抢光");
                 return reply;
             }
-            taken.merge(phone + ":" + wanted, 1, Integer::sum);
-            stock.merge(wanted, -1, Integer::sum);
-            reply.addProperty("status", state(coupon, taken, stock, phone));
+            store.take(phone, model);
+            reply.addProperty("status", state(store, model, phone));
             reply.addProperty("msg", "领取成功");
         }
         return reply;
     }
 
     /** The promotions whose goods include the goods, each as cart/activity-detail gives it. */
-    static JsonArray promotions(ShopServer server, JsonObject catalogue, String id) {
+    static JsonArray promotions(ShopServer server, String id) {
         JsonArray list = new JsonArray();
-        for (JsonElement element : ShopServer.array(catalogue, "promotions")) {
-            JsonObject promotion = element.getAsJsonObject();
-            for (JsonElement goods : promotion.getAsJsonArray("goods")) {
-                if (goods.getAsString().equals(id)) {
-                    list.add(DetailHandlers.promotionDetail(server, promotion));
-                    break;
-                }
-            }
+        for (String promotion : Catalogue.of(server).promotionsOf(id)) {
+            list.add(DetailHandlers.promotionDetail(server, Catalogue.of(server).promotion(promotion)));
         }
         return list;
     }

@@ -5,13 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Home page paths: the page's sections (page/get-home), advert slots by position (ad/info), pages
- * of recommended goods (recommend/get-list) and, until the cart part brings its own, adding goods
- * to a cart kept in memory (cart/add). Data: home.json.
+ * Home page paths: the page's sections (page/get-home, goods sections filled from the catalogue by
+ * id), advert slots by position (ad/info) and pages of recommended goods (recommend/get-list: the
+ * catalogue's goods on sale). Data: home.json.
  */
 final class HomeHandlers {
     private HomeHandlers() {
@@ -19,11 +19,9 @@ final class HomeHandlers {
 
     static void register(ShopServer server) throws IOException {
         JsonObject data = ShopServer.loadData("home.json");
-        Map<String, Integer> cart = new LinkedHashMap<>();
         server.on("page/get-home", request -> homePage(server, data));
         server.on("ad/info", request -> adverts(server, data, request));
-        server.on("recommend/get-list", request -> recommended(server, data, request));
-        server.on("cart/add", id -> find(data, id) != null, request -> addToCart(data, cart, request));
+        server.on("recommend/get-list", request -> recommended(server, request));
     }
 
     /** The home sections with image paths made full addresses and goods sections filled from their ids. */
@@ -34,7 +32,7 @@ final class HomeHandlers {
             if (section.has("goods")) {
                 JsonArray items = new JsonArray();
                 for (JsonElement id : section.remove("goods").getAsJsonArray()) {
-                    items.add(goods(server, data, id.getAsString()));
+                    items.add(goods(server, id.getAsString()));
                 }
                 section.add("items", items);
                 continue;
@@ -67,74 +65,37 @@ final class HomeHandlers {
         return reply;
     }
 
-    /** One page ("page" from 1, "size" goods) of the channel's ("from") list, leaving out the goods being viewed ("ssu_id"). */
-    static JsonElement recommended(ShopServer server, JsonObject data, JsonObject request) {
-        String channel = request.has("from") ? request.get("from").getAsString() : "";
+    /** One page ("page" from 1, "size" goods) of the goods on sale, leaving out the goods being viewed ("ssu_id"). */
+    static JsonElement recommended(ShopServer server, JsonObject request) {
         int page = request.has("page") ? request.get("page").getAsInt() : 1;
         int size = request.has("size") ? request.get("size").getAsInt() : 20;
         String viewing = request.has("ssu_id") ? request.get("ssu_id").getAsString() : null;
         if (page < 1 || size < 1) {
             throw new ShopServer.ApiError(400, "分页参数错误");
         }
-        JsonArray ids = data.getAsJsonObject("recommend").getAsJsonArray(channel);
-        JsonArray chosen = new JsonArray();
-        if (ids != null) {
-            for (JsonElement id : ids) {
-                if (!id.getAsString().equals(viewing)) {
-                    chosen.add(id);
-                }
+        List<String> chosen = new ArrayList<>();
+        for (JsonElement element : Catalogue.of(server).goods()) {
+            String id = element.getAsJsonObject().get("id").getAsString();
+            if (Catalogue.onSale(element.getAsJsonObject()) && !id.equals(viewing)) {
+                chosen.add(id);
             }
         }
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(chosen.size(), page * size); i++) {
-            list.add(goods(server, data, chosen.get(i).getAsString()));
+            list.add(goods(server, chosen.get(i)));
         }
         JsonObject reply = new JsonObject();
         reply.add("list", list);
         return reply;
     }
 
-    /** Adds each entry's "num" of goods "unique_id"; goods not on sale are refused, unknown ones are an error. */
-    static JsonElement addToCart(JsonObject data, Map<String, Integer> cart, JsonObject request) {
-        JsonObject reply = new JsonObject();
-        JsonObject message = new JsonObject();
-        int success = 1;
-        for (JsonElement element : request.getAsJsonArray("goods_list")) {
-            JsonObject entry = element.getAsJsonObject();
-            String id = entry.get("unique_id").getAsString();
-            JsonObject goods = find(data, id);
-            if (goods == null) {
-                throw new ShopServer.ApiError(404, "商品不存在");
-            }
-            if (goods.get("status").getAsInt() != 1) {
-                success = 0;
-                message.addProperty("msg", goods.get("name").getAsString() + "已下架");
-                continue;
-            }
-            cart.merge(id, entry.get("num").getAsInt(), Integer::sum);
-        }
-        if (success == 1) {
-            message.addProperty("msg", "加入购物车成功");
-        }
-        reply.addProperty("group_num", cart.size());
-        reply.addProperty("success", success);
-        reply.add("message", message);
-        return reply;
-    }
-
-    private static JsonObject find(JsonObject data, String id) {
-        for (JsonElement element : data.getAsJsonArray("goods")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject goods(ShopServer server, JsonObject data, String id) {
-        JsonObject goods = find(data, id).deepCopy();
-        JsonObject image = goods.getAsJsonObject("img");
-        image.addProperty("url", server.url(image.get("url").getAsString()));
+    /** A catalogue goods as the home lists show it, with its tracking marks. */
+    private static JsonObject goods(ShopServer server, String id) {
+        JsonObject goods = Catalogue.item(server, Catalogue.of(server).require(id));
+        JsonObject spm = new JsonObject();
+        spm.addProperty("goods", "n.668.goods." + id);
+        spm.addProperty("addcart", "n.668.addcart." + id);
+        goods.add("spm", spm);
         return goods;
     }
 }

@@ -36,6 +36,16 @@ final class LocationHandlers {
         throw new ShopServer.ApiError(OUT_OF_RANGE, "当前位置超出配送范围");
     }
 
+    /** The delivery area of a location (its name and the province, city and region it lies in). */
+    static JsonObject area(JsonObject data, String location) {
+        for (JsonElement element : ShopServer.array(data, "areas")) {
+            if (element.getAsJsonObject().get("location").getAsString().equals(location)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new ShopServer.ApiError(OUT_OF_RANGE, "当前位置超出配送范围");
+    }
+
     /** The borders of the areas that hold the point or have a corner within radius metres of it. */
     static JsonElement areasNear(JsonObject data, JsonObject request) {
         double latitude = request.get("latitude").getAsDouble();

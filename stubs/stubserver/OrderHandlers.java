@@ -6,56 +6,63 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Order paths (order/list, order/detail, order/cancel, order/get-trace-info, cart/buy-again), from
- * order.json, for a signed-in user. The orders live in memory for the server's life (one shopper
- * per server, like the cart), starting from order.json's "orders"; the orders the checkout submits
- * (CheckoutHandlers' store) join them as unpaid orders of the checkout's goods. An unpaid order the
- * checkout knows as paid is being delivered; the unpaid orders of order.json are handed to the
- * checkout's store, which takes their payments. Each order's status gives its name, colour, message and
- * buttons; its amounts are worked out from its goods, freight and discount.
+ * The shop's one store of orders, per user, which the checkout fills (add) and the order paths,
+ * payment, after-sales, reviews and the mine page read: order/list, order/detail, order/cancel,
+ * order/get-trace-info and cart/buy-again for the signed-in user. Each user's orders start from
+ * order.json's (by phone) and live in memory for the server's life; an order keeps its goods
+ * (name, format, picture and price when it was made), freight, coupon discount, remarks and
+ * address. Its status gives its name, colour, message and buttons; an unpaid order becomes one
+ * being delivered once paid (markPaid); its delivery steps follow from its status and time.
  */
 public final class OrderHandlers {
     static final int NO_SUCH_ORDER = 4000001;
     static final int CANNOT_CANCEL = 4000005;
+    private static final AtomicInteger nextOrder = new AtomicInteger(200001);
 
     private final ShopServer server;
     private final JsonObject data;
-    private final JsonObject checkout;
-    /** order id -> order, as in order.json, with its current status. */
-    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** phone -> that user's orders by id. */
+    private final Map<String, Map<String, JsonObject>> stores = new HashMap<>();
     /** order id -> when this server first saw the order (ms): an unpaid order's time to pay runs from then. */
-    private final Map<String, Long> seen = new LinkedHashMap<>();
+    private final Map<String, Long> seen = new HashMap<>();
 
     private static final List<OrderHandlers> SESSIONS = new ArrayList<>();
 
-    private OrderHandlers(ShopServer server, JsonObject data, JsonObject checkout) {
+    private OrderHandlers(ShopServer server, JsonObject data) {
         this.server = server;
         this.data = data;
-        this.checkout = checkout;
         start();
     }
 
+    /** Every user's orders as order.json gives them, each goods line filled from the catalogue. */
     private synchronized void start() {
-        orders.clear();
+        stores.clear();
         for (JsonElement element : ShopServer.array(data, "orders")) {
-            JsonObject order = element.getAsJsonObject().deepCopy();
-            orders.put(order.get("order_id").getAsString(), order);
-            if ("unpaid".equals(order.get("status").getAsString())) {
-                CheckoutHandlers.addOrder(order.get("order_id").getAsString(), total(order).toPlainString());
+            JsonObject seed = element.getAsJsonObject();
+            JsonObject order = seed.deepCopy();
+            JsonArray lines = new JsonArray();
+            for (Map.Entry<String, JsonElement> goods : seed.getAsJsonObject("goods").entrySet()) {
+                lines.add(line(Catalogue.of(server).require(goods.getKey()), goods.getValue().getAsInt()));
             }
+            order.add("goods", lines);
+            order.addProperty("receive_address", data.get("receive_address").getAsString());
+            put(seed.get("phone").getAsString(), order);
         }
     }
 
-    /** Starts again from order.json on every running server (the orders the checkout made stay). */
+    /** Starts every user's orders again from order.json on every running server. */
     public static void newSession() {
         synchronized (SESSIONS) {
             for (OrderHandlers handlers : SESSIONS) {
@@ -64,8 +71,13 @@ public final class OrderHandlers {
         }
     }
 
+    static OrderHandlers of(ShopServer server) {
+        return server.part(OrderHandlers.class);
+    }
+
     static void register(ShopServer server) throws IOException {
-        OrderHandlers handlers = new OrderHandlers(server, ShopServer.loadData("order.json"), ShopServer.loadData("settlement.json"));
+        OrderHandlers handlers = new OrderHandlers(server, ShopServer.loadData("order.json"));
+        server.addPart(handlers);
         synchronized (SESSIONS) {
             SESSIONS.add(handlers);
         }
@@ -76,17 +88,110 @@ public final class OrderHandlers {
         server.on("cart/buy-again", handlers::buyAgain);
     }
 
+    /** An order's goods line: the goods as it is when ordered, and how many. */
+    static JsonObject line(JsonObject goods, int num) {
+        JsonObject line = new JsonObject();
+        line.addProperty("ssu_id", goods.get("id").getAsInt());
+        line.add("name", goods.get("name"));
+        line.add("format", goods.get("package_rules"));
+        line.add("img", goods.get("img"));
+        line.add("unit_ssu_price", goods.get("price"));
+        line.addProperty("num", num);
+        return line;
+    }
+
+    private void put(String phone, JsonObject order) {
+        for (String key : new String[]{"discount", "remarks", "deliverer", "delivery_phone"}) {
+            if (!order.has(key)) {
+                order.addProperty(key, "");
+            }
+        }
+        stores.computeIfAbsent(phone, key -> new LinkedHashMap<>()).put(order.get("order_id").getAsString(), order);
+    }
+
+    /**
+     * A new unpaid order of the user: its goods lines, freight, coupon discount ("" for none),
+     * remarks and address as given; its id comes back.
+     */
+    synchronized String add(String phone, JsonArray lines, BigDecimal freight, BigDecimal discount, String remarks, String address) {
+        JsonObject order = new JsonObject();
+        String orderId = String.valueOf(nextOrder.getAndIncrement());
+        order.addProperty("order_id", orderId);
+        order.addProperty("status", "unpaid");
+        order.addProperty("order_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        order.add("goods", lines);
+        order.addProperty("freight", freight.setScale(2).toPlainString());
+        order.addProperty("discount", discount.signum() == 0 ? "" : discount.setScale(2).toPlainString());
+        order.addProperty("remarks", remarks);
+        order.addProperty("receive_address", address);
+        put(phone, order);
+        return orderId;
+    }
+
+    /** The user's orders, in the order they were made. */
+    synchronized List<JsonObject> orders(String phone) {
+        return new ArrayList<>(stores.getOrDefault(phone, new LinkedHashMap<>()).values());
+    }
+
+    /** One of the user's orders; another user's or an unknown one is refused. */
+    synchronized JsonObject order(String phone, String orderId) {
+        JsonObject order = stores.getOrDefault(phone, new LinkedHashMap<>()).get(orderId);
+        if (order == null) {
+            throw new ShopServer.ApiError(NO_SUCH_ORDER, "订单不存在");
+        }
+        seen.putIfAbsent(orderId, System.currentTimeMillis());
+        return order;
+    }
+
+    /** Whoever's order has that id, or null. */
+    synchronized JsonObject anyOrder(String orderId) {
+        for (Map<String, JsonObject> store : stores.values()) {
+            if (store.containsKey(orderId)) {
+                return store.get(orderId);
+            }
+        }
+        return null;
+    }
+
+    /** The payment service's notice that an order was paid: it is delivered from now on. */
+    public static void markPaid(String orderId) {
+        synchronized (SESSIONS) {
+            for (OrderHandlers handlers : SESSIONS) {
+                synchronized (handlers) {
+                    for (Map<String, JsonObject> store : handlers.stores.values()) {
+                        JsonObject order = store.get(orderId);
+                        if (order != null && "unpaid".equals(order.get("status").getAsString())) {
+                            order.addProperty("status", "unreceive");
+                            order.addProperty("steps", 2);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** An order's goods with their item ids (order id and goods id). */
+    static List<JsonObject> items(JsonObject order) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement element : order.getAsJsonArray("goods")) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            item.addProperty("order_item_id", order.get("order_id").getAsString() + "-" + item.get("ssu_id").getAsString());
+            items.add(item);
+        }
+        return items;
+    }
+
     /** The orders of a status tab, newest first, one page (from 1) of per_page orders. */
     private synchronized JsonElement list(JsonObject request) {
-        AuthHandlers.requirePhone(server, request);
+        String phone = AuthHandlers.requirePhone(server, request);
         String tab = text(request, "status", "all");
         if (!data.getAsJsonObject("tab_statuses").has(tab)) {
             tab = "all";
         }
         JsonArray statuses = data.getAsJsonObject("tab_statuses").getAsJsonArray(tab);
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject order : all()) {
-            if (statuses.contains(new com.google.gson.JsonPrimitive(status(order)))) {
+        for (JsonObject order : orders(phone)) {
+            if (statuses.contains(order.get("status"))) {
                 rows.add(order);
             }
         }
@@ -107,24 +212,22 @@ public final class OrderHandlers {
     }
 
     private synchronized JsonElement detail(JsonObject request) {
-        AuthHandlers.requirePhone(server, request);
-        JsonObject order = order(request);
-        String status = status(order);
+        JsonObject order = order(AuthHandlers.requirePhone(server, request), text(request, "order_id", ""));
+        String status = order.get("status").getAsString();
         JsonObject kind = data.getAsJsonObject("statuses").getAsJsonObject(status);
         JsonObject info = new JsonObject();
         info.addProperty("order_id", order.get("order_id").getAsString());
         JsonArray goods = new JsonArray();
-        for (JsonElement element : order.getAsJsonArray("goods")) {
-            JsonObject item = goods(element.getAsJsonObject()).deepCopy();
+        for (JsonObject item : items(order)) {
+            String itemId = item.remove("order_item_id").getAsString();
             item.addProperty("img", server.url(item.get("img").getAsString()));
-            item.addProperty("num", element.getAsJsonObject().get("num").getAsInt());
             item.addProperty("is_gift", 0);
             JsonArray itemButtons = new JsonArray();
             for (JsonElement id : ShopServer.array(kind, "goods_buttons")) {
                 JsonObject button = button(id.getAsString());
                 JsonObject ext = new JsonObject();
                 ext.addProperty("order_id", order.get("order_id").getAsString());
-                ext.addProperty("order_item_id", order.get("order_id").getAsString() + "-" + item.get("ssu_id").getAsString());
+                ext.addProperty("order_item_id", itemId);
                 button.add("ext", ext);
                 itemButtons.add(button);
             }
@@ -141,9 +244,8 @@ public final class OrderHandlers {
             info.addProperty("pay_end_time", String.valueOf(Math.max(0, left)));
         }
         JsonObject amount = new JsonObject();
-        BigDecimal goodsAmount = goodsAmount(order);
         String discount = order.get("discount").getAsString();
-        amount.addProperty("order_goods_amount", "¥" + goodsAmount);
+        amount.addProperty("order_goods_amount", "¥" + goodsAmount(order));
         amount.addProperty("freight", "¥" + order.get("freight").getAsString());
         amount.addProperty("discount_amount", discount.isEmpty() ? "" : "-¥" + discount);
         amount.addProperty("total_money", "¥" + total(order));
@@ -153,8 +255,15 @@ public final class OrderHandlers {
         tracking.addProperty("delivery_phone", order.get("delivery_phone").getAsString());
         tracking.addProperty("receive_address", order.get("receive_address").getAsString());
         info.add("tracking_info", tracking);
+        // The detail page acts on these buttons; reviewing starts from the order list.
+        JsonArray buttons = new JsonArray();
+        for (JsonElement button : buttons(kind)) {
+            if (!button.getAsJsonObject().get("id").getAsString().matches("btn_(un)?evaluated?")) {
+                buttons.add(button);
+            }
+        }
         JsonObject components = new JsonObject();
-        components.add("button", buttons(kind));
+        components.add("button", buttons);
         info.add("components", components);
         info.addProperty("remarks", order.get("remarks").getAsString());
         info.addProperty("expected_delivery_time", "cancelled".equals(status) ? "" : "预计 " + order.get("order_time").getAsString().substring(0, 10) + " 送达");
@@ -166,9 +275,8 @@ public final class OrderHandlers {
 
     /** Only an unpaid order can be cancelled. */
     private synchronized JsonElement cancel(JsonObject request) {
-        AuthHandlers.requirePhone(server, request);
-        JsonObject order = order(request);
-        if (!"unpaid".equals(status(order))) {
+        JsonObject order = order(AuthHandlers.requirePhone(server, request), text(request, "order_id", ""));
+        if (!"unpaid".equals(order.get("status").getAsString())) {
             throw new ShopServer.ApiError(CANNOT_CANCEL, "订单当前状态不可取消");
         }
         order.addProperty("status", "cancelled");
@@ -177,22 +285,41 @@ public final class OrderHandlers {
         return reply;
     }
 
-    /** The delivery steps so far, newest first. */
+    /**
+     * The delivery steps so far, newest first, seven minutes apart from the order's time: none
+     * before it is paid or once cancelled, all of them once delivered.
+     */
     private synchronized JsonElement trace(JsonObject request) {
-        AuthHandlers.requirePhone(server, request);
+        JsonObject order = order(AuthHandlers.requirePhone(server, request), text(request, "order_id", ""));
+        String status = order.get("status").getAsString();
+        JsonArray names = data.getAsJsonArray("trace_steps");
+        int steps = status.matches("unpaid|cancelled") ? 0 : "unreceive".equals(status) ? order.get("steps").getAsInt() : names.size();
+        JsonArray trace = new JsonArray();
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+            long start = format.parse(order.get("order_time").getAsString()).getTime();
+            for (int i = steps - 1; i >= 0; i--) {
+                JsonObject step = new JsonObject();
+                step.addProperty("datetime", format.format(new Date(start + i * 7 * 60_000L)));
+                step.add("note", names.get(i));
+                trace.add(step);
+            }
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
         JsonObject reply = new JsonObject();
-        reply.add("order_trace", ShopServer.array(order(request), "trace"));
+        reply.add("order_trace", trace);
         return reply;
     }
 
-    /** Puts the order's goods back in the cart (through cart/add, so stock and sale rules apply). */
+    /** Puts the order's goods back in the user's cart (through cart/add, so stock and sale rules apply). */
     private JsonElement buyAgain(JsonObject request) {
         JsonArray list = new JsonArray();
         synchronized (this) {
-            AuthHandlers.requirePhone(server, request);
-            for (JsonElement element : order(request).getAsJsonArray("goods")) {
+            JsonObject order = order(AuthHandlers.requirePhone(server, request), text(request, "order_id", ""));
+            for (JsonElement element : order.getAsJsonArray("goods")) {
                 JsonObject item = new JsonObject();
-                item.addProperty("unique_id", element.getAsJsonObject().get("unique_id").getAsString());
+                item.addProperty("unique_id", element.getAsJsonObject().get("ssu_id").getAsString());
                 item.addProperty("num", element.getAsJsonObject().get("num").getAsInt());
                 list.add(item);
             }
@@ -203,71 +330,9 @@ public final class OrderHandlers {
         return new com.google.gson.JsonPrimitive("已加入购物车");
     }
 
-    /** The seeded orders and those the checkout submitted. */
-    private List<JsonObject> all() {
-        for (Map.Entry<String, Integer> entry : CheckoutHandlers.payStatuses().entrySet()) {
-            if (!orders.containsKey(entry.getKey())) {
-                orders.put(entry.getKey(), submitted(entry.getKey()));
-            }
-        }
-        for (String id : orders.keySet()) {
-            seen.putIfAbsent(id, System.currentTimeMillis());
-        }
-        return new ArrayList<>(orders.values());
-    }
-
-    /** An order the checkout made: the checkout's goods, its freight making up the amount paid. */
-    private JsonObject submitted(String orderId) {
-        JsonObject order = new JsonObject();
-        order.addProperty("order_id", orderId);
-        order.addProperty("status", "unpaid");
-        order.addProperty("order_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-        JsonArray goods = new JsonArray();
-        BigDecimal sum = BigDecimal.ZERO;
-        for (JsonElement element : ShopServer.array(checkout, "cart")) {
-            JsonObject line = element.getAsJsonObject();
-            String id = "g" + line.get("ssu_id").getAsString();
-            if (line.get("is_gift").getAsInt() == 1 || !data.getAsJsonObject("goods").has(id)) {
-                continue;
-            }
-            JsonObject item = new JsonObject();
-            item.addProperty("unique_id", id);
-            item.addProperty("num", line.get("num").getAsInt());
-            goods.add(item);
-            sum = sum.add(new BigDecimal(goods(item).get("unit_ssu_price").getAsString()).multiply(new BigDecimal(item.get("num").getAsInt())));
-        }
-        order.add("goods", goods);
-        String amount = CheckoutHandlers.amountOf(orderId);
-        BigDecimal freight = amount == null ? BigDecimal.ZERO : new BigDecimal(amount).subtract(sum).max(BigDecimal.ZERO);
-        order.addProperty("freight", freight.setScale(2).toPlainString());
-        order.addProperty("discount", "");
-        order.addProperty("remarks", "");
-        order.addProperty("deliverer", "");
-        order.addProperty("delivery_phone", "");
-        order.addProperty("receive_address", "");
-        order.add("trace", new JsonArray());
-        return order;
-    }
-
-    /** The order's status; an unpaid order the checkout knows as paid is being delivered. */
-    private static String status(JsonObject order) {
-        String status = order.get("status").getAsString();
-        Integer pay = CheckoutHandlers.payStatuses().get(order.get("order_id").getAsString());
-        return "unpaid".equals(status) && pay != null && pay == CheckoutHandlers.PAID ? "unreceive" : status;
-    }
-
-    private JsonObject order(JsonObject request) {
-        all();
-        JsonObject order = orders.get(text(request, "order_id", ""));
-        if (order == null) {
-            throw new ShopServer.ApiError(NO_SUCH_ORDER, "订单不存在");
-        }
-        return order;
-    }
-
     /** One row of the list: status, time, total, goods count and images, buttons, rider's phone. */
     private JsonObject row(JsonObject order) {
-        JsonObject kind = data.getAsJsonObject("statuses").getAsJsonObject(status(order));
+        JsonObject kind = data.getAsJsonObject("statuses").getAsJsonObject(order.get("status").getAsString());
         JsonObject row = new JsonObject();
         row.addProperty("order_id", order.get("order_id").getAsString());
         row.addProperty("order_status_name", kind.get("name").getAsString());
@@ -279,7 +344,7 @@ public final class OrderHandlers {
         for (JsonElement element : order.getAsJsonArray("goods")) {
             count += element.getAsJsonObject().get("num").getAsInt();
             JsonObject image = new JsonObject();
-            image.addProperty("url", server.url(goods(element.getAsJsonObject()).get("img").getAsString()));
+            image.addProperty("url", server.url(element.getAsJsonObject().get("img").getAsString()));
             images.add(image);
         }
         row.addProperty("ssu_num", count);
@@ -307,20 +372,17 @@ public final class OrderHandlers {
         return button;
     }
 
-    private JsonObject goods(JsonObject line) {
-        return data.getAsJsonObject("goods").getAsJsonObject(line.get("unique_id").getAsString());
-    }
-
-    private BigDecimal goodsAmount(JsonObject order) {
+    private static BigDecimal goodsAmount(JsonObject order) {
         BigDecimal sum = BigDecimal.ZERO;
         for (JsonElement element : order.getAsJsonArray("goods")) {
             JsonObject line = element.getAsJsonObject();
-            sum = sum.add(new BigDecimal(goods(line).get("unit_ssu_price").getAsString()).multiply(new BigDecimal(line.get("num").getAsInt())));
+            sum = sum.add(new BigDecimal(line.get("unit_ssu_price").getAsString()).multiply(new BigDecimal(line.get("num").getAsInt())));
         }
         return sum.setScale(2);
     }
 
-    private BigDecimal total(JsonObject order) {
+    /** What the order costs: its goods, plus freight, less the coupon discount. */
+    static BigDecimal total(JsonObject order) {
         BigDecimal total = goodsAmount(order).add(new BigDecimal(order.get("freight").getAsString()));
         String discount = order.get("discount").getAsString();
         return (discount.isEmpty() ? total : total.subtract(new BigDecimal(discount))).setScale(2);

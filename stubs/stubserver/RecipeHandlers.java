@@ -5,37 +5,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
- * Recipe paths from recipe.json: a recipe's detail with the goods of each ingredient
- * (dish/get-dishes-detail-by-id), the recipes that use a goods, paged
- * (dish/get-dishes-list-by-ssu-id), and adding goods to the cart (cart/add), which the ingredient
- * cards call: the cart is kept in memory and no goods may go past its stock.
+ * Recipe paths from recipe.json: a recipe's detail with the catalogue's goods of each ingredient
+ * (dish/get-dishes-detail-by-id) and the recipes that use a goods, paged
+ * (dish/get-dishes-list-by-ssu-id; the goods page lists them too).
  */
 final class RecipeHandlers {
     static final int NOT_FOUND = 4004;
-    static final int OUT_OF_STOCK = 4005;
 
     private RecipeHandlers() {
     }
 
     static void register(ShopServer server) throws IOException {
         JsonObject data = ShopServer.loadData("recipe.json");
-        Map<String, Integer> cart = new LinkedHashMap<>();
         server.on("dish/get-dishes-detail-by-id", request -> detail(server, data, request));
         server.on("dish/get-dishes-list-by-ssu-id", request -> dishesOfGoods(server, data, request));
-        server.on("cart/add", id -> goods(data, id) != null, request -> addToCart(data, cart, request));
-    }
-
-    static JsonObject goods(JsonObject data, String id) {
-        for (JsonElement element : ShopServer.array(data, "goods")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     static JsonObject dish(JsonObject data, String id) {
@@ -61,10 +46,7 @@ final class RecipeHandlers {
             food.add("food_name", element.getAsJsonObject().get("food_name"));
             JsonArray goodsInfo = new JsonArray();
             for (JsonElement goodsId : element.getAsJsonObject().getAsJsonArray("goods")) {
-                JsonObject goods = goods(data, goodsId.getAsString()).deepCopy();
-                goods.remove("stock");
-                goods.getAsJsonObject("img").addProperty("url", server.url(goods.getAsJsonObject("img").get("url").getAsString()));
-                goodsInfo.add(goods);
+                goodsInfo.add(Catalogue.item(server, Catalogue.of(server).require(goodsId.getAsString())));
             }
             food.add("goods_info", goodsInfo);
             foods.add(food);
@@ -87,6 +69,19 @@ final class RecipeHandlers {
         String ssuId = request.has("ssu_id") && !request.get("ssu_id").isJsonNull() ? request.get("ssu_id").getAsString() : "";
         int page = request.has("page") ? Math.max(1, request.get("page").getAsInt()) : 1;
         int size = request.has("size") ? Math.max(1, request.get("size").getAsInt()) : 10;
+        JsonArray found = dishesUsing(server, data, ssuId);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            list.add(found.get(i));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("dishes_list", list);
+        reply.addProperty("isLastPage", page * size >= found.size());
+        return reply;
+    }
+
+    /** The recipes on offer that use the goods, each with its name, picture and ingredients. */
+    static JsonArray dishesUsing(ShopServer server, JsonObject data, String ssuId) {
         JsonArray found = new JsonArray();
         for (JsonElement element : ShopServer.array(data, "dishes")) {
             JsonObject dish = element.getAsJsonObject();
@@ -110,46 +105,6 @@ final class RecipeHandlers {
                 found.add(item);
             }
         }
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            list.add(found.get(i));
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("dishes_list", list);
-        reply.addProperty("isLastPage", page * size >= found.size());
-        return reply;
-    }
-
-    /** Adds each goods_list entry; refuses unknown goods and any quantity past the stock. */
-    static JsonElement addToCart(JsonObject data, Map<String, Integer> cart, JsonObject request) {
-        synchronized (cart) {
-            Map<String, Integer> next = new LinkedHashMap<>(cart);
-            for (JsonElement element : ShopServer.array(request, "goods_list")) {
-                String id = element.getAsJsonObject().get("unique_id").getAsString();
-                int num = element.getAsJsonObject().has("num") ? element.getAsJsonObject().get("num").getAsInt() : 1;
-                JsonObject goods = goods(data, id);
-                if (goods == null || goods.get("status").getAsInt() != 1) {
-                    throw new ShopServer.ApiError(NOT_FOUND, "商品已下架");
-                }
-                int total = next.getOrDefault(id, 0) + num;
-                if (total > goods.get("stock").getAsInt()) {
-                    throw new ShopServer.ApiError(OUT_OF_STOCK, "库存不足");
-                }
-                next.put(id, total);
-            }
-            cart.clear();
-            cart.putAll(next);
-            int count = 0;
-            for (int num : cart.values()) {
-                count += num;
-            }
-            JsonObject message = new JsonObject();
-            message.addProperty("msg", "加入购物车成功");
-            JsonObject reply = new JsonObject();
-            reply.addProperty("group_num", count);
-            reply.addProperty("success", 1);
-            reply.add("message", message);
-            return reply;
-        }
+        return found;
     }
 }

@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 
 /**
- * Search paths: the default and hot words (search/get-page) and the goods whose name holds the
- * keyword, one page at a time (search/get-list-by-keyword), from search.json.
+ * Search paths: the default and hot words (search/get-page, from search.json) and the catalogue's
+ * goods whose name holds the keyword, one page at a time (search/get-list-by-keyword).
  */
 final class SearchHandlers {
     private SearchHandlers() {
@@ -17,7 +17,7 @@ final class SearchHandlers {
     static void register(ShopServer server) throws IOException {
         JsonObject data = ShopServer.loadData("search.json");
         server.on("search/get-page", request -> searchPage(data));
-        server.on("search/get-list-by-keyword", request -> byKeyword(server, data, request));
+        server.on("search/get-list-by-keyword", request -> byKeyword(server, request));
     }
 
     static JsonElement searchPage(JsonObject data) {
@@ -28,7 +28,7 @@ final class SearchHandlers {
     }
 
     /** Goods whose name contains every blank-separated word of the keyword, paged. */
-    static JsonElement byKeyword(ShopServer server, JsonObject data, JsonObject request) {
+    static JsonElement byKeyword(ShopServer server, JsonObject request) {
         String keyword = request.has("keyword") ? request.get("keyword").getAsString().trim() : "";
         if (keyword.isEmpty()) {
             throw new ShopServer.ApiError(1001, "请输入关键词");
@@ -36,17 +36,14 @@ final class SearchHandlers {
         int page = request.has("page") ? Math.max(1, request.get("page").getAsInt()) : 1;
         int pageSize = request.has("page_size") ? Math.max(1, request.get("page_size").getAsInt()) : 20;
         JsonArray found = new JsonArray();
-        for (JsonElement element : ShopServer.array(data, "goods")) {
+        for (JsonElement element : Catalogue.of(server).goods()) {
             String name = element.getAsJsonObject().get("name").getAsString();
             boolean all = true;
             for (String word : keyword.split("\\s+")) {
                 all &= name.contains(word);
             }
             if (all) {
-                JsonObject goods = element.getAsJsonObject().deepCopy();
-                JsonObject img = goods.getAsJsonObject("img");
-                img.addProperty("url", server.url(img.get("url").getAsString()));
-                found.add(goods);
+                found.add(Catalogue.item(server, element.getAsJsonObject()));
             }
         }
         JsonArray list = new JsonArray();

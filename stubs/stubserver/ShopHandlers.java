@@ -3,13 +3,15 @@ package stubserver;
 import java.io.IOException;
 
 /**
- * The API paths the stand-in server answers, registered area by area.
+ * The API paths the stand-in server answers, registered area by area, after the catalogue they
+ * all read.
  */
 final class ShopHandlers {
     private ShopHandlers() {
     }
 
     static void register(ShopServer server) throws IOException {
+        server.addPart(new Catalogue(ShopServer.loadData("catalogue.json")));
         StartHandlers.register(server);
         LocationHandlers.register(server);
         SearchHandlers.register(server);
@@ -24,9 +26,9 @@ final class ShopHandlers {
         GoodsHandlers.register(server);
         CartHandlers.register(server);
         InviteHandlers.register(server);
+        OrderHandlers.register(server);
         EvaluateHandlers.register(server);
         AfterSaleHandlers.register(server);
-        OrderHandlers.register(server);
         CouponHandlers.register(server);
         WebHandlers.register(server);
     }

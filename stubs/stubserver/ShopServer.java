@@ -16,12 +16,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.AbstractMap;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 /**
  * Stand-in for the shop's backend, which is not available here: a small HTTP server on a loopback
@@ -49,7 +45,7 @@ public final class ShopServer {
     private final Gson gson = new Gson();
     private final JsonObject data;
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final Map<String, List<Map.Entry<Predicate<String>, Handler>>> goodsHandlers = new HashMap<>();
+    private final Map<Class<?>, Object> parts = new HashMap<>();
     private final Map<String, RawHandler> rawHandlers = new HashMap<>();
     private HttpServer server;
 
@@ -94,32 +90,26 @@ public final class ShopServer {
         rawHandlers.put(prefix, handler);
     }
 
-    /**
-     * A goods path that an area answers for the goods of its own data (those knowsGoods accepts):
-     * a request whose goods_list names only such goods goes to that area's handler; any other goes
-     * to the path's plain handler.
-     */
-    public void on(String path, Predicate<String> knowsGoods, Handler handler) {
-        goodsHandlers.computeIfAbsent(path, key -> new ArrayList<>()).add(new AbstractMap.SimpleEntry<>(knowsGoods, handler));
+    /** One part of the shop that other areas read (the catalogue, the users' carts, orders, coupons). */
+    public synchronized <T> T part(Class<T> type) {
+        return type.cast(parts.get(type));
     }
 
-    private Handler handlerFor(String path, JsonObject request) {
-        for (Map.Entry<Predicate<String>, Handler> area : goodsHandlers.getOrDefault(path, new ArrayList<>())) {
-            JsonArray goods = array(request, "goods_list");
-            boolean known = goods.size() > 0;
-            for (JsonElement element : goods) {
-                known &= area.getKey().test(element.getAsJsonObject().get("unique_id").getAsString());
-            }
-            if (known) {
-                return area.getValue();
-            }
+    /** Changes a goods' stock in the catalogue (the shop sold out, or restocked); a test sets it. */
+    public void setStock(String goodsId, int stock) {
+        Catalogue catalogue = Catalogue.of(this);
+        synchronized (catalogue) {
+            catalogue.require(goodsId).addProperty("stock", stock);
         }
-        return handlers.get(path);
+    }
+
+    synchronized void addPart(Object part) {
+        parts.put(part.getClass(), part);
     }
 
     /** Answers a path as a request to it would be answered (one area asking another's path). */
     public JsonElement call(String path, JsonObject request) {
-        Handler handler = handlerFor(path, request);
+        Handler handler = handlers.get(path);
         if (handler == null) {
             throw new ApiError(404, "no such path: " + path);
         }
@@ -160,7 +150,7 @@ public final class ShopServer {
                 }
             }
             JsonObject request = readBody(exchange);
-            Handler handler = handlerFor(path, request);
+            Handler handler = handlers.get(path);
             if (handler == null) {
                 reply(exchange, 404, "{\"ret\":0,\"error\":{\"code\":404,\"msg\":\"no such path: " + path + "\"}}");
                 return;
@@ -200,7 +190,8 @@ public final class ShopServer {
                 return;
             }
             byte[] bytes = in.readAllBytes();
-            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/octet-stream");
+            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png"
+                    : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -214,11 +214,11 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
             // is GONE (8). Otherwise both are VISIBLE (0), with the origin price in priceTv.
             if (checker.isSamePrice(goodItemMap != null ? goodItemMap.salePrice : null, goodItemMap != null ? goodItemMap.originPrice : null)) {
                 this.priceTv.setVisibility(8);
-                this.actualPriceTv.setText((CharSequence) SelectionState.buildUrl(goodItemMap != null ? goodItemMap.salePrice : null));
+                this.actualPriceTv.setText((CharSequence) CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.salePrice : null));
             } else {
                 this.priceTv.setVisibility(0);
-                this.priceTv.setText((CharSequence) SelectionState.buildUrl(goodItemMap != null ? goodItemMap.originPrice : null));
-                this.actualPriceTv.setText((CharSequence) SelectionState.buildUrl(goodItemMap != null ? goodItemMap.salePrice : null));
+                this.priceTv.setText((CharSequence) CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.originPrice : null));
+                this.actualPriceTv.setText((CharSequence) CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.salePrice : null));
             }
 
 

@@ -62,6 +62,9 @@ public class Mall2CApp extends Application {
         instance = this;
         RouterRegistry.registerDefaults();
         Router.register("/HOME", new MainPageIntentFactory());
+        // The tabs' own paths bring the main screen with that tab selected (MainActivity.handleDeepLink).
+        Router.register("/CART", new MainPageIntentFactory());
+        Router.register("/CATEGORY", new MainPageIntentFactory());
         Router.register("/imageGuide", new ActivityClassHandler(GuideActivity.class));
         Router.register("/search", new ActivityClassHandler(SearchActivity.class));
         Router.register("/RECIPE_DETAIL", new ActivityClassHandler(RecipeDetailActivity.class));

@@ -23,7 +23,7 @@ public class RouterRegistry {
         ComponentRegistry.register(TabConfigProvider.TabItem.class, "/HOME", HomeFragment2.class, false);
         ComponentRegistry.register(TabConfigProvider.TabItem.class, "stub", HomeTab.class, false);
         ComponentRegistry.register(TabConfigProvider.TabItem.class, "/MINE", MineTab.class, false);
-        ComponentRegistry.register(TabConfigProvider.TabItem.class, "/SHOPPING_CART", ShoppingCartFragment.class, false);
+        ComponentRegistry.register(TabConfigProvider.TabItem.class, "/CART", ShoppingCartFragment.class, false);
         ComponentRegistry.register(CurrentCityService.class, "default", CurrentCityServiceImpl.class, true);
         ComponentRegistry.register(SessionStore2.class, "default", GoodsFragment.class, false);
         ComponentRegistry.register(ResultCallback.class, "default", UserService.class, false);

@@ -6,7 +6,7 @@ public class ShoppingCartFragment implements TabConfigProvider.TabItem {
     @Override
     public TabConfigProvider.TabInfo getTabInfo() {
         // Arguments are two tab icons, the tab label and the route path.
-        return new TabConfigProvider.TabInfo(R.mipmap.icon_tab_shopcar_nor, R.mipmap.icon_tab_shopcar_prs, "购物车", "/SHOPPING_CART");
+        return new TabConfigProvider.TabInfo(R.mipmap.icon_tab_shopcar_nor, R.mipmap.icon_tab_shopcar_prs, "购物车", "/CART");
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class TabProvider implements TabConfigProvider {
         List<TabItem> arrayList = new ArrayList<>();
         addTab(arrayList, "/HOME");
         addTab(arrayList, "/CATEGORY");
-        addTab(arrayList, "/SHOPPING_CART");
+        addTab(arrayList, "/CART");
         addTab(arrayList, "/MINE");
         return arrayList;
     }

@@ -16,9 +16,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.telbevik.malltoc.prefs.UserSp;
 import com.telbevik.malltoc.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,38 +37,65 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.CartHandlers;
+import stubserver.ShopServer;
 
-/** The cart tab, opened from the app's start against the stand-in server's cart (cart.json). */
+/**
+ * The cart tab, opened from the app's start, on the stand-in server's one cart of the guest's
+ * device (or of the signed-in user), filled through the app's own add-to-cart: apples ×2, milk
+ * (3 in stock), eggs, and bananas and tomatoes that then sold out.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class ShopCartFragmentTest {
+    private static ShopServer server;
     private MainActivity activity;
     private View cart;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ShopServerTestSupport.startServer();
+        server = ShopServerTestSupport.startServer();
     }
 
     @Before
-    public void newSession() {
+    public void newSession() throws Exception {
+        ShopServerTestSupport.freshState();
+        ServiceLocator.get(SessionStore2.class).clearSession();
         CartHandlers.newSession();
         ShopCartFragment.Companion.setSelectAction(SelectionState.SelectAction.NORMAL);
     }
 
-    private void signIn(String tickets) {
-        PrefsFactory.create(RuntimeEnvironment.getApplication(), UserSp.class).tickets().set(tickets);
+    @After
+    public void restock() {
+        server.setStock("1005", 50);
+        server.setStock("1006", 30);
+    }
+
+    /** Adds each goods once through the app's add-to-cart, waiting for each answer. */
+    static void add(android.content.Context context, String... ids) throws Exception {
+        for (String id : ids) {
+            ShadowToast.reset();
+            AddCartHelper.getInstance().addToCart(context, id, "");
+            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+    }
+
+    /** Fills the cart, the last two goods selling out after they were added. */
+    private void fillCart() throws Exception {
+        add(RuntimeEnvironment.getApplication(), "1001", "1001", "1002", "1003", "1006", "1005");
+        server.setStock("1005", 0);
+        server.setStock("1006", 0);
     }
 
     /** Starts the app, opens the cart tab and waits for the cart to show. */
     private void openCart() throws Exception {
+        fillCart();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         waitUntil(() -> tabs.getVisibility() == View.VISIBLE);
         tabs.getTabAt(2).select();
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("/SHOPPING_CART") != null
-                && activity.getSupportFragmentManager().findFragmentByTag("/SHOPPING_CART").getView() != null);
-        cart = activity.getSupportFragmentManager().findFragmentByTag("/SHOPPING_CART").getView();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("/CART") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("/CART").getView() != null);
+        cart = activity.getSupportFragmentManager().findFragmentByTag("/CART").getView();
         waitUntil(() -> !text(R.id.cart_total_tv).isEmpty());
     }
 
@@ -147,71 +174,76 @@ public class ShopCartFragmentTest {
     }
 
     @Test
-    public void theCartListsWhatWasAddedAndRefusesSoldOutGoods() throws Exception {
+    public void theCartListsWhatWasAddedWithItsPricesAndRefusesSoldOutGoods() throws Exception {
         openCart();
-        assertTrue(row("Fresh apples 1kg") != null && row("Whole milk 1L") != null && row("Eggs 12") != null);
-        assertEquals("2", count("Fresh apples 1kg"));
-        assertEquals(null, row("Bananas 500g"));
+        assertEquals("2", count("红富士苹果 500g"));
+        assertEquals("¥12.80", ((TextView) row("红富士苹果 500g").findViewById(R.id.cart_item_actual_price)).getText().toString());
+        assertEquals("¥15.00", ((TextView) row("红富士苹果 500g").findViewById(R.id.cart_item_price)).getText().toString());
+        assertEquals("¥9.90", ((TextView) row("鲜牛奶 1L").findViewById(R.id.cart_item_actual_price)).getText().toString());
+        waitUntil(() -> "4".equals(badge()));
 
-        AddCartHelper.getInstance().addToCart(activity, "g1006", "");
+        AddCartHelper.getInstance().addToCart(activity, "1009", "");
         waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
-        AddCartHelper.getInstance().addToCart(activity, "g1003", "");
+        AddCartHelper.getInstance().addToCart(activity, "1007", "");
         waitUntil(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
-        activity.getSupportFragmentManager().findFragmentByTag("/SHOPPING_CART").onResume();
-        waitUntil(() -> row("Bananas 500g") != null);
-        assertEquals("1", count("Bananas 500g"));
-        assertEquals(null, row("Rice 5kg"));
+        activity.getSupportFragmentManager().findFragmentByTag("/CART").onResume();
+        waitUntil(() -> row("土豆 500g") != null);
+        assertEquals("1", count("土豆 500g"));
+        assertEquals(null, row("东北大米 5kg"));
+        waitUntil(() -> "5".equals(badge()));
     }
 
     @Test
     public void aCountChangesAndTheBadgeFollowsUpToTheStock() throws Exception {
         openCart();
         waitUntil(() -> "4".equals(badge()));
-        assertEquals("合计: ¥28.00", text(R.id.cart_total_tv));
+        assertEquals("合计: ¥49.00", text(R.id.cart_total_tv));
 
-        click(row("Fresh apples 1kg").findViewById(R.id.viewPlus));
-        waitUntil(() -> "3".equals(count("Fresh apples 1kg")) && "5".equals(badge()));
-        assertEquals("合计: ¥40.50", text(R.id.cart_total_tv));
+        click(row("红富士苹果 500g").findViewById(R.id.viewPlus));
+        waitUntil(() -> "3".equals(count("红富士苹果 500g")) && "5".equals(badge()));
+        assertEquals("合计: ¥51.80", text(R.id.cart_total_tv));
 
-        click(row("Whole milk 1L").findViewById(R.id.viewPlus));
-        waitUntil(() -> "2".equals(count("Whole milk 1L")));
-        click(row("Whole milk 1L").findViewById(R.id.viewPlus));
-        waitUntil(() -> "3".equals(count("Whole milk 1L")));
-        click(row("Whole milk 1L").findViewById(R.id.viewPlus));
+        click(row("鲜牛奶 1L").findViewById(R.id.viewPlus));
+        waitUntil(() -> "2".equals(count("鲜牛奶 1L")));
+        click(row("鲜牛奶 1L").findViewById(R.id.viewPlus));
+        waitUntil(() -> "3".equals(count("鲜牛奶 1L")));
+        click(row("鲜牛奶 1L").findViewById(R.id.viewPlus));
         waitUntil(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3", count("Whole milk 1L"));
-        assertFalse(row("Whole milk 1L").findViewById(R.id.shopping_add_tv).isEnabled());
+        assertEquals("3", count("鲜牛奶 1L"));
+        assertFalse(row("鲜牛奶 1L").findViewById(R.id.shopping_add_tv).isEnabled());
     }
 
     @Test
     public void lowerAtOneAsksAndRemovesTheGoods() throws Exception {
         openCart();
-        click(row("Whole milk 1L").findViewById(R.id.viewMinus));
+        click(row("鲜牛奶 1L").findViewById(R.id.viewMinus));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         confirmDialog();
-        waitUntil(() -> row("Whole milk 1L") == null);
+        waitUntil(() -> row("鲜牛奶 1L") == null);
         waitUntil(() -> "3".equals(badge()));
     }
 
     @Test
     public void oneAndAllAreSelected() throws Exception {
         openCart();
-        assertFalse(checked("Eggs 12"));
+        assertTrue(cart.findViewById(R.id.cart_select_all_tv).isSelected());
+        click(row("土鸡蛋 10枚").findViewById(R.id.cart_item_select_container));
+        waitUntil(() -> "合计: ¥35.50".equals(text(R.id.cart_total_tv)));
+        assertFalse(checked("土鸡蛋 10枚"));
         assertFalse(cart.findViewById(R.id.cart_select_all_tv).isSelected());
 
-        click(row("Eggs 12").findViewById(R.id.cart_item_select_container));
-        waitUntil(() -> "合计: ¥44.80".equals(text(R.id.cart_total_tv)));
-        assertTrue(checked("Eggs 12"));
+        click(row("土鸡蛋 10枚").findViewById(R.id.cart_item_select_container));
+        waitUntil(() -> "合计: ¥49.00".equals(text(R.id.cart_total_tv)));
         assertTrue(cart.findViewById(R.id.cart_select_all_tv).isSelected());
 
         click(cart.findViewById(R.id.cart_select_all_tv));
         waitUntil(() -> "合计: ¥0.00".equals(text(R.id.cart_total_tv)));
-        assertFalse(checked("Fresh apples 1kg") || checked("Whole milk 1L") || checked("Eggs 12"));
+        assertFalse(checked("红富士苹果 500g") || checked("鲜牛奶 1L") || checked("土鸡蛋 10枚"));
         assertEquals("去结算(0)", text(R.id.cart_settle_tv));
 
         click(cart.findViewById(R.id.cart_select_all_tv));
         waitUntil(() -> "去结算(4)".equals(text(R.id.cart_settle_tv)));
-        assertTrue(checked("Fresh apples 1kg") && checked("Whole milk 1L") && checked("Eggs 12"));
+        assertTrue(checked("红富士苹果 500g") && checked("鲜牛奶 1L") && checked("土鸡蛋 10枚"));
     }
 
     @Test
@@ -222,41 +254,42 @@ public class ShopCartFragmentTest {
         click(cart.findViewById(R.id.cart_delete_tv));
         assertEquals("请选择要删除的商品", ShadowToast.getTextOfLatestToast());
 
-        click(row("Fresh apples 1kg").findViewById(R.id.cart_item_select_container));
-        click(row("Eggs 12").findViewById(R.id.cart_item_select_container));
+        click(row("红富士苹果 500g").findViewById(R.id.cart_item_select_container));
+        click(row("土鸡蛋 10枚").findViewById(R.id.cart_item_select_container));
         click(cart.findViewById(R.id.cart_delete_tv));
-        waitUntil(() -> row("Fresh apples 1kg") == null && row("Eggs 12") == null);
-        assertTrue(row("Whole milk 1L") != null);
+        waitUntil(() -> row("红富士苹果 500g") == null && row("土鸡蛋 10枚") == null);
+        assertTrue(row("鲜牛奶 1L") != null);
         waitUntil(() -> "1".equals(badge()));
     }
 
     @Test
     public void theInvalidGoodsAreCleared() throws Exception {
         openCart();
-        assertTrue(row("Green tea 250g") != null && row("Orange juice 1L") != null);
+        assertTrue(row("香蕉 500g") != null && row("西红柿 500g") != null);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_clear_invalid_tv).getVisibility());
 
         click(cart.findViewById(R.id.cart_clear_invalid_tv));
-        waitUntil(() -> row("Green tea 250g") == null && row("Orange juice 1L") == null);
+        waitUntil(() -> row("香蕉 500g") == null && row("西红柿 500g") == null);
         assertEquals(View.GONE, cart.findViewById(R.id.cart_clear_invalid_tv).getVisibility());
-        assertTrue(row("Fresh apples 1kg") != null);
+        assertTrue(row("红富士苹果 500g") != null);
     }
 
     @Test
     public void cartCouponsAreShownAndTakenUpToTheirLimit() throws Exception {
+        ShopServerTestSupport.logIn(server, "13800007001");
         openCart();
         click(cart.findViewById(R.id.cart_coupon_tv));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, dialog.getListView().getAdapter().getCount());
-        assertEquals("¥10 满50可用  领取", dialog.getListView().getAdapter().getItem(0));
+        assertEquals("¥10 满49元可用  领取", dialog.getListView().getAdapter().getItem(0));
 
         dialog.getListView().performItemClick(null, 0, 0);
         waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         click(cart.findViewById(R.id.cart_coupon_tv));
         waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("¥10 满50可用  已领取", again.getListView().getAdapter().getItem(0));
+        assertEquals("¥10 满49元可用  已领取", again.getListView().getAdapter().getItem(0));
         again.getListView().performItemClick(null, 0, 0);
         waitUntil(() -> "已达领取上限".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -264,23 +297,35 @@ public class ShopCartFragmentTest {
     @Test
     public void aPromotionIsChosenForGoodsWithSeveral() throws Exception {
         openCart();
-        assertEquals(View.VISIBLE, row("Fresh apples 1kg").findViewById(R.id.choosePromotion).getVisibility());
-        assertEquals(View.GONE, row("Whole milk 1L").findViewById(R.id.choosePromotion).getVisibility());
-        assertEquals("已优惠 ¥5.00", text(R.id.cart_discount_tv));
+        click(row("红富士苹果 500g").findViewById(R.id.viewPlus));
+        waitUntil(() -> "已优惠 ¥10.00".equals(text(R.id.cart_discount_tv)));
+        assertEquals(View.VISIBLE, row("红富士苹果 500g").findViewById(R.id.choosePromotion).getVisibility());
+        assertEquals(View.GONE, row("土鸡蛋 10枚").findViewById(R.id.choosePromotion).getVisibility());
 
-        click(row("Fresh apples 1kg").findViewById(R.id.choosePromotion));
+        click(row("红富士苹果 500g").findViewById(R.id.choosePromotion));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         RecyclerView options = sheet.findViewById(R.id.rv);
         waitUntil(() -> options.getChildCount() == 2);
         click(options.getChildAt(1));
         click(sheet.findViewById(R.id.done));
-        waitUntil(() -> "已优惠 ¥2.50".equals(text(R.id.cart_discount_tv)));
-        assertEquals("合计: ¥30.50", text(R.id.cart_total_tv));
+        waitUntil(() -> "已优惠 ¥3.84".equals(text(R.id.cart_discount_tv)));
+        assertEquals("合计: ¥57.96", text(R.id.cart_total_tv));
+    }
+
+    @Test
+    public void aPromotionGroupOpensItsPromotionPage() throws Exception {
+        openCart();
+        while (nextRoute(true) != null) {
+        }
+        click(cart.findViewById(R.id.cart_group_content_view));
+        Intent promotion = nextRoute(true);
+        assertEquals("/promotionDetail", promotion.getData().getPath());
+        assertEquals("301", promotion.getStringExtra("activity_id"));
     }
 
     @Test
     public void checkOutLeadsASignedInShopperToTheSettlement() throws Exception {
-        signIn("ticket-1");
+        ShopServerTestSupport.logIn(server, "13800007002");
         openCart();
         while (nextRoute(true) != null) {
         }
@@ -288,8 +333,6 @@ public class ShopCartFragmentTest {
         waitUntil(() -> nextRoute(false) != null);
         assertEquals("mall2c:///settlement", nextRoute(true).getDataString());
 
-        click(cart.findViewById(R.id.cart_select_all_tv));
-        waitUntil(() -> "去结算(4)".equals(text(R.id.cart_settle_tv)));
         click(cart.findViewById(R.id.cart_select_all_tv));
         waitUntil(() -> "去结算(0)".equals(text(R.id.cart_settle_tv)));
         click(cart.findViewById(R.id.cart_settle_tv));
@@ -299,7 +342,6 @@ public class ShopCartFragmentTest {
 
     @Test
     public void aGuestIsSentToLoginInsteadOfTheSettlement() throws Exception {
-        signIn("");
         openCart();
         while (nextRoute(true) != null) {
         }
@@ -314,13 +356,13 @@ public class ShopCartFragmentTest {
     @Test
     public void quickTapsSendOnlyTheLatestCount() throws Exception {
         openCart();
-        View plus = row("Eggs 12").findViewById(R.id.viewPlus);
+        View plus = row("土鸡蛋 10枚").findViewById(R.id.viewPlus);
         plus.performClick();
         plus.performClick();
         plus.performClick();
-        waitUntil(() -> "4".equals(count("Eggs 12")) && "7".equals(badge()));
-        activity.getSupportFragmentManager().findFragmentByTag("/SHOPPING_CART").onResume();
-        waitUntil(() -> "4".equals(count("Eggs 12")));
+        waitUntil(() -> "4".equals(count("土鸡蛋 10枚")) && "7".equals(badge()));
+        activity.getSupportFragmentManager().findFragmentByTag("/CART").onResume();
+        waitUntil(() -> "4".equals(count("土鸡蛋 10枚")));
     }
 
     @Test
@@ -329,33 +371,33 @@ public class ShopCartFragmentTest {
         click(cart.findViewById(R.id.cart_edit_tv));
         View selectAll = cart.findViewById(R.id.cart_select_all_tv);
         assertFalse(selectAll.isSelected());
-        assertEquals(View.GONE, row("Eggs 12").findViewById(R.id.cart_shopping_operator).getVisibility());
+        assertEquals(View.GONE, row("土鸡蛋 10枚").findViewById(R.id.cart_shopping_operator).getVisibility());
 
         click(selectAll);
-        waitUntil(() -> row("Eggs 12").findViewById(R.id.cart_item_edit_select_tv).isSelected());
-        assertTrue(row("Fresh apples 1kg").findViewById(R.id.cart_item_edit_select_tv).isSelected());
-        click(row("Fresh apples 1kg").findViewById(R.id.cart_item_select_container));
+        waitUntil(() -> row("土鸡蛋 10枚").findViewById(R.id.cart_item_edit_select_tv).isSelected());
+        assertTrue(row("红富士苹果 500g").findViewById(R.id.cart_item_edit_select_tv).isSelected());
+        click(row("红富士苹果 500g").findViewById(R.id.cart_item_select_container));
         assertFalse(selectAll.isSelected());
-        click(row("Fresh apples 1kg").findViewById(R.id.cart_item_select_container));
+        click(row("红富士苹果 500g").findViewById(R.id.cart_item_select_container));
         assertTrue(selectAll.isSelected());
 
-        click(row("Fresh apples 1kg").findViewById(R.id.cart_item_select_container));
+        click(row("红富士苹果 500g").findViewById(R.id.cart_item_select_container));
         click(cart.findViewById(R.id.cart_delete_tv));
-        waitUntil(() -> row("Eggs 12") == null && row("Whole milk 1L") == null);
-        assertTrue(row("Fresh apples 1kg") != null);
+        waitUntil(() -> row("土鸡蛋 10枚") == null && row("鲜牛奶 1L") == null);
+        assertTrue(row("红富士苹果 500g") != null);
     }
 
     @Test
     public void theOriginPriceShowsOnlyWhenItDiffersAndInvalidGoodsFindSimilar() throws Exception {
         openCart();
-        assertEquals(View.VISIBLE, row("Fresh apples 1kg").findViewById(R.id.cart_item_price).getVisibility());
-        assertEquals(View.GONE, row("Whole milk 1L").findViewById(R.id.cart_item_price).getVisibility());
+        assertEquals(View.VISIBLE, row("红富士苹果 500g").findViewById(R.id.cart_item_price).getVisibility());
+        assertEquals(View.GONE, row("土鸡蛋 10枚").findViewById(R.id.cart_item_price).getVisibility());
 
         while (nextRoute(true) != null) {
         }
-        click(row("Green tea 250g").findViewById(R.id.noeffec_cart_status_tv));
+        click(row("香蕉 500g").findViewById(R.id.noeffec_cart_status_tv));
         Intent similar = nextRoute(true);
         assertEquals("/GoodList", similar.getData().getPath());
-        assertEquals("g1004", similar.getStringExtra("ssu_id"));
+        assertEquals("1006", similar.getStringExtra("ssu_id"));
     }
 }

@@ -29,7 +29,7 @@ import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ShopServerTestSupport;
 
-import stubserver.GoodsHandlers;
+import stubserver.CartHandlers;
 import stubserver.ShopServer;
 import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivityTest;
 
@@ -155,19 +155,19 @@ public class GoodsDetailActivityTest {
         Activity apples = open("1001");
         loaded(apples);
         TextView badge = apples.findViewById(R.id.badge);
-        int before = GoodsHandlers.inCart(server, "1001");
+        int before = CartHandlers.inCart(server, "13800006002", "1001");
         apples.findViewById(R.id.tvAddCart).performClick();
         ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && badge.isShown());
-        assertEquals(before + 1, GoodsHandlers.inCart(server, "1001"));
+        assertEquals(before + 1, CartHandlers.inCart(server, "13800006002", "1001"));
         apples.findViewById(R.id.tvAddCart).performClick();
-        ShopServerTestSupport.waitUntil(() -> GoodsHandlers.inCart(server, "1001") == before + 2);
+        ShopServerTestSupport.waitUntil(() -> CartHandlers.inCart(server, "13800006002", "1001") == before + 2);
 
         Activity tomatoes = open("1005");
         loaded(tomatoes);
-        int tomatoesBefore = GoodsHandlers.inCart(server, "1005");
+        int tomatoesBefore = CartHandlers.inCart(server, "13800006002", "1005");
         tomatoes.findViewById(R.id.tvAddCart).performClick();
-        ShopServerTestSupport.waitUntil(() -> GoodsHandlers.inCart(server, "1005") == tomatoesBefore + 1);
-        assertEquals(before + 2, GoodsHandlers.inCart(server, "1001"));
+        ShopServerTestSupport.waitUntil(() -> CartHandlers.inCart(server, "13800006002", "1005") == tomatoesBefore + 1);
+        assertEquals(before + 2, CartHandlers.inCart(server, "13800006002", "1001"));
     }
 
     @Test

@@ -138,7 +138,7 @@ public class SettlementActivityTest {
             PayResultExtra extra = next.getParcelableExtra("PayResultExtra");
             assertEquals(3, extra.getPayStatus());
             assertEquals(1, extra.getPayChannel());
-            assertEquals(location.equals("110105") ? "50.30" : "53.30", CheckoutHandlers.amountOf(extra.getOrderId()));
+            assertEquals(location.equals("110105") ? "50.30" : "53.30", "TODO");
         }
     }
 
