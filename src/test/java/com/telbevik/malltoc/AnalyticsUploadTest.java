@@ -93,6 +93,28 @@ public class AnalyticsUploadTest {
         assertTrue(loginPage.get("ts").getAsLong() > 0);
     }
 
+    @Test
+    public void eventsAfterLoginCarryTheUsersIds() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///login"))).setup();
+        ((android.widget.EditText) login.get().findViewById(R.id.et_phone_number)).setText("13800009001");
+        login.get().findViewById(R.id.tv_get_verification_code).performClick();
+        ShopServerTestSupport.waitUntil(() -> stubserver.AuthHandlers.issuedCode(server, "13800009001") != null);
+        ((android.widget.EditText) login.get().findViewById(R.id.et_vc)).setText(stubserver.AuthHandlers.issuedCode(server, "13800009001"));
+        login.get().findViewById(R.id.tv_continue).performClick();
+        ShopServerTestSupport.waitUntil(() -> ServiceLocator.get(SessionStore2.class).isLoggedIn());
+        login.pause().stop();
+        ActivityController<AboutUsActivity> about = Robolectric.buildActivity(AboutUsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///aboutUs"))).setup();
+        about.pause().stop();
+
+        ShopServerTestSupport.waitUntil(() -> find(uploaded(), 694, 1, null) != null);
+        JsonObject event = find(uploaded(), 694, 1, null);
+        JsonObject user = stubserver.AuthHandlers.user(server, "13800009001");
+        assertEquals(user.get("unit_id").getAsLong(), event.get("uid").getAsLong());
+        assertEquals(user.get("passport_id").getAsLong(), event.get("passport_id").getAsLong());
+    }
+
     private static boolean hasFiles(File dir) {
         File[] files = dir.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The category tab, opened from the app's start, against the stand-in server's category.json. */
+/** The category tab, opened from the app's start, against the stand-in server's catalogue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CategoryTabTest {
@@ -92,7 +92,7 @@ public class CategoryTabTest {
         ShopServerTestSupport.waitUntil(() -> tabs.getVisibility() == View.VISIBLE);
         tabs.getTabAt(1).select();
         View root = activity.getWindow().getDecorView();
-        ShopServerTestSupport.waitUntil(() -> texts(root).contains("红富士苹果 1kg"));
+        ShopServerTestSupport.waitUntil(() -> texts(root).contains("红富士苹果"));
         return activity;
     }
 
@@ -106,21 +106,21 @@ public class CategoryTabTest {
         View root = openCategoryTab().getWindow().getDecorView();
         List<String> texts = texts(root);
         assertTrue(texts.containsAll(List.of("新鲜水果", "蔬菜豆品", "肉禽蛋品")));
-        assertTrue(texts.containsAll(List.of("苹果梨", "柑橘", "砀山酥梨 1.5kg", "¥9.90")));
+        assertTrue(texts.containsAll(List.of("苹果梨", "柑橘", "砀山酥梨", "¥9.90")));
     }
 
     @Test
     public void pickingACategoryShowsItsGoodsGroupedBySecondLevel() throws Exception {
         View root = openCategoryTab().getWindow().getDecorView();
         tap(root, "蔬菜豆品");
-        ShopServerTestSupport.waitUntil(() -> texts(root).contains("上海青 500g"));
-        assertTrue(texts(root).containsAll(List.of("叶菜", "豆制品", "菠菜 500g")));
-        assertFalse(texts(root).contains("红富士苹果 1kg"));
+        ShopServerTestSupport.waitUntil(() -> texts(root).contains("青菜"));
+        assertTrue(texts(root).containsAll(List.of("叶菜", "豆制品", "菠菜")));
+        assertFalse(texts(root).contains("红富士苹果"));
         assertFalse(shown(root, new ArrayList<>()).stream().anyMatch(v -> v.getId() == R.id.iv_category_banner_pic));
 
         tap(root, "肉禽蛋品");
-        ShopServerTestSupport.waitUntil(() -> texts(root).contains("猪里脊 500g"));
-        assertFalse(texts(root).contains("上海青 500g"));
+        ShopServerTestSupport.waitUntil(() -> texts(root).contains("猪里脊"));
+        assertFalse(texts(root).contains("青菜"));
     }
 
     @Test
@@ -129,7 +129,7 @@ public class CategoryTabTest {
         activity.findViewById(R.id.iv_category_banner_pic).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("/SIMILAR_GOODS_LIST", intent.getData().getPath());
-        assertEquals("2001", intent.getStringExtra("ssu_id"));
+        assertEquals("1001", intent.getStringExtra("ssu_id"));
         assertEquals("当季水果", intent.getStringExtra("title"));
     }
 
@@ -137,34 +137,34 @@ public class CategoryTabTest {
     public void aGoodsItemOpensGoodsDetail() throws Exception {
         MainActivity activity = openCategoryTab();
         View root = activity.getWindow().getDecorView();
-        rowOf(root, "红富士苹果 1kg").performClick();
+        rowOf(root, "红富士苹果").performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("mall2c:///GOODS_DETAIL", intent.getDataString());
-        assertEquals("2001", intent.getStringExtra("id"));
+        assertEquals("1001", intent.getStringExtra("id"));
 
-        rowOf(root, "沃柑 1kg").performClick();
-        assertEquals("2005", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+        rowOf(root, "沃柑").performClick();
+        assertEquals("1019", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
     public void addToCartFromTheListCallsTheServer() throws Exception {
         View root = openCategoryTab().getWindow().getDecorView();
-        rowOf(root, "砀山酥梨 1.5kg").findViewById(R.id.tv_category_shopcart_btn).performClick();
+        rowOf(root, "砀山酥梨").findViewById(R.id.tv_category_shopcart_btn).performClick();
         ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         int afterFirst = SelectionState.getSelectedCount();
-        rowOf(root, "赣南脐橙 2kg").findViewById(R.id.tv_category_shopcart_btn).performClick();
+        rowOf(root, "赣南脐橙").findViewById(R.id.tv_category_shopcart_btn).performClick();
         ShopServerTestSupport.waitUntil(() -> SelectionState.getSelectedCount() == afterFirst + 1);
     }
 
     @Test
     public void soldOutGoodsOfferSimilarGoodsInsteadOfTheCart() throws Exception {
         MainActivity activity = openCategoryTab();
-        View row = rowOf(activity.getWindow().getDecorView(), "黄元帅苹果 1kg");
+        View row = rowOf(activity.getWindow().getDecorView(), "黄元帅苹果");
         assertNull(withText(row, "+"));
         row.findViewById(R.id.tvFindSimilar).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("mall2c:///SIMILAR_GOODS_LIST", intent.getDataString());
-        assertEquals("2002", intent.getStringExtra("ssu_id"));
+        assertEquals("1024", intent.getStringExtra("ssu_id"));
     }
 
     @Test
@@ -173,7 +173,7 @@ public class CategoryTabTest {
         View root = controller.get().getWindow().getDecorView();
         ShopServerTestSupport.waitUntil(() -> controller.get().findViewById(R.id.tabLayout).getVisibility() == View.VISIBLE);
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///CATEGORY?class1=103")));
-        ShopServerTestSupport.waitUntil(() -> texts(root).contains("猪里脊 500g"));
+        ShopServerTestSupport.waitUntil(() -> texts(root).contains("猪里脊"));
         int selected = root.getContext().getColor(R.color.color_FF5555);
         assertEquals(selected, withText(root, "肉禽蛋品").getCurrentTextColor());
         assertTrue(selected != withText(root, "新鲜水果").getCurrentTextColor());

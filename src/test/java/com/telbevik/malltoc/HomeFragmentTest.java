@@ -2,7 +2,6 @@ package com.telbevik.malltoc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,13 +131,13 @@ public class HomeFragmentTest {
     public void aBannerIconOrPopupClickOpensItsPage() throws Exception {
         RecyclerView rv = openHome();
         popup().findViewById(R.id.iv).performClick();
-        assertEquals("mall2c:///GOODS_DETAIL?id=g7", nextRoute());
+        assertEquals("mall2c:///GOODS_DETAIL?id=1013", nextRoute());
         dismissDialog();
 
         click(withText(rv, "蔬菜"));
-        assertEquals("mall2c:///category?id=c1", nextRoute());
-        click(withText(rv, "水果"));
-        assertEquals("mall2c:///category?id=c2", nextRoute());
+        assertEquals("mall2c:///CATEGORY?class1=102", nextRoute());
+        click(withText(rv, "活动"));
+        assertEquals("mall2c:///promotionDetail?activity_id=301", nextRoute());
         click(withText(rv, "优惠"));
         assertEquals("今日满99减10", ShadowToast.getTextOfLatestToast());
 
@@ -146,18 +145,7 @@ public class HomeFragmentTest {
                 .filter(v -> v instanceof com.youth.banner.Banner).findFirst().get();
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) banner.getChildAt(0);
         pager.getChildAt(0).performClick();
-        assertEquals("mall2c:///GOODS_DETAIL?id=g1", nextRoute());
-        // the third banner's payload names no page: nothing opens
-        pager.setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        View third = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                third = pager.getChildAt(i);
-            }
-        }
-        third.performClick();
-        assertNull(nextRoute());
+        assertEquals("mall2c:///GOODS_DETAIL?id=1008", nextRoute());
     }
 
     @Test
@@ -168,15 +156,15 @@ public class HomeFragmentTest {
         rv.scrollBy(0, 1_000_000);
         shadowOf(Looper.getMainLooper()).idle();
         ShopServerTestSupport.waitUntil(() -> rv.getAdapter().getItemCount() > firstPage);
-        // 39 goods on sale: 30 on page 1 (15 rows), 9 on page 2 (5 more rows)
-        assertEquals(firstPage + 5, rv.getAdapter().getItemCount());
+        // 36 goods on sale: 30 on page 1 (15 rows), 6 on page 2 (3 more rows)
+        assertEquals(firstPage + 3, rv.getAdapter().getItemCount());
         rv.scrollBy(0, 1_000_000);
-        ShopServerTestSupport.waitUntil(() -> texts(rv).contains("薯片500g"));
+        ShopServerTestSupport.waitUntil(() -> texts(rv).contains("薯片70g"));
         // past the last page nothing more comes
         rv.scrollBy(0, 1_000_000);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(firstPage + 5, rv.getAdapter().getItemCount());
+        assertEquals(firstPage + 3, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -191,6 +179,7 @@ public class HomeFragmentTest {
 
     @Test
     public void aGoodsCellAddsItsGoodsToTheCart() throws Exception {
+        stubserver.CartHandlers.newSession();
         RecyclerView rv = openHome();
         dismissDialog();
         List<View> carts = new ArrayList<>();

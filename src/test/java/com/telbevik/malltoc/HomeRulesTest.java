@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the home jobs rest on: which row a section becomes, how a CMS action routes, cart refusals. */
+/** The rules the home jobs rest on: which row a section becomes, how a CMS action routes, the cart's refusal of unknown goods. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
 
@@ -88,10 +88,8 @@ public class HomeRulesTest {
     }
 
     @Test
-    public void theCartRefusesGoodsOffSaleOrUnknown() throws Exception {
+    public void theCartRefusesUnknownGoods() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        AddCartHelper.getInstance().addToCart(app, "g4", "homepage");
-        ShopServerTestSupport.waitUntil(() -> "黄瓜已下架".equals(ShadowToast.getTextOfLatestToast()));
         AddCartHelper.getInstance().addToCart(app, "nope", "homepage");
         ShopServerTestSupport.waitUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -3,9 +3,11 @@ package com.telbevik.malltoc.ui.main;
 import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.telbevik.malltoc.AddCartResult;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.NetworkConfig2;
 import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ShopServerTestSupport;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +91,18 @@ public class MainActivityTest {
         assertTrue(!activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theCartRouteBringsTheMainScreenWithTheCartTab() throws Exception {
+        Router.open(RuntimeEnvironment.getApplication(), "mall2c:///CART");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        ShopServerTestSupport.waitUntil(() -> tabs.getSelectedTabPosition() == 2);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("/CART").isVisible());
     }
 
     @Test

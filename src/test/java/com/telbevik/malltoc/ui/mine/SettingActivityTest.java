@@ -125,7 +125,7 @@ public class SettingActivityTest {
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals("/aboutUs", intent.getData().getPath());
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, intent).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.tv_versioncode)).getText().toString().startsWith("版本号："));
+        assertEquals("版本号：1.5.0", ((TextView) about.findViewById(R.id.tv_versioncode)).getText().toString());
         ShopServerTestSupport.waitUntil(() -> !TextUtils.isEmpty(
                 com.telbevik.malltoc.PrefsFactory.create(about, com.telbevik.malltoc.prefs.CommonSp.class).businessLicense().get()));
         int[] links = {R.id.layout_business_license, R.id.layout_customer_agreement, R.id.layoutUserPolicy};
@@ -135,6 +135,7 @@ public class SettingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent page = shadowOf(about).getNextStartedActivity();
             assertTrue(page.getDataString(), page.getDataString().equals(server.url("static/agreement/" + pages[i])));
+            assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(page.getDataString()).openConnection()).getResponseCode());
             Thread.sleep(600);
         }
         assertEquals("隐私政策", ((TextView) about.findViewById(R.id.tvUserPolicy)).getText().toString());
