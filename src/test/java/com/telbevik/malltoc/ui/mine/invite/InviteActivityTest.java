@@ -106,6 +106,7 @@ public class InviteActivityTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.img_qrCode)).getDrawable()).getBitmap();
         String text = decode(qr);
         assertTrue(text, text.contains("?invite_code=ABC123&location=") && text.endsWith("#/invite"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(text).openConnection()).getResponseCode());
 
         scrollToEnd(list);
         ShopServerTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 14);
