@@ -21,6 +21,7 @@ import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.login.LoginActivity;
 import com.telbevik.malltoc.ui.main.MainActivity;
+import com.telbevik.malltoc.ui.settlement.SettlementActivityTest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +35,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import stubserver.AuthHandlers;
+import stubserver.OrderHandlers;
 import stubserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,7 @@ public class MineFragmentTest {
     @Before
     public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
+        OrderHandlers.newSession();
         ServiceLocator.get(SessionStore2.class).clearSession();
     }
 
@@ -79,18 +82,37 @@ public class MineFragmentTest {
 
         logIn("13800000001");
         MainActivity first = mineTab();
-        ShopServerTestSupport.waitUntil(() -> "2".equals(badge(first, R.id.unpaid_badge)));
-        assertEquals("1", badge(first, R.id.unreceived_badge));
-        assertEquals("", badge(first, R.id.unevaluated_badge));
-        assertEquals("1", badge(first, R.id.after_sale_badge));
+        ShopServerTestSupport.waitUntil(() -> "5".equals(badge(first, R.id.unpaid_badge)));
+        assertEquals("3", badge(first, R.id.unreceived_badge));
+        assertEquals("17", badge(first, R.id.unevaluated_badge));
+        assertEquals("", badge(first, R.id.after_sale_badge));
         assertEquals("138****0001", ((TextView) first.findViewById(R.id.user_account_text)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.login_button).getVisibility());
 
+        // 13700000101 has four after-sale applications still in review.
         ServiceLocator.get(SessionStore2.class).clearSession();
-        logIn("13900000002");
+        logIn("13700000101");
         MainActivity second = mineTab();
-        ShopServerTestSupport.waitUntil(() -> "3".equals(badge(second, R.id.unevaluated_badge)));
+        ShopServerTestSupport.waitUntil(() -> "4".equals(badge(second, R.id.after_sale_badge)));
+        assertEquals("1", badge(second, R.id.unevaluated_badge));
         assertEquals("", badge(second, R.id.unpaid_badge));
+    }
+
+    @Test
+    public void aNewUsersCountsFollowTheOrderAndCouponsTheUserMakes() throws Exception {
+        SettlementActivityTest.newShopper("13655500121", SettlementActivityTest.CART);
+        MainActivity before = mineTab();
+        ShopServerTestSupport.waitUntil(() -> "0".equals(badge(before, R.id.coupon_badge)));
+        for (int id : new int[]{R.id.unpaid_badge, R.id.unreceived_badge, R.id.unevaluated_badge, R.id.after_sale_badge}) {
+            assertEquals("", badge(before, id));
+        }
+
+        SettlementActivityTest.takeCartCoupons(0, 1);
+        SettlementActivityTest.submit(SettlementActivityTest.open("110105"));
+        MainActivity after = mineTab();
+        ShopServerTestSupport.waitUntil(() -> "1".equals(badge(after, R.id.unpaid_badge)));
+        // Of the two coupons taken, the order used the ¥10 one.
+        assertEquals("1", badge(after, R.id.coupon_badge));
     }
 
     @Test

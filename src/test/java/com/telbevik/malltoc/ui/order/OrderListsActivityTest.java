@@ -16,8 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.android.material.tabs.TabLayout;
 import com.telbevik.malltoc.OrderListFragment;
 import com.telbevik.malltoc.PayResultExtra;
@@ -179,31 +177,9 @@ public class OrderListsActivityTest {
         popup.getContentView().findViewById(R.id.tv_click_sure).performClick();
     }
 
-    /** How many of the goods the server's cart holds. */
-    public static int inCart(String uniqueId) {
-        try {
-            return count(ShopServerTestSupport.startServer().call("cart/list", new JsonObject()), uniqueId);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static int count(JsonElement element, String uniqueId) {
-        int sum = 0;
-        if (element.isJsonObject()) {
-            JsonObject object = element.getAsJsonObject();
-            if (object.has("unique_id") && object.has("num") && uniqueId.equals(object.get("unique_id").getAsString())) {
-                return object.get("num").getAsInt();
-            }
-            for (String key : object.keySet()) {
-                sum += count(object.get(key), uniqueId);
-            }
-        } else if (element.isJsonArray()) {
-            for (JsonElement child : element.getAsJsonArray()) {
-                sum += count(child, uniqueId);
-            }
-        }
-        return sum;
+    /** How many of the goods the signed-in user's cart (13800000001's) holds. */
+    public static int inCart(String id) {
+        return CartHandlers.inCart(server, "13800000001", id);
     }
 
     @Test
@@ -236,13 +212,13 @@ public class OrderListsActivityTest {
         }
         assertTrue(unpaid.stream().anyMatch(row -> row.containsAll(List.of("2026-12-16 10:15:00", "共3件商品", "¥36.80"))));
         List<List<String>> done = rows(list(activity, "unevaluate"));
-        assertEquals(16, done.size());
+        assertEquals(17, done.size());
         for (List<String> row : done) {
             assertTrue(row.toString(), row.contains("已完成") && row.contains("去评价") && row.contains("再来一单"));
         }
         List<List<String>> cancelled = rows(list(activity, "cancelled"));
         assertEquals(2, cancelled.size());
-        assertTrue(cancelled.get(1).containsAll(List.of("已取消", "2026-12-07 11:15:00", "¥35.00", "共2件商品")));
+        assertTrue(cancelled.get(1).containsAll(List.of("已取消", "2026-12-07 11:15:00", "¥32.00", "共2件商品")));
     }
 
     @Test
@@ -274,16 +250,15 @@ public class OrderListsActivityTest {
     public void buyingAgainPutsTheGoodsBackInTheCart() throws Exception {
         OrderListsActivity activity = open("cancelled");
         RecyclerView cancelled = list(activity, "cancelled");
-        assertEquals(1, inCart("g1005"));
         Intent[] cart = {started(() -> click(card(cancelled, "2026-12-07 11:15:00"), "再来一单"))};
         // The cart opens once the app has the server's reply.
-        ShopServerTestSupport.waitUntil(() -> inCart("g1005") == 3
+        ShopServerTestSupport.waitUntil(() -> inCart("1003") == 2
                 && (cart[0] != null || (cart[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals("mall2c:///CART", String.valueOf(cart[0].getData()));
-        assertEquals(2, inCart("g1001"));
+        // The sold-out rice of the other order stays out of the cart.
         click(card(cancelled, "2026-12-08 11:15:00"), "再来一单");
-        ShopServerTestSupport.waitUntil(() -> inCart("g1001") == 3);
-        assertEquals(0, inCart("g1003"));
+        ShopServerTestSupport.waitUntil(() -> inCart("1001") == 1);
+        assertEquals(0, inCart("1007"));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.latestPopup;
 import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.list;
 import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.open;
 import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.payWithAlipay;
+import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.rows;
+import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.scrollToEnd;
 import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.started;
 import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +20,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevik.malltoc.LogisticsParam;
 import com.telbevik.malltoc.PayResultExtra;
@@ -81,12 +85,18 @@ public class OrderDetailActivityTest {
     }
 
     private OrderDetailActivity detail(Intent intent) throws Exception {
-        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        ActivityController<OrderDetailActivity> controller = openDetail(intent);
         opened.add(controller);
+        return controller.get();
+    }
+
+    /** The detail page the intent opens, once its order arrived (or the server refused it). */
+    public static ActivityController<OrderDetailActivity> openDetail(Intent intent) throws Exception {
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
         OrderDetailActivity activity = controller.get();
         ShopServerTestSupport.waitUntil(() -> ((android.view.ViewGroup) activity.findViewById(R.id.ll_orderDetail_content)).getChildCount() == 4
                 || ShadowToast.getTextOfLatestToast() != null);
-        return activity;
+        return controller;
     }
 
     private static List<String> screen(Activity activity) {
@@ -99,14 +109,28 @@ public class OrderDetailActivityTest {
         View row = card(list(orders, "unpaid"), "2026-12-16 10:15:00");
         Intent intent = started(row::performClick);
         List<String> unpaid = screen(detail(intent));
-        assertTrue(unpaid.toString(), unpaid.containsAll(List.of("待支付", "取消订单", "去支付", "Fresh apples 1kg", "x 2",
-                "Whole milk 1L", "¥1.30", "¥36.80", "100001", "2026-12-16 10:15:00", "请放门口")));
+        assertTrue(unpaid.toString(), unpaid.containsAll(List.of("待支付", "取消订单", "去支付", "红富士苹果", "x 2",
+                "鲜牛奶", "¥1.30", "¥36.80", "100001", "2026-12-16 10:15:00", "请放门口")));
         assertTrue(unpaid.toString(), unpaid.stream().anyMatch(text -> text.endsWith("秒订单将自动取消")));
         List<String> delivering = screen(detail("100101"));
-        assertTrue(delivering.toString(), delivering.containsAll(List.of("配送中", "联系骑手", "再来一单", "王师傅139****5678", "Eggs 12")));
+        assertTrue(delivering.toString(), delivering.containsAll(List.of("配送中", "联系骑手", "再来一单", "王师傅139****5678", "土鸡蛋")));
         assertFalse(delivering.contains("去支付"));
         List<String> done = screen(detail("100201"));
-        assertTrue(done.toString(), done.containsAll(List.of("已完成", "去评价", "申请售后", "商品签收后24小时内可申请售后")));
+        assertTrue(done.toString(), done.containsAll(List.of("已完成", "申请售后", "商品签收后24小时内可申请售后")));
+    }
+
+    @Test
+    public void reviewingIsOfferedOnTheOrderListButNotOnTheDetail() throws Exception {
+        RecyclerView all = list(open("all"), "all");
+        scrollToEnd(all);
+        ShopServerTestSupport.waitUntil(() -> rows(all).size() >= 29);
+        String[][] orders = {{"2026-12-14 20:15:00", "去评价"}, {"2026-12-09 12:15:00", "查看评价"}};
+        for (String[] order : orders) {
+            View row = card(all, order[0]);
+            assertTrue(texts(row).toString(), texts(row).contains(order[1]));
+            List<String> detail = screen(detail(started(row::performClick)));
+            assertTrue(detail.toString(), detail.contains("再来一单") && !detail.contains("去评价") && !detail.contains("查看评价"));
+        }
     }
 
     @Test
@@ -128,13 +152,13 @@ public class OrderDetailActivityTest {
     public void buyingAgainFromTheDetailFillsTheCartAndOpensIt() throws Exception {
         OrderDetailActivity activity = detail("100402");
         Intent cart = started(() -> click(activity.findViewById(R.id.ll_orderDetail_content), "再来一单"));
-        ShopServerTestSupport.waitUntil(() -> inCart("g1005") == 3 && activity.isFinishing());
+        ShopServerTestSupport.waitUntil(() -> inCart("1003") == 2 && activity.isFinishing());
         cart = cart != null ? cart : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("mall2c:///CART", String.valueOf(cart.getData()));
         opened.remove(0).pause().stop().destroy();
         OrderDetailActivity other = detail("100101");
         click(other.findViewById(R.id.ll_orderDetail_content), "再来一单");
-        ShopServerTestSupport.waitUntil(() -> inCart("g1005") == 4 && inCart("g1001") == 3);
+        ShopServerTestSupport.waitUntil(() -> inCart("1003") == 3 && inCart("1001") == 1);
     }
 
     @Test

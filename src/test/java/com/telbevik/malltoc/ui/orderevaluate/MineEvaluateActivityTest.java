@@ -5,10 +5,16 @@ import static com.telbevik.malltoc.ui.orderevaluate.StartEvaluateActivityTest.ro
 import static com.telbevik.malltoc.ui.orderevaluate.StartEvaluateActivityTest.row;
 import static com.telbevik.malltoc.ui.orderevaluate.StartEvaluateActivityTest.tap;
 import static com.telbevik.malltoc.ui.orderevaluate.StartEvaluateActivityTest.withText;
+import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.card;
+import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.click;
+import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.list;
+import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +26,7 @@ import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.order.OrderListsActivityTest;
 import com.telbevik.malltoc.ui.orderevaluate.mineevaluate.MineEvaluateActivity;
 import com.telbevik.malltoc.ui.orderevaluate.startevaluate.StartEvaluateActivity;
 
@@ -30,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EvaluateHandlers;
+import stubserver.OrderHandlers;
 import stubserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +56,18 @@ public class MineEvaluateActivityTest {
     @Before
     public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
+        OrderHandlers.newSession();
         ServiceLocator.get(SessionStore2.class).clearSession();
         ShopServerTestSupport.logIn(server, StartEvaluateActivityTest.PHONE);
     }
 
     /** My review of an order, opened as the order list's "reviewed" button opens it. */
     private static MineEvaluateActivity openMine(String orderId) throws Exception {
-        MineEvaluateActivity mine = Robolectric.buildActivity(MineEvaluateActivity.class,
-                routed("mall2c:///mineEvaluate", orderId)).setup().get();
+        return openMine(routed("mall2c:///mineEvaluate", orderId));
+    }
+
+    private static MineEvaluateActivity openMine(Intent intent) throws Exception {
+        MineEvaluateActivity mine = Robolectric.buildActivity(MineEvaluateActivity.class, intent).setup().get();
         RecyclerView list = mine.findViewById(R.id.rl);
         ShopServerTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -91,7 +104,7 @@ public class MineEvaluateActivityTest {
         assertEquals(4, litStars(row(mine, 0).findViewById(R.id.ratingBar)));
         assertNotNull(withText(row(mine, 0), "服务周到"));
         assertNull(withText(row(mine, 0), "送货较快"));
-        assertEquals("Tomatoes 500g", ((TextView) row(mine, 2).findViewById(R.id.ssu_tv)).getText().toString());
+        assertEquals("西红柿", ((TextView) row(mine, 2).findViewById(R.id.ssu_tv)).getText().toString());
         assertEquals("差评", ((TextView) row(mine, 2).findViewById(R.id.ssu_evaluate)).getText().toString());
         assertNotNull(withText(row(mine, 2), "不新鲜"));
         assertEquals("好评", ((TextView) row(mine, 4).findViewById(R.id.ssu_evaluate)).getText().toString());
@@ -101,5 +114,31 @@ public class MineEvaluateActivityTest {
         assertEquals("未评价", ((TextView) row(mine, 6).findViewById(R.id.ssu_evaluate)).getText().toString());
         assertEquals(View.GONE, row(mine, 6).findViewById(R.id.chipGroup_ll).getVisibility());
         assertNotNull(withText(row(mine, 8), "评价提交后不可修改，感谢您的反馈"));
+    }
+
+    @Test
+    public void anOrderReviewedFromTheOrderListShowsInMyReview() throws Exception {
+        RecyclerView waiting = list(OrderListsActivityTest.open("unevaluate"), "unevaluate");
+        View order = card(waiting, "2026-12-02 09:00:00");
+        assertFalse(OrderListsActivityTest.texts(order).contains("查看评价"));
+        StartEvaluateActivity form = StartEvaluateActivityTest.openForm(started(() -> click(order, "去评价")));
+        rateOrder(form, 4);
+        tap(withText(row(form, 0), "服务周到"));
+        StartEvaluateActivityTest.submit(form, "300002");
+
+        RecyclerView all = list(OrderListsActivityTest.open("all"), "all");
+        MineEvaluateActivity mine = openMine(started(() -> click(card(all, "2026-12-02 09:00:00"), "查看评价")));
+        assertEquals(4, litStars(row(mine, 0).findViewById(R.id.ratingBar)));
+        assertNotNull(withText(row(mine, 0), "服务周到"));
+    }
+
+    @Test
+    public void anOrderNeverReviewedHasNoReviewToShow() throws Exception {
+        // 100001 is 13800000001's order still to pay.
+        ShopServerTestSupport.logIn(server, "13800000001");
+        MineEvaluateActivity mine = Robolectric.buildActivity(MineEvaluateActivity.class,
+                routed("mall2c:///mineEvaluate", "100001")).setup().get();
+        ShopServerTestSupport.waitUntil(() -> "订单暂不可评价".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) mine.findViewById(R.id.rl)).getAdapter().getItemCount());
     }
 }

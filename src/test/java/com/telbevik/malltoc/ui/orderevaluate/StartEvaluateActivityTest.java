@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.EvaluateHandlers;
+import stubserver.OrderHandlers;
 import stubserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class StartEvaluateActivityTest {
     @Before
     public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
+        OrderHandlers.newSession();
         ServiceLocator.get(SessionStore2.class).clearSession();
         ShopServerTestSupport.logIn(server, PHONE);
     }
@@ -65,8 +67,11 @@ public class StartEvaluateActivityTest {
 
     /** The review form of an order, once its rows have arrived. */
     static StartEvaluateActivity openForm(String orderId) throws Exception {
-        StartEvaluateActivity form = Robolectric.buildActivity(StartEvaluateActivity.class,
-                routed("mall2c:///startEvaluate", orderId)).setup().get();
+        return openForm(routed("mall2c:///startEvaluate", orderId));
+    }
+
+    static StartEvaluateActivity openForm(Intent intent) throws Exception {
+        StartEvaluateActivity form = Robolectric.buildActivity(StartEvaluateActivity.class, intent).setup().get();
         RecyclerView list = form.findViewById(R.id.rl);
         ShopServerTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -131,8 +136,8 @@ public class StartEvaluateActivityTest {
         assertEquals("/evaluateComplete", shadowOf(form).getNextStartedActivity().getData().getPath());
         JsonObject sent = EvaluateHandlers.review(server, "300001");
         assertEquals("{\"tag_ids\":[141,143],\"star_score\":30}", sent.get("order_evaluate_info").toString());
-        assertEquals("[{\"order_item_id\":\"3000011\",\"star_score\":30,\"tag_ids\":[301]},"
-                + "{\"order_item_id\":\"3000012\",\"star_score\":10,\"tag_ids\":[202]}]", sent.get("ssu_evaluate_list").toString());
+        assertEquals("[{\"order_item_id\":\"300001-1001\",\"star_score\":30,\"tag_ids\":[301]},"
+                + "{\"order_item_id\":\"300001-1002\",\"star_score\":10,\"tag_ids\":[202]}]", sent.get("ssu_evaluate_list").toString());
     }
 
     @Test
@@ -167,7 +172,7 @@ public class StartEvaluateActivityTest {
 
         JsonObject sent = EvaluateHandlers.review(server, "300006");
         assertEquals("{\"tag_ids\":[112],\"star_score\":15}", sent.get("order_evaluate_info").toString());
-        assertEquals("[{\"order_item_id\":\"3000061\",\"star_score\":10,\"tag_ids\":[]}]", sent.get("ssu_evaluate_list").toString());
+        assertEquals("[{\"order_item_id\":\"300006-1003\",\"star_score\":10,\"tag_ids\":[]}]", sent.get("ssu_evaluate_list").toString());
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.telbevik.malltoc.ui.settlement;
 
+import static com.telbevik.malltoc.ui.settlement.SettlementActivityTest.CART;
+import static com.telbevik.malltoc.ui.settlement.SettlementActivityTest.amounts;
+import static com.telbevik.malltoc.ui.settlement.SettlementActivityTest.newShopper;
 import static com.telbevik.malltoc.ui.settlement.SettlementActivityTest.open;
+import static com.telbevik.malltoc.ui.settlement.SettlementActivityTest.takeCartCoupons;
 import static com.telbevik.malltoc.ui.settlement.SettlementActivityTest.tapAndAnswer;
 import static com.telbevik.malltoc.ui.settlement.SettlementActivityTest.text;
 import static com.telbevik.malltoc.ShopServerTestSupport.texts;
@@ -14,6 +18,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.ServiceLocator;
+import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
 
 import org.junit.Before;
@@ -26,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** The coupon chooser and the goods list, both opened from the checkout page as the app opens them. */
+/** The coupon chooser, opened from the checkout page of a new user's cart as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ChooseCouponActivityTest {
@@ -39,18 +45,19 @@ public class ChooseCouponActivityTest {
     @Before
     public void setUp() throws Exception {
         ShopServerTestSupport.freshState();
+        ServiceLocator.get(SessionStore2.class).clearSession();
     }
 
     /**
      * Opens the chooser from the checkout's coupon row, taps the given rows (0 = no coupon, then the
-     * coupons in the server's order), leaves by the given view and hands the result back.
+     * user's coupons, usable ones first), leaves by the given view and hands the result back.
      */
-    private static ChooseCouponActivity choose(SettlementActivity checkout, int leaveBy, int... rows) throws Exception {
+    static ChooseCouponActivity choose(SettlementActivity checkout, int leaveBy, int... rows) throws Exception {
         Intent started = tapAndAnswer(checkout, R.id.coupon_container, null);
         assertEquals("mall2c:///settlementChooseCoupon", started.getDataString());
         ChooseCouponActivity chooser = Robolectric.buildActivity(ChooseCouponActivity.class, new Intent(started)).setup().get();
         RecyclerView list = chooser.findViewById(R.id.rv_settlement_choose_coupon);
-        ShopServerTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() == 5);
+        ShopServerTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() == list.getAdapter().getItemCount());
         for (int row : rows) {
             list.findViewHolderForAdapterPosition(row).itemView.performClick();
         }
@@ -61,38 +68,28 @@ public class ChooseCouponActivityTest {
     }
 
     @Test
-    public void chosenCouponComesBackAndTheAmountsFollow() throws Exception {
+    public void theChooserListsTheUsersCouponsAndNoCouponIsChosenFromIt() throws Exception {
+        newShopper("13655500111", CART);
+        takeCartCoupons(0, 1);
         SettlementActivity checkout = open("110105");
-        ChooseCouponActivity chooser = choose(checkout, R.id.bottom_button, 2);
+        ChooseCouponActivity chooser = choose(checkout, R.id.left_icon, 0);
         List<String> shown = texts(chooser.getWindow().getDecorView());
-        assertTrue(shown.containsAll(List.of("不使用优惠券", "满50减10", "满30减5", "满100减20", "差44.70元可用")));
-        ShopServerTestSupport.waitUntil(() -> text(checkout, R.id.coupon_fee).equals("-¥5.00"));
-        assertEquals("¥55.30", text(checkout, R.id.real_pay));
-
-        choose(checkout, R.id.left_icon, 0);
+        assertTrue(shown.toString(), shown.containsAll(List.of("不使用优惠券", "满减券", "满49元可用", "乳品券", "满29元可用")));
         ShopServerTestSupport.waitUntil(() -> text(checkout, R.id.coupon_fee).equals("不使用优惠券"));
-        assertEquals("¥60.30", text(checkout, R.id.real_pay));
+        assertEquals("¥54.70", text(checkout, R.id.real_pay));
     }
 
     @Test
     public void aCouponBelowItsThresholdCannotBeChosen() throws Exception {
+        // Apples ×2, eggs and milk: ¥49.00, but only ¥23.40 of it within the ¥5 coupon (满29).
+        newShopper("13655500112", "1001", "1001", "1003", "1002");
+        takeCartCoupons(0, 1);
         SettlementActivity checkout = open("110105");
-        ChooseCouponActivity chooser = choose(checkout, R.id.bottom_button, 3);
-        assertEquals("c10", shadowOf(chooser).getResultIntent().getStringExtra("selectCouponId"));
-        assertEquals("-¥10.00", text(checkout, R.id.coupon_fee));
-        assertEquals("¥50.30", text(checkout, R.id.real_pay));
-    }
-
-    @Test
-    public void goodsListFromTheCheckoutShowsItsGoods() throws Exception {
-        SettlementActivity checkout = open("110105");
-        Intent started = tapAndAnswer(checkout, R.id.goods_info_container, null);
-        assertEquals("mall2c:///settlementGoodsList", started.getDataString());
-        SettlementGoodsListActivity goods = Robolectric.buildActivity(SettlementGoodsListActivity.class, new Intent(started)).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        List<String> shown = texts(goods.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(List.of("精品苹果", "500g", "¥12.80", "x 2", "鲜牛奶", "1L", "¥9.90", "x 3", "试吃装饼干")));
-        assertEquals(1, shown.stream().filter("赠品"::equals).count());
-        assertFalse(goods.isFinishing());
+        ChooseCouponActivity chooser = choose(checkout, R.id.bottom_button, 2);
+        assertTrue(texts(chooser.getWindow().getDecorView()).contains("差5.60元可用"));
+        String before = chooser.getIntent().getStringExtra("selectCouponId");
+        assertFalse(before.isEmpty());
+        assertEquals(before, shadowOf(chooser).getResultIntent().getStringExtra("selectCouponId"));
+        assertEquals(List.of("¥49.00", "-¥10.00", "¥5.00", "¥44.00"), amounts(checkout));
     }
 }

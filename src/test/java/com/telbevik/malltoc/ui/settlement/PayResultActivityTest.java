@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.telbevik.malltoc.PayResultExtra;
 import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.ServiceLocator;
+import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.CheckoutHandlers;
+import stubserver.OrderHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayResultActivityTest {
@@ -55,9 +58,13 @@ public class PayResultActivityTest {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** The orders are 13800000001's, as order.json seeds them. */
     @org.junit.Before
-    public void freshState() throws ReflectiveOperationException {
+    public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
+        OrderHandlers.newSession();
+        ServiceLocator.get(SessionStore2.class).clearSession();
+        ShopServerTestSupport.logIn(ShopServerTestSupport.startServer(), "13800000001");
     }
 
     @Test

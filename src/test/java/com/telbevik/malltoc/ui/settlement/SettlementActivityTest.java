@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -14,38 +15,118 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telbevik.malltoc.AddCartHelper;
+import com.telbevik.malltoc.AddressApiService;
+import com.telbevik.malltoc.AddressInfo;
 import com.telbevik.malltoc.AddressSource;
+import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.PayResultExtra;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
+import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.main.MainActivity;
+import com.telbevik.malltoc.ui.mine.address.AddressActivity;
+import com.telbevik.malltoc.ui.mine.address.AddressActivityTest;
+import com.telbevik.malltoc.ui.order.OrderListsActivity;
+import com.telbevik.malltoc.ui.order.OrderListsActivityTest;
+import com.telbevik.malltoc.ui.orderdetail.OrderDetailActivity;
+import com.telbevik.malltoc.ui.orderdetail.OrderDetailActivityTest;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.CheckoutHandlers;
+import stubserver.ShopServer;
 
+/**
+ * The checkout of a new user's own cart: signed in with a fresh phone, an address in each delivery
+ * area (王小明 in 朝阳, the default, and 李小红 in 海淀), goods put in the cart and coupons taken on
+ * the cart tab as the user does.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class SettlementActivityTest {
+    /** Apples, eggs ×2 and milk: ¥49.70, within the ¥10 (满49) and the ¥5 (满29, eggs and milk) coupons. */
+    public static final String[] CART = {"1001", "1003", "1003", "1002"};
+    private static ShopServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ShopServerTestSupport.startServer();
+        server = ShopServerTestSupport.startServer();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        ShopServerTestSupport.freshState();
+        ServiceLocator.get(SessionStore2.class).clearSession();
+    }
+
+    /**
+     * Signs a new user in (the phone must be one no other test uses), adds the two addresses through
+     * the app's address service and puts the goods in the cart through the app's add-to-cart, one
+     * at a time.
+     */
+    public static void newShopper(String phone, String... goods) throws Exception {
+        ShopServerTestSupport.logIn(ShopServerTestSupport.startServer(), phone);
+        AddressApiService book = ServiceLocator.get(NetManagerApi.class).getService(AddressApiService.class);
+        book.addAddress(new AddressInfo(null, "王小明", "13800000011", "北京市朝阳区建国路88号", "3号楼201",
+                39.91, 116.46, "家", null, 1)).blockingFirst();
+        book.addAddress(new AddressInfo(null, "李小红", "13800000012", "北京市海淀区中关村大街27号", "5层",
+                39.97, 116.31, "公司", null, 2)).blockingFirst();
+        for (String id : goods) {
+            ShadowToast.reset();
+            AddCartHelper.getInstance().addToCart(RuntimeEnvironment.getApplication(), id, "");
+            ShopServerTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+    }
+
+    /** Takes coupons in the cart tab's coupon dialog (row 0 the ¥10 coupon, row 1 the ¥5 one). */
+    public static void takeCartCoupons(int... rows) throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        ShopServerTestSupport.waitUntil(() -> tabs.getVisibility() == View.VISIBLE);
+        tabs.getTabAt(2).select();
+        ShopServerTestSupport.waitUntil(() -> cartTab(main) != null && cartTab(main).getView() != null);
+        View cart = cartTab(main).getView();
+        for (int row : rows) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            cart.findViewById(R.id.cart_coupon_tv).performClick();
+            ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ShadowToast.reset();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
+            ShopServerTestSupport.waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        controller.pause().stop().destroy();
+    }
+
+    private static Fragment cartTab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("/CART");
     }
 
     private static AddressSource.Address address(String receiveId, String location) {
         return new AddressSource.Address("北京市", "", 39.9, 116.4, receiveId, location);
     }
 
-    /** Opened as the cart's settle button opens it, with the user's address in the given area. */
-    static SettlementActivity open(String location) throws Exception {
+    /** Opened as the cart's settle button opens it, with the delivery location in the given area. */
+    public static SettlementActivity open(String location) throws Exception {
         ((AddressSource) ServiceLocator.get(AddressSource.class)).setAddress(address("", location));
         SettlementActivity activity = Robolectric.buildActivity(SettlementActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///settlement"))).setup().get();
@@ -55,6 +136,12 @@ public class SettlementActivityTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Goods amount, coupon, freight and the amount to pay. */
+    static List<String> amounts(SettlementActivity activity) {
+        return List.of(text(activity, R.id.total_amount), text(activity, R.id.coupon_fee),
+                text(activity, R.id.delivery_fee), text(activity, R.id.real_pay));
     }
 
     /** Taps a row and answers the screen it opened with the given result data. */
@@ -67,44 +154,55 @@ public class SettlementActivityTest {
         return started;
     }
 
+    /** Opens the address book from the address row, taps the address shown as row and hands it back. */
+    private static void chooseAddress(SettlementActivity activity, String row) throws Exception {
+        Intent started = tapAndAnswer(activity, R.id.address_container, null);
+        assertEquals("mall2c:///addressListSelect", started.getDataString());
+        AddressActivity book = Robolectric.buildActivity(AddressActivity.class, started).setup().get();
+        RecyclerView list = book.findViewById(R.id.rv_address);
+        ShopServerTestSupport.waitUntil(() -> AddressActivityTest.rows(list).contains(row));
+        list.getChildAt(AddressActivityTest.rows(list).indexOf(row)).performClick();
+        shadowOf(activity).receiveResult(started, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+    }
+
+    /** The goods page the goods row opens. */
+    private static List<String> goodsShown(SettlementActivity activity) {
+        Intent started = tapAndAnswer(activity, R.id.goods_info_container, null);
+        SettlementGoodsListActivity goods = Robolectric.buildActivity(SettlementGoodsListActivity.class, new Intent(started)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return texts(goods.getWindow().getDecorView());
+    }
+
+    /** Submits the checkout; it closes and opens the payment of the new order with the recommended channel (WeChat). */
+    public static String submit(SettlementActivity activity) throws Exception {
+        activity.findViewById(R.id.submit_order).performClick();
+        ShopServerTestSupport.waitUntil(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("mall2c:///payResult", next.getDataString());
+        PayResultExtra extra = next.getParcelableExtra("PayResultExtra");
+        assertEquals(3, extra.getPayStatus());
+        assertEquals(1, extra.getPayChannel());
+        return extra.getOrderId();
+    }
+
     @Test
-    public void checkoutShowsWhatTheServerComputesForEachAddress() throws Exception {
+    public void checkoutOfTheUsersCartFollowsTheChosenCouponAndAddress() throws Exception {
+        newShopper("13655500101", CART);
+        takeCartCoupons(0, 1);
         SettlementActivity activity = open("110105");
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("王小明 13800000001"));
+        assertEquals("王小明 13800000011", text(activity, R.id.user_contact));
         assertEquals("共3件", text(activity, R.id.goods_info_num));
-        assertEquals("¥55.30", text(activity, R.id.total_amount));
-        assertEquals("-¥10.00", text(activity, R.id.coupon_fee));
-        assertEquals("¥5.00", text(activity, R.id.delivery_fee));
-        assertEquals("¥50.30", text(activity, R.id.real_pay));
-        assertEquals("¥50.30", text(activity, R.id.bottom_order_amount));
+        List<String> goods = goodsShown(activity);
+        assertTrue(goods.toString(), goods.containsAll(List.of("红富士苹果", "¥12.80", "x 1", "土鸡蛋", "¥13.50", "x 2", "鲜牛奶", "¥9.90")));
+        assertEquals(List.of("¥49.70", "-¥10.00", "¥5.00", "¥44.70"), amounts(activity));
 
-        activity = open("110108");
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("李小红 13800000002"));
-        assertEquals("¥8.00", text(activity, R.id.delivery_fee));
-        assertEquals("¥53.30", text(activity, R.id.real_pay));
-    }
-
-    @Test
-    public void changingTheCouponReloadsTheAmounts() throws Exception {
-        SettlementActivity activity = open("110105");
-        Intent started = tapAndAnswer(activity, R.id.coupon_container, new Intent().putExtra("selectCouponId", "c5"));
-        assertEquals("mall2c:///settlementChooseCoupon", started.getDataString());
-        assertEquals("c10", started.getStringExtra("selectCouponId"));
+        ChooseCouponActivityTest.choose(activity, R.id.bottom_button, 2);
         ShopServerTestSupport.waitUntil(() -> text(activity, R.id.coupon_fee).equals("-¥5.00"));
-        assertEquals("¥55.30", text(activity, R.id.real_pay));
+        assertEquals("¥49.70", text(activity, R.id.real_pay));
 
-        tapAndAnswer(activity, R.id.coupon_container, new Intent().putExtra("selectCouponId", ""));
-        ShopServerTestSupport.waitUntil(() -> text(activity, R.id.coupon_fee).equals("不使用优惠券"));
-        assertEquals("¥60.30", text(activity, R.id.real_pay));
-    }
-
-    @Test
-    public void changingTheAddressReloadsAddressAndFreight() throws Exception {
-        SettlementActivity activity = open("110105");
-        tapAndAnswer(activity, R.id.address_container, new Intent().putExtra("address", address("r2", "110108")));
-        ShopServerTestSupport.waitUntil(() -> text(activity, R.id.user_contact).equals("李小红 13800000002"));
-        assertEquals("¥8.00", text(activity, R.id.delivery_fee));
-        assertEquals("¥53.30", text(activity, R.id.real_pay));
+        chooseAddress(activity, "李小红 | 13800000012");
+        ShopServerTestSupport.waitUntil(() -> text(activity, R.id.user_contact).equals("李小红 13800000012"));
+        assertEquals(List.of("¥49.70", "-¥5.00", "¥8.00", "¥52.70"), amounts(activity));
     }
 
     /** Opens the note page from checkout, lets the edit run on it, confirms and hands the result back. */
@@ -118,6 +216,7 @@ public class SettlementActivityTest {
 
     @Test
     public void orderNoteTakesTagsAndTypedTextAndEmptyRestoresHint() throws Exception {
+        newShopper("13655500102", "1001");
         SettlementActivity activity = open("110105");
         writeNote(activity, note -> ((ViewGroup) note.findViewById(R.id.recommend_tips)).getChildAt(0).performClick());
         assertEquals("不要辣 ", text(activity, R.id.order_note_desc));
@@ -128,22 +227,28 @@ public class SettlementActivityTest {
     }
 
     @Test
-    public void submitMakesTheOrderAndOpensPayment() throws Exception {
-        for (String location : new String[] {"110105", "110108"}) {
-            SettlementActivity activity = open(location);
-            activity.findViewById(R.id.submit_order).performClick();
-            ShopServerTestSupport.waitUntil(activity::isFinishing);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals("mall2c:///payResult", next.getDataString());
-            PayResultExtra extra = next.getParcelableExtra("PayResultExtra");
-            assertEquals(3, extra.getPayStatus());
-            assertEquals(1, extra.getPayChannel());
-            assertEquals(location.equals("110105") ? "50.30" : "53.30", "TODO");
-        }
+    public void submittingWithANoteMakesTheOrderTheListAndDetailShow() throws Exception {
+        newShopper("13655500103", CART);
+        takeCartCoupons(0);
+        SettlementActivity activity = open("110105");
+        writeNote(activity, note -> ((EditText) note.findViewById(R.id.et_note)).setText("请按门铃"));
+        submit(activity);
+
+        OrderListsActivity orders = OrderListsActivityTest.open("unpaid");
+        RecyclerView list = OrderListsActivityTest.list(orders, "unpaid");
+        List<List<String>> rows = OrderListsActivityTest.rows(list);
+        assertEquals(1, rows.size());
+        assertTrue(rows.toString(), rows.get(0).containsAll(List.of("待支付", "共4件商品", "¥44.70")));
+        Intent opened = OrderListsActivityTest.started(list.getChildAt(0)::performClick);
+        OrderDetailActivity detail = OrderDetailActivityTest.openDetail(opened).get();
+        List<String> shown = texts(detail.findViewById(R.id.ll_orderDetail_content));
+        assertTrue(shown.toString(), shown.containsAll(List.of("红富士苹果", "x 1", "土鸡蛋", "x 2", "鲜牛奶", "-¥10.00", "¥5.00",
+                "¥44.70", "王小明 13800000011 北京市朝阳区建国路88号 3号楼201", "请按门铃")));
     }
 
     @Test
     public void submitWithoutAddressIsRefused() throws Exception {
+        newShopper("13655500104", "1001");
         SettlementActivity activity = open("999999");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.address_container_no).getVisibility());
         activity.findViewById(R.id.submit_order).performClick();

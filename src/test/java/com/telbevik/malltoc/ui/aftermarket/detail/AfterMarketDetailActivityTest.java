@@ -81,7 +81,7 @@ public class AfterMarketDetailActivityTest {
         AfterMarketDetailActivity detail = openDetail("RT0011", 5);
         String page = texts((RecyclerView) detail.findViewById(R.id.recyclerView));
         assertTrue(page, page.contains("退款成功") && page.contains("退款已原路退回，请注意查收"));
-        assertTrue(page, page.contains("苹果") && page.contains("第11次申请：包装破损") && page.contains("¥9.90"));
+        assertTrue(page, page.contains("红富士苹果") && page.contains("第11次申请：包装破损") && page.contains("¥12.80"));
         assertTrue(page, page.contains("少件/漏发") && page.contains("原路退回") && page.contains("400101") && page.contains("RT0011"));
 
         AfterSalesProgressActivity progress = openProgress(detail);

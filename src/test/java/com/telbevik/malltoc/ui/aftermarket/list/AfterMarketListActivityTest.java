@@ -57,14 +57,14 @@ public class AfterMarketListActivityTest {
         AfterMarketListActivity activity = Robolectric.buildActivity(AfterMarketListActivity.class, openList()).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         ShopServerTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        assertEquals("面包", text(list, 0, R.id.goods_name));
+        assertEquals("全麦面包", text(list, 0, R.id.goods_name));
         assertEquals("审核驳回", text(list, 0, R.id.status));
         assertEquals("退款成功", text(list, 1, R.id.status));
 
         list.scrollToPosition(9);
         ShopServerTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12);
-        assertEquals("牛奶 1L", text(list, 11, R.id.goods_name));
-        assertEquals("1L/盒", text(list, 11, R.id.weighet));
+        assertEquals("鲜牛奶", text(list, 11, R.id.goods_name));
+        assertEquals("1L", text(list, 11, R.id.weighet));
         list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.find_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("RT0001", shadowOf(activity).getNextStartedActivity().getStringExtra("returnId"));

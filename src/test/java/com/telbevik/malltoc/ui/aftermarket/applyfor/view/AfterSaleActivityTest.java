@@ -20,13 +20,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telbevik.malltoc.LogisticsParam;
 import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.aftermarket.AfterSaleTestSupport;
 import com.telbevik.malltoc.ui.aftermarket.detail.AfterMarketDetailActivity;
 import com.telbevik.malltoc.ui.aftermarket.list.AfterMarketListActivity;
+import com.telbevik.malltoc.ui.order.OrderListsActivityTest;
+import com.telbevik.malltoc.ui.orderdetail.OrderDetailActivity;
+import com.telbevik.malltoc.ui.orderdetail.OrderDetailActivityTest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +75,18 @@ public class AfterSaleActivityTest {
         return activity;
     }
 
+    /** The application screen opened by the first 申请售后 button (the first goods line) of the order's detail page. */
+    private static AfterSaleActivity applyFromDetail(String orderId) throws Exception {
+        Intent detail = OrderListsActivityTest.started(() -> Router.build(RuntimeEnvironment.getApplication(), "mall2c:///orderdetail")
+                .withParam("orderdetail", new LogisticsParam(orderId)).navigate());
+        OrderDetailActivity page = OrderDetailActivityTest.openDetail(detail).get();
+        Intent intent = OrderListsActivityTest.started(() -> OrderListsActivityTest.click(page.findViewById(R.id.ll_orderDetail_content), "申请售后"));
+        AfterSaleActivity activity = Robolectric.buildActivity(AfterSaleActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_goods_name);
+        ShopServerTestSupport.waitUntil(() -> name.getText().length() > 0);
+        return activity;
+    }
+
     private static void pickReason(AfterSaleActivity activity, int position) {
         activity.findViewById(R.id.tv_after_sale_reason).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -95,14 +113,15 @@ public class AfterSaleActivityTest {
     }
 
     @Test
-    public void anApplicationWithReasonDescriptionAndPhotosIsCreatedAndListed() throws Exception {
+    public void anApplicationFromTheOrderDetailWithReasonDescriptionAndPhotosIsCreatedAndListed() throws Exception {
         ShopServerTestSupport.logIn(server, "13700000102");
-        AfterSaleActivity activity = openApply("400102", "400102-1");
+        AfterSaleActivity activity = applyFromDetail("400102");
+        assertEquals("鲜牛奶", ((TextView) activity.findViewById(R.id.tv_goods_name)).getText().toString());
         assertEquals("仅退款", ((TextView) activity.findViewById(R.id.tv_business_type)).getText().toString());
         pickReason(activity, 1);
         assertEquals("商品与描述不符", ((TextView) activity.findViewById(R.id.tv_after_sale_reason)).getText().toString());
         activity.findViewById(R.id.tv_count_add).performClick();
-        assertEquals("¥25.00", ((TextView) activity.findViewById(R.id.tv_return_amount)).getText().toString());
+        assertEquals("¥19.80", ((TextView) activity.findViewById(R.id.tv_return_amount)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_remark)).setText("盒子压坏了");
         addPhoto(activity, "goods_milk.png");
         addPhoto(activity, "goods_eggs.png");
@@ -118,7 +137,7 @@ public class AfterSaleActivityTest {
         RecyclerView rows = listActivity.findViewById(R.id.recyclerView);
         ShopServerTestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
-        assertEquals("牛奶 1L", ((TextView) row.itemView.findViewById(R.id.goods_name)).getText().toString());
+        assertEquals("鲜牛奶", ((TextView) row.itemView.findViewById(R.id.goods_name)).getText().toString());
         assertEquals("审核中", ((TextView) row.itemView.findViewById(R.id.status)).getText().toString());
         row.itemView.findViewById(R.id.find_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,14 +154,14 @@ public class AfterSaleActivityTest {
             shown.append(shadowOf(detailRows.findViewHolderForAdapterPosition(i).itemView).innerText()).append(' ');
         }
         String page = shown.toString();
-        assertTrue(page, page.contains("盒子压坏了") && page.contains("¥25.00") && page.contains("商品与描述不符")
-                && page.contains("申请数量 2盒"));
+        assertTrue(page, page.contains("盒子压坏了") && page.contains("¥19.80") && page.contains("商品与描述不符")
+                && page.contains("申请数量 2份"));
     }
 
     @Test
     public void aMissingReasonIsRefusedBeforeAnythingIsSent() throws Exception {
         ShopServerTestSupport.logIn(server, "13700000103");
-        AfterSaleActivity activity = openApply("400103", "400103-1");
+        AfterSaleActivity activity = openApply("400103", "400103-1001");
         addPhoto(activity, "goods_apple.png");
 
         activity.findViewById(R.id.btn_upload).performClick();
@@ -155,7 +174,7 @@ public class AfterSaleActivityTest {
     @Test
     public void aReasonMustBeConfirmedAPhotoAddedAndTheCountStaysWithinWhatMayBeReturned() throws Exception {
         ShopServerTestSupport.logIn(server, "13700000103");
-        AfterSaleActivity activity = openApply("400103", "400103-2");
+        AfterSaleActivity activity = openApply("400103", "400103-1004");
         TextView count = activity.findViewById(R.id.tv_count);
         activity.findViewById(R.id.tv_count_add).performClick();
         assertEquals("1", count.getText().toString());
@@ -177,7 +196,7 @@ public class AfterSaleActivityTest {
     @Test
     public void theCameraIsOpenedOnceItsUseIsAllowedAndItsPhotoIsUploaded() throws Exception {
         ShopServerTestSupport.logIn(server, "13700000103");
-        AfterSaleActivity activity = openApply("400103", "400103-1");
+        AfterSaleActivity activity = openApply("400103", "400103-1001");
         LinearLayout pics = activity.findViewById(R.id.pic_container);
         activity.findViewById(R.id.rl_upload_pic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
