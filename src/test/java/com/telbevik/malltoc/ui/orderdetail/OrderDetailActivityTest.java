@@ -2,7 +2,6 @@ package com.telbevik.malltoc.ui.orderdetail;
 
 import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.card;
 import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.click;
-import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.inCart;
 import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.latestPopup;
 import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.list;
 import static com.telbevik.malltoc.ui.order.OrderListsActivityTest.open;
@@ -134,6 +133,13 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    public void theOrderPagesAdvertOpensItsPage() throws Exception {
+        View icon = detail("100101").findViewById(R.id.ivInvite);
+        ShopServerTestSupport.waitUntil(() -> icon.getVisibility() == View.VISIBLE);
+        assertEquals("mall2c:///invite", started(icon::performClick).getDataString());
+    }
+
+    @Test
     public void anUnpaidOrderIsCancelledFromItsDetail() throws Exception {
         for (String orderId : new String[]{"100003", "100004"}) {
             OrderDetailActivity activity = detail(orderId);
@@ -152,13 +158,13 @@ public class OrderDetailActivityTest {
     public void buyingAgainFromTheDetailFillsTheCartAndOpensIt() throws Exception {
         OrderDetailActivity activity = detail("100402");
         Intent cart = started(() -> click(activity.findViewById(R.id.ll_orderDetail_content), "再来一单"));
-        ShopServerTestSupport.waitUntil(() -> inCart("1003") == 2 && activity.isFinishing());
+        ShopServerTestSupport.waitUntil(() -> CartHandlers.inCart(server, "13800000001", "1003") == 2 && activity.isFinishing());
         cart = cart != null ? cart : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("mall2c:///CART", String.valueOf(cart.getData()));
         opened.remove(0).pause().stop().destroy();
         OrderDetailActivity other = detail("100101");
         click(other.findViewById(R.id.ll_orderDetail_content), "再来一单");
-        ShopServerTestSupport.waitUntil(() -> inCart("1003") == 3 && inCart("1001") == 1);
+        ShopServerTestSupport.waitUntil(() -> CartHandlers.inCart(server, "13800000001", "1003") == 3 && CartHandlers.inCart(server, "13800000001", "1001") == 1);
     }
 
     @Test

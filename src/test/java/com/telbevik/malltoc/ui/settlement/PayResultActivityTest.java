@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -84,6 +85,10 @@ public class PayResultActivityTest {
         ShopServerTestSupport.waitUntil(() -> screen(activity).contains("支付成功，商品将尽快送达"));
         assertTrue(screen(activity).contains("支付成功"));
         ShopServerTestSupport.waitUntil(() -> screen(activity).contains("恭喜获得优惠券"));
+        // The order pages' advert pops up once paid and opens its page.
+        ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv) != null);
+        View advert = ShadowDialog.getLatestDialog().findViewById(R.id.iv);
+        assertEquals("mall2c:///couponList", com.telbevik.malltoc.ui.order.OrderListsActivityTest.started(advert::performClick).getDataString());
     }
 
     @Test
