@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
 import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity;
 import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivityTest;
+import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivityTest;
 import com.telbevik.malltoc.ui.main.MainActivity;
 
 import org.junit.Before;
@@ -206,7 +208,7 @@ public class CouponListActivityTest {
     public void goUseOpensTheGoodsTheCouponAppliesTo() throws Exception {
         CouponListActivity activity = start(CouponListActivity.class, route("mall2c:///couponList"));
         List<View> rows = rows(activity.findViewById(R.id.container));
-        String[][] cases = {{"2026.12.01-2026.12.31", "cm10"}, {"2027.01.01-2027.01.31", "cm5"}};
+        String[][] cases = {{"2026.12.01-2026.12.31", "10"}, {"2027.01.01-2027.01.31", "5"}};
         for (String[] c : cases) {
             row(rows, c[0]).findViewById(R.id.tv_use).performClick();
             ShopServerTestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -214,6 +216,27 @@ public class CouponListActivityTest {
             assertEquals(DiscountGoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(c[1], intent.getStringExtra("coupon_model_id"));
         }
+    }
+
+    @Test
+    public void aCouponTakenOnAGoodsPageShowsForThatUserOnly() throws Exception {
+        ServiceLocator.get(SessionStore2.class).clearSession();
+        ShopServerTestSupport.logIn(server, "13800006501");
+        Activity apples = GoodsDetailActivityTest.open("1001");
+        GoodsDetailActivityTest.loaded(apples);
+        Dialog coupons = GoodsDetailActivityTest.coupons(apples);
+        GoodsDetailActivityTest.actions(coupons).get(0).performClick();
+        ShopServerTestSupport.waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        coupons.dismiss();
+        CouponListActivity mine = start(CouponListActivity.class, route("mall2c:///couponList"));
+        List<View> rows = rows(mine.findViewById(R.id.container));
+        assertEquals(1, rows.size());
+        assertEquals("满49元减10元", text(rows.get(0), R.id.tv_rule));
+
+        ServiceLocator.get(SessionStore2.class).clearSession();
+        ShopServerTestSupport.logIn(server, "13800006502");
+        CouponListActivity other = start(CouponListActivity.class, route("mall2c:///couponList"));
+        ShopServerTestSupport.waitUntil(() -> ShopServerTestSupport.texts(other.findViewById(R.id.container)).contains("暂无优惠券"));
     }
 
     @Test

@@ -20,8 +20,12 @@ import com.telbevik.malltoc.AddCartResult;
 import com.telbevik.malltoc.CmsRouter;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.R;
+import com.telbevik.malltoc.ServiceLocator;
+import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivityTest;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.CartHandlers;
+import stubserver.ShopServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class DiscountGoodsDetailActivityTest {
+    private static ShopServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ShopServerTestSupport.startServer();
+        server = ShopServerTestSupport.startServer();
     }
 
     /** Opens the page with the intent the app's CMS router sends for a coupon's "go use" link. */
@@ -64,44 +72,67 @@ public class DiscountGoodsDetailActivityTest {
     @org.junit.Before
     public void freshState() throws ReflectiveOperationException {
         ShopServerTestSupport.freshState();
+        ServiceLocator.get(SessionStore2.class).clearSession();
+    }
+
+    @After
+    public void restock() {
+        server.setStock("1003", 50);
+        server.setStock("1025", 100);
     }
 
     @Test
     public void showsTheCouponsGoods() throws Exception {
-        Activity page = open("cm10", "1001");
-        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("Cherry tomatoes 250g"));
+        Activity page = open("10", "1001");
+        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("酸奶500g"));
         String shown = shown(list(page));
-        for (String text : List.of("满49减10，以下商品可用", "Red apples 500g 约500g/份", "12.80", "Fresh milk 1L", "Eggs 10 pack", "Whole wheat bread")) {
+        for (String text : List.of("满49减10，以下商品可用", "红富士苹果500g", "12.80", "鲜牛奶1L", "土鸡蛋10枚", "丹东草莓250g")) {
             assertTrue(text, shown.contains(text));
         }
 
-        Activity other = open("cm5", "1002");
-        ShopServerTestSupport.waitUntil(() -> shown(list(other)).contains("Eggs 10 pack"));
+        Activity other = open("5", "1002");
+        ShopServerTestSupport.waitUntil(() -> shown(list(other)).contains("酸奶500g"));
         assertTrue(shown(list(other)).contains("满29减5，以下商品可用"));
-        assertFalse(shown(list(other)).contains("Red apples 500g"));
+        assertFalse(shown(list(other)).contains("红富士苹果500g"));
     }
 
     @Test
-    public void addsItsGoodsToTheCart() throws Exception {
-        Activity page = open("cm5", "1002");
-        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("Eggs 10 pack"));
+    public void addsItsGoodsToTheUsersCart() throws Exception {
+        ShopServerTestSupport.logIn(server, "13800006201");
+        Activity page = open("5", "1002");
+        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("酸奶500g"));
         TextView badge = page.findViewById(R.id.badge);
         List<View> carts = new ArrayList<>();
         collect(list(page), R.id.tvShoppingCart, carts);
         carts.get(0).performClick();
-        ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && badge.isShown());
-        int first = Integer.parseInt(badge.getText().toString());
+        ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && "1".contentEquals(badge.getText()));
+        assertEquals(1, CartHandlers.inCart(server, "13800006201", "1002"));
         carts.get(1).performClick();
-        ShopServerTestSupport.waitUntil(() -> badge.getText().toString().equals(String.valueOf(first + 1)));
+        ShopServerTestSupport.waitUntil(() -> "2".contentEquals(badge.getText()));
+        assertEquals(1, CartHandlers.inCart(server, "13800006201", "1003"));
+
+        // A goods sold out since the page opened is refused with the server's message.
+        server.setStock("1025", 0);
+        carts.get(2).performClick();
+        ShopServerTestSupport.waitUntil(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, CartHandlers.inCart(server, "13800006201", "1025"));
+    }
+
+    @Test
+    public void theCartIconOpensTheCart() throws Exception {
+        Activity page = open("5", "1002");
+        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("酸奶500g"));
+        assertEquals("mall2c:///CART", GoodsDetailActivityTest.routeOf(page.findViewById(R.id.toCart)));
     }
 
     @Test
     public void aGoodsThatIsGoneHasNoCartButtonAndAnUnknownCouponShowsTheError() throws Exception {
-        Activity page = open("cm10", "1001");
-        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("Whole wheat bread"));
+        server.setStock("1003", 0);
+        Activity page = open("5", "1002");
+        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("酸奶500g"));
         List<View> carts = new ArrayList<>();
         collect(list(page), R.id.tvShoppingCart, carts);
-        assertEquals(4, carts.size());
+        assertEquals(2, carts.size());
         List<View> labels = new ArrayList<>();
         collect(list(page), R.id.tvStatus, labels);
         assertEquals(1, labels.size());
@@ -116,7 +147,7 @@ public class DiscountGoodsDetailActivityTest {
     public void theCartBadgeCapsAt99AndHidesAtZero() throws Exception {
         // The page asks for the cart's count when it opens: let that reply land first.
         com.telbevik.malltoc.SelectionState.setSelectedCount(-1);
-        Activity page = open("cm5", "1002");
+        Activity page = open("5", "1002");
         ShopServerTestSupport.waitUntil(() -> com.telbevik.malltoc.SelectionState.getSelectedCount() != -1);
         TextView badge = page.findViewById(R.id.badge);
         LiveDataBus.getInstance().post(new AddCartEvent("AddCartEvent", new AddCartResult(120, null, 1)));

@@ -64,7 +64,7 @@ public class DishListActivityTest {
 
     @Test
     public void theDishListOfAGoodsShowsItsRecipesAndOpensOne() throws Exception {
-        DishListActivity activity = open("3003");
+        DishListActivity activity = open("1035");
         ShopServerTestSupport.waitUntil(() -> list(activity).contains("红烧肉炖土豆"));
         assertTrue(list(activity).containsAll(List.of("西红柿炒鸡蛋", "西红柿、鸡蛋、葱花", "五花肉、土豆、小葱")));
         assertFalse(list(activity).contains("葱油拌面"));
@@ -85,7 +85,7 @@ public class DishListActivityTest {
 
     @Test
     public void aGoodsInOneRecipeListsOnlyThatOne() throws Exception {
-        DishListActivity activity = open("3001");
+        DishListActivity activity = open("1005");
         ShopServerTestSupport.waitUntil(() -> list(activity).contains("西红柿炒鸡蛋"));
         assertFalse(list(activity).contains("红烧肉炖土豆"));
     }

@@ -52,30 +52,31 @@ public class GoodsListActivityTest {
 
     @Test
     public void theSimilarGoodsAndGoodsListScreensShowTheirGoods() throws Exception {
-        GoodsListActivity similar = open("mall2c:///SIMILAR_GOODS_LIST", "2001");
-        ShopServerTestSupport.waitUntil(() -> texts(root(similar)).contains("砀山酥梨 1.5kg"));
+        GoodsListActivity similar = open("mall2c:///SIMILAR_GOODS_LIST", "1001");
+        ShopServerTestSupport.waitUntil(() -> texts(root(similar)).contains("砀山酥梨"));
         List<String> texts = texts(root(similar));
-        assertTrue(texts.containsAll(List.of("相似商品", "黄元帅苹果 1kg")));
-        assertFalse(texts.contains("红富士苹果 1kg"));
+        assertTrue(texts.containsAll(List.of("相似商品", "黄元帅苹果", "已售罄")));
+        assertFalse(texts.contains("红富士苹果"));
 
-        GoodsListActivity list = open("mall2c:///GoodList", "3002");
-        ShopServerTestSupport.waitUntil(() -> texts(root(list)).contains("上海青 500g"));
-        assertFalse(texts(root(list)).contains("菠菜 500g"));
+        GoodsListActivity list = open("mall2c:///GoodList", "1034");
+        ShopServerTestSupport.waitUntil(() -> texts(root(list)).contains("青菜"));
+        assertTrue(texts(root(list)).containsAll(List.of("白菜", "小葱")));
+        assertFalse(texts(root(list)).contains("菠菜"));
     }
 
     @Test
     public void aGoodsItemOfTheListOpensGoodsDetail() throws Exception {
-        GoodsListActivity activity = open("mall2c:///SIMILAR_GOODS_LIST", "2004");
-        ShopServerTestSupport.waitUntil(() -> texts(root(activity)).contains("沃柑 1kg"));
-        tap(root(activity), "沃柑 1kg");
+        GoodsListActivity activity = open("mall2c:///SIMILAR_GOODS_LIST", "1018");
+        ShopServerTestSupport.waitUntil(() -> texts(root(activity)).contains("沃柑"));
+        tap(root(activity), "沃柑");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("/GOODS_DETAIL", intent.getData().getPath());
-        assertEquals("2005", intent.getStringExtra("id"));
+        assertEquals("1019", intent.getStringExtra("id"));
     }
 
     @Test
     public void goodsWithNoneLikeThemShowTheEmptyView() throws Exception {
-        GoodsListActivity activity = open("mall2c:///GoodList", "4001");
+        GoodsListActivity activity = open("mall2c:///GoodList", "1033");
         ShopServerTestSupport.waitUntil(() -> texts(root(activity)).contains("数据为空"));
     }
 

@@ -27,12 +27,18 @@ import com.telbevik.malltoc.widget.scrollbanner.page.ScrollControlViewPager;
 
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
+import com.telbevik.malltoc.ServiceLocator;
+import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
 
 import stubserver.CartHandlers;
+import stubserver.CouponHandlers;
 import stubserver.ShopServer;
 import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivityTest;
+import com.telbevik.malltoc.ui.dish.DishListActivity;
+import com.telbevik.malltoc.ui.recipe.RecipeDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,10 +66,17 @@ public class GoodsDetailActivityTest {
     @Before
     public void freshState() throws ReflectiveOperationException {
         ShopServerTestSupport.freshState();
+        ServiceLocator.get(SessionStore2.class).clearSession();
+        CouponHandlers.newSession();
+    }
+
+    @After
+    public void restock() {
+        server.setStock("1006", 30);
     }
 
     /** Opens the goods page with the intent the app's goods cards send. */
-    static Activity open(String id) throws Exception {
+    public static Activity open(String id) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Router.route(app, "mall2c:///GOODS_DETAIL").param("id", id).start();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -71,7 +84,7 @@ public class GoodsDetailActivityTest {
         return Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
     }
 
-    static String shown(Activity page) {
+    public static String shown(Activity page) {
         RecyclerView rv = page.findViewById(R.id.recyclerview);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
@@ -81,24 +94,33 @@ public class GoodsDetailActivityTest {
     @Test
     public void showsTheGoodsTheServerReturns() throws Exception {
         Activity apples = open("1001");
-        ShopServerTestSupport.waitUntil(() -> shown(apples).contains("Red apples 500g"));
+        loaded(apples);
+        assertEquals("红富士苹果", title(apples));
         String shown = shown(apples);
-        for (String text : List.of("12.80", "¥15.00", "次日达", "坏果包赔", "满19减3", "满减", "满49减10", "满99减25", "脆甜多汁，产地直采", "山东烟台")) {
+        for (String text : List.of("12.80", "¥15.00", "次日达", "坏果包赔", "满49减10", "满减", "满59减10", "满99减20", "满2件9折", "脆甜多汁，产地直采", "山东烟台")) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
 
         Activity milk = open("1002");
-        ShopServerTestSupport.waitUntil(() -> shown(milk).contains("Fresh milk 1L"));
-        assertTrue(shown(milk).contains("冷链配送"));
-        assertFalse(shown(milk).contains("Red apples 500g"));
+        loaded(milk);
+        assertEquals("鲜牛奶", title(milk));
+        assertTrue(shown(milk).contains("冷链配送") && shown(milk).contains("满39赠鸡蛋一盒"));
+        assertFalse(shown(milk).contains("坏果包赔"));
 
-        // A goods of the category tab's lists.
-        Activity oranges = open("2004");
-        ShopServerTestSupport.waitUntil(() -> shown(oranges).contains("赣南脐橙 2kg"));
+        // A goods without page extras shows its own picture and brief.
+        Activity oranges = open("1018");
+        loaded(oranges);
+        assertEquals("赣南脐橙", title(oranges));
         assertTrue(shown(oranges).contains("24.90") && shown(oranges).contains("果香浓郁"));
     }
 
-    static List<TextView> views(View root, int id) {
+    /** The goods' name as the page shows it. */
+    public static String title(Activity page) {
+        shown(page);
+        return views(page.findViewById(R.id.recyclerview), R.id.tvTitle).get(0).getText().toString();
+    }
+
+    public static List<TextView> views(View root, int id) {
         List<View> found = new ArrayList<>();
         DiscountGoodsDetailActivityTest.collect(root, id, found);
         List<TextView> views = new ArrayList<>();
@@ -109,7 +131,7 @@ public class GoodsDetailActivityTest {
     }
 
     /** The page's own start-up requests (detail and share settings) have landed. */
-    static void loaded(Activity page) throws InterruptedException {
+    public static void loaded(Activity page) throws InterruptedException {
         GoodsDetailViewModel model = ViewModelProviders.of((FragmentActivity) page).get(GoodsDetailViewModel.class);
         ShopServerTestSupport.waitUntil(() -> model.goodsDetail.getValue() != null && model.comments.getValue() != null
                 && !shown(page).isEmpty());
@@ -122,31 +144,43 @@ public class GoodsDetailActivityTest {
         return rv;
     }
 
+    /** Taps the page's coupon row and gives the coupon list it opens. */
+    public static Dialog coupons(Activity page) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        views(page.findViewById(R.id.recyclerview), R.id.tvGetCoupon).get(0).performClick();
+        ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The coupon list's buttons. */
+    public static List<TextView> actions(Dialog coupons) {
+        return views(couponList(coupons), R.id.tvAction);
+    }
+
+    static List<String> actionTexts(Dialog coupons) {
+        return actions(coupons).stream().map(v -> v.getText().toString()).toList();
+    }
+
     @Test
     public void takesACouponOfTheGoods() throws Exception {
         ShopServerTestSupport.logIn(server, "13800006001");
         Activity page = open("1001");
         loaded(page);
-        views(page.findViewById(R.id.recyclerview), R.id.tvGetCoupon).get(0).performClick();
-        ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<TextView> actions = views(couponList(dialog), R.id.tvAction);
-        assertEquals(List.of("立即领券", "立即领券", "已抢光"), actions.stream().map(v -> v.getText().toString()).toList());
-        actions.get(0).performClick();
+        Dialog dialog = coupons(page);
+        assertEquals(List.of("立即领券", "已抢光"), actionTexts(dialog));
+        actions(dialog).get(0).performClick();
         ShopServerTestSupport.waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
-                && "已领券".equals(views(couponList(dialog), R.id.tvAction).get(0).getText().toString()));
-        views(couponList(dialog), R.id.tvAction).get(1).performClick();
-        ShopServerTestSupport.waitUntil(() -> "再次领取".equals(views(couponList(dialog), R.id.tvAction).get(1).getText().toString()));
+                && "已领券".equals(actionTexts(dialog).get(0)));
+        dialog.dismiss();
 
-        // Another goods of another category lists only the coupon for every category.
+        // The milk's coupons: the one taken above, and one the user may take twice.
         Activity milk = open("1002");
         loaded(milk);
-        views(milk.findViewById(R.id.recyclerview), R.id.tvGetCoupon).get(0).performClick();
-        ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
-        List<TextView> milkActions = views(couponList(ShadowDialog.getLatestDialog()), R.id.tvAction);
-        assertEquals(List.of("再次领取"), milkActions.stream().map(v -> v.getText().toString()).toList());
-        ShadowDialog.getLatestDialog().dismiss();
-        dialog.dismiss();
+        Dialog milkCoupons = coupons(milk);
+        assertEquals(List.of("已领券", "立即领券"), actionTexts(milkCoupons));
+        actions(milkCoupons).get(1).performClick();
+        ShopServerTestSupport.waitUntil(() -> "再次领取".equals(actionTexts(milkCoupons).get(1)));
+        milkCoupons.dismiss();
     }
 
     @Test
@@ -168,6 +202,55 @@ public class GoodsDetailActivityTest {
         tomatoes.findViewById(R.id.tvAddCart).performClick();
         ShopServerTestSupport.waitUntil(() -> CartHandlers.inCart(server, "13800006002", "1005") == tomatoesBefore + 1);
         assertEquals(before + 2, CartHandlers.inCart(server, "13800006002", "1001"));
+
+        // A goods sold out since its page opened is refused with the server's message.
+        Activity bananas = open("1006");
+        loaded(bananas);
+        server.setStock("1006", 0);
+        bananas.findViewById(R.id.tvAddCart).performClick();
+        ShopServerTestSupport.waitUntil(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, CartHandlers.inCart(server, "13800006002", "1006"));
+    }
+
+    /** Taps a view and gives the address of the page the app opens. */
+    public static String routeOf(View tapped) {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        tapped.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return String.valueOf(shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void theCartIconOpensTheCart() throws Exception {
+        Activity apples = open("1001");
+        loaded(apples);
+        assertEquals("mall2c:///CART", routeOf(apples.findViewById(R.id.clShoppingCart)));
+    }
+
+    @Test
+    public void aGoodsInARecipeShowsItAndOpensItsDishListAndTheRecipe() throws Exception {
+        Activity tomatoes = open("1005");
+        loaded(tomatoes);
+        View list = tomatoes.findViewById(R.id.recyclerview);
+        assertTrue(shown(tomatoes).contains("推荐菜谱"));
+        View recipe = (View) views(list, R.id.tvTitle).stream().filter(v -> v.getText().toString().equals("西红柿炒鸡蛋")).findFirst().get().getParent();
+        List<View> more = new ArrayList<>();
+        DiscountGoodsDetailActivityTest.collect(list, R.id.more, more);
+
+        more.get(0).performClick();
+        Intent dishes = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("1005", dishes.getStringExtra("id"));
+        DishListActivity dishList = Robolectric.buildActivity(DishListActivity.class, dishes).setup().get();
+        ShopServerTestSupport.waitUntil(() -> ShopServerTestSupport.texts(dishList.getWindow().getDecorView()).contains("西红柿炒鸡蛋"));
+
+        recipe.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("31", opened.getStringExtra("id"));
+        RecipeDetailActivity recipePage = Robolectric.buildActivity(RecipeDetailActivity.class, opened).setup().get();
+        TextView name = recipePage.findViewById(R.id.tvName);
+        ShopServerTestSupport.waitUntil(() -> "西红柿炒鸡蛋".contentEquals(name.getText()));
     }
 
     @Test
@@ -192,7 +275,7 @@ public class GoodsDetailActivityTest {
         TextView add = bread.findViewById(R.id.tvAddCart);
         assertFalse(add.isEnabled());
         assertEquals("已下架", add.getText().toString());
-        assertTrue(shown(bread).contains("Whole wheat bread"));
+        assertEquals("全麦面包", title(bread));
 
         Activity unknown = open("9999");
         View content = unknown.findViewById(R.id.swipeRefreshLayout);
@@ -249,11 +332,11 @@ public class GoodsDetailActivityTest {
         Activity apples = open("1001");
         loaded(apples);
         views(apples.findViewById(R.id.recyclerview), R.id.tvName).stream()
-                .filter(v -> v.getText().toString().contains("满49减10")).map(v -> (View) v.getParent()).findFirst().get().performClick();
+                .filter(v -> v.getText().toString().contains("满59减10")).map(v -> (View) v.getParent()).findFirst().get().performClick();
         ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         String stages = DiscountGoodsDetailActivityTest.shown(couponList(dialog));
-        assertTrue(stages, stages.contains("满59减10") && stages.contains("满99减20"));
+        assertTrue(stages, stages.contains("满59减10") && stages.contains("满99减20") && stages.contains("满2件9折"));
         assertFalse(stages.contains("满39赠鸡蛋一盒"));
         dialog.dismiss();
     }

@@ -17,8 +17,13 @@ import android.widget.TextView;
 
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
+import com.telbevik.malltoc.ServiceLocator;
+import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivityTest;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +35,27 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.CartHandlers;
+import stubserver.ShopServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PromotionDetailActivityTest {
+    private static ShopServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ShopServerTestSupport.startServer();
+        server = ShopServerTestSupport.startServer();
+    }
+
+    @Before
+    public void signedOut() throws Exception {
+        ShopServerTestSupport.freshState();
+        ServiceLocator.get(SessionStore2.class).clearSession();
+    }
+
+    @After
+    public void restock() {
+        server.setStock("1002", 3);
     }
 
     /** Opens the page with the intent a promotion stage's "go collect" row sends. */
@@ -50,39 +70,55 @@ public class PromotionDetailActivityTest {
     @Test
     public void showsThePromotionsStagesAndGoods() throws Exception {
         Activity page = open("301", "1001");
-        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("Cherry tomatoes 250g") && shown(list(page)).contains("满99减20"));
+        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("西红柿500g") && shown(list(page)).contains("满99减20"));
         String shown = shown(list(page));
-        for (String text : List.of("满59减10", "12月1日-12月31日", "查看全部", "Red apples 500g", "Whole wheat bread")) {
+        for (String text : List.of("满59减10", "12月1日-12月31日", "查看全部", "红富士苹果500g", "已售罄|全麦面包400g")) {
             assertTrue(text, shown.contains(text));
         }
         assertEquals("满减", ((TextView) page.findViewById(R.id.promotionTag)).getText().toString());
         assertEquals("满59减10；满99减20", ((TextView) page.findViewById(R.id.promotionContent)).getText().toString());
 
         Activity gift = open("302", "1002");
-        ShopServerTestSupport.waitUntil(() -> shown(list(gift)).contains("Cherry tomatoes 250g") && shown(list(gift)).contains("满39赠鸡蛋一盒"));
+        ShopServerTestSupport.waitUntil(() -> shown(list(gift)).contains("西红柿500g") && shown(list(gift)).contains("满39赠鸡蛋一盒"));
         String giftShown = shown(list(gift));
-        for (String text : List.of("满29可用", "Eggs 10 pack", "x1", "Fresh milk 1L")) {
+        for (String text : List.of("满29可用", "土鸡蛋|x1", "鲜牛奶1L")) {
             assertTrue(text, giftShown.contains(text));
         }
         assertFalse(giftShown.contains("查看全部"));
-        assertFalse(giftShown.contains("Red apples 500g"));
+        assertFalse(giftShown.contains("红富士苹果500g"));
     }
 
     @Test
-    public void addsItsGoodsToTheCart() throws Exception {
+    public void addsItsGoodsToTheUsersCart() throws Exception {
+        ShopServerTestSupport.logIn(server, "13800006301");
         Activity page = open("302", "1005");
-        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("Cherry tomatoes 250g"));
+        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("西红柿500g"));
         TextView badge = page.findViewById(R.id.badge);
         List<View> carts = new ArrayList<>();
         collect(list(page), R.id.tvShoppingCart, carts);
         carts.get(1).performClick();
-        ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && badge.isShown());
-        int count = Integer.parseInt(badge.getText().toString());
-        int toasts = ShadowToast.shownToastCount();
-        // the same goods again: one more of it in the cart, still the same number of goods
+        ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && "1".contentEquals(badge.getText()));
+        assertEquals(1, CartHandlers.inCart(server, "13800006301", "1005"));
+        carts.get(0).performClick();
+        ShopServerTestSupport.waitUntil(() -> "2".contentEquals(badge.getText()));
+        assertEquals(1, CartHandlers.inCart(server, "13800006301", "1002"));
+        // the same goods again: one more of it
         carts.get(1).performClick();
-        ShopServerTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(String.valueOf(count), badge.getText().toString());
+        ShopServerTestSupport.waitUntil(() -> "3".contentEquals(badge.getText()));
+        assertEquals(2, CartHandlers.inCart(server, "13800006301", "1005"));
+
+        // A goods sold out since the page opened is refused with the server's message.
+        server.setStock("1002", 0);
+        carts.get(0).performClick();
+        ShopServerTestSupport.waitUntil(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, CartHandlers.inCart(server, "13800006301", "1002"));
+    }
+
+    @Test
+    public void theCartIconOpensTheCart() throws Exception {
+        Activity page = open("302", "1005");
+        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("西红柿500g"));
+        assertEquals("mall2c:///CART", GoodsDetailActivityTest.routeOf(page.findViewById(R.id.toCart)));
     }
 
     @Test

@@ -14,8 +14,13 @@ import android.widget.TextView;
 
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
+import com.telbevik.malltoc.ServiceLocator;
+import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivityTest;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +33,28 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.CartHandlers;
+import stubserver.ShopServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class RecipeDetailActivityTest {
+    private static ShopServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ShopServerTestSupport.startServer();
+        server = ShopServerTestSupport.startServer();
+    }
+
+    @Before
+    public void signedOut() throws Exception {
+        ShopServerTestSupport.freshState();
+        ServiceLocator.get(SessionStore2.class).clearSession();
+    }
+
+    @After
+    public void restock() {
+        server.setStock("1005", 50);
     }
 
     /** Opens a recipe with the intent a dish row sends. */
@@ -85,32 +105,49 @@ public class RecipeDetailActivityTest {
     public void aRecipeShowsItsIngredientsAndSteps() throws Exception {
         RecipeDetailActivity activity = open("31");
         ShopServerTestSupport.waitUntil(() -> texts(activity).contains("步骤3/3"));
-        assertTrue(texts(activity).containsAll(List.of("西红柿炒鸡蛋", "西红柿", "鸡蛋", "葱花", "西红柿 500g",
+        assertTrue(texts(activity).containsAll(List.of("西红柿炒鸡蛋", "西红柿", "鸡蛋", "土鸡蛋", "葱花", "小葱", "5.90",
                 "步骤1/3", "西红柿切块，鸡蛋打散。", "炒软西红柿，倒回鸡蛋，撒葱花出锅。")));
 
         RecipeDetailActivity other = open("32");
         ShopServerTestSupport.waitUntil(() -> texts(other).contains("步骤2/2"));
-        assertTrue(texts(other).containsAll(List.of("红烧肉炖土豆", "五花肉", "土豆 1kg", "炒糖色，下肉和土豆炖四十分钟。")));
+        assertTrue(texts(other).containsAll(List.of("红烧肉炖土豆", "五花肉", "土豆", "3.90", "炒糖色，下肉和土豆炖四十分钟。")));
         assertFalse(texts(other).contains("步骤3/3"));
     }
 
     @Test
-    public void ingredientsGoToTheCartAndTheBadgeCountsThem() throws Exception {
+    public void ingredientsGoToTheUsersCartAndTheBadgeCountsThem() throws Exception {
+        String phone = "13800006401";
+        ShopServerTestSupport.logIn(server, phone);
         RecipeDetailActivity activity = open("31");
-        ShopServerTestSupport.waitUntil(() -> texts(activity).contains("小葱 100g"));
+        ShopServerTestSupport.waitUntil(() -> texts(activity).contains("步骤3/3"));
         TextView badge = activity.findViewById(R.id.tvBadge);
 
-        cartButton(activity, "西红柿 500g").performClick();
+        cartButton(activity, "西红柿").performClick();
         ShopServerTestSupport.waitUntil(() -> "1".contentEquals(badge.getText()));
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
-        cartButton(activity, "土鸡蛋 10枚").performClick();
+        cartButton(activity, "土鸡蛋").performClick();
         ShopServerTestSupport.waitUntil(() -> "2".contentEquals(badge.getText()));
-        cartButton(activity, "小葱 100g").performClick();
+        cartButton(activity, "小葱").performClick();
         ShopServerTestSupport.waitUntil(() -> "3".contentEquals(badge.getText()));
+        assertEquals(List.of(1, 1, 1), List.of(CartHandlers.inCart(server, phone, "1005"),
+                CartHandlers.inCart(server, phone, "1003"), CartHandlers.inCart(server, phone, "1035")));
 
-        cartButton(activity, "小葱 100g").performClick();
-        ShopServerTestSupport.waitUntil(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        // 小葱 has one left; a goods sold out since the page opened is refused.
+        cartButton(activity, "小葱").performClick();
+        ShopServerTestSupport.waitUntil(() -> "库存不足，已为您加到最大数量".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", badge.getText().toString());
+        server.setStock("1005", 0);
+        cartButton(activity, "西红柿").performClick();
+        ShopServerTestSupport.waitUntil(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, CartHandlers.inCart(server, phone, "1035"));
+        assertEquals(1, CartHandlers.inCart(server, phone, "1005"));
+    }
+
+    @Test
+    public void theCartIconOpensTheCart() throws Exception {
+        RecipeDetailActivity activity = open("31");
+        ShopServerTestSupport.waitUntil(() -> texts(activity).contains("步骤3/3"));
+        assertEquals("mall2c:///CART", GoodsDetailActivityTest.routeOf(activity.findViewById(R.id.flCard)));
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.telbevik.malltoc.NetworkConfig2;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivity;
+import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivityTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,13 +77,30 @@ public class SearchActivityTest {
     public void aSearchListsTheGoodsTheServerFinds() throws Exception {
         SearchActivity activity = open();
         search(activity, "苹果");
-        ShopServerTestSupport.waitUntil(() -> list(activity).contains("苹果汁 1L"));
-        assertTrue(list(activity).containsAll(List.of("红富士苹果 500g", "青苹果 1kg")));
-        assertFalse(list(activity).contains("全脂牛奶 1L"));
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("黄元帅苹果"));
+        assertTrue(list(activity).containsAll(List.of("红富士苹果", "12.80", "已售罄")));
+        assertFalse(list(activity).contains("鲜牛奶"));
 
         search(activity, "牛奶");
-        ShopServerTestSupport.waitUntil(() -> list(activity).contains("全脂牛奶 1L"));
-        assertFalse(list(activity).contains("青苹果 1kg"));
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("鲜牛奶"));
+        assertFalse(list(activity).contains("黄元帅苹果"));
+    }
+
+    @Test
+    public void aResultOpensTheGoodsThatWasFound() throws Exception {
+        SearchActivity activity = open();
+        search(activity, "苹果");
+        View list = activity.findViewById(R.id.recyclerview);
+        ShopServerTestSupport.waitUntil(() -> find(list, "黄元帅苹果") != null);
+        View row = find(list, "黄元帅苹果");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, opened).setup().get();
+        GoodsDetailActivityTest.loaded(page);
+        assertEquals("黄元帅苹果", GoodsDetailActivityTest.title(page));
     }
 
     @Test
@@ -89,7 +108,7 @@ public class SearchActivityTest {
         SearchActivity first = open();
         search(first, "苹果");
         search(first, "牛奶");
-        ShopServerTestSupport.waitUntil(() -> list(first).contains("全脂牛奶 1L"));
+        ShopServerTestSupport.waitUntil(() -> list(first).contains("鲜牛奶"));
 
         SearchActivity activity = open();
         ShopServerTestSupport.waitUntil(() -> list(activity).contains("历史搜索"));
@@ -108,7 +127,7 @@ public class SearchActivityTest {
         SearchActivity activity = open();
         search(activity, "   ");
         assertEquals("苹果", ((EditText) activity.findViewById(R.id.etSearch)).getText().toString());
-        ShopServerTestSupport.waitUntil(() -> list(activity).contains("红富士苹果 500g"));
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("红富士苹果"));
     }
 
     @Test
@@ -160,6 +179,6 @@ public class SearchActivityTest {
 
         find(activity.findViewById(R.id.recyclerview), "草莓").performClick();
         assertEquals("草莓", ((EditText) activity.findViewById(R.id.etSearch)).getText().toString());
-        ShopServerTestSupport.waitUntil(() -> list(activity).contains("丹东草莓 250g"));
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("丹东草莓"));
     }
 }

@@ -16,7 +16,6 @@ import com.telbevik.malltoc.CmsRouter;
 import com.telbevik.malltoc.HeaderView;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.LoginEvent;
-import com.telbevik.malltoc.SelectionState;
 import com.telbevik.malltoc.PrefsFactory;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
@@ -35,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.CartHandlers;
 import stubserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,26 +118,49 @@ public class WebViewActivityTest {
         assertTrue(venuePage.isFinishing());
     }
 
-    @Test
-    public void theHeaderCartAndHistoryFollowThePage() throws Exception {
-        ShopServerTestSupport.logIn(server, "13500000005");
+    /** The venue page with the header the page asks for: a title and the cart. */
+    private WebViewActivity venueWithHeader() throws Exception {
         WebViewActivity web = open(() -> CmsRouter.navigate(RuntimeEnvironment.getApplication(), 1, server.url("static/venue.html")));
-
         call(web, "mcdj.setHeader", "{\"type\":2,\"option\":{\"title\":{\"text\":\"会场\"},\"right\":[{\"type\":\"cart\"}]}}", false);
         ViewGroup container = web.findViewById(R.id.clContainer);
         ShopServerTestSupport.waitUntil(() -> container.getChildAt(container.getChildCount() - 1) instanceof HeaderView);
-        HeaderView header = (HeaderView) container.getChildAt(container.getChildCount() - 1);
-        assertEquals("会场", ((TextView) header.getChildAt(0)).getText().toString());
-        assertEquals(web.getResources().getDimensionPixelSize(R.dimen.mc44dp), web.findViewById(R.id.webView).getPaddingTop());
-
-        // the header's cart loads the cart's count; an add to cart from the page shows its result
+        // the header's cart loads the cart's count
         ShopServerTestSupport.waitUntil(() -> LiveDataBus.getInstance().getChannels().get("AddCartEvent") != null
                 && LiveDataBus.getInstance().getChannels().get("AddCartEvent").getValue() != null);
-        call(web, "mcdj.addCart", "{\"id\":\"g1001\"}", false);
-        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("加购成功"));
-        TextView badge = (TextView) header.getChildAt(2);
+        return web;
+    }
+
+    private static HeaderView header(WebViewActivity web) {
+        ViewGroup container = web.findViewById(R.id.clContainer);
+        return (HeaderView) container.getChildAt(container.getChildCount() - 1);
+    }
+
+    @Test
+    public void thePagesAddCartPutsItsGoodsInTheUsersCart() throws Exception {
+        String phone = "13500000006";
+        ShopServerTestSupport.logIn(server, phone);
+        WebViewActivity web = venueWithHeader();
+        TextView badge = (TextView) header(web).getChildAt(2);
+
+        call(web, "mcdj.addCart", "{\"id\":\"1001\"}", false);
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("加购成功") && CartHandlers.inCart(server, phone, "1001") == 1);
+        call(web, "mcdj.addCart", "{\"id\":\"1005\"}", false);
+        ShopServerTestSupport.waitUntil(() -> "2".contentEquals(badge.getText()));
+        assertEquals(1, CartHandlers.inCart(server, phone, "1005"));
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals(String.valueOf(SelectionState.getSelectedCount()), badge.getText().toString());
+
+        // a sold-out goods is refused with the server's message
+        call(web, "mcdj.addCart", "{\"id\":\"1007\"}", false);
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("商品已售罄"));
+        assertEquals(0, CartHandlers.inCart(server, phone, "1007"));
+    }
+
+    @Test
+    public void theHeaderAndHistoryFollowThePage() throws Exception {
+        ShopServerTestSupport.logIn(server, "13500000005");
+        WebViewActivity web = venueWithHeader();
+        assertEquals("会场", ((TextView) header(web).getChildAt(0)).getText().toString());
+        assertEquals(web.getResources().getDimensionPixelSize(R.dimen.mc44dp), web.findViewById(R.id.webView).getPaddingTop());
 
         // a page that went on to another address goes back there first
         shadowOf(page(web)).pushEntryToHistory(server.url("static/venue.html"));

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.address.select.AddressSelectActivity;
+import com.telbevik.malltoc.ui.mine.address.AddressActivityTest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,12 +42,12 @@ public class AddressCitySelectActivityTest {
 
     @Before
     public void fresh() throws Exception {
-        ShopServerTestSupport.freshState();
+        AddressActivityTest.freshBooks();
     }
 
     @Test
     public void aCityFoundByItsNameBecomesTheChoosersCity() throws Exception {
-        AddressSelectActivity chooser = openChooser(startApp("city-user"));
+        AddressSelectActivity chooser = openChooser(startApp(AddressActivityTest.OWNER));
         chooser.findViewById(R.id.clCity).performClick();
         Intent asked = shadowOf(chooser).peekNextStartedActivityForResult().intent;
         AddressCitySelectActivity cities = follow(chooser, AddressCitySelectActivity.class);

@@ -18,6 +18,7 @@ import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.mine.address.AddressActivity;
 import com.telbevik.malltoc.ui.mine.address.AddressActivityTest;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +35,15 @@ public class AddressCreateActivityTest {
         ShopServerTestSupport.startServer();
     }
 
-    private static RecyclerView listOf(String user) throws Exception {
+    @Before
+    public void fresh() throws Exception {
+        AddressActivityTest.freshBooks();
+    }
+
+    /** The seeded user's address list. */
+    private static RecyclerView list() throws Exception {
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class,
-                AddressActivityTest.open(user, "mall2c:///addressList")).setup().get();
+                AddressActivityTest.open(AddressActivityTest.OWNER, "mall2c:///addressList")).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_address);
         ShopServerTestSupport.waitUntil(() -> rows.getChildCount() == 3);
         return rows;
@@ -61,7 +68,7 @@ public class AddressCreateActivityTest {
 
     @Test
     public void aNewAddressIsAddedToTheList() throws Exception {
-        RecyclerView rows = listOf("add-user");
+        RecyclerView rows = list();
         Activity form = fillAndSave((Activity) rows.getContext(), ((Activity) rows.getContext()).findViewById(R.id.tv_address_add), "王芳", "13700003333");
         ShopServerTestSupport.waitUntil(form::isFinishing);
         ShopServerTestSupport.waitUntil(() -> AddressActivityTest.rows(rows).contains("王芳 | 13700003333"));
@@ -70,7 +77,7 @@ public class AddressCreateActivityTest {
 
     @Test
     public void aWrongPhoneNumberIsRefusedWithAToast() throws Exception {
-        RecyclerView rows = listOf("phone-user");
+        RecyclerView rows = list();
         Activity form = fillAndSave((Activity) rows.getContext(), ((Activity) rows.getContext()).findViewById(R.id.tv_address_add), "王芳", "1370000");
         ShopServerTestSupport.waitUntil(() -> "请输入正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
@@ -79,7 +86,7 @@ public class AddressCreateActivityTest {
 
     @Test
     public void anAddressIsEditedFromItsRow() throws Exception {
-        RecyclerView rows = listOf("edit-user");
+        RecyclerView rows = list();
         Activity form = fillAndSave((Activity) rows.getContext(), rows.getChildAt(0).findViewById(R.id.tv_edit), "张伟伟", "13800001112");
         ShopServerTestSupport.waitUntil(form::isFinishing);
         ShopServerTestSupport.waitUntil(() -> AddressActivityTest.rows(rows).contains("张伟伟 | 13800001112"));
@@ -88,7 +95,7 @@ public class AddressCreateActivityTest {
 
     @Test
     public void anAddressIsDeletedAfterTheConfirmation() throws Exception {
-        RecyclerView rows = listOf("delete-user");
+        RecyclerView rows = list();
         rows.getChildAt(1).findViewById(R.id.tv_edit).performClick();
         Activity form = Robolectric.buildActivity(AddressCreateActivity.class,
                 shadowOf((Activity) rows.getContext()).getNextStartedActivity()).setup().get();

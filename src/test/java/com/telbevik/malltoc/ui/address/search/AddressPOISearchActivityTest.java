@@ -22,6 +22,7 @@ import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.address.select.AddressSelectActivity;
+import com.telbevik.malltoc.ui.mine.address.AddressActivityTest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,12 +45,12 @@ public class AddressPOISearchActivityTest {
 
     @Before
     public void fresh() throws Exception {
-        ShopServerTestSupport.freshState();
+        AddressActivityTest.freshBooks();
     }
 
     @Test
     public void aPlaceFoundInTheCityBecomesTheDeliveryAddress() throws Exception {
-        AddressSelectActivity chooser = openChooser(startApp("search-user"));
+        AddressSelectActivity chooser = openChooser(startApp(AddressActivityTest.OWNER));
         chooser.findViewById(R.id.addressPOISearch).performClick();
         Intent asked = shadowOf(chooser).peekNextStartedActivityForResult().intent;
         AddressPOISearchActivity search = follow(chooser, AddressPOISearchActivity.class);
@@ -74,7 +75,7 @@ public class AddressPOISearchActivityTest {
 
     @Test
     public void aPlaceOutOfRangeInAnotherCityIsNotTaken() throws Exception {
-        AddressSelectActivity chooser = openChooser(startApp("far-user"));
+        AddressSelectActivity chooser = openChooser(startApp(AddressActivityTest.OWNER));
         chooser.findViewById(R.id.addressPOISearch).performClick();
         AddressPOISearchActivity search = follow(chooser, AddressPOISearchActivity.class);
         search.findViewById(R.id.clCity).performClick();

@@ -20,14 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbevik.malltoc.AddressApiService;
 import com.telbevik.malltoc.AddressInfo;
 import com.telbevik.malltoc.AddressSource;
-import com.telbevik.malltoc.GoodsFragment;
 import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.login.LoginActivity;
 import com.telbevik.malltoc.ui.main.MainActivity;
+import com.telbevik.malltoc.ui.mine.address.AddressActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +53,7 @@ public class AddressSelectActivityTest {
 
     @Before
     public void fresh() throws Exception {
-        ShopServerTestSupport.freshState();
+        AddressActivityTest.freshBooks();
     }
 
     @After
@@ -74,10 +73,10 @@ public class AddressSelectActivityTest {
         fail("no row " + text + " in " + texts(list));
     }
 
-    /** The app's start as a signed-in user (none: signed out), with the home page's location shown. */
-    public static MainActivity startApp(String user) throws Exception {
-        if (user != null) {
-            ((GoodsFragment) ServiceLocator.getService(SessionStore2.class)).setTickets(user);
+    /** The app's start as the signed-in user (null: signed out), with the home page's location shown. */
+    public static MainActivity startApp(String phone) throws Exception {
+        if (phone != null) {
+            ShopServerTestSupport.logIn(ShopServerTestSupport.startServer(), phone);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShopServerTestSupport.waitUntil(() -> home(main) != null && home(main).getView() != null
@@ -113,7 +112,7 @@ public class AddressSelectActivityTest {
 
     @Test
     public void aSavedAddressOrANearbyPlaceBecomesTheHomePagesDeliveryAddress() throws Exception {
-        MainActivity main = startApp("chooser-user");
+        MainActivity main = startApp(AddressActivityTest.OWNER);
         TextView location = home(main).getView().findViewById(R.id.tvLocation);
         AddressSelectActivity chooser = openChooser(main);
         assertEquals("配送至：建国路88号", texts(chooser.findViewById(R.id.rv)).get(0));
@@ -132,7 +131,7 @@ public class AddressSelectActivityTest {
 
     @Test
     public void aSavedAddressOutOfRangeIsRefusedWithItsToast() throws Exception {
-        AddressSelectActivity chooser = openChooser(startApp("refused-user"));
+        AddressSelectActivity chooser = openChooser(startApp(AddressActivityTest.OWNER));
 
         tapRow(chooser.findViewById(R.id.rv), "上海市黄浦区人民大道200号1号门");
         assertEquals("所选地址已不在配送区，可在“收货地址”中修改", ShadowToast.getTextOfLatestToast());
@@ -152,10 +151,10 @@ public class AddressSelectActivityTest {
 
     @Test
     public void moreThanThreeSavedAddressesOpenOnMore() throws Exception {
-        ((GoodsFragment) ServiceLocator.getService(SessionStore2.class)).setTickets("long-user");
+        MainActivity main = startApp(AddressActivityTest.OWNER);
         ServiceLocator.get(NetManagerApi.class).getService(AddressApiService.class).addAddress(new AddressInfo(null, "王强",
                 "13700003333", "北京市朝阳区团结湖南路16号", "2单元", 39.926, 116.47, "", null, 2)).blockingFirst();
-        AddressSelectActivity chooser = openChooser(startApp("long-user"));
+        AddressSelectActivity chooser = openChooser(main);
         RecyclerView list = chooser.findViewById(R.id.rv);
         assertTrue(texts(list).contains("更多地址"));
         assertFalse(texts(list).contains("王强 | 13700003333"));

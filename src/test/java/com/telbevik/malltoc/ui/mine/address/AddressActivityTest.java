@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.telbevik.malltoc.AddressSource;
-import com.telbevik.malltoc.GoodsFragment;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.ShopServerTestSupport;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +31,36 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.AddressHandlers;
+
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
+    /** The user whose address book the server seeds (张伟, 李娜, 陈静). */
+    public static final String OWNER = "13800000001";
 
     @BeforeClass
     public static void startServer() throws Exception {
         ShopServerTestSupport.startServer();
     }
 
-    /** Signs in as a user of its own (the server keeps an address book per user) and opens the path. */
-    public static Intent open(String user, String path) {
-        ((GoodsFragment) ServiceLocator.getService(SessionStore2.class)).setTickets(user);
+    /** Signed out, every address book as seeded. */
+    public static void freshBooks() throws Exception {
+        ShopServerTestSupport.freshState();
+        ServiceLocator.get(SessionStore2.class).clearSession();
+        AddressHandlers.newSession();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        freshBooks();
+    }
+
+    /** Signs in as the user (the server keeps an address book per user) and opens the path. */
+    public static Intent open(String phone, String path) throws Exception {
+        ShopServerTestSupport.logIn(ShopServerTestSupport.startServer(), phone);
         Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
         Router.open(app, path);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
@@ -58,17 +76,22 @@ public class AddressActivityTest {
 
     @Test
     public void theAddressListShowsTheUsersAddresses() throws Exception {
-        Intent intent = open("list-user", "mall2c:///addressList");
+        Intent intent = open(OWNER, "mall2c:///addressList");
         AddressActivity activity = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_address);
 
         ShopServerTestSupport.waitUntil(() -> list.getChildCount() == 3);
         assertEquals("[张伟 | 13800001111, 李娜 | 13900002222, 陈静 | 13600004444]", rows(list).toString());
+
+        // Another user has a book of its own: a new one starts empty.
+        ServiceLocator.get(SessionStore2.class).clearSession();
+        AddressActivity other = Robolectric.buildActivity(AddressActivity.class, open("13700007001", "mall2c:///addressList")).setup().get();
+        ShopServerTestSupport.waitUntil(() -> ShopServerTestSupport.texts(other.getWindow().getDecorView()).contains("数据为空"));
     }
 
     @Test
     public void aDeliveryAddressIsChosenAndOneOutOfRangeIsRefused() throws Exception {
-        Intent intent = open("select-user", "mall2c:///addressListSelect");
+        Intent intent = open(OWNER, "mall2c:///addressListSelect");
         AddressActivity activity = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_address);
         ShopServerTestSupport.waitUntil(() -> list.getChildCount() == 3);
