@@ -61,6 +61,11 @@ final class Catalogue {
         return goods.get("status").getAsInt() == 1 && goods.get("stock").getAsInt() > 0;
     }
 
+    /** The status the app reads: 1 on sale, 0 sold out (no stock left), else the data's. */
+    static int status(JsonObject goods) {
+        return onSale(goods) ? 1 : goods.get("status").getAsInt() == 1 ? 0 : goods.get("status").getAsInt();
+    }
+
     static BigDecimal price(JsonObject goods) {
         return new BigDecimal(goods.get("price").getAsString());
     }
@@ -71,7 +76,7 @@ final class Catalogue {
         item.add("id", goods.get("id"));
         item.add("name", goods.get("name"));
         item.addProperty("brief", goods.has("brief") ? goods.get("brief").getAsString() : "");
-        item.addProperty("status", onSale(goods) ? 1 : goods.get("status").getAsInt());
+        item.addProperty("status", status(goods));
         item.add("package_rules", goods.get("package_rules"));
         JsonObject img = new JsonObject();
         img.addProperty("url", server.url(goods.get("img").getAsString()));

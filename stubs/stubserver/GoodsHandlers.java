@@ -87,7 +87,7 @@ public final class GoodsHandlers {
         JsonObject extras = extras(data, goods);
         JsonObject reply = new JsonObject();
         reply.add("title", goods.get("name"));
-        reply.addProperty("status", Catalogue.onSale(goods) ? 1 : goods.get("status").getAsInt());
+        reply.addProperty("status", Catalogue.status(goods));
         JsonObject price = new JsonObject();
         price.add("total_promotion", goods.get("price"));
         price.add("total_original", goods.get("original"));
