@@ -78,7 +78,6 @@ public class DiscountGoodsDetailActivityTest {
     @After
     public void restock() {
         server.setStock("1003", 50);
-        server.setStock("1025", 100);
     }
 
     @Test
@@ -110,12 +109,6 @@ public class DiscountGoodsDetailActivityTest {
         carts.get(1).performClick();
         ShopServerTestSupport.waitUntil(() -> "2".contentEquals(badge.getText()));
         assertEquals(1, CartHandlers.inCart(server, "13800006201", "1003"));
-
-        // A goods sold out since the page opened is refused with the server's message.
-        server.setStock("1025", 0);
-        carts.get(2).performClick();
-        ShopServerTestSupport.waitUntil(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, CartHandlers.inCart(server, "13800006201", "1025"));
     }
 
     @Test

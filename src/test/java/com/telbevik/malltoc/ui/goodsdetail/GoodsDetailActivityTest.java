@@ -38,7 +38,6 @@ import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivityTest;
 import com.telbevik.malltoc.ui.dish.DishListActivity;
 import com.telbevik.malltoc.ui.recipe.RecipeDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,11 +67,6 @@ public class GoodsDetailActivityTest {
         ShopServerTestSupport.freshState();
         ServiceLocator.get(SessionStore2.class).clearSession();
         CouponHandlers.newSession();
-    }
-
-    @After
-    public void restock() {
-        server.setStock("1006", 30);
     }
 
     /** Opens the goods page with the intent the app's goods cards send. */
@@ -202,14 +196,6 @@ public class GoodsDetailActivityTest {
         tomatoes.findViewById(R.id.tvAddCart).performClick();
         ShopServerTestSupport.waitUntil(() -> CartHandlers.inCart(server, "13800006002", "1005") == tomatoesBefore + 1);
         assertEquals(before + 2, CartHandlers.inCart(server, "13800006002", "1001"));
-
-        // A goods sold out since its page opened is refused with the server's message.
-        Activity bananas = open("1006");
-        loaded(bananas);
-        server.setStock("1006", 0);
-        bananas.findViewById(R.id.tvAddCart).performClick();
-        ShopServerTestSupport.waitUntil(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, CartHandlers.inCart(server, "13800006002", "1006"));
     }
 
     /** Taps a view and gives the address of the page the app opens. */

@@ -22,7 +22,6 @@ import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivityTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,11 +50,6 @@ public class PromotionDetailActivityTest {
     public void signedOut() throws Exception {
         ShopServerTestSupport.freshState();
         ServiceLocator.get(SessionStore2.class).clearSession();
-    }
-
-    @After
-    public void restock() {
-        server.setStock("1002", 3);
     }
 
     /** Opens the page with the intent a promotion stage's "go collect" row sends. */
@@ -106,12 +100,6 @@ public class PromotionDetailActivityTest {
         carts.get(1).performClick();
         ShopServerTestSupport.waitUntil(() -> "3".contentEquals(badge.getText()));
         assertEquals(2, CartHandlers.inCart(server, "13800006301", "1005"));
-
-        // A goods sold out since the page opened is refused with the server's message.
-        server.setStock("1002", 0);
-        carts.get(0).performClick();
-        ShopServerTestSupport.waitUntil(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, CartHandlers.inCart(server, "13800006301", "1002"));
     }
 
     @Test

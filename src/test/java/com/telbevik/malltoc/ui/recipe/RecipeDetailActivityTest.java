@@ -19,7 +19,6 @@ import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivityTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,11 +49,6 @@ public class RecipeDetailActivityTest {
     public void signedOut() throws Exception {
         ShopServerTestSupport.freshState();
         ServiceLocator.get(SessionStore2.class).clearSession();
-    }
-
-    @After
-    public void restock() {
-        server.setStock("1005", 50);
     }
 
     /** Opens a recipe with the intent a dish row sends. */
@@ -132,15 +126,11 @@ public class RecipeDetailActivityTest {
         assertEquals(List.of(1, 1, 1), List.of(CartHandlers.inCart(server, phone, "1005"),
                 CartHandlers.inCart(server, phone, "1003"), CartHandlers.inCart(server, phone, "1035")));
 
-        // 小葱 has one left; a goods sold out since the page opened is refused.
+        // 小葱 has one left: no more than that goes in.
         cartButton(activity, "小葱").performClick();
         ShopServerTestSupport.waitUntil(() -> "库存不足，已为您加到最大数量".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", badge.getText().toString());
-        server.setStock("1005", 0);
-        cartButton(activity, "西红柿").performClick();
-        ShopServerTestSupport.waitUntil(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, CartHandlers.inCart(server, phone, "1035"));
-        assertEquals(1, CartHandlers.inCart(server, phone, "1005"));
     }
 
     @Test

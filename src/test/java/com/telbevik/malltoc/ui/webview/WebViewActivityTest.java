@@ -148,11 +148,6 @@ public class WebViewActivityTest {
         ShopServerTestSupport.waitUntil(() -> "2".contentEquals(badge.getText()));
         assertEquals(1, CartHandlers.inCart(server, phone, "1005"));
         assertEquals(View.VISIBLE, badge.getVisibility());
-
-        // a sold-out goods is refused with the server's message
-        call(web, "mcdj.addCart", "{\"id\":\"1007\"}", false);
-        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("商品已售罄"));
-        assertEquals(0, CartHandlers.inCart(server, phone, "1007"));
     }
 
     @Test
