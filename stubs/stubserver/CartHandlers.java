@@ -227,17 +227,8 @@ public final class CartHandlers {
 
     /** The coupon models that can be taken for the cart's goods. */
     private List<JsonObject> couponModels() {
-        List<JsonObject> models = new ArrayList<>();
-        for (JsonElement element : CouponHandlers.of(server).models()) {
-            JsonObject model = element.getAsJsonObject();
-            boolean applies = false;
-            for (String id : cart.keySet()) {
-                applies |= CouponHandlers.appliesTo(model, id);
-            }
-            if (model.has("action_id") && applies && CouponHandlers.of(server).left(model) > 0) {
-                models.add(model);
-            }
-        }
+        List<JsonObject> models = CouponHandlers.of(server).takeableFor(cart.keySet());
+        models.removeIf(model -> CouponHandlers.of(server).left(model) <= 0);
         return models;
     }
 
@@ -252,13 +243,7 @@ public final class CartHandlers {
         int canReceive = 0;
         for (JsonObject model : couponModels()) {
             boolean left = CouponHandlers.of(server).taken(phone, model) < model.get("limit").getAsInt();
-            JsonObject coupon = new JsonObject();
-            for (String key : new String[]{"action_id", "activity_id", "coupon_model_id", "face_value"}) {
-                coupon.add(key, model.get(key));
-            }
-            coupon.addProperty("coupon_id", 0);
-            coupon.addProperty("threshold_desc", CouponHandlers.thresholdDesc(model));
-            coupon.addProperty("valid_time_desc", "领取后" + model.get("valid_days").getAsString() + "天内有效");
+            JsonObject coupon = CouponHandlers.offer(model);
             coupon.addProperty("status", left ? 0 : 1);
             if (left && total.compareTo(new BigDecimal(model.get("threshold").getAsString())) >= 0) {
                 canReceive++;

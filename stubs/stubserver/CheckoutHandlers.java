@@ -337,14 +337,13 @@ public final class CheckoutHandlers {
         }
         JsonObject trade = trade(phone, checkout, request);
         JsonObject amounts = trade.getAsJsonObject("amount_info");
-        String couponId = amounts.getAsJsonObject("goods_coupon").get("coupon_id").getAsString();
         JsonObject[] coupon = couponFor(phone, checkout);
         String remarks = request.has("remarks") && !request.get("remarks").isJsonNull() ? request.get("remarks").getAsString() : "";
         String orderId = OrderHandlers.of(server).add(phone, checkout.lines, new BigDecimal(amounts.get("str_freight_fee").getAsString().substring(1)),
                 coupon == null ? BigDecimal.ZERO : discount(coupon, checkout.lines), remarks,
                 address.get("name").getAsString() + " " + address.get("phone").getAsString() + " " + address.get("address_detail").getAsString());
-        if (!couponId.isEmpty()) {
-            CouponHandlers.of(server).use(phone, couponId);
+        if (coupon != null) {
+            CouponHandlers.of(server).use(phone, coupon[0].get("id").getAsString());
         }
         List<String> ordered = new ArrayList<>();
         for (JsonElement line : checkout.lines) {

@@ -105,6 +105,34 @@ public final class CouponHandlers {
         return ShopServer.array(model, "goods").contains(new com.google.gson.JsonPrimitive(goodsId));
     }
 
+    /** The models a user may take that apply to any of the goods. */
+    List<JsonObject> takeableFor(java.util.Collection<String> goodsIds) {
+        List<JsonObject> models = new ArrayList<>();
+        for (JsonElement element : models()) {
+            JsonObject model = element.getAsJsonObject();
+            boolean applies = false;
+            for (String id : goodsIds) {
+                applies |= appliesTo(model, id);
+            }
+            if (model.has("action_id") && applies) {
+                models.add(model);
+            }
+        }
+        return models;
+    }
+
+    /** A model as the goods page and the cart offer it to take (each adds its state). */
+    static JsonObject offer(JsonObject model) {
+        JsonObject coupon = new JsonObject();
+        for (String key : new String[]{"activity_id", "action_id", "coupon_model_id", "face_value"}) {
+            coupon.add(key, model.get(key));
+        }
+        coupon.addProperty("coupon_id", 0);
+        coupon.addProperty("threshold_desc", thresholdDesc(model));
+        coupon.addProperty("valid_time_desc", "领取后" + model.get("valid_days").getAsString() + "天内有效");
+        return coupon;
+    }
+
     static String thresholdDesc(JsonObject model) {
         String threshold = model.get("threshold").getAsString();
         return "0".equals(threshold) ? "无门槛" : "满" + threshold + "元可用";

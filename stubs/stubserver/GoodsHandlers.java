@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,17 +66,6 @@ public final class GoodsHandlers {
         return urls;
     }
 
-    /** The coupon models a user may take for the goods. */
-    private static List<JsonObject> couponsOf(ShopServer server, String goodsId) {
-        List<JsonObject> coupons = new ArrayList<>();
-        for (JsonElement element : CouponHandlers.of(server).models()) {
-            if (element.getAsJsonObject().has("action_id") && CouponHandlers.appliesTo(element.getAsJsonObject(), goodsId)) {
-                coupons.add(element.getAsJsonObject());
-            }
-        }
-        return coupons;
-    }
-
     /** The goods page of one goods; an unknown goods is refused. */
     static JsonObject detail(ShopServer server, JsonObject data, JsonObject recipes, String id) {
         JsonObject goods = Catalogue.of(server).goods(id);
@@ -135,7 +123,7 @@ public final class GoodsHandlers {
         classList.addProperty("c2_id", category[1]);
         reply.add("class_list", classList);
         // The coupon row names the coupon with the lowest threshold among the goods' coupons.
-        List<JsonObject> coupons = couponsOf(server, id);
+        List<JsonObject> coupons = CouponHandlers.of(server).takeableFor(List.of(id));
         JsonObject recommend = new JsonObject();
         recommend.addProperty("is_show", coupons.size() > 0 ? 1 : 0);
         JsonObject least = null;
@@ -170,19 +158,13 @@ public final class GoodsHandlers {
         CouponHandlers store = CouponHandlers.of(server);
         int size = request.has("page_size") ? request.get("page_size").getAsInt() : 20;
         JsonArray list = new JsonArray();
-        for (JsonObject model : couponsOf(server, string(request, "ssu_id"))) {
+        for (JsonObject model : store.takeableFor(List.of(string(request, "ssu_id")))) {
             if (list.size() >= size) {
                 break;
             }
-            JsonObject coupon = new JsonObject();
-            for (String key : new String[]{"activity_id", "action_id", "coupon_model_id", "face_value"}) {
-                coupon.add(key, model.get(key));
-            }
-            coupon.addProperty("threshold_desc", CouponHandlers.thresholdDesc(model));
-            coupon.addProperty("valid_time_desc", "领取后" + model.get("valid_days").getAsString() + "天内有效");
+            JsonObject coupon = CouponHandlers.offer(model);
             coupon.add("least_money", model.get("threshold"));
             coupon.addProperty("status", state(store, model, phone));
-            coupon.addProperty("coupon_id", 0);
             list.add(coupon);
         }
         JsonObject reply = new JsonObject();
