@@ -40,7 +40,8 @@ public final class ShopServerTestSupport {
 
     /**
      * Forgets what earlier tests' applications left in statics (the preferences PrefsUtil and
-     * PrefsFactory keep, the buses' last events and listeners), as a new process would. Call in @Before.
+     * PrefsFactory keep, the buses' last events and listeners, the order page's cancel flag), as a
+     * new process would. Call in @Before.
      */
     public static void freshState() throws ReflectiveOperationException {
         java.lang.reflect.Field prefs = PrefsUtil.class.getDeclaredField("prefs");
@@ -51,6 +52,7 @@ public final class ShopServerTestSupport {
         ((java.util.Map<?, ?>) instances.get(null)).clear();
         LiveDataBus.getInstance().getChannels().clear();
         AppEventBus.getInstance().clearListeners();
+        OrderFlags.enabled = false;
     }
 
     /** Logs in on the app's login screen with the code the server sent. */
