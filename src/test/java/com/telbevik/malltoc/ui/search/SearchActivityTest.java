@@ -107,6 +107,7 @@ public class SearchActivityTest {
     public void historyRecordsSearchesAndIsCleared() throws Exception {
         SearchActivity first = open();
         search(first, "苹果");
+        ShopServerTestSupport.waitUntil(() -> list(first).contains("红富士苹果"));
         search(first, "牛奶");
         ShopServerTestSupport.waitUntil(() -> list(first).contains("鲜牛奶"));
 
