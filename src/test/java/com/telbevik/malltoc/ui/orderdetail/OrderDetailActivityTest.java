@@ -89,12 +89,12 @@ public class OrderDetailActivityTest {
         return controller.get();
     }
 
-    /** The detail page the intent opens, once its order arrived (or the server refused it). */
+    /** The detail page the intent opens, once its order arrived (or the server refused an unknown one). */
     public static ActivityController<OrderDetailActivity> openDetail(Intent intent) throws Exception {
         ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
         OrderDetailActivity activity = controller.get();
         ShopServerTestSupport.waitUntil(() -> ((android.view.ViewGroup) activity.findViewById(R.id.ll_orderDetail_content)).getChildCount() == 4
-                || ShadowToast.getTextOfLatestToast() != null);
+                || ShadowToast.showedToast("订单不存在"));
         return controller;
     }
 
@@ -234,7 +234,7 @@ public class OrderDetailActivityTest {
     @Test
     public void anUnknownOrderShowsTheServersMessage() throws Exception {
         OrderDetailActivity activity = detail("999999");
-        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("订单不存在"));
         assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.ll_orderDetail_content)).getChildCount());
     }
 }

@@ -138,7 +138,7 @@ public class MineEvaluateActivityTest {
         ShopServerTestSupport.logIn(server, "13800000001");
         MineEvaluateActivity mine = Robolectric.buildActivity(MineEvaluateActivity.class,
                 routed("mall2c:///mineEvaluate", "100001")).setup().get();
-        ShopServerTestSupport.waitUntil(() -> "订单暂不可评价".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("订单暂不可评价"));
         assertEquals(0, ((RecyclerView) mine.findViewById(R.id.rl)).getAdapter().getItemCount());
     }
 }

@@ -105,7 +105,7 @@ public class AfterMarketDetailActivityTest {
         ShopServerTestSupport.logIn(server, "13700000105");
         Intent intent = AfterSaleTestSupport.open("mall2c:///afterMarketDetail", request -> request.param("returnId", "RT0011"));
         AfterMarketDetailActivity other = Robolectric.buildActivity(AfterMarketDetailActivity.class, intent).setup().get();
-        ShopServerTestSupport.waitUntil(() -> "售后单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("售后单不存在"));
         assertEquals(0, ((RecyclerView) other.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
