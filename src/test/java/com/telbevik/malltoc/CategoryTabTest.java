@@ -150,7 +150,7 @@ public class CategoryTabTest {
     public void addToCartFromTheListCallsTheServer() throws Exception {
         View root = openCategoryTab().getWindow().getDecorView();
         rowOf(root, "砀山酥梨").findViewById(R.id.tv_category_shopcart_btn).performClick();
-        ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("加入购物车成功"));
         int afterFirst = SelectionState.getSelectedCount();
         rowOf(root, "赣南脐橙").findViewById(R.id.tv_category_shopcart_btn).performClick();
         ShopServerTestSupport.waitUntil(() -> SelectionState.getSelectedCount() == afterFirst + 1);

@@ -192,10 +192,10 @@ public class HomeFragmentTest {
         // the goods off sale (黄瓜) offers no cart button
         assertFalse(offSale.isEmpty());
         carts.get(0).performClick();
-        ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("加入购物车成功"));
         ShadowToast.reset();
         carts.get(1).performClick();
-        ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("加入购物车成功"));
         assertEquals(2, SelectionState.getSelectedCount());
     }
 }

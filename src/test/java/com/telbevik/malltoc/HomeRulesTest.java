@@ -91,6 +91,6 @@ public class HomeRulesTest {
     public void theCartRefusesUnknownGoods() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         AddCartHelper.getInstance().addToCart(app, "nope", "homepage");
-        ShopServerTestSupport.waitUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("商品不存在"));
     }
 }

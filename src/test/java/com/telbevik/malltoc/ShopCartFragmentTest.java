@@ -182,10 +182,11 @@ public class ShopCartFragmentTest {
         assertEquals("¥9.90", ((TextView) row("鲜牛奶 1L").findViewById(R.id.cart_item_actual_price)).getText().toString());
         waitUntil(() -> "4".equals(badge()));
 
+        ShadowToast.reset();
         AddCartHelper.getInstance().addToCart(activity, "1009", "");
-        waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("加入购物车成功"));
         AddCartHelper.getInstance().addToCart(activity, "1007", "");
-        waitUntil(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("商品已售罄"));
         activity.getSupportFragmentManager().findFragmentByTag("/CART").onResume();
         waitUntil(() -> row("土豆 500g") != null);
         assertEquals("1", count("土豆 500g"));
@@ -208,7 +209,7 @@ public class ShopCartFragmentTest {
         click(row("鲜牛奶 1L").findViewById(R.id.viewPlus));
         waitUntil(() -> "3".equals(count("鲜牛奶 1L")));
         click(row("鲜牛奶 1L").findViewById(R.id.viewPlus));
-        waitUntil(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("库存不足"));
         assertEquals("3", count("鲜牛奶 1L"));
         assertFalse(row("鲜牛奶 1L").findViewById(R.id.shopping_add_tv).isEnabled());
     }
@@ -285,13 +286,13 @@ public class ShopCartFragmentTest {
         assertEquals("¥10 满49元可用  领取", dialog.getListView().getAdapter().getItem(0));
 
         dialog.getListView().performItemClick(null, 0, 0);
-        waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("领取成功"));
         click(cart.findViewById(R.id.cart_coupon_tv));
         waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("¥10 满49元可用  已领取", again.getListView().getAdapter().getItem(0));
         again.getListView().performItemClick(null, 0, 0);
-        waitUntil(() -> "已达领取上限".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("已达领取上限"));
     }
 
     @Test
@@ -336,7 +337,7 @@ public class ShopCartFragmentTest {
         click(cart.findViewById(R.id.cart_select_all_tv));
         waitUntil(() -> "去结算(0)".equals(text(R.id.cart_settle_tv)));
         click(cart.findViewById(R.id.cart_settle_tv));
-        waitUntil(() -> "请选择要结算的商品".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("请选择要结算的商品"));
         assertEquals(null, nextRoute(true));
     }
 

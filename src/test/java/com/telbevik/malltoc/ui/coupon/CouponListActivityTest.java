@@ -226,7 +226,7 @@ public class CouponListActivityTest {
         GoodsDetailActivityTest.loaded(apples);
         Dialog coupons = GoodsDetailActivityTest.coupons(apples);
         GoodsDetailActivityTest.actions(coupons).get(0).performClick();
-        ShopServerTestSupport.waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("领取成功"));
         coupons.dismiss();
         CouponListActivity mine = start(CouponListActivity.class, route("mall2c:///couponList"));
         List<View> rows = rows(mine.findViewById(R.id.container));
@@ -244,7 +244,7 @@ public class CouponListActivityTest {
         CouponListActivity activity = start(CouponListActivity.class, route("mall2c:///couponList"));
         List<View> rows = rows(activity.findViewById(R.id.container));
         row(rows, "2026.12.01-2026.12.31", "无门槛").findViewById(R.id.tv_use).performClick();
-        ShopServerTestSupport.waitUntil(() -> "该券暂无可用商品".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("该券暂无可用商品"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -104,7 +104,7 @@ public class DiscountGoodsDetailActivityTest {
         List<View> carts = new ArrayList<>();
         collect(list(page), R.id.tvShoppingCart, carts);
         carts.get(0).performClick();
-        ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && "1".contentEquals(badge.getText()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("加入购物车成功") && "1".contentEquals(badge.getText()));
         assertEquals(1, CartHandlers.inCart(server, "13800006201", "1002"));
         carts.get(1).performClick();
         ShopServerTestSupport.waitUntil(() -> "2".contentEquals(badge.getText()));

@@ -163,7 +163,7 @@ public class GoodsDetailActivityTest {
         Dialog dialog = coupons(page);
         assertEquals(List.of("立即领券", "已抢光"), actionTexts(dialog));
         actions(dialog).get(0).performClick();
-        ShopServerTestSupport.waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("领取成功")
                 && "已领券".equals(actionTexts(dialog).get(0)));
         dialog.dismiss();
 
@@ -185,7 +185,7 @@ public class GoodsDetailActivityTest {
         TextView badge = apples.findViewById(R.id.badge);
         int before = CartHandlers.inCart(server, "13800006002", "1001");
         apples.findViewById(R.id.tvAddCart).performClick();
-        ShopServerTestSupport.waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()) && badge.isShown());
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("加入购物车成功") && badge.isShown());
         assertEquals(before + 1, CartHandlers.inCart(server, "13800006002", "1001"));
         apples.findViewById(R.id.tvAddCart).performClick();
         ShopServerTestSupport.waitUntil(() -> CartHandlers.inCart(server, "13800006002", "1001") == before + 2);
@@ -245,13 +245,13 @@ public class GoodsDetailActivityTest {
         loaded(apples);
         apples.findViewById(R.id.ivShare).performClick();
         // The share reaches the WeChat SDK, which finds no WeChat installed here.
-        ShopServerTestSupport.waitUntil(() -> "您还没有安装微信!".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("您还没有安装微信!"));
 
         // A goods without pictures has nothing to share: the page says so.
         Activity eggs = open("1003");
         loaded(eggs);
         eggs.findViewById(R.id.ivShare).performClick();
-        ShopServerTestSupport.waitUntil(() -> "返回数据有误，无法分享！".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("返回数据有误，无法分享！"));
     }
 
     @Test

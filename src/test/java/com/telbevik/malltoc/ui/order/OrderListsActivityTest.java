@@ -236,9 +236,10 @@ public class OrderListsActivityTest {
         OrderListsActivity activity = open("unpaid");
         for (String time : new String[]{"2026-12-16 08:15:00", "2026-12-16 07:15:00"}) {
             RecyclerView unpaid = list(activity, "unpaid");
+            ShadowToast.reset();
             click(card(unpaid, time), "取消订单");
             assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消订单"));
-            ShopServerTestSupport.waitUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast())
+            ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("订单已取消")
                     && !rows(unpaid).toString().contains(time) && rows(unpaid).size() > 0);
         }
         OrderListsActivity again = open("cancelled");

@@ -180,7 +180,7 @@ public class StartEvaluateActivityTest {
         // Another user's order is not loaded.
         StartEvaluateActivity other = Robolectric.buildActivity(StartEvaluateActivity.class,
                 routed("mall2c:///startEvaluate", "300005")).setup().get();
-        ShopServerTestSupport.waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("订单不存在"));
         assertEquals(0, ((RecyclerView) other.findViewById(R.id.rl)).getAdapter().getItemCount());
         // An order reviewed from another form meanwhile is refused.
         StartEvaluateActivity first = openForm("300004");
@@ -189,7 +189,7 @@ public class StartEvaluateActivityTest {
         submit(first, "300004");
         rateOrder(second, 3);
         tap(second.findViewById(R.id.commit_rl));
-        ShopServerTestSupport.waitUntil(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("该订单已评价"));
         assertFalse(second.isFinishing());
         assertEquals(25, EvaluateHandlers.review(server, "300004").getAsJsonObject("order_evaluate_info").get("star_score").getAsInt());
     }

@@ -128,7 +128,7 @@ public class RecipeDetailActivityTest {
 
         // 小葱 has one left: no more than that goes in.
         cartButton(activity, "小葱").performClick();
-        ShopServerTestSupport.waitUntil(() -> "库存不足，已为您加到最大数量".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("库存不足，已为您加到最大数量"));
         assertEquals("3", badge.getText().toString());
         assertEquals(1, CartHandlers.inCart(server, phone, "1035"));
     }

@@ -2,6 +2,7 @@ package com.telbevik.malltoc.ui.settlement;
 
 import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,24 @@ public class PayResultActivityTest {
             ShopServerTestSupport.waitUntil(() -> screen(activity).contains("支付失败"));
             assertTrue(screen(activity).contains("重新支付"));
         }
+    }
+
+    /** The pay bus hands a page the payments made after it opened, not the one of the order paid before. */
+    @Test
+    public void theNextOrdersPayPageWaitsForItsOwnPayment() throws Exception {
+        PayTask.setPaid(true);
+        CheckoutHandlers.markPaid("100002");
+        PayResultActivity paid = open("100002", 3, 2);
+        ShopServerTestSupport.waitUntil(() -> screen(paid).contains("支付成功"));
+        PayTask.setPaid(false);
+        PayResultActivity next = open("100001", 3, 2);
+        ShopServerTestSupport.waitUntil(() -> screen(next).contains("支付失败"));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(screen(next).contains("重新支付"));
+        assertFalse(screen(next).contains("确认中..."));
     }
 
     @Test

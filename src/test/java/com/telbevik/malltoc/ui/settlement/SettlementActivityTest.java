@@ -112,7 +112,7 @@ public class SettlementActivityTest {
                     && ShadowDialog.getLatestDialog() instanceof AlertDialog);
             ShadowToast.reset();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
-            ShopServerTestSupport.waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+            ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("领取成功"));
         }
         controller.pause().stop().destroy();
     }

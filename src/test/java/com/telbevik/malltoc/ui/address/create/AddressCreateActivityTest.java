@@ -79,7 +79,7 @@ public class AddressCreateActivityTest {
     public void aWrongPhoneNumberIsRefusedWithAToast() throws Exception {
         RecyclerView rows = list();
         Activity form = fillAndSave((Activity) rows.getContext(), ((Activity) rows.getContext()).findViewById(R.id.tv_address_add), "王芳", "1370000");
-        ShopServerTestSupport.waitUntil(() -> "请输入正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("请输入正确的手机号码"));
         assertFalse(form.isFinishing());
         assertEquals(3, rows.getChildCount());
     }

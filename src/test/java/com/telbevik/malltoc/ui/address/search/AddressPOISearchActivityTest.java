@@ -88,7 +88,7 @@ public class AddressPOISearchActivityTest {
         assertEquals("上海市", ((TextView) search.findViewById(R.id.city)).getText().toString());
 
         tapRow(places, "人民广场");
-        ShopServerTestSupport.waitUntil(() -> "当前位置超出配送范围".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("当前位置超出配送范围"));
         assertFalse(search.isFinishing());
     }
 }
