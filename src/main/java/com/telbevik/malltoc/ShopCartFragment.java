@@ -117,15 +117,11 @@ public class ShopCartFragment extends Fragment implements CartCallback {
         });
     }
 
-    private CartListEvent lastRowEvent;
-
     @SuppressWarnings("unchecked")
     private void onRowSelected(CartListEvent event) {
-        // The bus keeps its last event and hands it to a new observer: send each one once.
-        if (event == null || event == lastRowEvent) {
+        if (event == null) {
             return;
         }
-        lastRowEvent = event;
         update(cartApi.selectItems((CartRequestParam.GoodsList<CartRequestParam.SelectedGoods>) (CartRequestParam.GoodsList<?>) event.getValue()));
     }
 

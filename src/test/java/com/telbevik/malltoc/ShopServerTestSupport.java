@@ -40,7 +40,7 @@ public final class ShopServerTestSupport {
 
     /**
      * Forgets what earlier tests' applications left in statics (the preferences PrefsUtil and
-     * PrefsFactory keep, the buses' last events and listeners, the order page's cancel flag), as a
+     * PrefsFactory keep, the buses' channels and listeners, the order page's cancel flag), as a
      * new process would. Call in @Before.
      */
     public static void freshState() throws ReflectiveOperationException {

@@ -266,7 +266,7 @@ public class OrderListsActivityTest {
     public void payingAnUnpaidOrderOpensItsPayResult() throws Exception {
         String[][] orders = {{"100001", "2026-12-16 10:15:00"}, {"100005", "2026-12-16 06:15:00"}};
         for (String[] order : orders) {
-            // The pay bus keeps its last result for new observers: each payment starts from a new page.
+            // The earlier page still listens for pay results: each payment starts from a new page and bus.
             ShopServerTestSupport.freshState();
             OrderListsActivity activity = open("unpaid");
             RecyclerView unpaid = list(activity, "unpaid");
