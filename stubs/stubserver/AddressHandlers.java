@@ -13,8 +13,8 @@ import java.util.Map;
 /**
  * The address book (corp/*) and the city list. Each signed-in user keeps an address book in
  * memory, which the checkout reads: a new user's starts empty, a seeded user's from address.json's
- * books; an address gets the location of the delivery area its point lies in, or "" when it lies
- * outside all of them.
+ * books; an address gets a location that names it and the delivery area its point lies in (the
+ * area's location, ":" and the address's id), or "" when it lies outside all of them.
  */
 public final class AddressHandlers {
     private static final int NO_SUCH_ADDRESS = 2000001;
@@ -68,9 +68,9 @@ public final class AddressHandlers {
 
     private synchronized JsonElement add(JsonObject request) {
         JsonArray book = book(request);
-        JsonObject address = fill(new JsonObject(), request);
+        JsonObject address = new JsonObject();
         address.addProperty("receive_id", String.valueOf(nextId++));
-        book.add(address);
+        book.add(fill(address, request));
         return address;
     }
 
@@ -106,8 +106,9 @@ public final class AddressHandlers {
         return books.computeIfAbsent(phone, k -> {
             JsonArray seeded = new JsonArray();
             for (JsonElement element : ShopServer.array(data.getAsJsonObject("books"), phone)) {
-                seeded.add(fill(new JsonObject(), element.getAsJsonObject()));
-                seeded.get(seeded.size() - 1).getAsJsonObject().addProperty("receive_id", String.valueOf(nextId++));
+                JsonObject address = new JsonObject();
+                address.addProperty("receive_id", String.valueOf(nextId++));
+                seeded.add(fill(address, element.getAsJsonObject()));
             }
             return seeded;
         });
@@ -123,7 +124,7 @@ public final class AddressHandlers {
         throw new ShopServer.ApiError(NO_SUCH_ADDRESS, "地址不存在");
     }
 
-    /** Copies the address fields of the request and sets the location the point falls in. */
+    /** Copies the address fields of the request and sets the address's location (see above). */
     private JsonObject fill(JsonObject address, JsonObject request) {
         String phone = request.has("phone") ? request.get("phone").getAsString() : "";
         if (!phone.matches("1\\d{10}")) {
@@ -143,7 +144,7 @@ public final class AddressHandlers {
         } catch (ShopServer.ApiError outOfRange) {
             // stays "": out of every delivery area
         }
-        address.addProperty("location", location);
+        address.addProperty("location", location.isEmpty() ? "" : location + ":" + address.get("receive_id").getAsString());
         return address;
     }
 

@@ -89,15 +89,50 @@ public final class CartHandlers {
         return action.get();
     }
 
-    /** The selected goods on sale in the user's cart: unique_id and num, in the order added. */
+    /**
+     * The selected goods on sale in the user's cart, in the order added: unique_id, num and
+     * promotion_off, the part of its promotion's discount (worked out as the cart does) that falls
+     * on it.
+     */
     synchronized List<JsonObject> selected(String phone) {
+        Map<String, JsonObject> userCart = carts.getOrDefault(phone, new LinkedHashMap<>());
         List<JsonObject> lines = new ArrayList<>();
-        for (JsonObject entry : carts.getOrDefault(phone, new LinkedHashMap<>()).values()) {
-            if (entry.get("selected").getAsInt() == 1 && Catalogue.onSale(goods(entry.get("unique_id").getAsString()))) {
-                lines.add(entry.deepCopy());
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonObject entry : userCart.values()) {
+            String id = entry.get("unique_id").getAsString();
+            if (entry.get("selected").getAsInt() == 1 && Catalogue.onSale(goods(id))) {
+                JsonObject line = entry.deepCopy();
+                line.addProperty("sale_price", goods(id).get("price").getAsString());
+                line.addProperty("promotion_off", "0");
+                lines.add(line);
+                groups.computeIfAbsent(chosenActivity(userCart, id), k -> new JsonArray()).add(line);
+            }
+        }
+        for (Map.Entry<String, JsonArray> group : groups.entrySet()) {
+            if (!group.getKey().isEmpty()) {
+                share(discount(catalogue.promotion(group.getKey()), group.getValue()), group.getValue());
             }
         }
         return lines;
+    }
+
+    /** Shares a promotion's discount among its goods by their amounts, the last taking what rounding leaves. */
+    private static void share(BigDecimal off, JsonArray lines) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonElement line : lines) {
+            sum = sum.add(amount(line.getAsJsonObject()));
+        }
+        BigDecimal left = off;
+        for (int i = 0; i < lines.size() && sum.signum() > 0; i++) {
+            JsonObject line = lines.get(i).getAsJsonObject();
+            BigDecimal part = i == lines.size() - 1 ? left : off.multiply(amount(line)).divide(sum, 2, java.math.RoundingMode.HALF_UP);
+            line.addProperty("promotion_off", part.toPlainString());
+            left = left.subtract(part);
+        }
+    }
+
+    private static BigDecimal amount(JsonObject line) {
+        return new BigDecimal(line.get("sale_price").getAsString()).multiply(BigDecimal.valueOf(line.get("num").getAsInt()));
     }
 
     /** How many of a goods the user's cart holds (a test reads it). */
@@ -309,7 +344,7 @@ public final class CartHandlers {
                 tags.add(tag);
             }
             item.add("activity_list", tags);
-            groups.computeIfAbsent(chosenActivity(entry.getKey()), k -> new JsonArray()).add(item);
+            groups.computeIfAbsent(chosenActivity(cart, entry.getKey()), k -> new JsonArray()).add(item);
         }
         JsonArray activityGroups = new JsonArray();
         for (Map.Entry<String, JsonArray> group : groups.entrySet()) {
@@ -361,9 +396,8 @@ public final class CartHandlers {
         for (JsonElement element : goods) {
             JsonObject item = element.getAsJsonObject();
             if (item.get("selected").getAsInt() == 1) {
-                int num = item.get("num").getAsInt();
-                pieces += num;
-                sum = sum.add(new BigDecimal(item.get("sale_price").getAsString()).multiply(BigDecimal.valueOf(num)));
+                pieces += item.get("num").getAsInt();
+                sum = sum.add(amount(item));
             }
         }
         return Catalogue.discount(activity, sum, pieces);
@@ -382,7 +416,7 @@ public final class CartHandlers {
     }
 
     /** The promotion an entry counts under: the one chosen, else the goods' first, else none (""). */
-    private String chosenActivity(String id) {
+    private String chosenActivity(Map<String, JsonObject> cart, String id) {
         JsonObject entry = cart.get(id);
         if (entry.has("activity_id")) {
             return entry.get("activity_id").getAsString();

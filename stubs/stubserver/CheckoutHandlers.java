@@ -13,14 +13,15 @@ import java.util.Map;
 
 /**
  * Checkout and payment paths (settlement.json: pay channels, freight per delivery area, delivery
- * times, remark tags, the coupons a paid order earns). The checkout of a signed-in user is worked
- * out from the selected goods of the user's cart (a snapshot taken by trade/info), the user's
- * address in the request's delivery location (_ENV_.location; the default one first), that area's
- * freight and one of the user's coupons (the best usable one until the user picks). Submitting
- * makes an unpaid order in the user's orders (OrderHandlers) with those goods, amounts, remarks
- * and address, uses the coupon and takes the goods out of the cart. An order stays unpaid (pay
- * status 3) until the payment service tells the shop it was paid (markPaid, which only a test
- * calls), then its pay status is 1 and the coupons a paid order earns are offered.
+ * times, remark tags). The checkout of a signed-in user is worked out from the selected goods of
+ * the user's cart (a snapshot taken by trade/info, each goods less its share of the promotion the
+ * cart applies), the user's address the request's location names (_ENV_.location: an address's
+ * own, or a delivery area's, then the default one in it first), that area's freight and one of
+ * the user's coupons (the best usable one until the user picks). Submitting makes an unpaid
+ * order in the user's orders (OrderHandlers) with those goods, amounts, remarks and address, uses
+ * the coupon and takes the goods out of the cart. An order stays unpaid (pay status 3) until the
+ * payment service tells the shop it was paid (markPaid, which only a test calls), then its pay
+ * status is 1 and the coupons it earned (see CouponHandlers) are listed.
  */
 public final class CheckoutHandlers {
     static final int PAID = 1;
@@ -60,7 +61,7 @@ public final class CheckoutHandlers {
         server.on("order/get-pay-channel", request -> payChannels(server, data, request));
         server.on("order/get-pay-params", request -> payParams(server, data, request));
         server.on("order/get-pay-status", request -> payStatus(server, request));
-        server.on("trade/getcouponlist", request -> paidCoupons(server, data, request));
+        server.on("trade/getcouponlist", request -> paidCoupons(server, request));
     }
 
     /** The payment service's notice that an order was paid. */
@@ -126,9 +127,9 @@ public final class CheckoutHandlers {
         return reply;
     }
 
-    /** The coupons a paid order earns; none before it is paid. */
-    static JsonElement paidCoupons(ShopServer server, JsonObject data, JsonObject request) {
-        return payStatusOf(orderOf(server, request)) == PAID ? ShopServer.array(data, "paid_coupons") : new JsonArray();
+    /** The coupons the order earned when it was paid (they are in the user's coupons); none before. */
+    static JsonElement paidCoupons(ShopServer server, JsonObject request) {
+        return ShopServer.array(orderOf(server, request), "earned_coupons");
     }
 
     private static BigDecimal money(JsonObject object, String name) {
@@ -140,16 +141,21 @@ public final class CheckoutHandlers {
     }
 
     /**
-     * The user's address in the request's delivery location (the default one first), as the
-     * checkout shows it, or null.
+     * The user's address the request's location (_ENV_.location) names; for a delivery area's
+     * location, the user's address in that area (the default one first). As the checkout shows
+     * it, or null.
      */
     private JsonObject addressOf(String phone, JsonObject request) {
         JsonObject env = request.has("_ENV_") ? request.getAsJsonObject("_ENV_") : new JsonObject();
         String location = env.has("location") ? env.get("location").getAsString() : "";
         JsonObject found = null;
+        int best = 0;
         for (JsonObject address : AddressHandlers.of(server).book(phone)) {
-            if (!location.isEmpty() && address.get("location").getAsString().equals(location)
-                    && (found == null || address.get("is_default").getAsInt() == 1 && found.get("is_default").getAsInt() != 1)) {
+            String own = address.get("location").getAsString();
+            int rank = own.isEmpty() ? 0 : own.equals(location) ? 3 : !LocationHandlers.areaOf(own).equals(location) ? 0
+                    : address.get("is_default").getAsInt() == 1 ? 2 : 1;
+            if (rank > best) {
+                best = rank;
                 found = address;
             }
         }
@@ -165,17 +171,21 @@ public final class CheckoutHandlers {
         reply.add("city", area.get("city"));
         reply.add("region", area.get("region"));
         reply.addProperty("address_detail", found.get("detail_head").getAsString() + " " + found.get("detail_tail").getAsString());
-        reply.addProperty("location", location);
+        reply.add("location", found.get("location"));
         return reply;
     }
 
-    /** The amount of the lines (of the goods a coupon model applies to, when one is given). */
+    /**
+     * The amount of the lines after their promotions (of the goods a coupon model applies to, when
+     * one is given).
+     */
     private static BigDecimal amount(JsonArray lines, JsonObject model) {
         BigDecimal total = BigDecimal.ZERO;
         for (JsonElement element : lines) {
             JsonObject line = element.getAsJsonObject();
             if (model == null || CouponHandlers.appliesTo(model, line.get("ssu_id").getAsString())) {
-                total = total.add(money(line, "unit_ssu_price").multiply(BigDecimal.valueOf(line.get("num").getAsInt())));
+                total = total.add(money(line, "unit_ssu_price").multiply(BigDecimal.valueOf(line.get("num").getAsInt())))
+                        .subtract(money(line, "promotion_off"));
             }
         }
         return total;
@@ -219,7 +229,9 @@ public final class CheckoutHandlers {
         String phone = AuthHandlers.requirePhone(server, request);
         Checkout checkout = new Checkout("snap-" + nextSnapshot++);
         for (JsonObject entry : CartHandlers.of(server).selected(phone)) {
-            checkout.lines.add(OrderHandlers.line(Catalogue.of(server).require(entry.get("unique_id").getAsString()), entry.get("num").getAsInt()));
+            JsonObject line = OrderHandlers.line(Catalogue.of(server).require(entry.get("unique_id").getAsString()), entry.get("num").getAsInt());
+            line.add("promotion_off", entry.get("promotion_off"));
+            checkout.lines.add(line);
         }
         if (checkout.lines.size() == 0) {
             throw new ShopServer.ApiError(CartHandlers.NOTHING_SELECTED, "请选择要结算的商品");
@@ -245,7 +257,7 @@ public final class CheckoutHandlers {
         BigDecimal discount = coupon == null ? BigDecimal.ZERO : discount(coupon, checkout.lines);
         BigDecimal freight = BigDecimal.ZERO;
         if (address != null) {
-            JsonObject rule = data.getAsJsonObject("freight").getAsJsonObject(address.get("location").getAsString());
+            JsonObject rule = data.getAsJsonObject("freight").getAsJsonObject(LocationHandlers.areaOf(address.get("location").getAsString()));
             freight = goods.compareTo(money(rule, "free_from")) >= 0 ? BigDecimal.ZERO : money(rule, "fee");
         }
         boolean anyUsable = false;
@@ -339,8 +351,13 @@ public final class CheckoutHandlers {
         JsonObject amounts = trade.getAsJsonObject("amount_info");
         JsonObject[] coupon = couponFor(phone, checkout);
         String remarks = request.has("remarks") && !request.get("remarks").isJsonNull() ? request.get("remarks").getAsString() : "";
+        // The order's discount is all that was taken off its goods: the coupon and the promotions.
+        BigDecimal off = coupon == null ? BigDecimal.ZERO : discount(coupon, checkout.lines);
+        for (JsonElement line : checkout.lines) {
+            off = off.add(money(line.getAsJsonObject(), "promotion_off"));
+        }
         String orderId = OrderHandlers.of(server).add(phone, checkout.lines, new BigDecimal(amounts.get("str_freight_fee").getAsString().substring(1)),
-                coupon == null ? BigDecimal.ZERO : discount(coupon, checkout.lines), remarks,
+                off, remarks,
                 address.get("name").getAsString() + " " + address.get("phone").getAsString() + " " + address.get("address_detail").getAsString());
         if (coupon != null) {
             CouponHandlers.of(server).use(phone, coupon[0].get("id").getAsString());

@@ -22,8 +22,9 @@ import java.util.Map;
  * see CartHandlers) up to the model's limit and while it has stock; coupon/get-list lists the
  * signed-in user's coupons by status (0 unused / 1 used) and expire type (1 valid / 2 not yet
  * valid / 3 expired), paged; promotion/go-use-link links a coupon to the goods it applies to; the
- * checkout offers the user's usable coupons and uses the chosen one. Seeded users start from
- * coupon.json's my_coupons; newSession() starts every store again.
+ * checkout offers the user's usable coupons and uses the chosen one; a paid order earns the user
+ * one of each paid_order_models (OrderHandlers.markPaid). Seeded users start from coupon.json's
+ * my_coupons; newSession() starts every store again.
  */
 public final class CouponHandlers {
     static final int NOT_FOUND = 4000101;
@@ -171,6 +172,11 @@ public final class CouponHandlers {
             throw new ShopServer.ApiError(SOLD_OUT, "优惠券已抢光");
         }
         stock.merge(model.get("coupon_model_id").getAsLong(), -1, Integer::sum);
+        return grant(phone, model);
+    }
+
+    /** One coupon of the model joins the user's unused coupons, valid from today. */
+    private JsonObject grant(String phone, JsonObject model) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
         long now = System.currentTimeMillis();
         JsonObject coupon = new JsonObject();
@@ -182,6 +188,26 @@ public final class CouponHandlers {
                 + day.format(new Date(now + model.get("valid_days").getAsLong() * 24 * 3600 * 1000)));
         store(phone).add(coupon);
         return coupon;
+    }
+
+    /**
+     * The coupons a paid order earns the user (one of each of coupon.json's paid_order_models), as
+     * the pay result page lists them.
+     */
+    synchronized JsonArray earn(String phone) {
+        JsonArray earned = new JsonArray();
+        for (JsonElement id : ShopServer.array(data, "paid_order_models")) {
+            JsonObject model = model(id.getAsLong());
+            JsonObject item = new JsonObject();
+            item.add("coupon_id", grant(phone, model).get("id"));
+            item.add("coupon_model_id", model.get("coupon_model_id"));
+            item.add("face_value", model.get("face_value"));
+            item.addProperty("threshold_desc", thresholdDesc(model));
+            item.addProperty("valid_time_desc", model.get("valid_days").getAsString() + "天内有效");
+            item.addProperty("status", 0);
+            earned.add(item);
+        }
+        return earned;
     }
 
     /** The user's unused, valid coupons, with their models. */

@@ -5,30 +5,50 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Invitations (invite/...): the signed-in user's invite code, and the users that user invited,
- * one page at a time (page from 1, size rows), with the invite activity's header data and the
- * user's totals. A guest's list is empty and a guest has no code.
+ * Invitations (invite/...): the signed-in user's invite code (invite.json's for the seeded users;
+ * any other user's is made on first asking and kept for the server's life), and the users that
+ * user invited, one page at a time (page from 1, size rows), with the invite activity's header
+ * data (its rules page served beside the invite page) and the user's totals. A guest's list is
+ * empty and a guest has no code.
  */
 final class InviteHandlers {
+    private static final String CODE_CHARACTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+    private static final java.util.Random RANDOM = new java.security.SecureRandom();
+
     private InviteHandlers() {
     }
 
     static void register(ShopServer server) throws IOException {
         JsonObject data = ShopServer.loadData("invite.json");
+        Map<String, String> codes = new HashMap<>();
+        for (Map.Entry<String, JsonElement> seeded : data.getAsJsonObject("codes").entrySet()) {
+            codes.put(seeded.getKey(), seeded.getValue().getAsString());
+        }
         server.on("invite/get-my-invite-list", request -> inviteList(server, data, request));
-        server.on("invite/get-invitecode-by-tickets", request -> inviteCode(server, data, request));
+        server.on("invite/get-invitecode-by-tickets", request -> inviteCode(server, codes, request));
     }
 
-    static JsonElement inviteCode(ShopServer server, JsonObject data, JsonObject request) {
+    /** The user's code: six capital letters and digits, no two users' alike. */
+    static JsonElement inviteCode(ShopServer server, Map<String, String> codes, JsonObject request) {
         String phone = AuthHandlers.requirePhone(server, request);
-        JsonElement code = data.getAsJsonObject("codes").get(phone);
-        if (code == null) {
-            throw new ShopServer.ApiError(404, "暂无邀请码");
-        }
         JsonObject reply = new JsonObject();
-        reply.addProperty("invite_code", code.getAsString());
+        synchronized (codes) {
+            if (!codes.containsKey(phone)) {
+                String code;
+                do {
+                    code = "";
+                    for (int i = 0; i < 6; i++) {
+                        code += CODE_CHARACTERS.charAt(RANDOM.nextInt(CODE_CHARACTERS.length()));
+                    }
+                } while (codes.containsValue(code));
+                codes.put(phone, code);
+            }
+            reply.addProperty("invite_code", codes.get(phone));
+        }
         return reply;
     }
 
@@ -57,6 +77,7 @@ final class InviteHandlers {
         JsonObject reply = data.getAsJsonObject("activity").deepCopy();
         reply.addProperty("object_img", server.url(reply.get("object_img").getAsString()));
         reply.addProperty("invite_url", server.url(reply.get("invite_url").getAsString()));
+        reply.addProperty("activity_rules_url", server.url(reply.get("activity_rules_url").getAsString()));
         reply.addProperty("user_award_count", String.format("%.2f", award));
         reply.addProperty("invite_count", mine.size());
         reply.addProperty("invite_success_count", successes);

@@ -36,10 +36,18 @@ final class LocationHandlers {
         throw new ShopServer.ApiError(OUT_OF_RANGE, "当前位置超出配送范围");
     }
 
+    /**
+     * The location of the delivery area a location names: an area's own location, or a saved
+     * address's (the area's location, ":" and the address's id; see AddressHandlers).
+     */
+    static String areaOf(String location) {
+        return location.contains(":") ? location.substring(0, location.indexOf(':')) : location;
+    }
+
     /** The delivery area of a location (its name and the province, city and region it lies in). */
     static JsonObject area(JsonObject data, String location) {
         for (JsonElement element : ShopServer.array(data, "areas")) {
-            if (element.getAsJsonObject().get("location").getAsString().equals(location)) {
+            if (element.getAsJsonObject().get("location").getAsString().equals(areaOf(location))) {
                 return element.getAsJsonObject();
             }
         }

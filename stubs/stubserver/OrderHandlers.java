@@ -22,9 +22,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * payment, after-sales, reviews and the mine page read: order/list, order/detail, order/cancel,
  * order/get-trace-info and cart/buy-again for the signed-in user. Each user's orders start from
  * order.json's (by phone) and live in memory for the server's life; an order keeps its goods
- * (name, format, picture and price when it was made), freight, coupon discount, remarks and
- * address. Its status gives its name, colour, message and buttons; an unpaid order becomes one
- * being delivered once paid (markPaid); its delivery steps follow from its status and time.
+ * (name, format, picture and price when it was made), freight, discount (coupon and
+ * promotions), remarks and address. Its status gives its name, colour, message and buttons; an
+ * unpaid order becomes one being delivered once paid (markPaid), which earns the user the paid
+ * order's coupons; its delivery steps follow from its status and time.
  */
 public final class OrderHandlers {
     static final int NO_SUCH_ORDER = 4000001;
@@ -110,7 +111,7 @@ public final class OrderHandlers {
     }
 
     /**
-     * A new unpaid order of the user: its goods lines, freight, coupon discount ("" for none),
+     * A new unpaid order of the user: its goods lines, freight, discount (zero for none),
      * remarks and address as given; its id comes back.
      */
     synchronized String add(String phone, JsonArray lines, BigDecimal freight, BigDecimal discount, String remarks, String address) {
@@ -153,16 +154,20 @@ public final class OrderHandlers {
         return null;
     }
 
-    /** The payment service's notice that an order was paid: it is delivered from now on. */
+    /**
+     * The payment service's notice that an order was paid: it is delivered from now on, and the
+     * coupons it earns join the user's coupons (once, as it is paid once).
+     */
     public static void markPaid(String orderId) {
         synchronized (SESSIONS) {
             for (OrderHandlers handlers : SESSIONS) {
                 synchronized (handlers) {
-                    for (Map<String, JsonObject> store : handlers.stores.values()) {
-                        JsonObject order = store.get(orderId);
+                    for (Map.Entry<String, Map<String, JsonObject>> store : handlers.stores.entrySet()) {
+                        JsonObject order = store.getValue().get(orderId);
                         if (order != null && "unpaid".equals(order.get("status").getAsString())) {
                             order.addProperty("status", "unreceive");
                             order.addProperty("steps", 2);
+                            order.add("earned_coupons", CouponHandlers.of(handlers.server).earn(store.getKey()));
                         }
                     }
                 }
@@ -312,7 +317,10 @@ public final class OrderHandlers {
         return reply;
     }
 
-    /** Puts the order's goods back in the user's cart (through cart/add, so stock and sale rules apply). */
+    /**
+     * Puts the order's goods back in the user's cart (through cart/add, so stock and sale rules
+     * apply); what cart/add refused comes back as an error with its message.
+     */
     private JsonElement buyAgain(JsonObject request) {
         JsonArray list = new JsonArray();
         synchronized (this) {
@@ -326,7 +334,11 @@ public final class OrderHandlers {
         }
         JsonObject add = request.deepCopy();
         add.add("goods_list", list);
-        server.call("cart/add", add);
+        // A goods cart/add refused (sold out, short of stock) is told as cart/add tells it.
+        JsonObject added = server.call("cart/add", add).getAsJsonObject();
+        if (added.get("success").getAsInt() != 1) {
+            throw new ShopServer.ApiError(CartHandlers.OUT_OF_STOCK, added.getAsJsonObject("message").get("msg").getAsString());
+        }
         return new com.google.gson.JsonPrimitive("已加入购物车");
     }
 
@@ -381,7 +393,7 @@ public final class OrderHandlers {
         return sum.setScale(2);
     }
 
-    /** What the order costs: its goods, plus freight, less the coupon discount. */
+    /** What the order costs: its goods, plus freight, less the discount. */
     static BigDecimal total(JsonObject order) {
         BigDecimal total = goodsAmount(order).add(new BigDecimal(order.get("freight").getAsString()));
         String discount = order.get("discount").getAsString();

@@ -256,9 +256,9 @@ public class OrderListsActivityTest {
         ShopServerTestSupport.waitUntil(() -> inCart("1003") == 2
                 && (cart[0] != null || (cart[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals("mall2c:///CART", String.valueOf(cart[0].getData()));
-        // The sold-out rice of the other order stays out of the cart.
+        // The sold-out rice of the other order stays out of the cart, and the user is told.
         click(card(cancelled, "2026-12-08 11:15:00"), "再来一单");
-        ShopServerTestSupport.waitUntil(() -> inCart("1001") == 1);
+        ShopServerTestSupport.waitUntil(() -> inCart("1001") == 1 && ShadowToast.showedToast("商品已售罄"));
         assertEquals(0, inCart("1007"));
     }
 

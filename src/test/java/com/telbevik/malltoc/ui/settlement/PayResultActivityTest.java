@@ -19,6 +19,7 @@ import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.coupon.CouponListActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -107,7 +108,14 @@ public class PayResultActivityTest {
         // The order pages' advert pops up once paid and opens its page.
         ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv) != null);
         View advert = ShadowDialog.getLatestDialog().findViewById(R.id.iv);
-        assertEquals("mall2c:///couponList", com.telbevik.malltoc.ui.order.OrderListsActivityTest.started(advert::performClick).getDataString());
+        Intent couponList = com.telbevik.malltoc.ui.order.OrderListsActivityTest.started(advert::performClick);
+        assertEquals("mall2c:///couponList", couponList.getDataString());
+        // The earned coupons joined the user's coupons, once, though the page was opened again.
+        PayResultActivity again = open("100002", 3, 2);
+        ShopServerTestSupport.waitUntil(() -> screen(again).contains("恭喜获得优惠券"));
+        View coupons = Robolectric.buildActivity(CouponListActivity.class, couponList).setup().get().getWindow().getDecorView();
+        ShopServerTestSupport.waitUntil(() -> texts(coupons).containsAll(List.of("满30元减5元", "满60元减10元", "无门槛")));
+        assertEquals(3, java.util.Collections.frequency(texts(coupons), "返券"));
     }
 
     @Test

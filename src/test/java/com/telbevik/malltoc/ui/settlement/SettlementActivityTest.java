@@ -205,6 +205,36 @@ public class SettlementActivityTest {
         assertEquals(List.of("¥49.70", "-¥5.00", "¥8.00", "¥52.70"), amounts(activity));
     }
 
+    /** Eight bananas under 满2件9折 (¥52.00, −¥5.20) and potatoes (¥3.90): the checkout and the order count them as the cart does. */
+    @Test
+    public void checkoutAndOrderTakeThePromotionsOfTheCart() throws Exception {
+        newShopper("13655500105", "1006", "1006", "1006", "1006", "1006", "1006", "1006", "1006", "1009");
+        takeCartCoupons(0);
+        SettlementActivity activity = open("110105");
+        // The ¥10 coupon (满49, bananas) is measured on ¥46.80, the bananas after their discount.
+        assertEquals(List.of("¥50.70", "无可用优惠券", "¥5.00", "¥55.70"), amounts(activity));
+        submit(activity);
+        List<List<String>> rows = OrderListsActivityTest.rows(OrderListsActivityTest.list(OrderListsActivityTest.open("unpaid"), "unpaid"));
+        assertTrue(rows.toString(), rows.get(0).contains("¥55.70"));
+    }
+
+    /** Two addresses in 朝阳 and one in 海淀: the one picked in the default's area is shown and ordered to. */
+    @Test
+    public void anAddressPickedInTheDefaultsAreaIsUsed() throws Exception {
+        newShopper("13655500106", "1001");
+        ServiceLocator.get(NetManagerApi.class).getService(AddressApiService.class).addAddress(new AddressInfo(null, "赵小刚",
+                "13800000013", "北京市朝阳区光华路9号", "A座12层", 39.92, 116.45, "", null, 2)).blockingFirst();
+        SettlementActivity activity = open("110105");
+        assertEquals("王小明 13800000011", text(activity, R.id.user_contact));
+        chooseAddress(activity, "赵小刚 | 13800000013");
+        ShopServerTestSupport.waitUntil(() -> text(activity, R.id.user_contact).equals("赵小刚 13800000013"));
+        assertEquals("¥5.00", text(activity, R.id.delivery_fee));
+        submit(activity);
+        RecyclerView list = OrderListsActivityTest.list(OrderListsActivityTest.open("unpaid"), "unpaid");
+        OrderDetailActivity detail = OrderDetailActivityTest.openDetail(OrderListsActivityTest.started(list.getChildAt(0)::performClick)).get();
+        assertTrue(texts(detail.findViewById(R.id.ll_orderDetail_content)).contains("赵小刚 13800000013 北京市朝阳区光华路9号 A座12层"));
+    }
+
     /** Opens the note page from checkout, lets the edit run on it, confirms and hands the result back. */
     private static void writeNote(SettlementActivity activity, java.util.function.Consumer<SettlementOrderNoteActivity> edit) {
         Intent started = tapAndAnswer(activity, R.id.order_note_container, null);

@@ -120,7 +120,8 @@ public class AddressSelectActivityTest {
         tapRow(chooser.findViewById(R.id.rv), "北京市朝阳区光华路9号A座12层");
         ShopServerTestSupport.waitUntil(chooser::isFinishing);
         assertEquals("北京市朝阳区光华路9号", location.getText().toString());
-        assertEquals("110105", ServiceLocator.get(AddressSource.class).getAddress().getLocation());
+        AddressSource.Address current = ServiceLocator.get(AddressSource.class).getAddress();
+        assertEquals("110105:" + current.getReceiveId(), current.getLocation());
 
         AddressSelectActivity again = openChooser(main);
         assertTrue(texts(again.findViewById(R.id.rv)).contains("配送至：北京市朝阳区光华路9号A座12层"));

@@ -105,6 +105,7 @@ public class AddressActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         AddressSource.Address chosen = shadowOf(activity).getResultIntent().getParcelableExtra("address");
         assertEquals("北京市朝阳区光华路9号", chosen.getAddressHead());
-        assertEquals("110105", chosen.getLocation());
+        // The location names the address and its delivery area.
+        assertEquals("110105:" + chosen.getReceiveId(), chosen.getLocation());
     }
 }

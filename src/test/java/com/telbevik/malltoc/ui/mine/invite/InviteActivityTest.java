@@ -27,6 +27,7 @@ import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.login.LoginActivity;
+import com.telbevik.malltoc.ui.webview.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -114,6 +115,46 @@ public class InviteActivityTest {
         RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(13);
         assertNotNull(last);
         assertEquals("13700000012", ((TextView) last.itemView.findViewById(R.id.tv_user)).getText().toString());
+    }
+
+    /** The invite code in the QR of the face-to-face dialog of a newly opened invite page. */
+    private static String faceToFaceCode() throws Exception {
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class, openInvite()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rl_invite);
+        ShopServerTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.tv_invite_face2face).performClick();
+        ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.img_qrCode) != null);
+        String text = decode(((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img_qrCode)).getDrawable()).getBitmap());
+        return text.replaceAll(".*invite_code=([^&]*)&.*", "$1");
+    }
+
+    @Test
+    public void everyNewUserHasOneInviteCodeKept() throws Exception {
+        logIn("13655500201");
+        String first = faceToFaceCode();
+        assertTrue(first, first.matches("[A-Z0-9]{6}"));
+        assertEquals(first, faceToFaceCode());
+        logIn("13655500202");
+        String second = faceToFaceCode();
+        assertTrue(second, second.matches("[A-Z0-9]{6}") && !second.equals(first));
+    }
+
+    @Test
+    public void theActivityRulesOpenTheShopsRulesPageInTheWebView() throws Exception {
+        logIn("13800000001");
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class, openInvite()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rl_invite);
+        ShopServerTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_activity_rule).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent rules = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals(server.url("static/invite_rules.html"), rules.getDataString());
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(rules.getDataString()).openConnection()).getResponseCode());
     }
 
     @Test
