@@ -141,9 +141,8 @@ public final class CheckoutHandlers {
     }
 
     /**
-     * The user's address the request's location (_ENV_.location) names; for a delivery area's
-     * location, the user's address in that area (the default one first). As the checkout shows
-     * it, or null.
+     * The user's address the request's location (_ENV_.location) names; else the user's address
+     * in the delivery area it names (the default one first). As the checkout shows it, or null.
      */
     private JsonObject addressOf(String phone, JsonObject request) {
         JsonObject env = request.has("_ENV_") ? request.getAsJsonObject("_ENV_") : new JsonObject();
@@ -152,7 +151,7 @@ public final class CheckoutHandlers {
         int best = 0;
         for (JsonObject address : AddressHandlers.of(server).book(phone)) {
             String own = address.get("location").getAsString();
-            int rank = own.isEmpty() ? 0 : own.equals(location) ? 3 : !LocationHandlers.areaOf(own).equals(location) ? 0
+            int rank = own.isEmpty() ? 0 : own.equals(location) ? 3 : !LocationHandlers.areaOf(own).equals(LocationHandlers.areaOf(location)) ? 0
                     : address.get("is_default").getAsInt() == 1 ? 2 : 1;
             if (rank > best) {
                 best = rank;
