@@ -117,12 +117,18 @@ public class InviteActivityTest {
         assertEquals("13700000012", ((TextView) last.itemView.findViewById(R.id.tv_user)).getText().toString());
     }
 
-    /** The invite code in the QR of the face-to-face dialog of a newly opened invite page. */
-    private static String faceToFaceCode() throws Exception {
+    /** The signed-in user's invite page, once its first page has landed. */
+    private static InviteActivity openedInvitePage() throws Exception {
         InviteActivity activity = Robolectric.buildActivity(InviteActivity.class, openInvite()).setup().get();
         RecyclerView list = activity.findViewById(R.id.rl_invite);
         ShopServerTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The invite code in the QR of the face-to-face dialog of a newly opened invite page. */
+    private static String faceToFaceCode() throws Exception {
+        InviteActivity activity = openedInvitePage();
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.tv_invite_face2face).performClick();
         ShopServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before
@@ -145,11 +151,7 @@ public class InviteActivityTest {
     @Test
     public void theActivityRulesOpenTheShopsRulesPageInTheWebView() throws Exception {
         logIn("13800000001");
-        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class, openInvite()).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rl_invite);
-        ShopServerTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.tv_activity_rule).performClick();
+        openedInvitePage().findViewById(R.id.tv_activity_rule).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent rules = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
