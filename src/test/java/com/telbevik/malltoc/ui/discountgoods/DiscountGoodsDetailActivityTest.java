@@ -55,7 +55,12 @@ public class DiscountGoodsDetailActivityTest {
         CmsRouter.navigate(app, 3, "{\"page\":\"discountGoods\",\"coupon_model_id\":\"" + couponModelId + "\",\"ssu_id\":\"" + ssuId + "\"}");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(DiscountGoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DiscountGoodsDetailActivity.class, intent).setup().get();
+        // The page asks for the cart's count when it opens: that reply lands before a test goes on
+        // (one landing after a test ended would lay out its page in the next test).
+        com.telbevik.malltoc.SelectionState.setSelectedCount(-1);
+        Activity page = Robolectric.buildActivity(DiscountGoodsDetailActivity.class, intent).setup().get();
+        ShopServerTestSupport.waitUntil(() -> com.telbevik.malltoc.SelectionState.getSelectedCount() != -1);
+        return page;
     }
 
     public static String shown(View view) {
@@ -138,10 +143,8 @@ public class DiscountGoodsDetailActivityTest {
 
     @Test
     public void theCartBadgeCapsAt99AndHidesAtZero() throws Exception {
-        // The page asks for the cart's count when it opens: let that reply land first.
-        com.telbevik.malltoc.SelectionState.setSelectedCount(-1);
         Activity page = open("5", "1002");
-        ShopServerTestSupport.waitUntil(() -> com.telbevik.malltoc.SelectionState.getSelectedCount() != -1);
+        ShopServerTestSupport.waitUntil(() -> shown(list(page)).contains("酸奶500g"));
         TextView badge = page.findViewById(R.id.badge);
         LiveDataBus.getInstance().post(new AddCartEvent("AddCartEvent", new AddCartResult(120, null, 1)));
         ShopServerTestSupport.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "99+".equals(badge.getText().toString()));
