@@ -85,6 +85,16 @@ public final class CheckoutHandlers {
         return channelList(data);
     }
 
+    /** Whether the shop offers a pay channel of that value. */
+    private static boolean isChannel(JsonObject data, int value) {
+        for (JsonElement channel : ShopServer.array(data, "pay_channels")) {
+            if (channel.getAsJsonObject().get("value").getAsInt() == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static JsonArray channelList(JsonObject data) {
         JsonArray reply = new JsonArray();
         for (JsonElement element : ShopServer.array(data, "pay_channels")) {
@@ -100,11 +110,7 @@ public final class CheckoutHandlers {
         JsonObject order = orderOf(server, request);
         String orderId = order.get("order_id").getAsString();
         int payType = request.has("pay_type") ? request.get("pay_type").getAsInt() : 0;
-        boolean known = false;
-        for (JsonElement channel : ShopServer.array(data, "pay_channels")) {
-            known |= channel.getAsJsonObject().get("value").getAsInt() == payType;
-        }
-        if (!known) {
+        if (!isChannel(data, payType)) {
             throw new ShopServer.ApiError(NO_SUCH_CHANNEL, "不支持的支付方式");
         }
         String amount = OrderHandlers.total(order).toPlainString();
@@ -339,11 +345,7 @@ public final class CheckoutHandlers {
             throw new ShopServer.ApiError(ADDRESS_INVALID, "收货地址不在配送范围内");
         }
         int channel = request.has("pay_channel") ? request.get("pay_channel").getAsInt() : 0;
-        boolean known = false;
-        for (JsonElement element : ShopServer.array(data, "pay_channels")) {
-            known |= element.getAsJsonObject().get("value").getAsInt() == channel;
-        }
-        if (!known) {
+        if (!isChannel(data, channel)) {
             throw new ShopServer.ApiError(NO_SUCH_CHANNEL, "请选择支付方式");
         }
         JsonObject trade = trade(phone, checkout, request);
