@@ -26,8 +26,6 @@ public final class AddressHandlers {
     private final Map<String, JsonArray> books = new HashMap<>();
     private int nextId = 1;
 
-    private static final List<AddressHandlers> SESSIONS = new ArrayList<>();
-
     private AddressHandlers(ShopServer server, JsonObject data) {
         this.server = server;
         this.shop = server.data();
@@ -36,13 +34,7 @@ public final class AddressHandlers {
 
     /** Starts every address book again (seeded users from address.json) on every running server. */
     public static void newSession() {
-        synchronized (SESSIONS) {
-            for (AddressHandlers handlers : SESSIONS) {
-                synchronized (handlers) {
-                    handlers.books.clear();
-                }
-            }
-        }
+        ShopServer.eachPart(AddressHandlers.class, handlers -> handlers.books.clear());
     }
 
     static AddressHandlers of(ShopServer server) {
@@ -52,9 +44,6 @@ public final class AddressHandlers {
     static void register(ShopServer server) throws IOException {
         AddressHandlers h = new AddressHandlers(server, ShopServer.loadData("address.json"));
         server.addPart(h);
-        synchronized (SESSIONS) {
-            SESSIONS.add(h);
-        }
         server.on("location/get-administrative-city", request -> h.data.getAsJsonArray("cities"));
         server.on("corp/get-receivelist-by-unit-id", h::list);
         server.on("corp/add-receive", h::add);

@@ -32,8 +32,6 @@ public final class CartHandlers {
     /** The cart of the request being answered. */
     private Map<String, JsonObject> cart;
 
-    private static final List<CartHandlers> SESSIONS = new ArrayList<>();
-
     private CartHandlers(ShopServer server) {
         this.server = server;
         this.catalogue = Catalogue.of(server);
@@ -41,13 +39,7 @@ public final class CartHandlers {
 
     /** Empties every cart on every running server. */
     public static void newSession() {
-        synchronized (SESSIONS) {
-            for (CartHandlers handlers : SESSIONS) {
-                synchronized (handlers) {
-                    handlers.carts.clear();
-                }
-            }
-        }
+        ShopServer.eachPart(CartHandlers.class, handlers -> handlers.carts.clear());
     }
 
     static CartHandlers of(ShopServer server) {
@@ -57,9 +49,6 @@ public final class CartHandlers {
     static void register(ShopServer server) {
         CartHandlers cart = new CartHandlers(server);
         server.addPart(cart);
-        synchronized (SESSIONS) {
-            SESSIONS.add(cart);
-        }
         server.on("cart/list", request -> cart.on(request, () -> cart.answer(true, null)));
         server.on("cart/add", request -> cart.on(request, () -> cart.add(request)));
         server.on("cart/modify", request -> cart.on(request, () -> cart.modify(request)));

@@ -39,8 +39,6 @@ public final class CouponHandlers {
     private final Map<Long, Integer> stock = new HashMap<>();
     private int nextId = 9001;
 
-    private static final List<CouponHandlers> SESSIONS = new ArrayList<>();
-
     private CouponHandlers(JsonObject data) {
         this.data = data;
         start();
@@ -56,11 +54,7 @@ public final class CouponHandlers {
 
     /** Starts every user's coupons again from coupon.json on every running server. */
     public static void newSession() {
-        synchronized (SESSIONS) {
-            for (CouponHandlers handlers : SESSIONS) {
-                handlers.start();
-            }
-        }
+        ShopServer.eachPart(CouponHandlers.class, CouponHandlers::start);
     }
 
     static CouponHandlers of(ShopServer server) {
@@ -70,9 +64,6 @@ public final class CouponHandlers {
     static void register(ShopServer server) throws IOException {
         CouponHandlers coupons = new CouponHandlers(ShopServer.loadData("coupon.json"));
         server.addPart(coupons);
-        synchronized (SESSIONS) {
-            SESSIONS.add(coupons);
-        }
         server.on("coupon/get-list", request -> coupons.list(AuthHandlers.requirePhone(server, request), request));
         server.on("promotion/go-use-link", request -> coupons.goUseLink(AuthHandlers.requirePhone(server, request), request));
     }

@@ -39,8 +39,6 @@ public final class OrderHandlers {
     /** order id -> when this server first saw the order (ms): an unpaid order's time to pay runs from then. */
     private final Map<String, Long> seen = new HashMap<>();
 
-    private static final List<OrderHandlers> SESSIONS = new ArrayList<>();
-
     private OrderHandlers(ShopServer server, JsonObject data) {
         this.server = server;
         this.data = data;
@@ -65,11 +63,7 @@ public final class OrderHandlers {
 
     /** Starts every user's orders again from order.json on every running server. */
     public static void newSession() {
-        synchronized (SESSIONS) {
-            for (OrderHandlers handlers : SESSIONS) {
-                handlers.start();
-            }
-        }
+        ShopServer.eachPart(OrderHandlers.class, OrderHandlers::start);
     }
 
     static OrderHandlers of(ShopServer server) {
@@ -79,9 +73,6 @@ public final class OrderHandlers {
     static void register(ShopServer server) throws IOException {
         OrderHandlers handlers = new OrderHandlers(server, ShopServer.loadData("order.json"));
         server.addPart(handlers);
-        synchronized (SESSIONS) {
-            SESSIONS.add(handlers);
-        }
         server.on("order/list", handlers::list);
         server.on("order/detail", handlers::detail);
         server.on("order/cancel", handlers::cancel);
@@ -159,20 +150,16 @@ public final class OrderHandlers {
      * coupons it earns join the user's coupons (once, as it is paid once).
      */
     public static void markPaid(String orderId) {
-        synchronized (SESSIONS) {
-            for (OrderHandlers handlers : SESSIONS) {
-                synchronized (handlers) {
-                    for (Map.Entry<String, Map<String, JsonObject>> store : handlers.stores.entrySet()) {
-                        JsonObject order = store.getValue().get(orderId);
-                        if (order != null && "unpaid".equals(order.get("status").getAsString())) {
-                            order.addProperty("status", "unreceive");
-                            order.addProperty("steps", 2);
-                            order.add("earned_coupons", CouponHandlers.of(handlers.server).earn(store.getKey()));
-                        }
-                    }
+        ShopServer.eachPart(OrderHandlers.class, handlers -> {
+            for (Map.Entry<String, Map<String, JsonObject>> store : handlers.stores.entrySet()) {
+                JsonObject order = store.getValue().get(orderId);
+                if (order != null && "unpaid".equals(order.get("status").getAsString())) {
+                    order.addProperty("status", "unreceive");
+                    order.addProperty("steps", 2);
+                    order.add("earned_coupons", CouponHandlers.of(handlers.server).earn(store.getKey()));
                 }
             }
-        }
+        });
     }
 
     /** An order's goods with their item ids (order id and goods id). */

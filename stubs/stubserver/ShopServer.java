@@ -16,7 +16,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -49,9 +51,27 @@ public final class ShopServer {
     private final Map<String, RawHandler> rawHandlers = new HashMap<>();
     private HttpServer server;
 
+    /** Every server made in this process (a test starts the users' state again on each). */
+    private static final List<ShopServer> MADE = new ArrayList<>();
+
     public ShopServer(JsonObject data) throws IOException {
         this.data = data;
         ShopHandlers.register(this);
+        synchronized (MADE) {
+            MADE.add(this);
+        }
+    }
+
+    /** Runs the action on the part of that type of every server made, holding the part's lock. */
+    static <T> void eachPart(Class<T> type, java.util.function.Consumer<T> action) {
+        synchronized (MADE) {
+            for (ShopServer shop : MADE) {
+                T part = shop.part(type);
+                synchronized (part) {
+                    action.accept(part);
+                }
+            }
+        }
     }
 
     /** Starts a server on a free loopback port with the shipped data. */
