@@ -59,8 +59,8 @@ final class InviteHandlers {
         } catch (ShopServer.ApiError guest) {
             phone = null;
         }
-        int page = Math.max(1, number(request, "page", 1));
-        int size = Math.max(1, number(request, "size", 10));
+        int page = Math.max(1, ShopServer.number(request, "page", 1));
+        int size = Math.max(1, ShopServer.number(request, "size", 10));
         JsonArray mine = new JsonArray();
         int successes = 0;
         double award = 0;
@@ -91,14 +91,5 @@ final class InviteHandlers {
         reply.add("trigger_info_list", rows);
         reply.addProperty("has_next", from + size < mine.size());
         return reply;
-    }
-
-    private static int number(JsonObject request, String name, int fallback) {
-        JsonElement value = request.get(name);
-        try {
-            return value == null || value.isJsonNull() ? fallback : Integer.parseInt(value.getAsString());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -188,9 +188,9 @@ public final class OrderHandlers {
             }
         }
         rows.sort((a, b) -> b.get("order_time").getAsString().compareTo(a.get("order_time").getAsString()));
-        int perPage = Math.max(1, number(request, "per_page", 20));
+        int perPage = Math.max(1, ShopServer.number(request, "per_page", 20));
         int totalPage = Math.max(1, (rows.size() + perPage - 1) / perPage);
-        int page = Math.min(Math.max(1, number(request, "page", 1)), totalPage);
+        int page = Math.min(Math.max(1, ShopServer.number(request, "page", 1)), totalPage);
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * perPage; i < Math.min(rows.size(), page * perPage); i++) {
             list.add(row(rows.get(i)));
@@ -390,14 +390,5 @@ public final class OrderHandlers {
     private static String text(JsonObject request, String name, String fallback) {
         JsonElement value = request.get(name);
         return value == null || value.isJsonNull() ? fallback : value.getAsString();
-    }
-
-    private static int number(JsonObject request, String name, int fallback) {
-        JsonElement value = request.get(name);
-        try {
-            return value == null || value.isJsonNull() ? fallback : Integer.parseInt(value.getAsString());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

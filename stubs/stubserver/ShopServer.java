@@ -231,4 +231,14 @@ public final class ShopServer {
     static JsonArray array(JsonObject object, String name) {
         return object.has(name) && object.get(name).isJsonArray() ? object.getAsJsonArray(name) : new JsonArray();
     }
+
+    /** A whole number a request gives as a number or text, or the fallback when it gives none or no number. */
+    static int number(JsonObject request, String name, int fallback) {
+        JsonElement value = request.get(name);
+        try {
+            return value == null || value.isJsonNull() ? fallback : Integer.parseInt(value.getAsString());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
 }
