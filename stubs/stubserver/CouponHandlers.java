@@ -221,9 +221,12 @@ public final class CouponHandlers {
         }
     }
 
-    /** What a model takes off the goods it applies to, or zero when their amount is below its threshold. */
+    /**
+     * What a model takes off the goods it applies to, or zero when none of them is in the checkout
+     * (their amount is zero) or their amount is below its threshold.
+     */
     static BigDecimal discount(JsonObject model, BigDecimal amount) {
-        return ShopServer.array(model, "goods").size() > 0 && amount.compareTo(new BigDecimal(model.get("threshold").getAsString())) >= 0
+        return amount.signum() > 0 && amount.compareTo(new BigDecimal(model.get("threshold").getAsString())) >= 0
                 ? new BigDecimal(model.get("face_value").getAsString()) : BigDecimal.ZERO;
     }
 

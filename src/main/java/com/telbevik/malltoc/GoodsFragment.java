@@ -75,6 +75,7 @@ public class GoodsFragment implements SessionStore2 {
         setTickets("");
         setUnitId("");
         setPassportId("");
+        SelectionState.setSelectedCount(0);
         LiveDataBus.getInstance().post(new LogoutEvent(true));
     }
 }

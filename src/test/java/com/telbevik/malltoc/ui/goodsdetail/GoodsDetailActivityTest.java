@@ -276,8 +276,6 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void theCartBadgeFollowsAddsOnlyForASignedInUser() throws Exception {
-        // The badge starts from the cart count an earlier page kept.
-        com.telbevik.malltoc.SelectionState.setSelectedCount(0);
         Activity guest = open("1002");
         loaded(guest);
         post(3, 1);

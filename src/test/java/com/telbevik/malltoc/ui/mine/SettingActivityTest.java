@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivityTest;
 import com.telbevik.malltoc.ui.login.LoginActivity;
 
 import org.junit.Before;
@@ -89,18 +91,41 @@ public class SettingActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///setting"))).setup().get();
     }
 
+    /** Logs out from the settings page and its confirmation; gives the page. */
+    private static SettingActivity logOut() throws Exception {
+        SettingActivity activity = openSettings();
+        activity.findViewById(R.id.tv_logout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), "确定").performClick();
+        ShopServerTestSupport.waitUntil(() -> !session().isLoggedIn());
+        return activity;
+    }
+
     @Test
     public void logOutClearsTheSessionOnTheAppAndTheServer() throws Exception {
         for (String phone : new String[]{"13800000001", "13900000002"}) {
             logIn(phone);
-            SettingActivity activity = openSettings();
-            activity.findViewById(R.id.tv_logout).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            withText(dialog.getWindow().getDecorView(), "确定").performClick();
-            ShopServerTestSupport.waitUntil(() -> !session().isLoggedIn());
+            SettingActivity activity = logOut();
             assertTrue(activity.isFinishing());
             assertEquals(AuthHandlers.NOT_LOGGED_IN, AuthApiHolder.authApi.logout().blockingFirst().getError().getCode());
         }
+    }
+
+    /** Two goods added on a goods page, then logged out: a goods page opened as a guest shows no cart count. */
+    @Test
+    public void aGoodsPageOpenedAfterLogOutShowsNoCartCountOfTheUserWhoLeft() throws Exception {
+        logIn("13655500109");
+        Activity apples = GoodsDetailActivityTest.open("1001");
+        GoodsDetailActivityTest.loaded(apples);
+        TextView badge = apples.findViewById(R.id.badge);
+        apples.findViewById(R.id.tvAddCart).performClick();
+        ShopServerTestSupport.waitUntil(() -> "1".equals(badge.getText().toString()));
+        apples.findViewById(R.id.tvAddCart).performClick();
+        ShopServerTestSupport.waitUntil(() -> "2".equals(badge.getText().toString()));
+        logOut();
+        Activity guest = GoodsDetailActivityTest.open("1002");
+        GoodsDetailActivityTest.loaded(guest);
+        assertFalse(guest.findViewById(R.id.badge).isShown());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.telbevik.malltoc.ui.settlement;
 
 import static com.telbevik.malltoc.ShopServerTestSupport.texts;
+import static com.telbevik.malltoc.ui.address.select.AddressSelectActivityTest.follow;
+import static com.telbevik.malltoc.ui.address.select.AddressSelectActivityTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,9 @@ import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ShopServerTestSupport;
+import com.telbevik.malltoc.ui.address.create.AddressCreateActivity;
+import com.telbevik.malltoc.ui.address.map.AddressMapActivity;
+import com.telbevik.malltoc.ui.address.search.AddressPOISearchActivity;
 import com.telbevik.malltoc.ui.main.MainActivity;
 import com.telbevik.malltoc.ui.mine.address.AddressActivity;
 import com.telbevik.malltoc.ui.mine.address.AddressActivityTest;
@@ -52,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stubserver.CheckoutHandlers;
 import stubserver.ShopServer;
 
 /**
@@ -89,6 +95,11 @@ public class SettlementActivityTest {
                 39.91, 116.46, "家", null, 1)).blockingFirst();
         book.addAddress(new AddressInfo(null, "李小红", "13800000012", "北京市海淀区中关村大街27号", "5层",
                 39.97, 116.31, "公司", null, 2)).blockingFirst();
+        addToCart(goods);
+    }
+
+    /** Puts the goods in the signed-in user's cart through the app's add-to-cart, one at a time. */
+    static void addToCart(String... goods) throws Exception {
         for (String id : goods) {
             ShadowToast.reset();
             AddCartHelper.getInstance().addToCart(RuntimeEnvironment.getApplication(), id, "");
@@ -165,6 +176,37 @@ public class SettlementActivityTest {
         shadowOf(activity).receiveResult(started, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
     }
 
+    /**
+     * From the address book: 新增, then the form's address line opens the map, the map's search finds
+     * the keyword and the place is taken; the form is saved as 周海's address.
+     */
+    private static void saveFoundPlace(AddressActivity book, String keyword, String place) throws Exception {
+        book.findViewById(R.id.tv_address_add).performClick();
+        AddressCreateActivity form = follow(book, AddressCreateActivity.class);
+        ViewGroup fields = (ViewGroup) ((ViewGroup) form.findViewById(R.id.flContainer)).getChildAt(0);
+        ((EditText) fields.getChildAt(0)).setText("周海");
+        ((EditText) fields.getChildAt(1)).setText("13800000014");
+        ((EditText) fields.getChildAt(4)).setText("2层");
+        fields.getChildAt(3).performClick();
+        Intent toMap = shadowOf(form).peekNextStartedActivityForResult().intent;
+        AddressMapActivity map = follow(form, AddressMapActivity.class);
+        // The search runs in the city of the map's location fix, which comes with the places around.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        ShopServerTestSupport.waitUntil(() -> ((RecyclerView) map.findViewById(R.id.rv)).getChildCount() > 0);
+        map.findViewById(R.id.search).performClick();
+        Intent toSearch = shadowOf(map).peekNextStartedActivityForResult().intent;
+        AddressPOISearchActivity search = follow(map, AddressPOISearchActivity.class);
+        ((EditText) search.findViewById(R.id.search)).setText(keyword);
+        RecyclerView places = search.findViewById(R.id.rv);
+        ShopServerTestSupport.waitUntil(() -> texts(places).contains(place));
+        tapRow(places, place);
+        ShopServerTestSupport.waitUntil(search::isFinishing);
+        shadowOf(map).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(form).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        form.findViewById(R.id.save).performClick();
+        ShopServerTestSupport.waitUntil(form::isFinishing);
+    }
+
     /** The goods page the goods row opens. */
     private static List<String> goodsShown(SettlementActivity activity) {
         Intent started = tapAndAnswer(activity, R.id.goods_info_container, null);
@@ -233,6 +275,34 @@ public class SettlementActivityTest {
         RecyclerView list = OrderListsActivityTest.list(OrderListsActivityTest.open("unpaid"), "unpaid");
         OrderDetailActivity detail = OrderDetailActivityTest.openDetail(OrderListsActivityTest.started(list.getChildAt(0)::performClick)).get();
         assertTrue(texts(detail.findViewById(R.id.ll_orderDetail_content)).contains("赵小刚 13800000013 北京市朝阳区光华路9号 A座12层"));
+    }
+
+    /** 周海 saves a place found by searching 中关村 (in 海淀); picked at checkout, it brings 海淀's freight. */
+    @Test
+    public void anAddressSavedAtAPlaceFoundInTheOtherAreaIsPicked() throws Exception {
+        newShopper("13655500107", "1001");
+        SettlementActivity activity = open("110105");
+        Intent started = tapAndAnswer(activity, R.id.address_container, null);
+        AddressActivity book = Robolectric.buildActivity(AddressActivity.class, started).setup().get();
+        RecyclerView list = book.findViewById(R.id.rv_address);
+        ShopServerTestSupport.waitUntil(() -> AddressActivityTest.rows(list).contains("李小红 | 13800000012"));
+        saveFoundPlace(book, "中关村", "中关村大街27号");
+        ShopServerTestSupport.waitUntil(() -> AddressActivityTest.rows(list).contains("周海 | 13800000014"));
+        list.getChildAt(AddressActivityTest.rows(list).indexOf("周海 | 13800000014")).performClick();
+        shadowOf(activity).receiveResult(started, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        ShopServerTestSupport.waitUntil(() -> text(activity, R.id.user_contact).equals("周海 13800000014"));
+        assertEquals("¥8.00", text(activity, R.id.delivery_fee));
+    }
+
+    /** A paid order earns coupons for fruit, dairy and eggs: cola and crisps take none, an apple added takes the ¥3 one. */
+    @Test
+    public void earnedCouponsApplyOnlyToTheGoodsTheyCover() throws Exception {
+        newShopper("13655500108", "1039", "1040");
+        CheckoutHandlers.markPaid(submit(open("110105")));
+        addToCart("1039", "1040");
+        assertEquals("无可用优惠券", text(open("110105"), R.id.coupon_fee));
+        addToCart("1001");
+        assertEquals("-¥3.00", text(open("110105"), R.id.coupon_fee));
     }
 
     /** Opens the note page from checkout, lets the edit run on it, confirms and hands the result back. */
