@@ -167,9 +167,17 @@ public class SettlementActivityTest {
 
     /** Opens the address book from the address row, taps the address shown as row and hands it back. */
     private static void chooseAddress(SettlementActivity activity, String row) throws Exception {
+        chooseAddress(activity, row, null, null);
+    }
+
+    /** As above; with a keyword, the row's address is first saved there at the place it finds (saveFoundPlace). */
+    private static void chooseAddress(SettlementActivity activity, String row, String keyword, String place) throws Exception {
         Intent started = tapAndAnswer(activity, R.id.address_container, null);
         assertEquals("mall2c:///addressListSelect", started.getDataString());
         AddressActivity book = Robolectric.buildActivity(AddressActivity.class, started).setup().get();
+        if (keyword != null) {
+            saveFoundPlace(book, keyword, place);
+        }
         RecyclerView list = book.findViewById(R.id.rv_address);
         ShopServerTestSupport.waitUntil(() -> AddressActivityTest.rows(list).contains(row));
         list.getChildAt(AddressActivityTest.rows(list).indexOf(row)).performClick();
@@ -282,14 +290,7 @@ public class SettlementActivityTest {
     public void anAddressSavedAtAPlaceFoundInTheOtherAreaIsPicked() throws Exception {
         newShopper("13655500107", "1001");
         SettlementActivity activity = open("110105");
-        Intent started = tapAndAnswer(activity, R.id.address_container, null);
-        AddressActivity book = Robolectric.buildActivity(AddressActivity.class, started).setup().get();
-        RecyclerView list = book.findViewById(R.id.rv_address);
-        ShopServerTestSupport.waitUntil(() -> AddressActivityTest.rows(list).contains("李小红 | 13800000012"));
-        saveFoundPlace(book, "中关村", "中关村大街27号");
-        ShopServerTestSupport.waitUntil(() -> AddressActivityTest.rows(list).contains("周海 | 13800000014"));
-        list.getChildAt(AddressActivityTest.rows(list).indexOf("周海 | 13800000014")).performClick();
-        shadowOf(activity).receiveResult(started, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        chooseAddress(activity, "周海 | 13800000014", "中关村", "中关村大街27号");
         ShopServerTestSupport.waitUntil(() -> text(activity, R.id.user_contact).equals("周海 13800000014"));
         assertEquals("¥8.00", text(activity, R.id.delivery_fee));
     }
