@@ -123,8 +123,11 @@ public class InviteActivityTest {
     /** The signed-in user's invite page, once its first page has landed. */
     private static InviteActivity openedInvitePage() throws Exception {
         InviteActivity activity = Robolectric.buildActivity(InviteActivity.class, openInvite()).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rl_invite);
-        ShopServerTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        // The list always has its header row; the page's loading dialog shows until the first page,
+        // which brings the rules link and the share address, has landed.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals(Dialog.class, loading.getClass());
+        ShopServerTestSupport.waitUntil(() -> !loading.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
