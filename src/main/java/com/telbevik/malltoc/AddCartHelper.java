@@ -16,8 +16,8 @@ public final class AddCartHelper {
     public static final Companion Companion = new Companion(null);
     /**
      * Shared by all calls and read only when a result arrives. 1 means a single add and shows
-     * toasts; 2 means a list load and stays silent. A call started before an earlier one returns
-     * changes how the earlier result is toasted.
+     * toasts; 2 means a list load and stays silent. Each result callback sets it just before
+     * handling its own result.
      */
     private static int addType = 1;
     private static AddCartHelper instance;
@@ -86,6 +86,7 @@ public final class AddCartHelper {
         new CartRepository().addCart(new CartRequestParam.GoodsList<>(CollectionsKt.listOf(new CartRequestParam.Modify(goodId, 1))), new Callback2<ApiResponse<CartData>>() {
             @Override
             public void onSuccess(ApiResponse<CartData> response) {
+                addType = 1;
                 AddCartHelper.deliverResult(AddCartHelper.this, context, response, channel);
                 // With a non-empty channel the result is posted twice, once to that channel and
                 // once to the default AddCartEvent channel. An empty channel maps to the default
@@ -93,6 +94,7 @@ public final class AddCartHelper {
                 CharSequence sequence = channel;
                 // A non-empty channel also notifies the default AddCartEvent channel
                 if (!(sequence == null || sequence.length() == 0)) {
+                    addType = 2;
                     String simpleName = AddCartEvent.class.getSimpleName();
                     Intrinsics.checkExpressionValueIsNotNull(simpleName, "AddCartEvent::class.java.simpleName");
                     AddCartHelper.deliverResult(AddCartHelper.this, context, response, simpleName);
@@ -111,6 +113,7 @@ public final class AddCartHelper {
         new CartRepository().getCartList(new Callback2<ApiResponse<CartData>>() {
             @Override
             public void onSuccess(ApiResponse<CartData> response) {
+                addType = 2;
                 String simpleName = AddCartEvent.class.getSimpleName();
                 Intrinsics.checkExpressionValueIsNotNull(simpleName, "AddCartEvent::class.java.simpleName");
                 AddCartHelper.deliverResult(AddCartHelper.this, context, response, simpleName);

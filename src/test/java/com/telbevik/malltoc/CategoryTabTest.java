@@ -151,6 +151,7 @@ public class CategoryTabTest {
         View root = openCategoryTab().getWindow().getDecorView();
         rowOf(root, "砀山酥梨").findViewById(R.id.tv_category_shopcart_btn).performClick();
         ShopServerTestSupport.waitUntil(() -> ShadowToast.showedToast("加入购物车成功"));
+        assertEquals(1, ShadowToast.shownToastCount());
         int afterFirst = SelectionState.getSelectedCount();
         rowOf(root, "赣南脐橙").findViewById(R.id.tv_category_shopcart_btn).performClick();
         ShopServerTestSupport.waitUntil(() -> SelectionState.getSelectedCount() == afterFirst + 1);
