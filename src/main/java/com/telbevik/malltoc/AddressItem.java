@@ -78,7 +78,12 @@ public final class AddressItem extends AbstractFlexibleItem implements AdapterIt
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof AddressItem;
+        return obj instanceof AddressItem && this.addressInfo.equals(((AddressItem) obj).addressInfo);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.addressInfo.hashCode();
     }
 
     public final AddressInfo getAddressInfo() {
