@@ -28,6 +28,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
     public static final Companion Companion = new Companion(null);
     private boolean loaded;
     private boolean requesting;
+    private int session;
     private final MutableLiveData<List<AddressInfo>> addressList = new MutableLiveData<>();
     private final Lazy apiService = LazyKt.lazy(ApiServiceLoader.INSTANCE);
     private final Lazy userService = LazyKt.lazy(UserServiceLoader.INSTANCE);
@@ -56,6 +57,8 @@ public final class AddressRepositoryImpl implements AddressRepository {
 
             public final void handleLogout(LogoutEvent it) {
                 Logger2.logVerbose("AddressRepo", "退出登录 清空收获地址");
+                AddressRepositoryImpl.this.session++;
+                AddressRepositoryImpl.setRequesting(AddressRepositoryImpl.this, false);
                 // Clearing posts null. loaded stays true, so after the next login the list is
                 // refilled by the login handler rather than by getAddressList.
                 AddressRepositoryImpl.getAddressList(AddressRepositoryImpl.this).postValue(null);
@@ -95,6 +98,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
             Logger2.logVerbose("AddressRepo", "获取地址列表 已经请求，重复");
         } else {
             this.requesting = true;
+            final int fetchSession = this.session;
             Logger2.logVerbose("AddressRepo", "获取地址列表 请求网络");
             // observeOn(main) makes setValue legal in both handlers below.
             getApiService().getAddresses().flatMap(ResponseTransformer2.createTransformer(false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends AddressInfo>>() {
@@ -105,6 +109,9 @@ public final class AddressRepositoryImpl implements AddressRepository {
 
                 public final void handleSuccess(List<AddressInfo> it) {
                     Intrinsics.checkNotNullParameter(it, "it");
+                    if (fetchSession != AddressRepositoryImpl.this.session) {
+                        return;
+                    }
                     AddressRepositoryImpl.setRequesting(AddressRepositoryImpl.this, false);
                     Logger2.logVerbose("AddressRepo", "请求网络加载 加载成功");
                     // loaded is set only on success, so a failed fetch leaves later getAddressList
@@ -120,6 +127,9 @@ public final class AddressRepositoryImpl implements AddressRepository {
 
                 public final void handleError(Throwable it) {
                     Intrinsics.checkNotNullParameter(it, "it");
+                    if (fetchSession != AddressRepositoryImpl.this.session) {
+                        return;
+                    }
                     AddressRepositoryImpl.setRequesting(AddressRepositoryImpl.this, false);
                     Logger2.logVerbose("AddressRepo", "请求网络加载 加载失败");
                     // re-emit the current value so observers are notified of the finished request
