@@ -15,6 +15,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Lazy;
@@ -40,6 +41,7 @@ public class AddressSelectViewModel extends ViewModel implements OnGetGeoCoderRe
     private final Lazy locationService$delegate = LazyKt.lazy((Function0) LocationServiceLocator.INSTANCE);
     private final MutableLiveData<List<PoiInfo>> poiResults = new MutableLiveData<>();
     private final GeoCoder geoCoder = GeoCoder.newInstance();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressSelectViewModel.class), "addressRepo", "getAddressRepo()Lcom/telbevik/malltoc/ui/address/AddressRepo;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressSelectViewModel.class), "locationService", "getLocationService()Lcom/telbevik/malltoc/service/LocationService;"))};
 
     public AddressSelectViewModel() {
@@ -70,7 +72,7 @@ public class AddressSelectViewModel extends ViewModel implements OnGetGeoCoderRe
         Intrinsics.checkNotNullParameter(address, "address");
         // The request runs on the IO scheduler. This chain adds no observeOn of its own, so
         // results are delivered with postValue, which accepts any thread.
-        addressApi.locate(new LatLngParam(address.getLatitude(), address.getLongitude(), 0, 4, null))
+        disposables.add(addressApi.locate(new LatLngParam(address.getLatitude(), address.getLongitude(), 0, 4, null))
                 .subscribeOn(Schedulers.io())
                 .flatMap(ResponseTransformer2.createTransformer(loading))
                 .doOnError(new Consumer<Throwable>() {
@@ -112,7 +114,7 @@ public class AddressSelectViewModel extends ViewModel implements OnGetGeoCoderRe
                         // carrying the possibly updated address.
                         AddressSelectViewModel.this.getAddressResult().postValue(new UiStatus(true, address, null, 4, null));
                     }
-                });
+                }));
     }
 
     /**
@@ -258,6 +260,7 @@ public class AddressSelectViewModel extends ViewModel implements OnGetGeoCoderRe
         super.onCleared();
         // Frees the geocoder together with the view model; no lookup may be issued after this.
         this.geoCoder.destroy();
+        disposables.dispose();
     }
 
     private final AddressRepository getAddressRepo() {
