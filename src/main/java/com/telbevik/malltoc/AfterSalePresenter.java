@@ -41,8 +41,7 @@ public class AfterSalePresenter implements AfterSaleContract.Presenter, AfterSal
             @Override
             public void onSuccess(ApiResponse<AfterSaleDetail> response) {
                 if (response != null) {
-                    // Detail is shown only on code 1. Other codes and errors are just logged or
-                    // dropped.
+                    // Detail is shown only on code 1. Other codes are just logged.
                     if (response.getRet() == 1) {
                         view.showDetail(response.getData());
                     }
@@ -52,7 +51,7 @@ public class AfterSalePresenter implements AfterSaleContract.Presenter, AfterSal
 
             @Override
             public void onError(Throwable e) {
-
+                view.showError(e.getMessage());
             }
         };
         repository.beforeCreate(orderId, orderItemId, callback);
