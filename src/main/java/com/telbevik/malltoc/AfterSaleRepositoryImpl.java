@@ -48,7 +48,7 @@ public class AfterSaleRepositoryImpl implements AfterSaleRepository {
             @Override
             public void onSuccess(ApiResponse<ImgAuthResponse> response) {
                 // The upload runs only when the auth code is 1. On any other code, or on an auth
-                // error, the caller's callback is never called.
+                // error, the caller's callback gets the error.
                 if (response.getRet() == 1) {
                     // The content type is always image/jpg, whatever the file holds.
                     RequestBody fbody = RequestBody.create(MediaType.parse("image/jpg"), file);
@@ -63,12 +63,15 @@ public class AfterSaleRepositoryImpl implements AfterSaleRepository {
                     // file a.jpg goes to "/afs/123a.jpg".
                     ObservableUtil.subscribe(api.uploadFile(response.getData().imgServer, response.getData().ossAuth,
                             response.getData().appCode, parts), callback);
+                } else {
+                    callback.onError(new IllegalStateException("ret = " + response.getRet()));
                 }
                 Logger2.logDebugAll("AfterSaleModel", "ret = " + response.getRet());
             }
 
             @Override
             public void onError(Throwable e) {
+                callback.onError(e);
             }
         };
 
