@@ -78,7 +78,7 @@ public class AppUpdateDialog {
     }
 
     public AppUpdateDialog setContentGravity(int gravity) {
-        contentView.setGravity(Gravity.LEFT);
+        contentView.setGravity(gravity);
         return this;
     }
 
