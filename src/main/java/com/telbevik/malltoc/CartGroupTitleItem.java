@@ -63,7 +63,7 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return this.group != null ? this.group.hashCode() : 0;
     }
 
     public final class GroupTitleViewHolder extends RecyclerView.ViewHolder {
@@ -150,6 +150,10 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
                             }
                             return;
                         }
+                    }
+                    View view6 = this.contentView;
+                    if (view6 != null) {
+                        view6.setOnClickListener(null);
                     }
                     View view4 = this.arrowView;
                     if (view4 != null) {
