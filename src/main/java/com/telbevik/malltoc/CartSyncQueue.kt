@@ -90,15 +90,15 @@ class CartSyncQueue {
                 if (msg.what == 600) {
                     repository.modifyCart(msg.obj as CartRequestParam.GoodsList<CartRequestParam.Modify>,object : Callback2<ApiResponse<CartData>>{
                         override fun onError(e: Throwable) {
-                            // Posts a null payload to signal failure; currentTask is cleared, so
-                            // the next submit is sent at once.
+                            // Posts a null payload to signal failure; the next queued task, if any,
+                            // is sent, otherwise currentTask is cleared.
                             LiveDataBus.getInstance().post(CartDataEvent(null))
-                            currentTask = null
+                            dispatchNext()
                         }
                         override fun onSuccess(response: ApiResponse<CartData>?) {
                             // Only code 1 counts as success, and the result is posted only when no
                             // same-kind follow-up was just sent.
-                            if (response != null && response.getRet() == 1 && dispatchNext()) {
+                            if (dispatchNext() && response != null && response.getRet() == 1) {
                                 LiveDataBus.getInstance().post(CartDataEvent(response.getData()))
                             }
                         }})
