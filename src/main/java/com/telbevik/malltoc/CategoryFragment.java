@@ -166,7 +166,8 @@ public class CategoryFragment extends BaseTrackedFragment implements View.OnClic
         // Select the first category whose id equals code; with no match the selection set by the
         // mapper stays.
         for (int i = 0; i < categoryData.getCategories().size(); i++) {
-            if (code == categoryData.getCategories().get(i).getCategory().getId()) {
+            if (categoryData.getCategories().get(i).getCategory() != null
+                    && code == categoryData.getCategories().get(i).getCategory().getId()) {
                 categoryAdapter.selectPosition(i);
                 return;
             }
