@@ -62,6 +62,9 @@ public abstract class CategoryMultiTypeAdapter extends RecyclerView.Adapter {
                     // The position is looked up on each click, since a holder is created before
                     // any position is bound to it.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     clickListener.onItemClick(v, getItems().get(position), position);
                 }
             });
