@@ -90,7 +90,7 @@ public class CategoryViewUtils {
                 if (childAt == null) {
                     return;
                 }
-                int bottomCurrentIndex = childAt.getBottom();
+                int bottomCurrentIndex = childAt.getTop();
                 //计算出中间点，再求出滚动距离
                 int scrollYDistance = ((topCurrentIndex - bottomCurrentIndex) / 2);
                 recyclerView.smoothScrollBy(0, scrollYDistance);
