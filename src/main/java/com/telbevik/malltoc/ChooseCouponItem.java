@@ -125,6 +125,7 @@ public final class ChooseCouponItem extends BaseBindingItem<RecyclerView.ViewHol
                 }
             });
         } else {
+            holder.itemView.setOnClickListener(null);
             TextView cuponNameView = (TextView) holder._$_findCachedViewById(R.id.coupon_name);
             cuponNameView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_CCCCCC));
 
@@ -190,8 +191,15 @@ public final class ChooseCouponItem extends BaseBindingItem<RecyclerView.ViewHol
 
     @Override
     public boolean equals(Object obj) {
-        // Every ChooseCouponItem equals every other one, regardless of which coupon it holds.
-        return obj instanceof ChooseCouponItem;
+        // Two ChooseCouponItems are equal when they hold coupons with the same id.
+        return obj instanceof ChooseCouponItem
+                && TextUtils.equals(couponInfo.getId(), ((ChooseCouponItem) obj).couponInfo.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        Object id = couponInfo.getId();
+        return id == null ? 0 : id.hashCode();
     }
 
     public ContainerViewHolder createHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
