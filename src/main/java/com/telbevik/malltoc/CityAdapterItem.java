@@ -9,6 +9,7 @@ import java.util.List;
 
 import eu.davidea.flexibleadapter.items.IFilterable;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 /**
@@ -39,7 +40,7 @@ public final class CityAdapterItem extends BaseBindingItem implements IFilterabl
      */
     public boolean filter(String constraint) {
         Intrinsics.checkNotNullParameter(constraint, "constraint");
-        for (String part : (List<String>) StringsKt.split(constraint, new String[]{"([, ]+)"}, false, 0)) {
+        for (String part : (List<String>) new Regex("([, ]+)").split(constraint, 0)) {
             if (StringsKt.contains(this.city.getName(), part, false)) {
                 return true;
             }
