@@ -57,7 +57,7 @@ public class CmsDialog {
             listener.onClick(view);
             // The caller's listener runs first. The dialog is then dismissed and the field
             // cleared, so a later dismiss() does nothing.
-            dialog.dismiss();
+            dismiss();
             dialog = null;
         });
         return this;

@@ -110,6 +110,8 @@ public class PayResultActivityTest {
         View advert = ShadowDialog.getLatestDialog().findViewById(R.id.iv);
         Intent couponList = com.telbevik.malltoc.ui.order.OrderListsActivityTest.started(advert::performClick);
         assertEquals("mall2c:///couponList", couponList.getDataString());
+        // A second tap, landing as the advert closes, leaves the page running.
+        assertTrue(advert.performClick());
         // The earned coupons joined the user's coupons, once, though the page was opened again.
         PayResultActivity again = open("100002", 3, 2);
         ShopServerTestSupport.waitUntil(() -> screen(again).contains("恭喜获得优惠券"));
