@@ -3,6 +3,7 @@ package com.telbevik.malltoc;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -134,9 +135,9 @@ public class CmsRouter {
 		if (customParams != null && customParams.size() > 0) {
 			routerURLBuilder.append("?");
 			for (Map.Entry<String, String> entry : customParams.entrySet()) {
-				routerURLBuilder.append(entry.getKey());
+				routerURLBuilder.append(Uri.encode(entry.getKey()));
 				routerURLBuilder.append("=");
-				routerURLBuilder.append(entry.getValue());
+				routerURLBuilder.append(Uri.encode(entry.getValue()));
 				// 拼接自定义参数
 				routerURLBuilder.append("&");
 			}
