@@ -95,7 +95,7 @@ public final class CommodityNameItem extends AbstractFlexibleItem implements Ada
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(info, content);
     }
 
     /**
