@@ -2,6 +2,7 @@ package com.telbevik.malltoc;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,6 +60,9 @@ public class CouponItem2 extends BaseBindingItem<CouponItem2.CouponHolder> {
         holder.faceValueText.setText(coupon.getFaceValue());
         holder.thresholdText.setText(coupon.getThresholdDesc());
         holder.validTimeText.setText(coupon.getValidTimeDesc());
+        holder.actionText.setOnClickListener(null);
+        holder.thresholdText.setTextColor(holder.thresholdColors);
+        holder.validTimeText.setTextColor(holder.validTimeColors);
 
         // Any status outside 0 to 4 shows no status image and an empty action text.
         switch (coupon.getStatus()) {
@@ -199,6 +203,8 @@ public class CouponItem2 extends BaseBindingItem<CouponItem2.CouponHolder> {
         TextView actionText;
         ImageView statusImage;
         TextView goodPriceTagText;
+        ColorStateList thresholdColors;
+        ColorStateList validTimeColors;
 
         CouponHolder(View itemView) {
             super(itemView);
@@ -209,6 +215,8 @@ public class CouponItem2 extends BaseBindingItem<CouponItem2.CouponHolder> {
             actionText = itemView.findViewById(R.id.tvAction);
             statusImage = itemView.findViewById(R.id.ivStatus);
             goodPriceTagText = itemView.findViewById(R.id.tvGoodPriceTag);
+            thresholdColors = thresholdText.getTextColors();
+            validTimeColors = validTimeText.getTextColors();
         }
     }
 
