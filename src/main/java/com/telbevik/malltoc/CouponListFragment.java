@@ -49,7 +49,7 @@ public class CouponListFragment extends BaseTrackedFragment {
             }
         });
         // A null value is treated as not refreshing.
-        viewModel.refreshing.observe(this, new Observer<Boolean>() {
+        viewModel.refreshing.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean refreshing) {
                 if (refreshing != null && refreshing) {
