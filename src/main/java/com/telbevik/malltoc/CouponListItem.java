@@ -2,6 +2,7 @@ package com.telbevik.malltoc;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,6 +69,9 @@ public class CouponListItem extends BaseBindingItem<CouponListItem.CouponViewHol
         holder.faceValueText.setText(coupon.getFaceValue());
         holder.thresholdText.setText(coupon.getThresholdDesc());
         holder.validTimeText.setText(coupon.getValidTimeDesc());
+        holder.thresholdText.setTextColor(holder.thresholdColors);
+        holder.validTimeText.setTextColor(holder.validTimeColors);
+        holder.actionText.setOnClickListener(null);
         switch (coupon.getStatus()) {
             case 0:
                 holder.statusIcon.setImageResource(R.mipmap.img_coupon_return);
@@ -257,6 +261,8 @@ public class CouponListItem extends BaseBindingItem<CouponListItem.CouponViewHol
         ImageView statusIcon;
         ConstraintLayout container;
         TextView goodsPriceTag;
+        ColorStateList thresholdColors;
+        ColorStateList validTimeColors;
 
         CouponViewHolder(View itemView) {
             super(itemView);
@@ -267,6 +273,8 @@ public class CouponListItem extends BaseBindingItem<CouponListItem.CouponViewHol
             actionText = itemView.findViewById(R.id.tvAction);
             statusIcon = itemView.findViewById(R.id.ivStatus);
             goodsPriceTag = itemView.findViewById(R.id.tvGoodPriceTag);
+            thresholdColors = thresholdText.getTextColors();
+            validTimeColors = validTimeText.getTextColors();
         }
     }
 
