@@ -411,7 +411,12 @@ class DeviceInfo {
         String result = "N/A";
         try {
             FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
-            result = new BufferedReader(fr).readLine().trim();
+            BufferedReader br = new BufferedReader(fr);
+            try {
+                result = br.readLine().trim();
+            } finally {
+                br.close();
+            }
         } catch (Exception ex) {
             Logger.error(ex);
         }
@@ -450,7 +455,7 @@ class DeviceInfo {
                     try {
                         array = text.split(":");
                         rst = array[1];
-                        return rst;
+                        break;
                     } catch (Exception ex) {
                         Logger.error(ex);
                     }
