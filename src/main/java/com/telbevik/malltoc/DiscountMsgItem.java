@@ -96,6 +96,11 @@ public final class DiscountMsgItem extends AbstractFlexibleItem implements Adapt
         return Intrinsics.areEqual((Object) ((DiscountMsgItem) other).couponInfo, (Object) this.couponInfo);
     }
 
+    @Override
+    public int hashCode() {
+        return this.couponInfo.hashCode();
+    }
+
     public DiscountMsgViewHolder createDiscountMsgHolder(View view, FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>> adapter) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
