@@ -107,6 +107,9 @@ public class DishListPresenter implements ErrorInterceptor, SuccessInterceptor, 
                     }
 
                     public void handleError(Throwable throwable) {
+                        if (page > 1 && DishListPresenter.this.page == page) {
+                            DishListPresenter.this.page = page - 1;
+                        }
                         resetLoading();
                     }
                 });
