@@ -52,6 +52,6 @@ public final class DividerItem extends AbstractFlexibleItem<DividerItem.DividerV
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return DividerItem.class.hashCode();
     }
 }
