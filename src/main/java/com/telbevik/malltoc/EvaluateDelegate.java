@@ -131,12 +131,16 @@ public class EvaluateDelegate extends BaseBindingItem<EvaluateDelegate.EvaluateV
                             .placeholder(R.drawable.sobot_default_pic)
                             .error(R.drawable.sobot_default_pic)
                             .into(ssuImage);
+                } else {
+                    Glide.with(context).clear(ssuImage);
+                    ssuImage.setImageResource(R.drawable.sobot_default_pic);
                 }
 
                 // Only the first tag group's star score picks the icon: 30 shows praise, 10 shows
                 // bad, and any other score shows the grey empty icon. No groups also shows the
                 // empty icon.
                 if (data.getTagGroupList() == null || data.getTagGroupList().size() == 0){
+                    evaluateText.setTextColor(context.getResources().getColor(R.color.color_CCCCCC));
                     evaluateText.setText(context.getText(R.string.icon_font_icon_evaluate_praise_empty));
                 }else {
                     if (30 == data.getTagGroupList().get(0).getStarScore()) {//好评
@@ -154,6 +158,8 @@ public class EvaluateDelegate extends BaseBindingItem<EvaluateDelegate.EvaluateV
                 //商品名称
                 if (!TextUtils.isEmpty(data.getSsuName())) {
                     ssuName.setText(data.getSsuName());
+                } else {
+                    ssuName.setText("");
                 }
                 //评论标签
                 if (data.getTagGroupList() != null && !data.getTagGroupList().isEmpty()) {
