@@ -12,11 +12,13 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 文件缓存
  */
 class FileLogCache implements EventStore {
+    private static final AtomicLong FILE_SEQ = new AtomicLong();
     private final File dir;
     FileLogCache(Context context, int environment) {
         String folderCompendOfEnvironment = envDirName(environment);
@@ -181,6 +183,6 @@ class FileLogCache implements EventStore {
     }
 
     private String newFileName() {
-        return String.format("log_%s", System.currentTimeMillis());
+        return String.format("log_%s_%s", System.currentTimeMillis(), FILE_SEQ.getAndIncrement());
     }
 }
