@@ -65,6 +65,8 @@ public class GiftItem extends BaseBindingItem<GiftItem.GiftHolder> {
         // The tile opens goods detail only for a gift with a non-empty id.
         if (!TextUtils.isEmpty(giftInfo.getId())) {
             holder.container.setOnClickListener(view -> openGoodsDetail(holder, view));
+        } else {
+            holder.container.setOnClickListener(null);
         }
     }
 
