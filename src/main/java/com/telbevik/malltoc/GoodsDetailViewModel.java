@@ -111,7 +111,7 @@ public class GoodsDetailViewModel extends ViewModel {
                                             info.setActivityTimeDesc(info2.getActivityTimeDesc());
                                             // The selected spec is read when the response arrives,
                                             // not when the request was sent.
-                                            info.setActivityName(selectedSpec.getValue().getSsuId());
+                                            info.setActivityName(selectedSpec.getValue() != null ? selectedSpec.getValue().getSsuId() : null);
                                             items.add(new CouponGroupItem(info2.getStageList().get(k), info));
                                         }
                                     }
@@ -150,8 +150,9 @@ public class GoodsDetailViewModel extends ViewModel {
                             // A null or empty coupon list leaves similarGoods untouched.
                             if (coupons != null && coupons.size() > 0) {
                                 List<CouponListItem> items = new ArrayList<>();
+                                PromotionForSsuParam spec = selectedSpec.getValue();
                                 for (int i = 0; i < coupons.size(); i++) {
-                                    items.add(new CouponListItem(coupons.get(i), selectedSpec.getValue().getSsuId()));
+                                    items.add(new CouponListItem(coupons.get(i), spec != null ? spec.getSsuId() : null));
                                 }
                                 similarGoods.postValue(items);
                             }
