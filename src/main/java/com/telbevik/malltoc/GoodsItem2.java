@@ -88,21 +88,15 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
             textView.setText(goodsItem != null && goodsItem.getPrice() != null ? goodsItem.getPrice().getTotalPromotion() : null);
 
 
-            // Both prices arrive as strings and must be present and numeric. A null one throws
-            // before parsing.
+            // Both prices arrive as strings. A missing or non-numeric one hides the original
+            // price.
             String promotionPrice = goodsItem != null && goodsItem.getPrice() != null ? goodsItem.getPrice().getTotalPromotion() : null;
-            if (promotionPrice == null) {
-                Intrinsics.throwNpe();
-            }
-            Float price1 = Float.parseFloat(promotionPrice);
+            Float price1 = parsePrice(promotionPrice);
             String originalPrice = goodsItem != null && goodsItem.getPrice() != null ? goodsItem.getPrice().getTotalOriginal() : null;
-            if (originalPrice == null) {
-                Intrinsics.throwNpe();
-            }
-            Float price2 = Float.parseFloat(originalPrice);
+            Float price2 = parsePrice(originalPrice);
             // The original price is shown only when the promotion is lower. For example, promotion
             // "8.5" and original "10" shows the symbol plus "10", while equal prices hide it.
-            if (price1<price2) {
+            if (price1 != null && price2 != null && price1 < price2) {
                 textView = (TextView) holder._$_findCachedViewById(R.id.tvGoodPriceOriginal);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodPriceOriginal");
                 textView.setVisibility(View.VISIBLE);
@@ -247,6 +241,17 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
     @Override
     public int getLayoutRes() {
         return R.layout.mall2c_goods_list_item_1xn;
+    }
+
+    private static Float parsePrice(String price) {
+        if (price == null) {
+            return null;
+        }
+        try {
+            return Float.parseFloat(price);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
