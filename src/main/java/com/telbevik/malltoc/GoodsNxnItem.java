@@ -157,9 +157,8 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
 
     @Override
     public int hashCode() {
-        // Combines the option width and the goods hash with the usual 31 multiplier.
-        int result = goodsItemOption.getWidth();
-        result = 31 * result + (goodsInfo != null ? goodsInfo.hashCode() : 0);
+        // Uses only the goods hash, matching the fields compared in equals.
+        int result = goodsInfo != null ? goodsInfo.hashCode() : 0;
         return result;
     }
 
