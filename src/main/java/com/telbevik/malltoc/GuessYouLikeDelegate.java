@@ -91,7 +91,7 @@ public final class GuessYouLikeDelegate extends AbstractFlexibleItem implements 
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Arrays.hashCode(this.goods) * 31 + this.channel.hashCode();
     }
 
     @Override
