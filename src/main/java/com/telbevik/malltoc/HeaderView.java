@@ -55,6 +55,7 @@ public class HeaderView extends LinearLayout {
         this.webView = webView;
         this.actions = actions;
         removeAllViews();
+        cartBadge = null;
         Option option = data.getOption();
         if (option == null) {
             return;
