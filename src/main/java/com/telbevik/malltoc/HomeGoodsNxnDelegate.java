@@ -131,10 +131,11 @@ public class HomeGoodsNxnDelegate extends BaseBindingItem {
                     gridLayoutManager.setSpanCount(spanCount);
                 }
 
-                // getStyle() must be non-null here, unlike the guarded call in the constructor.
+                // getStyle() may be null here, as in the constructor; without a style there is no spacing.
                 // Example: 10dp at density 3 is 30px, split into 15px right and 15px bottom
                 // offsets.
-                int spacing = AppUtils.dpToPx(goodsList.getContext(), goodsSection.getStyle().getItemSpace());
+                int spacing = goodsSection.getStyle() != null
+                        ? AppUtils.dpToPx(goodsList.getContext(), goodsSection.getStyle().getItemSpace()) : 0;
                 int hSpacing = spacing / 2;
                 int vSpacing = spacing / 2;
                 // The right padding is reduced by hSpacing so that padding plus the last column's
