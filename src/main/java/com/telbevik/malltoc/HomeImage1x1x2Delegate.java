@@ -58,6 +58,12 @@ public class HomeImage1x1x2Delegate extends BaseBindingItem {
             ViewBinder.bindStyle(vbinder.container, data.getStyle());
         }
 
+        for (ImageView v : new ImageView[]{vbinder.image0, vbinder.image1, vbinder.image2, vbinder.image3}) {
+            Glide.with(vbinder.itemView.getContext()).clear(v);
+            v.setImageDrawable(null);
+            v.setOnClickListener(null);
+        }
+
         if (data.getItems() == null || data.getItems().size() <= 0) {
             return;
         }
