@@ -58,6 +58,10 @@ public class HomeImage2xn1Delegate extends BaseBindingItem {
             ViewBinder.bindStyle(vbinder.container, data.getStyle());
         }
 
+        resetImage(vbinder.image0);
+        resetImage(vbinder.image1);
+        resetImage(vbinder.image2);
+
         if (data.getItems() == null || data.getItems().size() <= 0) {
             return;
         }
@@ -136,6 +140,11 @@ public class HomeImage2xn1Delegate extends BaseBindingItem {
                 });
             } while (false);
         }
+    }
+
+    private void resetImage(ImageView view) {
+        Glide.with(view.getContext()).clear(view);
+        view.setOnClickListener(null);
     }
 
     private void onItemClick(ListSection.SectionItem item, View view) {
