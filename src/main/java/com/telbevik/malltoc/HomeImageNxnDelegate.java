@@ -132,13 +132,15 @@ public class HomeImageNxnDelegate extends BaseBindingItem {
         }
 
         void bindImages(ListSection listSection, AnalysisEventPage agent) {
-            // Null or empty items leave the previous images in place.
+            // Null or empty items clear the previous images.
             if (listSection == null || listSection.getItems() == null || listSection.getItems().size() <= 0) {
-
+                imageAdapter.clear();
+                imageAdapter.notifyDataSetChanged();
             } else {
 
-                // getStyle() must be non-null here.
-                int spacing = AppUtils.dpToPx(imageList.getContext(), listSection.getStyle().getItemSpace());
+                // With no style the spacing is 0.
+                int spacing = listSection.getStyle() != null
+                        ? AppUtils.dpToPx(imageList.getContext(), listSection.getStyle().getItemSpace()) : 0;
                 int vSpacing = spacing / 2;
                 spacingDecoration.setConfig(listSection.getItems().size(), 0, 0, vSpacing, 0, 0, 0, 0, 0);
 
