@@ -98,7 +98,7 @@ public class HomeTopBannerItem extends BaseBindingItem<HomeTopBannerItem.BannerH
                 // Height keeps the first banner's aspect ratio at full screen width, using integer
                 // math. For example, a 1080 px screen with a 750×300 banner gives 1080 * 300 / 750
                 // = 432.
-                int height = AppUtils.getScreenWidth(layout.getContext()) * demo.getHeight() / demo.getWidth();
+                int height = demo.getWidth() > 0 ? AppUtils.getScreenWidth(layout.getContext()) * demo.getHeight() / demo.getWidth() : 0;
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) banner.getLayoutParams();
                 // A non-positive result, such as a zero banner height, falls back to 200dp.
                 if (height > 0) {
