@@ -77,6 +77,11 @@ public final class InvalidCartItemAdapter extends BaseBindingItem<InvalidCartIte
     }
 
     @Override
+    public int hashCode() {
+        return item != null ? item.hashCode() : 0;
+    }
+
+    @Override
     public InvalidCartItemHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
         Intrinsics.checkNotNullParameter(view, "view");
         return new InvalidCartItemHolder(view);
