@@ -65,9 +65,11 @@ public class InviteAdapter extends RecyclerView.Adapter {
             case 1://item布局
                 MessageItemBaseBinding itemBaseBinding = (MessageItemBaseBinding) DataBindingUtil.inflate(layoutInflater,
                         R.layout.layout_invite_item, viewGroup, false);
-                itemBaseBinding.getRoot().setOnClickListener((View v)-> onItemClick(i, v));
+                ItemViewHolder itemViewHolder = new ItemViewHolder(itemBaseBinding);
+                itemBaseBinding.getRoot().setOnClickListener(
+                        (View v)-> onItemClick(itemViewHolder.getAdapterPosition(), v));
 
-                return new ItemViewHolder(itemBaseBinding);
+                return itemViewHolder;
             default:
                 break;
         }
