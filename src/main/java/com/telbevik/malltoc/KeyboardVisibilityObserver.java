@@ -1,5 +1,6 @@
 package com.telbevik.malltoc;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
@@ -84,9 +85,15 @@ public class KeyboardVisibilityObserver implements ViewTreeObserver.OnGlobalLayo
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // This toggles, so calling it while the keyboard is already visible hides the
-            // keyboard.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            View focus = activity instanceof Activity ? ((Activity) activity).getCurrentFocus() : null;
+            if (focus != null) {
+                // Showing against the focused view keeps an already visible keyboard shown.
+                imm.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+            } else {
+                // Without a focused view this toggles, so calling it while the keyboard is
+                // already visible hides the keyboard.
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            }
         }
     }
 
