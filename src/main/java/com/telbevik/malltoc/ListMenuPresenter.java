@@ -1,6 +1,7 @@
 package com.telbevik.malltoc;
 
 import android.content.Context;
+import android.os.Parcelable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,6 +155,20 @@ public class ListMenuPresenter implements AdapterView.OnItemClickListener, MenuP
     @Override
     public boolean flagActionItems() {
         return false;
+    }
+
+    @Override
+    public int getId() {
+        return 0;
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        return null;
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
     }
 
     /**
