@@ -37,11 +37,13 @@ public class LiveDataBus {
 
    private <T extends BusEvent> BusChannel<T> getOrCreateChannel(String channelName, Class<T> clazz) {
       // Channels are created on first use, so observing before anything is posted works.
-      if(!channels.containsKey(channelName)) {
-         channels.put(channelName, new BusChannel<>(channelName));
-      }
+      synchronized(channels) {
+         if(!channels.containsKey(channelName)) {
+            channels.put(channelName, new BusChannel<>(channelName));
+         }
 
-      return (BusChannel)channels.get(channelName);
+         return (BusChannel)channels.get(channelName);
+      }
    }
 
    private MutableLiveData<BusEvent> getChannel(String channelName) {
