@@ -81,6 +81,7 @@ public class LoadingUtils {
             instance = new LoadingUtils();
             instance.attach(mActivity,false);
         }
+        instance.loadingDialog.setCancelable(false);
         Log.d(TAG, "--loadingUtil show----");
         instance.loadingDialog.show();
     }
