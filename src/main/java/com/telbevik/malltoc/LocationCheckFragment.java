@@ -82,7 +82,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
         final Context context = view.getContext();
         // Result of checking the cached address. A null status or null data counts as failure, and
         // its error, possibly null, goes to showVerifyError.
-        getViewModel().getAddressResult().observe(this, new Observer() {
+        getViewModel().getAddressResult().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 handleStatus((UiStatus) obj);
@@ -105,7 +105,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
             }
         });
         // Result of checking the located POI. Same rules as the cached-address observer above.
-        getViewModel().getPoiResult().observe(this, new Observer() {
+        getViewModel().getPoiResult().observe(getViewLifecycleOwner(), new Observer() {
             public final void handleStatus(UiStatus<AddressSource.Address> status) {
                 if (status == null || status.getResult() == null) {
                     Logger2.logVerbose("LocationCheckFragment", "定位地址 校验失败");
