@@ -89,26 +89,27 @@ public class LocationManager {
 		@Override
 		public void onReceiveLocation(BDLocation bdLocation) {
 			synchronized (LocationManager.class) {
+				List<OnLocationListener> listeners = new ArrayList<>(pendingListeners);
+				pendingListeners.clear();
 				// A null location or a latitude of Double.MIN_VALUE is treated as a failure.
 				if (bdLocation != null && bdLocation.getLatitude() != Double.MIN_VALUE) {
 					for (OnLocationListener listener : receivers) {
 						listener.onLocationReceived(bdLocation);
 					}
-					for (OnLocationListener listener : pendingListeners) {
+					for (OnLocationListener listener : listeners) {
 						listener.onLocationReceived(bdLocation);
 					}
 				} else {
 					for (OnLocationListener listener : receivers) {
 						listener.onLocationFailed();
 					}
-					for (OnLocationListener listener : pendingListeners) {
+					for (OnLocationListener listener : listeners) {
 						listener.onLocationFailed();
 					}
 				}
 				// Pending listeners are dropped after each result. The client is stopped when no
-				// receivers remain, so one request does not keep polling.
-				pendingListeners.clear();
-				if (receivers.size() == 0) {
+				// receivers or pending listeners remain, so one request does not keep polling.
+				if (receivers.size() == 0 && pendingListeners.isEmpty()) {
 					if (locationClient != null) {
 						locationClient.stop();
 					}
