@@ -55,7 +55,7 @@ public class Logger2 {
 			if (object.length > 0) {
 				for (int i = 0; i < object.length; i++) {
 					// Elements are joined with a trailing space each, with no newline before them.
-					stringBuffer.append(object[i].toString()).append(" ");
+					stringBuffer.append(String.valueOf(object[i])).append(" ");
 				}
 			}
 			String log = String.format("[%s][%s][%s]%s",
@@ -109,7 +109,7 @@ public class Logger2 {
 			if (object.length > 0) {
 				for (int i = 0; i < object.length; i++) {
 
-					stringBuffer.append(object[i].toString()).append(" ");
+					stringBuffer.append(String.valueOf(object[i])).append(" ");
 				}
 
 			}
