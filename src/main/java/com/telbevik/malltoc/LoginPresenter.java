@@ -39,7 +39,7 @@ public class LoginPresenter {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     // Status 1 passes the caller's voice flag back to the view. Status 0 goes to
-                    // onLoginError. Other statuses, and the network errors in onError, produce no
+                    // onLoginError, as do the network errors in onError. Other statuses produce no
                     // callback.
                     switch (response.getRet()) {
                         case 1:
@@ -56,6 +56,7 @@ public class LoginPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    view.onLoginError(toError(e));
                 }
             });
         }
@@ -110,7 +111,7 @@ public class LoginPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    view.onOpenIdError(toError(e));
                 }
             });
         }
@@ -132,7 +133,7 @@ public class LoginPresenter {
                 @Override
                 public void onSuccess(ApiResponse<WechatOpenIdResult> response) {
                     // Status 1 hands the response to onOpenIdLoaded. Status 0 is reported through
-                    // onAgreementError. Other statuses and errors are dropped.
+                    // onAgreementError, as are errors. Other statuses are dropped.
                     switch (response.getRet()){
                         case 1:
                             view.onOpenIdLoaded(response);
@@ -146,7 +147,7 @@ public class LoginPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    view.onAgreementError(toError(e));
                 }
             });
         }
@@ -202,5 +203,15 @@ public class LoginPresenter {
             return commonSp.userPolicy().get();
         }
         return null;
+    }
+
+    /**
+     * A request that failed without a reply, as the error the view shows: its message is the
+     * throwable's.
+     */
+    private static BaseResponse toError(Throwable e) {
+        BaseResponse error = new BaseResponse();
+        error.setMsg(e.getMessage());
+        return error;
     }
 }
