@@ -112,7 +112,7 @@ public class Mall2CApp extends Application {
         Router.register("/TEL", new TelUriHandler());
         // The user's own pages need a session: a guest is sent to login and comes back.
         LoginGuard loginGuard = new LoginGuard();
-        for (String path : new String[]{"/invite", "/addressList", "/couponList", "/orderLists", "/afterMarket"}) {
+        for (String path : new String[]{"/invite", "/addressList", "/addressListSelect", "/couponList", "/orderLists", "/afterMarket"}) {
             Router.intercept(path, loginGuard);
         }
         Router.intercept("/startEvaluate", loginGuard);
