@@ -252,7 +252,7 @@ public class MineFragment extends Fragment {
                 if (mineHoleBean != null) {
                     // Badges map by position: 0 unpaid, 1 unreceived, 2 unevaluated, 3 after-sale.
                     List<PersonalCenter.Badge> orderItemsBeans = mineHoleBean.getOrders();
-                    if (orderItemsBeans != null && orderItemsBeans.size() != 0) {
+                    if (orderItemsBeans != null && orderItemsBeans.size() >= 4) {
                         // A badge is hidden when its text is empty or "0"; otherwise it shows the
                         // text as given.
                         if (!TextUtils.isEmpty(orderItemsBeans.get(0).getBadge()) && !TextUtils.equals(orderItemsBeans.get(0).getBadge(), "0")) {
@@ -283,7 +283,7 @@ public class MineFragment extends Fragment {
                             MineFragment.this.binding.afterSaleBadge.setVisibility(View.GONE);
                         }
                     } else {
-                        // A null or empty order list hides all four badges.
+                        // A null order list or one with fewer than four entries hides all four badges.
                         MineFragment.this.binding.unpaidBadge.setVisibility(View.GONE);
                         MineFragment.this.binding.unevaluatedBadge.setVisibility(View.GONE);
                         MineFragment.this.binding.unreceivedBadge.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class MineFragment extends Fragment {
      * an earlier load stays attached.
      */
     private void bindAdClick(PersonalCenter mineHeaderDto) {
-        Object payload = mineHeaderDto.getBanner().getPayload();
+        Object payload = mineHeaderDto.getBanner() != null ? mineHeaderDto.getBanner().getPayload() : null;
         if (payload != null) {
             this.binding.adImage.setOnClickListener((view) -> {
                 onAdClicked(mineHeaderDto, payload, view);
@@ -333,7 +333,7 @@ public class MineFragment extends Fragment {
                     .into(this.binding.adImage);
             // Height keeps the banner's aspect ratio at full window width, in integer math. For
             // example, a 750x300 banner on a 1080 px window gives 1080*300/750 = 432.
-            int height = AppUtils.getWindowWidth(this.getActivity()) * bannerBean.getHeight() / bannerBean.getWidth();
+            int height = bannerBean.getWidth() != 0 ? AppUtils.getWindowWidth(this.getActivity()) * bannerBean.getHeight() / bannerBean.getWidth() : 0;
             ViewGroup.LayoutParams layoutParams = this.binding.adImage.getLayoutParams();
             // A non-positive result falls back to 200dp.
             if (height > 0) {
