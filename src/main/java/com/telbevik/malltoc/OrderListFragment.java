@@ -37,7 +37,7 @@ public class OrderListFragment extends BaseTrackedFragment {
         binding.setViewModel(viewModel);
         // A single observer drives both the blocking dialog and the swipe spinner; null values are
         // ignored.
-        viewModel.loading.observe(this, loading -> showLoading(binding, loading));
+        viewModel.loading.observe(getViewLifecycleOwner(), loading -> showLoading(binding, loading));
 
         ViewHelper.setRefreshColors(binding.refreshLayout);
         binding.refreshLayout.setOnRefreshListener(this::onRefresh);
