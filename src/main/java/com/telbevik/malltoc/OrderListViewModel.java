@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,6 +36,9 @@ public class OrderListViewModel extends BaseViewModel {
     private OrderApi orderApi = ServiceLocator.get(NetManagerApi.class).getService(OrderApi.class);
     private CartApi buyAgainApi = ServiceLocator.get(NetManagerApi.class).getService(CartApi.class);
     private PayChannelPopup payDialog;
+    private WeakReference<LifecycleOwner> payObserverOwner;
+    private String payOrderId;
+    private AtomicInteger payChannel;
 
     public ObservableInt state = new ObservableInt(0);
     private boolean hasMore = false;
@@ -220,11 +224,16 @@ public class OrderListViewModel extends BaseViewModel {
                 } else {
                     payDialog.showAtLocation(v.getRootView(), Gravity.BOTTOM, 0, 0);
                 }
-                // An observer is registered on each tap, with the activity as owner. A pay event
-                // reloads the list and opens the result page.
-                LiveDataBus.getInstance().observe2((LifecycleOwner) activity, "Bo00oOBo00Oo00oO", (Observer<PayEvent>) payEvent -> {
-                    onPayResult(activity, orderId, selectedChannel, payEvent);
-                });
+                // One observer is registered per activity, with the activity as owner. A pay event
+                // reloads the list and opens the result page for the latest tapped order.
+                payOrderId = orderId;
+                payChannel = selectedChannel;
+                if (payObserverOwner == null || payObserverOwner.get() != activity) {
+                    payObserverOwner = new WeakReference<>((LifecycleOwner) activity);
+                    LiveDataBus.getInstance().observe2((LifecycleOwner) activity, "Bo00oOBo00Oo00oO", (Observer<PayEvent>) payEvent -> {
+                        onPayResult(activity, payOrderId, payChannel, payEvent);
+                    });
+                }
                 break;
             case "btn_call_delivery":
                 OrderInfo.TrackingInfo trackingInfo = orderInfo.getTrackingInfo();

@@ -290,4 +290,25 @@ public class OrderListsActivityTest {
             assertFalse(popup.isShowing());
         }
     }
+
+    @Test
+    public void payingAfterASecondPayTapOpensOnePayResult() throws Exception {
+        RecyclerView unpaid = list(open("unpaid"), "unpaid");
+        click(card(unpaid, "2026-12-16 10:15:00"), "去支付");
+        ShopServerTestSupport.waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
+        latestPopup().dismiss();
+        click(card(unpaid, "2026-12-16 10:15:00"), "去支付");
+        ShopServerTestSupport.waitUntil(() -> latestPopup().isShowing());
+        List<Intent> opened = new ArrayList<>();
+        payWithAlipay(latestPopup());
+        ShopServerTestSupport.waitUntil(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getData() != null && "/payResult".equals(next.getData().getPath())) {
+                    opened.add(next);
+                }
+            }
+            return !opened.isEmpty();
+        });
+        assertEquals(1, opened.size());
+    }
 }
