@@ -38,6 +38,14 @@ public class OrderPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (!fragments.contains(object)) {
+            super.destroyItem(container, position, object);
+        }
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return fragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override
