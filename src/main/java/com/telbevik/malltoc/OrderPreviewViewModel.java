@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import java.util.List;
 import androidx.lifecycle.MutableLiveData;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class OrderPreviewViewModel extends BaseViewModel {
@@ -38,6 +39,7 @@ public class OrderPreviewViewModel extends BaseViewModel {
      * flag.
      */
     private boolean loadingInProgress = false;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @SuppressLint("CheckResult")
     public void loadOrders(){
         if(loadingInProgress){
@@ -46,11 +48,17 @@ public class OrderPreviewViewModel extends BaseViewModel {
         loadingInProgress = true;
         // Preview fetch for status "all": page 1, 5 orders. Only the tabs are read from the
         // result.
-        orderApi.listOrders(new OrderApi.OrderListRequest("all", 1, 5))
+        disposables.add(orderApi.listOrders(new OrderApi.OrderListRequest("all", 1, 5))
                 .compose(new ResponseTransformer<>(loader))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t -> {loading.setValue(false);loadingInProgress = false;}, t->{loading.setValue(false); loadingInProgress = false;});
+                .subscribe(t -> {loading.setValue(false);loadingInProgress = false;}, t->{loading.setValue(false); loadingInProgress = false;}));
 
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 }
