@@ -648,8 +648,8 @@ public class OverflowMenuPresenter extends BaseMenuPresenter implements Visibili
 
         @Override
         public boolean onOpenSubMenu(MenuBuilder subMenu) {
-            // A null submenu is not forwarded and returns false.
-            if (subMenu == null) return false;
+            // A null submenu or the root menu is not forwarded and returns false.
+            if (subMenu == null || subMenu == OverflowMenuPresenter.this.menu) return false;
             OverflowMenuPresenter.this.openedItemId = ((SubMenuBuilder) subMenu).getItem().getItemId();
             MenuPresenter.Callback cb = OverflowMenuPresenter.this.getCallback();
             return cb != null ? cb.onOpenSubMenu(subMenu) : false;
