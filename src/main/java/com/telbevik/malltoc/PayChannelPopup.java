@@ -192,7 +192,7 @@ public class PayChannelPopup extends PopupWindow {
 
             // Pre-selects the channel the server marks as selected; if more than one is marked,
             // the last one wins.
-            if (item.getSelected() == 1) {
+            if (item.getSelected() == 1 && (item.getValue() == 1 || item.getValue() == 2)) {
                 // 默认选中
                 selectedPayType = item.getValue();
                 channelGroup.check(contentView.getId());
