@@ -54,6 +54,11 @@ public final class PoiMoreItem extends AbstractFlexibleItem implements AdapterIt
 
     @Override
     public boolean equals(Object obj) {
-        return true;
+        return obj instanceof PoiMoreItem;
+    }
+
+    @Override
+    public int hashCode() {
+        return PoiMoreItem.class.hashCode();
     }
 }
