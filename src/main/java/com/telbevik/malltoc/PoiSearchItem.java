@@ -40,6 +40,11 @@ public final class PoiSearchItem extends BaseBindingItem<ContainerViewHolder> {
     }
 
     @Override
+    public int hashCode() {
+        return this.poiInfo.hashCode();
+    }
+
+    @Override
     public ContainerViewHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> fastAdapter) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(fastAdapter, "adapter");
