@@ -49,7 +49,7 @@ public class ProgressTitleDelegate extends BaseBindingItem<ProgressTitleDelegate
         }
 
         ProgressTitleDelegate target = (ProgressTitleDelegate)o;
-        return target.status == status;
+        return TextUtils.equals(target.status, status);
     }
 
     @Override
