@@ -75,6 +75,7 @@ public class ProtoLogUploader implements LogUploader {
             }
 
             Logger.debug("埋点接口请求失败，httpCode=%s", response.code());
+            response.close();
         } catch (Exception e) {
             Logger.error(e);
         }
