@@ -33,7 +33,7 @@ public class QuestionDescribeDelegate extends BaseBindingItem<QuestionDescribeDe
         }
 
         QuestionDescribeDelegate target = (QuestionDescribeDelegate)o;
-        return target.describe == describe;
+        return TextUtils.equals(target.describe, describe);
     }
 
     @Override
