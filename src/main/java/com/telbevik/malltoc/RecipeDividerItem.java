@@ -27,6 +27,11 @@ public class RecipeDividerItem extends BaseBindingItem<ContainerViewHolder> {
     }
 
     @Override
+    public int hashCode() {
+        return height;
+    }
+
+    @Override
     public int getLayoutRes() {
         return R.layout.item_view_recipe_divider;
     }
