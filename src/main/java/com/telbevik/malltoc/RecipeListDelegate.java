@@ -192,7 +192,7 @@ public class RecipeListDelegate extends AbstractFlexibleItem implements AdapterI
             // hasMore is false when the dish list is null or this is the last page.
             hasMore = list != null && !recipeList.isLastPage();
             adapter.clear();
-            for (int i = 0; i < recipeList.getDishes().size(); i++) {
+            for (int i = 0; list != null && i < list.size(); i++) {
                 // Nested dish tiles get a null analytics page.
                 adapter.addItem(new RecipeDelegate(recipeList.getDishes().get(i), dishDesc, null));
             }
