@@ -72,11 +72,12 @@ public class RecommendSection {
                 // A view can have only one parent, so it must leave its old parent before it is
                 // added to the app bar. The new container takes over the view's old layout params
                 // and position.
+                int index = vg.indexOfChild(v);
                 vg.removeView(v);
                 Context context = v.getContext();
                 ViewGroup.LayoutParams lp = v.getLayoutParams();
                 View container = LayoutInflater.from(context).inflate(R.layout.mall2c_guess_u_like_group, vg, false);
-                vg.addView(container, lp);
+                vg.addView(container, index, lp);
                 RecyclerView rv = container.findViewById(R.id.rv);
                 AppBarLayout ab = container.findViewById(R.id.appBar);
                 AppBarLayout.LayoutParams lp1 = new AppBarLayout.LayoutParams(-1, -2);
@@ -203,7 +204,8 @@ public class RecommendSection {
         List<GoodsItem> updated = page.getGoodsList();
         if (first)
             goods.clear();
-        goods.addAll(updated);
+        if (updated != null)
+            goods.addAll(updated);
         List<AdapterItem> items = buildItems();
         adapter.setItems(items);
     }
