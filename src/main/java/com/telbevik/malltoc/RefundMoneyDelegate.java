@@ -33,7 +33,7 @@ public class RefundMoneyDelegate extends BaseBindingItem<RefundMoneyDelegate.Ref
         }
 
         RefundMoneyDelegate target = (RefundMoneyDelegate)o;
-        return target.describe == describe;
+        return TextUtils.equals(target.describe, describe);
     }
 
     @Override
