@@ -54,7 +54,7 @@ public class RequestEnvInterceptor implements Interceptor {
             requestBodyJson.put("_ENV_", info);
 
             MediaType type = requestBody.contentType();
-            requestBuilder.post(RequestBody.create(type, requestBodyJson.toString()));
+            requestBuilder.method(original.method(), RequestBody.create(type, requestBodyJson.toString()));
         } catch (Exception e) {
             Logger2.logException(e);
         }
