@@ -83,6 +83,9 @@ public class ReturnListPresenter implements PresenterContract.ErrorInterceptor, 
            @Override
            public void onError(Throwable throwable) {
                stopLoading();
+               if (pageIndex > 1 && page == pageIndex) {
+                   page--;
+               }
                ToastUtils.show(context, throwable != null ? throwable.getMessage() : context.getText(R.string.after_market_empty_description).toString());
            }
        });
