@@ -143,12 +143,16 @@ public class ShopCartFragment extends Fragment implements CartCallback {
 
     private void loadCart() {
         if (cartApi != null) {
-            update(cartApi.getCartList());
+            update(cartApi.getCartList(), false);
         }
     }
 
     /** Sends a cart call and shows the cart it answers with; an error reply is toasted. */
     private void update(Observable<ApiResponse<CartData>> request) {
+        update(request, true);
+    }
+
+    private void update(Observable<ApiResponse<CartData>> request, boolean reloadOnError) {
         ObservableUtil.subscribe(request, new Callback2<ApiResponse<CartData>>() {
             @Override
             public void onSuccess(ApiResponse<CartData> response) {
@@ -156,7 +160,9 @@ public class ShopCartFragment extends Fragment implements CartCallback {
                     show(response.getData());
                 } else {
                     toastError(response);
-                    loadCart();
+                    if (reloadOnError) {
+                        loadCart();
+                    }
                 }
             }
 
