@@ -1,13 +1,13 @@
 package com.telbevik.malltoc;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Caches one instance per requested class for the life of the process.
  */
 class SingletonPool {
-   private static final Map<Class, Object> instances = new HashMap();
+   private static final Map<Class, Object> instances = new ConcurrentHashMap();
 
    static <I, T extends I> T getInstance(Class<I> targetInterface, InstanceCreator creator) throws IllegalAccessException, InstantiationException {
       if(targetInterface == null) {
