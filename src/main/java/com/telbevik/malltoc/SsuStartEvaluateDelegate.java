@@ -91,6 +91,10 @@ public class SsuStartEvaluateDelegate extends BaseBindingItem<SsuStartEvaluateDe
                     ssuName.setText(data.getSsuName());
                 }
 
+                praiseRadio.setOnCheckedChangeListener(null);
+                badRadio.setOnCheckedChangeListener(null);
+                praiseRadio.setChecked(selectedStar == 30);
+                badRadio.setChecked(selectedStar == 10);
                 praiseRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
@@ -134,6 +138,10 @@ public class SsuStartEvaluateDelegate extends BaseBindingItem<SsuStartEvaluateDe
                     }
                 };
                 flowLayout.setAdapter(tagAdapter);
+                updateTags(selectedStar);
+                if (selectedStar == 0) {
+                    tagContainer.setVisibility(View.GONE);
+                }
                 flowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
                     @Override
                     public void onSelected(Set<Integer> selectPosSet) {
