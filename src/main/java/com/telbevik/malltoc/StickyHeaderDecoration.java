@@ -25,6 +25,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private int firstVisiblePosition;
     private int[] staggeredPositions;
     private CategoryHeaderCallback listener;
+    private RecyclerView.Adapter observedAdapter;
+    private RecyclerView.AdapterDataObserver dataObserver;
 
     public StickyHeaderDecoration(CategorySecondHeadContainer headContainer, int headViewType) {
         this.headContainer = headContainer;
@@ -42,7 +44,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         stickyPosition = -1;
         adapter = parent.getAdapter();
         if (adapter == null) return;
-        observeAdapter();
+        if (adapter != observedAdapter) observeAdapter();
         updateStickyPosition(parent);
         // Pin only once the list has scrolled to or past a header row. -1 means no such row
         // exists.
@@ -125,7 +127,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
      * data.
      */
     private void observeAdapter() {
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        if (observedAdapter != null) observedAdapter.unregisterAdapterDataObserver(dataObserver);
+        observedAdapter = adapter;
+        dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override public void onChanged() {
                 refreshHeader();
             }
@@ -149,7 +153,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             @Override public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 refreshHeader();
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(dataObserver);
     }
 
     private void refreshHeader() {
