@@ -9,10 +9,11 @@ public final class TelUriHandler extends UriHandler {
     @Override
     protected void handle(RouteRequest2 mcUriRequest, SuccessCallback mcUriCallback) {
         Context ctx = mcUriRequest.getContext();
-        // The dialog needs an Activity context; otherwise only an error is logged and the callback
-        // is never invoked.
+        // The dialog needs an Activity context; otherwise an error is logged and 400 is
+        // reported.
         if (!(ctx instanceof Activity)) {
             Logger2.logError("TelHandler context 不是activity！");
+            mcUriCallback.onResult(400);
         } else {
             String phone = mcUriRequest.getUri().getQueryParameter("phone");
             // Without a phone query parameter, 400 is reported and no dialog is shown.
