@@ -63,4 +63,10 @@ public final class TitleItem extends AbstractFlexibleItem implements AdapterItem
         // Equality is by type only, so any two title items compare equal whatever their text.
         return obj instanceof TitleItem;
     }
+
+    @Override
+    public int hashCode() {
+        // Matches equals: every title item shares one hash code.
+        return TitleItem.class.hashCode();
+    }
 }
