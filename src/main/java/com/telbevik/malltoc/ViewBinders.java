@@ -70,13 +70,13 @@ public class ViewBinders {
                 child.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
             } else {
                 GradientDrawable drawable = new GradientDrawable();
-                drawable.setCornerRadius(DimenUtil.dpToPx(
-                        context.getResources().getDimension(R.dimen.mc15dp)));
+                drawable.setCornerRadius(
+                        context.getResources().getDimension(R.dimen.mc15dp));
                 drawable.setStroke(DimenUtil.dpToPx(.5f),
                         Color.parseColor(button.getBorderColor().trim()));
                 drawable.setColor(Color.parseColor(button.getBackgroundColor().trim()));
                 child.setBackground(drawable);
-                child.setTextColor(Color.parseColor(button.getFontColor()));
+                child.setTextColor(Color.parseColor(button.getFontColor().trim()));
             }
             int px16 = context.getResources().getDimensionPixelSize(R.dimen.mc16dp);
             int px6 = context.getResources().getDimensionPixelSize(R.dimen.mc6dp);
