@@ -50,7 +50,7 @@ public class ViewHelper {
         if (!TextUtils.isEmpty(discountPrice)) {
             priceSelling.setText("¥" + discountPrice);
             // Paint.setFlags replaces the whole flag set rather than adding to it.
-            priceSelling.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceSelling.getPaint().setFlags(priceSelling.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             priceSelling.setText("");
         }
