@@ -100,7 +100,11 @@ public class WeChatShare {
             URL url = new URL(shareImage);
             InputStream is;
             is = url.openStream();
-            thumb = BitmapFactory.decodeStream(is);
+            try {
+                thumb = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             thumb = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_share_img);
         }
@@ -140,14 +144,8 @@ public class WeChatShare {
         Bitmap thumb = null;
         try {
             msg.mediaObject = new WXImageObject(bmp);
-            Bitmap scaled = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-            thumb.recycle();
-            msg.thumbData = bitmapToBytes(scaled, true);
-            //构造一个Req
-            SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.transaction = genTransaction("img");
-            req.message = msg;
-            api.sendReq(req);
+            Bitmap scaled = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+            msg.thumbData = bitmapToBytes(scaled, scaled != bmp);
         } catch (Exception e) {
             thumb = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         }
@@ -194,7 +192,9 @@ public class WeChatShare {
         }
         Bitmap thumb = Bitmap.createScaledBitmap(thumbImage, 150, 150, true);
         // The caller's bitmap is recycled here and must not be used after this call.
-        thumbImage.recycle();
+        if (thumb != thumbImage) {
+            thumbImage.recycle();
+        }
         msg.thumbData = bitmapToBytes(thumb, true);  // 小程序消息thumb为压缩过实际要小于128k
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
