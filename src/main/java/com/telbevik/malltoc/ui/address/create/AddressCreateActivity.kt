@@ -42,6 +42,7 @@ class AddressCreateActivity : DoubleBackExitActivity() {
 
     private var keyboardWatcher: KeyboardVisibilityObserver? = null
     private val screenRect = Rect()
+    private var validityCallback: Observable.OnPropertyChangedCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,6 +90,7 @@ class AddressCreateActivity : DoubleBackExitActivity() {
         viewModel.city.addOnPropertyChangedCallback(propertyCallback)
         viewModel.detail.addOnPropertyChangedCallback(propertyCallback)
         viewModel.tagSelection.addOnPropertyChangedCallback(propertyCallback)
+        validityCallback = propertyCallback
         binding.viewModel = viewModel
 
         binding.back.setOnClickListener {
@@ -158,6 +160,18 @@ class AddressCreateActivity : DoubleBackExitActivity() {
     override fun onStop() {
         super.onStop()
         keyboardWatcher?.unregister()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        validityCallback?.let {
+            viewModel.name.removeOnPropertyChangedCallback(it)
+            viewModel.phone.removeOnPropertyChangedCallback(it)
+            viewModel.city.removeOnPropertyChangedCallback(it)
+            viewModel.detail.removeOnPropertyChangedCallback(it)
+            viewModel.tagSelection.removeOnPropertyChangedCallback(it)
+        }
+        validityCallback = null
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
