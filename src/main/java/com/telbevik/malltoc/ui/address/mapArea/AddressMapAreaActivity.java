@@ -128,6 +128,26 @@ public final class AddressMapAreaActivity extends DoubleBackExitActivity {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((MapView) _$_findCachedViewById(ViewIds.id.mapView)).onResume();
+    }
+
+    @Override
+    public void onPause() {
+        ((MapView) _$_findCachedViewById(ViewIds.id.mapView)).onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        MapView mapView = (MapView) _$_findCachedViewById(ViewIds.id.mapView);
+        mapView.getMap().setMyLocationEnabled(false);
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * The accuracy circle uses the fix radius as its size.
      */
