@@ -50,6 +50,7 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
     private final Lazy cityService;
     private HashMap viewCache;
     private final Lazy viewModel;
+    private Observable.OnPropertyChangedCallback searchKeyCallback;
 
     public AddressPOISearchActivity() {
         final class ViewModelLoader extends Lambda<PoiSearchViewModel> implements Function0<PoiSearchViewModel> {
@@ -122,12 +123,13 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
         });
         initRecyclerView();
         // Every change to the search key starts a new search, without any debounce in this class.
-        getViewModel().getSearchKey().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        this.searchKeyCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 AddressPOISearchActivity.viewModelOf(AddressPOISearchActivity.this).searchPoi();
             }
-        });
+        };
+        getViewModel().getSearchKey().addOnPropertyChangedCallback(this.searchKeyCallback);
         getViewModel().getPoiResults().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
@@ -169,6 +171,14 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
             // The search is rerun here directly, so results follow the newly chosen city.
             getViewModel().searchPoi();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.searchKeyCallback != null) {
+            getViewModel().getSearchKey().removeOnPropertyChangedCallback(this.searchKeyCallback);
+        }
+        super.onDestroy();
     }
 
     private final void initRecyclerView() {
