@@ -289,6 +289,7 @@ public class AfterSaleActivity extends DoubleBackExitActivity implements View.On
      * 展示选择退款原因的Dialog
      */
     private void showReasonDialog() {
+        if (reasons == null) return;
         if (reasonDialog == null) {
             reasonDialog = new Dialog(this, R.style.AlertDialogStyle);
             View dialogView = View.inflate(this, R.layout.layout_after_market_select_reason, null);
@@ -551,7 +552,7 @@ public class AfterSaleActivity extends DoubleBackExitActivity implements View.On
         item.returnNum = count + "";
         item.applyReason = reasons.get(selectedReasonIndex).id;
         item.companyRemark = binding.etRemark.getText().toString();
-        item.returnAmount = count + "";
+        item.returnAmount = String.format("%.2f", count * unitPrice);
 
         List<String> photoUrl = new ArrayList<>();
         for (UploadFileResponse res : photos) {
