@@ -76,7 +76,8 @@ public class AfterMarketDetailActivity extends DoubleBackExitActivity implements
         for (AfterSalesDetail.ReturnItem item : items) {
             rows.add(new ReturnItemDelegate(this, item, detail.getApplyStatus()));
         }
-        rows.add(new QuestionDescribeDelegate(String.valueOf(detail.getCompanyRemark())));
+        rows.add(new QuestionDescribeDelegate(detail.getCompanyRemark() == null
+                ? "" : String.valueOf(detail.getCompanyRemark())));
         rows.add(new RefundMoneyDelegate(String.valueOf(detail.getReturnTotalAmount())));
         rows.add(new RefundInfoDelegate(this, refundInfo));
         adapter.updateDataSet(rows);
