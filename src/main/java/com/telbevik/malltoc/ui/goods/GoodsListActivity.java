@@ -56,6 +56,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
      * list instead of appending to it.
      */
     private int page = 1; // 当前页数
+    private int pendingPage; // 正在加载的下一页, 0 表示没有
     private int totalCount; // 数据总量
     private final int pageSize = 20; // 每页数据量
     private HashMap viewCache;
@@ -194,11 +195,12 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
      * 加载下一页
      */
     public final void loadNextPage() {
-        // Each call that passes this check moves the page forward at once, before the response
-        // arrives.
-        if (this.hasMorePages()) {
+        // A call that passes this check moves the page forward at once, before the response
+        // arrives. No further page is requested until that response arrives.
+        if (this.pendingPage == 0 && this.hasMorePages()) {
             this.page++;
             int page = this.page;
+            this.pendingPage = page;
             GoodsDetailPresenter presenter = this.presenter;
             if (presenter != null) {
                 String id = this.ssuId;
@@ -254,12 +256,13 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
     @Override
     public void showDetail(SimilarGoodsResponse data) {
         Boolean isEmpty;
+        this.pendingPage = 0;
         if (data != null) {
             List list = data.getList();
             if (list != null) {
                 isEmpty = list.isEmpty();
             } else {
-                isEmpty = null;
+                isEmpty = true;
             }
 
             if (!isEmpty) {
@@ -292,6 +295,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
 
     @Override
     public void showException(Throwable E) {
+        releaseNextPage();
         // 这里处理无网络的情况
         if (adapter.isEmpty()) {
             ((Mall2cExceptionViewGroup) this._$_findCachedViewById(ViewIds.ContentIds.exceptionVG)).showNetError();
@@ -302,6 +306,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
 
     @Override
     public void showServerError(BaseResponse error) {
+        releaseNextPage();
         // 这里处理接口返回错误的情况
         if (adapter.isEmpty()) {
             ((Mall2cExceptionViewGroup) _$_findCachedViewById(ViewIds.ContentIds.exceptionVG)).showApiError();
@@ -319,6 +324,13 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
 
     public final int getPageSize() {
         return this.pageSize;
+    }
+
+    private void releaseNextPage() {
+        if (this.pendingPage == this.page) {
+            this.page--;
+        }
+        this.pendingPage = 0;
     }
 
     public final int getPage() {
