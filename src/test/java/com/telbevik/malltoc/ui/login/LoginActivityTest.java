@@ -115,6 +115,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aCodePastedAfterOneTypedDigitFillsOnlyTheFourSlots() {
+        LoginActivity activity = open(LoginActivity.class, route("mall2c:///login"));
+        EditText code = activity.findViewById(R.id.et_vc);
+        code.setText("1");
+        code.setText("2345");
+        int[] slots = {R.id.tv_vc_one, R.id.tv_vc_two, R.id.tv_vc_three, R.id.tv_vc_four};
+        for (int i = 0; i < slots.length; i++) {
+            assertEquals(String.valueOf(i + 1), ((TextView) activity.findViewById(slots[i])).getText().toString());
+        }
+    }
+
+    @Test
     public void weChatLoginStopsWhereTheSdkDoes() {
         LoginActivity activity = open(LoginActivity.class, route("mall2c:///login"));
         activity.findViewById(R.id.tv_WeChat_login).performClick();

@@ -197,7 +197,7 @@ public class MCVerificationCodeView extends LinearLayout {
                         editText.setText("");
                     } else {
                         //插入
-                        codeBuffer.append(s);
+                        codeBuffer.append(s, 0, Math.min(s.length(), 4 - codeBuffer.length()));
                         editText.setText("");
                         // cursor tracks the buffer length, so deleteLast removes the last
                         // character.
@@ -216,8 +216,8 @@ public class MCVerificationCodeView extends LinearLayout {
                             } else {
                                 listener.onResult(false, code, 1, type);
                             }
-                            showLine(codeBuffer.length());
                         }
+                        showLine(codeBuffer.length());
                     }
                 }
             }
