@@ -220,11 +220,11 @@ public class InviteActivity extends DoubleBackExitActivity {
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             }
         });
-        // A login event reloads the current pageNo, because the adapter builds rows differently
+        // A login event reloads the list from page 1, because the adapter builds rows differently
         // depending on isLoggedIn.
         LiveDataBus.getInstance().observe2(this, "0oOBo00Oo00oOBo0", (Observer<LoginEvent>) loginEvent -> {
             if (loginEvent != null && loginEvent.getValue()) {
-                loadInviteList();
+                refreshList();
             }
         });
         binding.exceptionView.getNetErrorStatus().buttonListener = view -> {
@@ -382,6 +382,10 @@ public class InviteActivity extends DoubleBackExitActivity {
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable drawable) {
+                    }
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        LoadingUtils.dismiss();
                     }
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
