@@ -65,7 +65,7 @@ public class OrderListsActivity extends DoubleBackExitActivity {
      */
     private void selectTab(String tabId, List<OrderListPage.OrderTab> tabs) {
         pagerAdapter.setTabs(tabs);
-        if (tabs.size() > 5) {
+        if (tabs != null && tabs.size() > 5) {
             tabLayout.setTabMode(0);
         } else {
             tabLayout.setTabMode(1);
