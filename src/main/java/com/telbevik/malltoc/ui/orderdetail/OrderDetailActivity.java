@@ -331,6 +331,8 @@ public class OrderDetailActivity extends DoubleBackExitActivity implements Order
                 }).observeOn(AndroidSchedulers.mainThread())
                         .subscribe((response) -> {
                             navigateToCart(response);
+                        }, (throwable) -> {
+                            LoadingUtils.dismiss();
                         });
             }
             break;
