@@ -318,7 +318,7 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
         // Names over 10 characters are cut to the first 10 plus "...", so a 12-character name
         // shows as 13 characters. Only the title bar is shortened; the list title item gets the
         // full name.
-        if(detail.getDishName().length()>10){
+        if(detail.getDishName()!=null&&detail.getDishName().length()>10){
             StringBuilder stringBuilder=new StringBuilder(detail.getDishName().substring(0,10));
             stringBuilder.append("...");
             nameText.setText(stringBuilder.toString());
