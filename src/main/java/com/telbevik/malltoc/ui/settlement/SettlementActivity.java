@@ -109,7 +109,7 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
 
     private SettlementPresenter presenter;
     /**
-     * Set only by bindAddress. Submitting is blocked while it is empty.
+     * Set by bindAddress and cleared when a load returns no address. Submitting is blocked while it is empty.
      */
     private String addressId;
     private String arriveTimeId;
@@ -561,6 +561,7 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
         } else {
             addressContainer.setVisibility(View.GONE);
             addressContainerEmpty.setVisibility(View.VISIBLE);
+            addressId = null;
         }
         if (tradeInfo.getDeliveryTimes() != null) {
             bindArriveTime(tradeInfo.getDeliveryTimes());
