@@ -211,7 +211,7 @@ public class AppUpdateService extends Service {
                 out.write(buffer, 0, readSize);
                 downFileSize = downFileSize + readSize;
                 int percent=(int)((downFileSize*100)/_fileSize);
-                if(lastCurrentPercent==0 || percent-5>=lastCurrentPercent) {
+                if(_fileSize>0 && (lastCurrentPercent==0 || percent-5>=lastCurrentPercent)) {
                     lastCurrentPercent+=5;
                     LiveDataBus.getInstance().post(new DownloadAppTask(lastCurrentPercent));
                     Logger2.logError("===百分比===" + lastCurrentPercent );
@@ -219,6 +219,9 @@ public class AppUpdateService extends Service {
                     notification.contentView.setProgressBar(R.id.progressbar_notice, 100, (int) (downFileSize * 100 / _fileSize), false);
                     notificationManager.notify(0, notification);
                 }
+            }
+            if (downFileSize == 0) {
+                throw new Exception("fail!");
             }
             fileSize=downFileSize;
         } catch (Exception e) {
