@@ -323,6 +323,9 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
             setContentPadding(0);
         }
 
+        if (cartBadgeView != null) {
+            containerLayout.removeView(cartBadgeView);
+        }
         cartBadgeView = new HeaderView(BMapManager.getContext());
         cartBadgeView.bindHeader(webView, data, this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
