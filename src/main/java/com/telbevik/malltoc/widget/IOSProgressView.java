@@ -124,6 +124,7 @@ public class IOSProgressView extends View {
         // the rotations short of a full turn.
         stepAngle = 360 / barCount;
         buildAlphaTable();
+        stopAnimators();
         // Counts down from barCount to 0. With the (frameIndex + i) % barCount lookup, the
         // brightest bar moves to the next higher index each step, which is clockwise.
         spinAnimator = ValueAnimator.ofInt(barCount, 0);
