@@ -169,7 +169,9 @@ public class HomeSectionBuilder {
             if (goodslist.size() > 0) {
                 section.setGoods(goodslist);
                 //商品组统一间距
-                section.getStyle().setItemSpace(20);
+                if (section.getStyle() != null) {
+                    section.getStyle().setItemSpace(20);
+                }
                 if ("mcdj_goods".equalsIgnoreCase(section.getCode())) {
                     if (1 == section.getType()) {
                         adapter.addItem(new HomeGoods3xnDelegate(section,spm,eventHandler));
