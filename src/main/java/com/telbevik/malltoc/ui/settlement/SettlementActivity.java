@@ -333,7 +333,7 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
                     break;
             }
             // The server flag decides the initial pay type and checked row.
-            if (channelItem.getSelected() == 1) {
+            if (channelItem.getSelected() == 1 && (channelItem.getValue() == 1 || channelItem.getValue() == 2)) {
                 payType = channelItem.getValue();
                 payChannelContainer.check(payChannelItem.getId());
             }
