@@ -59,6 +59,7 @@ class JsonLogUploader implements LogUploader {
             }
 
             Logger.debug("埋点接口请求失败，httpCode=%s", response.code());
+            response.close();
         } catch (Exception e) {
             Logger.error(e);
         }
