@@ -92,6 +92,11 @@ public final class AddressListItem extends BaseBindingItem<AddressListItem.Addre
                 : false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.addressInfo);
+    }
+
     public AddressListItem(AddressInfo addressInfo, boolean showCheck) {
         super();
         this.addressInfo = addressInfo;

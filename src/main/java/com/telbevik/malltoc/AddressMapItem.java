@@ -72,6 +72,11 @@ public final class AddressMapItem extends BaseBindingItem<AddressMapItem.Address
     }
 
     @Override
+    public int hashCode() {
+        return this.poiInfo != null ? this.poiInfo.hashCode() : 0;
+    }
+
+    @Override
     public AddressMapViewHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> fastAdapter) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(fastAdapter, "adapter");

@@ -49,6 +49,11 @@ public final class AddressSelectGroupItem extends BaseBindingItem<ContainerViewH
     }
 
     @Override
+    public int hashCode() {
+        return this.title != null ? this.title.hashCode() : 0;
+    }
+
+    @Override
     public ContainerViewHolder createViewHolder(
             View view,
             ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter

@@ -49,4 +49,9 @@ public final class AddressSelectNearItem extends BaseBindingItem<ContainerViewHo
         // item.
         return obj instanceof AddressSelectNearItem;
     }
+
+    @Override
+    public int hashCode() {
+        return AddressSelectNearItem.class.hashCode();
+    }
 }

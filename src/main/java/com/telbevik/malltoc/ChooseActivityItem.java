@@ -41,6 +41,11 @@ public final class ChooseActivityItem extends BaseBindingItem<ChooseActivityItem
                         this.activityInfo) : false;
     }
 
+    @Override
+    public int hashCode() {
+        return this.activityInfo != null ? this.activityInfo.hashCode() : 0;
+    }
+
     public ChooseActivityHolder createViewHolder(View view,
                                              ItemAdapter adapter) {
         return new ChooseActivityHolder(view, adapter);

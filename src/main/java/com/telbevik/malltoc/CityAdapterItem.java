@@ -77,4 +77,9 @@ public final class CityAdapterItem extends BaseBindingItem implements IFilterabl
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return this.city != null ? this.city.hashCode() : 0;
+    }
 }

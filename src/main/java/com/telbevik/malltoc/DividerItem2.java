@@ -35,7 +35,7 @@ public final class DividerItem2 extends BaseBindingItem<DividerItem2.DividerHold
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return DividerItem2.class.hashCode();
     }
 
     public final class DividerHolder extends RecyclerView.ViewHolder {

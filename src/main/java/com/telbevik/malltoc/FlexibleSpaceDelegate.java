@@ -44,6 +44,11 @@ public final class FlexibleSpaceDelegate extends BaseBindingItem<ContainerViewHo
     }
 
     @Override
+    public int hashCode() {
+        return FlexibleSpaceDelegate.class.hashCode();
+    }
+
+    @Override
     public int getLayoutRes() {
         return R.layout.mall2c_flexible_space_item;
     }

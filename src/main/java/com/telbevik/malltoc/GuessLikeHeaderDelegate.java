@@ -55,4 +55,9 @@ public final class GuessLikeHeaderDelegate extends BaseBindingItem<ContainerView
         return obj instanceof GuessLikeHeaderDelegate;
 
     }
+
+    @Override
+    public int hashCode() {
+        return GuessLikeHeaderDelegate.class.hashCode();
+    }
 }

@@ -61,4 +61,9 @@ public final class MoreAddressItem extends AbstractFlexibleItem implements Adapt
     public boolean equals(Object obj) {
         return obj instanceof MoreAddressItem;
     }
+
+    @Override
+    public int hashCode() {
+        return MoreAddressItem.class.hashCode();
+    }
 }

@@ -55,4 +55,9 @@ public final class OutOfAreaItem extends AbstractFlexibleItem implements Adapter
     public boolean equals(Object obj) {
         return obj instanceof OutOfAreaItem;
     }
+
+    @Override
+    public int hashCode() {
+        return OutOfAreaItem.class.hashCode();
+    }
 }

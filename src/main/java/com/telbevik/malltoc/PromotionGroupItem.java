@@ -29,7 +29,12 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
     }
 
     public boolean equals(@Nullable Object obj) {
-        return true;
+        return obj instanceof PromotionGroupItem;
+    }
+
+    @Override
+    public int hashCode() {
+        return PromotionGroupItem.class.hashCode();
     }
 
     public void bindViewHolder(

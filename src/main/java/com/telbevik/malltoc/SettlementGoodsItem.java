@@ -53,6 +53,11 @@ public final class SettlementGoodsItem extends BaseBindingItem<ContainerViewHold
     }
 
     @Override
+    public int hashCode() {
+        return SettlementGoodsItem.class.hashCode();
+    }
+
+    @Override
     public ContainerViewHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
         return new ContainerViewHolder(view, adapter, false, 4, null);
     }

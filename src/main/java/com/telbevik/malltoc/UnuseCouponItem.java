@@ -62,6 +62,11 @@ public final class UnuseCouponItem extends BaseBindingItem<ContainerViewHolder> 
     }
 
     @Override
+    public int hashCode() {
+        return UnuseCouponItem.class.hashCode();
+    }
+
+    @Override
     public ContainerViewHolder createViewHolder(View view, ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> adapter) {
         return new ContainerViewHolder(view, adapter, false, 4, null);
     }
