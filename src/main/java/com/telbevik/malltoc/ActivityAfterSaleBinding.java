@@ -40,7 +40,7 @@ public abstract class ActivityAfterSaleBinding extends ViewDataBinding {
     public final ImageView ivCloseBigPic;
 
     /**
-     * Argument order must match the casts in ActivityAfterSaleBinding2.
+     * Argument order must match the casts in ActivityAfterSaleBindingImpl.
      */
     protected ActivityAfterSaleBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         TextView tvBack, ImageView ivGoodsImg, TextView tvGoodsName, TextView tvGoodsFormat,

@@ -77,7 +77,7 @@ public class LayoutIdMapper extends DataBinderMapper {
                 }
                 case  2: {
                     if("layout/activity_after_sale_0".equals(tag)) {
-                        return new ActivityAfterSaleBinding2(component, view);
+                        return new ActivityAfterSaleBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_after_sale is invalid. Received: " + tag);
                 }

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for activity_after_sale, built on ActivityAfterSaleBinding. Every view is reached by id;
  * the layout has no variables.
  */
-public class ActivityAfterSaleBinding2 extends ActivityAfterSaleBinding {
+public class ActivityAfterSaleBindingImpl extends ActivityAfterSaleBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -49,12 +49,12 @@ public class ActivityAfterSaleBinding2 extends ActivityAfterSaleBinding {
     private final View rootLayout;
     private long mDirtyFlags = -1L;
 
-    public ActivityAfterSaleBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityAfterSaleBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 22 is the root slot plus the 21 id-mapped slots.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
     }
 
-    private ActivityAfterSaleBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityAfterSaleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
                 , (ImageView) bindings[2]
