@@ -152,7 +152,7 @@ public class LayoutIdMapper extends DataBinderMapper {
                 }
                 case  14: {
                     if("layout/goods_detail_title_bar_0".equals(tag)) {
-                        return new GoodsDetailTitleBarBinding2(component, view);
+                        return new GoodsDetailTitleBarBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for goods_detail_title_bar is invalid. Received: " + tag);
                 }

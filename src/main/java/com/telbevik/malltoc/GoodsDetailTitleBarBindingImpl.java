@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding of goods_detail_title_bar with no variables: the root is the bar itself, the other
  * views are found by id.
  */
-public class GoodsDetailTitleBarBinding2 extends GoodsDetailTitleBarBinding {
+public class GoodsDetailTitleBarBindingImpl extends GoodsDetailTitleBarBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -26,11 +26,11 @@ public class GoodsDetailTitleBarBinding2 extends GoodsDetailTitleBarBinding {
 
     private long mDirtyFlags = -1L;
 
-    public GoodsDetailTitleBarBinding2(DataBindingComponent bindingComponent, View root) {
+    public GoodsDetailTitleBarBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private GoodsDetailTitleBarBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private GoodsDetailTitleBarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ConstraintLayout) bindings[0]
                 , (View) bindings[1]
