@@ -126,10 +126,10 @@ public class ActivityListItem extends AbstractFlexibleItem implements AdapterIte
             boolean firstActivity = true;
             List<IFlexible> items = new LinkedList<>();
             for (GoodsDetailResponse.ActivityItem activity : activities) {
-                List<List<ActivityInfo2.TagText>> items2 = activity.getItems();
+                List<List<PromotionInfo.TagText>> items2 = activity.getItems();
                 if (null != items2) {
                     for (int i = 0, items2Size = items2.size(); i < items2Size; i++) {
-                        List<ActivityInfo2.TagText> item = items2.get(i);
+                        List<PromotionInfo.TagText> item = items2.get(i);
                         if (null != item) {
                             items.add(new CommodityNameItem(activity, SpannableTextBuilder.buildSpannableList(item, ContextCompat.getColor(this.recyclerView.getContext(), R.color.color_333333)), firstActivity && i == 0, i == 0, listener));
                         }

@@ -35,7 +35,7 @@ public interface CouponApi {
      * @param param 参数
      */
     @POST("/cart/activity-detail")
-    Observable<ApiResponse<ActivityInfo2>> getCartActivityDetail(@Body PromotionDetailParam param);
+    Observable<ApiResponse<PromotionInfo>> getCartActivityDetail(@Body PromotionDetailParam param);
 
 
     /**
@@ -43,7 +43,7 @@ public interface CouponApi {
      * activities.
      */
     @POST("/promotion/detail")
-    Observable<ApiResponse<List<ActivityInfo2>>> getPromotionDetail(@Body PromotionForSsuParam param);
+    Observable<ApiResponse<List<PromotionInfo>>> getPromotionDetail(@Body PromotionForSsuParam param);
 
     /**
      * 凑单，分页拉取商品

@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class CouponGroupItem extends BaseBindingItem<CouponGroupItem.CouponGroupHolder> {
 
-    private ActivityInfo2.Stage couponInfo;
+    private PromotionInfo.Stage couponInfo;
     private ActivityInfo actionListener;
 
-    public CouponGroupItem(ActivityInfo2.Stage couponData, ActivityInfo listener) {
+    public CouponGroupItem(PromotionInfo.Stage couponData, ActivityInfo listener) {
         couponInfo = couponData;
         actionListener = listener;
     }
@@ -93,7 +93,7 @@ public class CouponGroupItem extends BaseBindingItem<CouponGroupItem.CouponGroup
             innerList.setAdapter(innerAdapter);
         }
 
-        void bind(ActivityInfo2.Stage info, ActivityInfo listener) {
+        void bind(PromotionInfo.Stage info, ActivityInfo listener) {
             // A non-empty coudan text decides the link, the arrow and the row click together.
             boolean partinCoudan = !TextUtils.isEmpty(info.getCoudan());
 
@@ -138,12 +138,12 @@ public class CouponGroupItem extends BaseBindingItem<CouponGroupItem.CouponGroup
             // Coupons are added before gifts; a null or empty list is skipped.
             if (info.getCouponList() != null && info.getCouponList().size() > 0) {
                 for (int i = 0; i < info.getCouponList().size(); i++) {
-                    innerAdapter.add(new CouponRebateItem((ActivityInfo2.CouponItem) info.getCouponList().get(i)));
+                    innerAdapter.add(new CouponRebateItem((PromotionInfo.CouponItem) info.getCouponList().get(i)));
                 }
             }
             if (info.getGiftList() != null && info.getGiftList().size() > 0) {
                 for (int i = 0; i < info.getGiftList().size(); i++) {
-                    innerAdapter.add(new GiftItem((ActivityInfo2.GiftItem) info.getGiftList().get(i)));
+                    innerAdapter.add(new GiftItem((PromotionInfo.GiftItem) info.getGiftList().get(i)));
                 }
             }
             innerAdapter.notifyDataSetChanged();

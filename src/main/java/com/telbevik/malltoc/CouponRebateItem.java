@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class CouponRebateItem extends BaseBindingItem<CouponRebateItem.RebateViewHolder> {
 
-    private ActivityInfo2.CouponItem rebate;
+    private PromotionInfo.CouponItem rebate;
 
-    public CouponRebateItem(ActivityInfo2.CouponItem rebate) {
+    public CouponRebateItem(PromotionInfo.CouponItem rebate) {
         this.rebate = rebate;
     }
 

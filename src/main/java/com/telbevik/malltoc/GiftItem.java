@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class GiftItem extends BaseBindingItem<GiftItem.GiftHolder> {
 
-    private ActivityInfo2.GiftItem giftInfo;
+    private PromotionInfo.GiftItem giftInfo;
     private RequestOptions requestOptions;
 
-    public GiftItem(ActivityInfo2.GiftItem giftData) {
+    public GiftItem(PromotionInfo.GiftItem giftData) {
         giftInfo = giftData;
         // Placeholder and error use the same drawable, so a failed image looks the same as one
         // still loading.

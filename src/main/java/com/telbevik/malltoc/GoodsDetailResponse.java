@@ -276,7 +276,7 @@ public class GoodsDetailResponse {
         @SerializedName("type_tag")
         private String typeTag;
         @SerializedName("items")
-        private List<List<ActivityInfo2.TagText>> items;
+        private List<List<PromotionInfo.TagText>> items;
         @SerializedName("id")
         private int id;
 
@@ -288,7 +288,7 @@ public class GoodsDetailResponse {
             return typeTag;
         }
 
-        public List<List<ActivityInfo2.TagText>> getItems() {
+        public List<List<PromotionInfo.TagText>> getItems() {
             return items;
         }
     }

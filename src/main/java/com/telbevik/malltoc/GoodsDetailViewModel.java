@@ -73,17 +73,17 @@ public class GoodsDetailViewModel extends ViewModel {
             dataRepo = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(CouponApi.class);
         }
         ObservableUtil.subscribe(dataRepo.getPromotionDetail(selectedSpec.getValue()),
-                new Callback2<ApiResponse<List<ActivityInfo2>>>() {
+                new Callback2<ApiResponse<List<PromotionInfo>>>() {
                     @Override
-                    public void onSuccess(ApiResponse<List<ActivityInfo2>> result) {
+                    public void onSuccess(ApiResponse<List<PromotionInfo>> result) {
                         // Only code 1 counts as success. Any other code leaves recipes unchanged,
                         // though the flag is still cleared.
                         if (result != null && result.getRet() == 1) {
-                            List<ActivityInfo2> infos = result.getData();
+                            List<PromotionInfo> infos = result.getData();
                             if (infos != null && infos.size() > 0) {
                                 List<CouponGroupItem> items = new ArrayList<>();
                                 for (int i = 0; i < infos.size(); i++) {
-                                    ActivityInfo2 info2 = infos.get(i);
+                                    PromotionInfo info2 = infos.get(i);
                                     if (info2 != null && info2.getStageList() != null && info2.getStageList().size() > 0) {
                                         for (int k = 0; k < info2.getStageList().size(); k++) {
                                             ActivityInfo info = new ActivityInfo();

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class PagedListViewModel extends ViewModel {
     private final CouponApi          activityApi       = ServiceLocator.get(NetManagerApi.class).getService(CouponApi.class);
-    private final MutableLiveData<ActivityInfo2> resultLiveData   = new MutableLiveData<>();
+    private final MutableLiveData<PromotionInfo> resultLiveData   = new MutableLiveData<>();
     private final MutableLiveData<List<GoodsItem>> listLiveData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> refreshingLiveData = new MutableLiveData<>();
 
@@ -35,7 +35,7 @@ public final class PagedListViewModel extends ViewModel {
      */
     private final PresenterContract.DefaultPresenter pagingDelegate = new PresenterContract.DefaultPresenter(CouponResponseFilter.INSTANCE);
 
-    public final MutableLiveData<ActivityInfo2> getResultLiveData() {
+    public final MutableLiveData<PromotionInfo> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -81,11 +81,11 @@ public final class PagedListViewModel extends ViewModel {
                 .doOnError(IgnoreErrorConsumer.INSTANCE)
                 .subscribe((Consumer) (new Consumer() {
                     public void accept(Object o) {
-                        this.onActivityLoaded((ActivityInfo2) o);
+                        this.onActivityLoaded((PromotionInfo) o);
                     }
 
-                    public final void onActivityLoaded(ActivityInfo2 it) {
-                        getResultLiveData().postValue((ActivityInfo2)it);
+                    public final void onActivityLoaded(PromotionInfo it) {
+                        getResultLiveData().postValue((PromotionInfo)it);
                     }
                 }));
         // Always asks for page 1, and mergePage drops the old items for page 1, so this replaces

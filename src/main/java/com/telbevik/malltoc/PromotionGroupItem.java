@@ -21,7 +21,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolder> {
     private boolean expanded;
-    private final ActivityInfo2 promotionInfo;
+    private final PromotionInfo promotionInfo;
     private final ItemAdapter<AdapterItem<?>> innerAdapter;
     @LayoutRes
     public int getLayoutRes() {
@@ -88,7 +88,7 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
             Object element = iterator.next();
             int i = index++;
 
-            ActivityInfo2.Stage stage = (ActivityInfo2.Stage)element;
+            PromotionInfo.Stage stage = (PromotionInfo.Stage)element;
             ActivityInfo displayInfo = new ActivityInfo();
             // The first stage is active and the last is finished, while middle stages keep
             // ActivityInfo defaults. With 3 stages, stage 0 is active, stage 1 keeps defaults and
@@ -119,7 +119,7 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
         return (List)items;
     }
 
-    public PromotionGroupItem(boolean expanded, @NotNull ActivityInfo2 promotionInfo) {
+    public PromotionGroupItem(boolean expanded, @NotNull PromotionInfo promotionInfo) {
         super();
         this.expanded = expanded;
         this.promotionInfo = promotionInfo;

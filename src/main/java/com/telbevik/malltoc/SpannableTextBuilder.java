@@ -15,13 +15,13 @@ public class SpannableTextBuilder {
      * Joins the entries into one string, each coloured by its own color or by the given fallback.
      * Null or empty input gives an empty builder, and entries with empty text add nothing.
      */
-    public static SpannableStringBuilder buildSpannableList(List<ActivityInfo2.TagText> texts, int color) {
+    public static SpannableStringBuilder buildSpannableList(List<PromotionInfo.TagText> texts, int color) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (texts == null || texts.size() <= 0) {
             return builder;
         }
         for (int i = 0; i < texts.size(); i++) {
-            ActivityInfo2.TagText text = texts.get(i);
+            PromotionInfo.TagText text = texts.get(i);
             SpannableStringBuilder builder1 = new SpannableStringBuilder();
             if (!TextUtils.isEmpty(text.getText())) {
                 SpannableString spannableString = new SpannableString(text.getText());
@@ -59,7 +59,7 @@ public class SpannableTextBuilder {
      * Single-entry form of buildSpannableList, with the same color rules and no padding. A null
      * entry gives an empty builder.
      */
-    public static SpannableStringBuilder buildSpannable(ActivityInfo2.TagText text, int color) {
+    public static SpannableStringBuilder buildSpannable(PromotionInfo.TagText text, int color) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (text == null) {
             return builder;

@@ -18,8 +18,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SpannableTextBuilderTest {
 
-    private static List<ActivityInfo2.TagText> tags(String json) {
-        return new Gson().fromJson(json, new TypeToken<List<ActivityInfo2.TagText>>() { }.getType());
+    private static List<PromotionInfo.TagText> tags(String json) {
+        return new Gson().fromJson(json, new TypeToken<List<PromotionInfo.TagText>>() { }.getType());
     }
 
     private static int colorAt(SpannableStringBuilder text, int index) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telbevik.malltoc.ActivityInfo;
-import com.telbevik.malltoc.ActivityInfo2;
+import com.telbevik.malltoc.PromotionInfo;
 import com.telbevik.malltoc.AdapterItem;
 import com.telbevik.malltoc.AddCartEvent;
 import com.telbevik.malltoc.AddCartHelper;
@@ -191,10 +191,10 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
       this.getViewModel().getResultLiveData().observe(owner, (Observer)(new Observer() {
          @Override
          public void onChanged(Object value) {
-            onPromotionChanged((ActivityInfo2)value);
+            onPromotionChanged((PromotionInfo)value);
          }
 
-         public final void onPromotionChanged(ActivityInfo2 promotion) {
+         public final void onPromotionChanged(PromotionInfo promotion) {
             // Rebuilds with the stored expand choice so a refresh does not reset the toggle.
             PromotionDetailActivity.this.getAdapter().updateItems(PromotionDetailActivity.access$buildItems(PromotionDetailActivity.this,
                     PromotionDetailActivity.access$isAllChecked$p(PromotionDetailActivity.this)));
@@ -265,8 +265,8 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
     */
    private final List<AdapterItem<?>> buildItems(boolean allChecked) {
       List list = (List)(new ArrayList<>());
-      ActivityInfo2 promotion = (ActivityInfo2)this.getViewModel().getResultLiveData().getValue();
-      List<ActivityInfo2.Stage> stageList;
+      PromotionInfo promotion = (PromotionInfo)this.getViewModel().getResultLiveData().getValue();
+      List<PromotionInfo.Stage> stageList;
       if (promotion != null) {
          stageList = promotion.getStageList();
       } else {
@@ -281,7 +281,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
          // A single stage is always shown expanded; with several stages the stored choice applies.
          PromotionGroupItem groupItem = new PromotionGroupItem(stageSize == 1 ? true : allChecked, promotion);
          list.add(groupItem);
-         List<ActivityInfo2.Stage> stages = promotion.getStageList();
+         List<PromotionInfo.Stage> stages = promotion.getStageList();
          if (stages != null) {
             int index = 0;
             for (Object item : stages) {
@@ -291,7 +291,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
                   CollectionsKt.throwIndexOverflow();
                }
 
-               ActivityInfo2.Stage stage = (ActivityInfo2.Stage)item;
+               PromotionInfo.Stage stage = (PromotionInfo.Stage)item;
                // Only the first stage supplies the tag shown in the title bar.
                if (index == 0) {
                   Intrinsics.checkExpressionValueIsNotNull(stage, "stageListInfo");

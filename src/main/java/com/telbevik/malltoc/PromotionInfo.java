@@ -8,7 +8,7 @@ import java.util.List;
  * Gson model of an activity. A key missing from the JSON leaves its field at the default, 0 or
  * null, so any list getter here can return null.
  */
-public class ActivityInfo2 {
+public class PromotionInfo {
 
     @SerializedName("activity_id")
     private int activityId;
