@@ -27,13 +27,13 @@ public class AfterSalesPresenter {
             view.setLoading(true);
         }
 
-        dataSource.load(key, callback, new Callback2<List<AfterSalesDetail2>>() {
+        dataSource.load(key, callback, new Callback2<List<AfterSalesProgressNode>>() {
             @Override
-            public void onSuccess(List<AfterSalesDetail2> data) {
+            public void onSuccess(List<AfterSalesProgressNode> data) {
                 // An empty list never reaches showList, so the view keeps what it showed before.
                 if (data.size() > 0) {
                     List<AfterSalesProgressDelegate> delegates = new ArrayList<>();
-                    for (AfterSalesDetail2 item : data) {
+                    for (AfterSalesProgressNode item : data) {
                         delegates.add(new AfterSalesProgressDelegate(item));
                     }
 

@@ -18,15 +18,15 @@ import java.util.List;
  */
 public class AfterSalesProgressDelegate extends BaseBindingItem {
 
-    private AfterSalesDetail2 item;
+    private AfterSalesProgressNode item;
     private int padding;
 
-    public AfterSalesProgressDelegate(AfterSalesDetail2 item) {
+    public AfterSalesProgressDelegate(AfterSalesProgressNode item) {
         this.item = item;
     }
 
     /**
-     * Equality is identity of the wrapped detail. AfterSalesDetail2 overrides neither equals nor
+     * Equality is identity of the wrapped detail. AfterSalesProgressNode overrides neither equals nor
      * hashCode, so hashCode below also falls back to identity and the two stay consistent.
      */
     @Override

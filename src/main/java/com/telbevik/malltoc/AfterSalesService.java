@@ -10,5 +10,5 @@ import retrofit2.http.POST;
  */
 public interface AfterSalesService {
     @POST("/afs/return-progress")
-    Observable<ApiResponse<List<AfterSalesDetail2>>> fetchProgress(@Body OrderItemKey key);
+    Observable<ApiResponse<List<AfterSalesProgressNode>>> fetchProgress(@Body OrderItemKey key);
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson model for one progress node, mapped from snake_case keys. Missing keys leave the strings
  * and applyInfo null and the numbers 0, and the delegate hides the matching views.
  */
-public class AfterSalesDetail2 {
+public class AfterSalesProgressNode {
 
     @SerializedName("apply_desc")
     private String applyDesc;
