@@ -27,7 +27,7 @@ public interface CouponApi {
      * @param request 参数
      */
     @POST("/coupon/take")
-    Observable<ApiResponse<ApiResponse2>> takeCoupon(@Body ActivityActionRequest request);
+    Observable<ApiResponse<TakeCouponResult>> takeCoupon(@Body ActivityActionRequest request);
 
     /**
      * 根据活动id 获取促销活动详情

@@ -145,10 +145,10 @@ public class CouponListItem extends BaseBindingItem<CouponListItem.CouponViewHol
                         .subscribe(new Consumer() {
                             @Override
                             public void accept(Object result) {
-                                handleResult((ApiResponse2) result);
+                                handleResult((TakeCouponResult) result);
                             }
 
-                            public void handleResult(ApiResponse2 result) {
+                            public void handleResult(TakeCouponResult result) {
                                 ToastUtils.show(view.getContext(), result.getMsg(), true);
                                 // The server message is shown for every outcome, including status
                                 // 0.

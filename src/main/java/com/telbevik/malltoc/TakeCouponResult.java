@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * 请求返回一个状态和msg消息
  */
-public class ApiResponse2 {
+public class TakeCouponResult {
 
     //状态
     @SerializedName("status")
@@ -18,7 +18,7 @@ public class ApiResponse2 {
     /**
      * No-arg constructor for Gson. status reads 0 and msg null when missing.
      */
-    public ApiResponse2() {
+    public TakeCouponResult() {
     }
 
     public int getStatus() {
