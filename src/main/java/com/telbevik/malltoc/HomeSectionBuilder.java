@@ -15,7 +15,7 @@ import java.util.List;
 public class HomeSectionBuilder {
     /**
      * Adds at most one row. Type 1 always uses HomeTopBannerItem. Type 2 uses it only when newCode
-     * is true, and BannerItem2 otherwise. Any other type adds nothing, and so does an items array
+     * is true, and HomeBannerItem otherwise. Any other type adds nothing, and so does an items array
      * with no objects.
      */
     public static void buildScroller(ItemAdapter<AdapterItem> adapter, JsonObject jsonObject, boolean newCode,AnalysisEventPage eventHandler) {
@@ -53,7 +53,7 @@ public class HomeSectionBuilder {
                     if (newCode) {
                         adapter.addItem(new HomeTopBannerItem(bannerSection,eventHandler));
                     } else {
-                        adapter.addItem(new BannerItem2(bannerSection,eventHandler));
+                        adapter.addItem(new HomeBannerItem(bannerSection,eventHandler));
                     }
                 }
             }

@@ -51,7 +51,7 @@ public class HomeRulesTest {
         HomeSectionBuilder.buildScroller(rows, json("{\"type\":1,\"items\":[]}"), true, null);
         assertEquals(2, rows.getItemCount());
         assertTrue(rows.getItem(0) instanceof HomeTopBannerItem);
-        assertTrue(rows.getItem(1) instanceof BannerItem2);
+        assertTrue(rows.getItem(1) instanceof HomeBannerItem);
 
         String goods = "{\"type\":%d,\"style\":{\"is\":8},\"items\":[{\"id\":\"g1\",\"status\":1},{\"id\":\"g2\",\"status\":1}]}";
         rows = adapter();

@@ -21,11 +21,11 @@ import kotlin.collections.CollectionsKt;
  * Carousel row used for type-2 scrollers when newCode is false. Image URLs are copied out once in
  * the constructor, in banner order, so later changes to the banner list do not reach them.
  */
-public final class BannerItem2 extends BaseBindingItem {
+public final class HomeBannerItem extends BaseBindingItem {
     private final BannerSection bannerInfo;
     private final List<String> imageUrls;
     private final AnalysisEventPage eventHandler;
-    public BannerItem2(BannerSection bannerItemInfo, final AnalysisEventPage eventHandler) {
+    public HomeBannerItem(BannerSection bannerItemInfo, final AnalysisEventPage eventHandler) {
         super();
         Intrinsics.checkNotNullParameter(bannerItemInfo, "bannerItemInfo");
         this.bannerInfo = bannerItemInfo;
@@ -46,11 +46,11 @@ public final class BannerItem2 extends BaseBindingItem {
     /**
      * Static accessors read from the click listener created in bindViewHolder.
      */
-    public static final BannerSection getBannerInfo(BannerItem2 $this) {
+    public static final BannerSection getBannerInfo(HomeBannerItem $this) {
         return $this.bannerInfo;
     }
 
-    public static final AnalysisEventPage getEventHandler(BannerItem2 $this) {
+    public static final AnalysisEventPage getEventHandler(HomeBannerItem $this) {
         return $this.eventHandler;
     }
 
@@ -84,18 +84,18 @@ public final class BannerItem2 extends BaseBindingItem {
         ((Banner) holder._$_findCachedViewById(ViewIds.ContentIds.banner)).setOnBannerListener((OnBannerListener) (new OnBannerListener() {
             @Override
             public final void OnBannerClick(int it) {
-                List banners = getBannerInfo(BannerItem2.this).getBanners();
+                List banners = getBannerInfo(HomeBannerItem.this).getBanners();
                 Intrinsics.checkNotNullExpressionValue(banners, "bannerItemInfo.items");
                 final BannerSection.BannerItem item = (BannerSection.BannerItem) CollectionsKt.getOrNull(banners, it);
                 if (item != null) {
 
                     // Analytics are sent only when the event handler and every builder step are
                     // non-null. Navigation runs either way once an item was found.
-                    AnalysisEventPage eventPage = getEventHandler(BannerItem2.this);
+                    AnalysisEventPage eventPage = getEventHandler(HomeBannerItem.this);
                     if (eventPage != null) {
                         AnalysisEvent.Builder builder = eventPage.exitBuilder();
                         if (builder != null) {
-                            Object clicked = getBannerInfo(BannerItem2.this).getBanners().get(it);
+                            Object clicked = getBannerInfo(HomeBannerItem.this).getBanners().get(it);
                             Intrinsics.checkNotNullExpressionValue(clicked, "bannerItemInfo.items[position]");
                             SpmData tickerInfo = ((BannerSection.BannerItem) clicked).getTickerInfo();
                             Intrinsics.checkNotNullExpressionValue(tickerInfo, "bannerItemInfo.items[position].tickerInfo");
@@ -173,7 +173,7 @@ public final class BannerItem2 extends BaseBindingItem {
         if (this == o) {
             return true;
         } else if (o != null && Intrinsics.areEqual(this.getClass(), o.getClass())) {
-            BannerItem2 other = (BannerItem2) o;
+            HomeBannerItem other = (HomeBannerItem) o;
             return Intrinsics.areEqual(this.bannerInfo, other.bannerInfo);
         } else {
             return false;
