@@ -102,19 +102,19 @@ public class BannerPagerAdapter<T> extends PagerAdapter {
     }
 
     /**
-     * holderFactory must create BannerItem3 instances or the cast fails. The holder is stored in
+     * holderFactory must create BannerPageHolder instances or the cast fails. The holder is stored in
      * the view tag so a reused view can find it again.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-        BannerItem3 holder;
+        BannerPageHolder holder;
         View view;
         if (convertView == null) {
-            holder = (BannerItem3) holderFactory.create();
+            holder = (BannerPageHolder) holderFactory.create();
             view = holder.createView(parent.getContext());
             view.setTag(R.id.scroll_control_item_tag, holder);
         } else {
             view = convertView;
-            holder = (BannerItem3) view.getTag(R.id.scroll_control_item_tag);
+            holder = (BannerPageHolder) view.getTag(R.id.scroll_control_item_tag);
         }
 
         // With an empty list the view is returned without being bound.

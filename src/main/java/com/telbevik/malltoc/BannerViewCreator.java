@@ -35,7 +35,7 @@ public class BannerViewCreator implements HolderFactory {
         return holder;
     }
 
-    public class BannerSlideHolder implements BannerItem3<String> {
+    public class BannerSlideHolder implements BannerPageHolder<String> {
         private ImageView imageView;
 
         @Override

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * createView runs once per banner view, and bindView receives the data index and its item.
  */
-public interface BannerItem3<T> {
+public interface BannerPageHolder<T> {
     View createView(Context context);
 
     void bindView(Context context, int position, T bean);
