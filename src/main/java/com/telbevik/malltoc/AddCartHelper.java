@@ -83,7 +83,7 @@ public final class AddCartHelper {
         Intrinsics.checkParameterIsNotNull(goodId, "goodId");
         Intrinsics.checkParameterIsNotNull(channel, "channel");
         addType = 1;
-        new CartRepository().addCart(new CartRequestParam.GoodsList<>(CollectionsKt.listOf(new CartRequestParam.Modify(goodId, 1))), new Callback2<ApiResponse<CartData>>() {
+        new CartRepository().addCart(new CartRequestParam.GoodsList<>(CollectionsKt.listOf(new CartRequestParam.Modify(goodId, 1))), new RequestCallback<ApiResponse<CartData>>() {
             @Override
             public void onSuccess(ApiResponse<CartData> response) {
                 addType = 1;
@@ -110,7 +110,7 @@ public final class AddCartHelper {
     public final void addCartFromList(final Context context) {
         // Marks results as list loads, which suppresses toasts.
         addType = 2;
-        new CartRepository().getCartList(new Callback2<ApiResponse<CartData>>() {
+        new CartRepository().getCartList(new RequestCallback<ApiResponse<CartData>>() {
             @Override
             public void onSuccess(ApiResponse<CartData> response) {
                 addType = 2;

@@ -37,7 +37,7 @@ public class AfterSalePresenter implements AfterSaleContract.Presenter, AfterSal
 
     @Override
     public void beforeCreate(String orderId, String orderItemId) {
-        Callback2 <ApiResponse<AfterSaleDetail>> callback = new Callback2<ApiResponse<AfterSaleDetail>>() {
+        RequestCallback <ApiResponse<AfterSaleDetail>> callback = new RequestCallback<ApiResponse<AfterSaleDetail>>() {
             @Override
             public void onSuccess(ApiResponse<AfterSaleDetail> response) {
                 if (response != null) {
@@ -59,7 +59,7 @@ public class AfterSalePresenter implements AfterSaleContract.Presenter, AfterSal
 
     @Override
     public void submitApply(ApplyForRequest request) {
-        Callback2 <ApiResponse<CreateApplyResponse>> callback = new Callback2<ApiResponse<CreateApplyResponse>>() {
+        RequestCallback <ApiResponse<CreateApplyResponse>> callback = new RequestCallback<ApiResponse<CreateApplyResponse>>() {
             @Override
             public void onSuccess(ApiResponse<CreateApplyResponse> response) {
                 if (response != null) {
@@ -85,7 +85,7 @@ public class AfterSalePresenter implements AfterSaleContract.Presenter, AfterSal
     private void uploadFile(String path) {
         final File file = new File(path);
 
-        Callback2 <ApiResponse<UploadFileResponse>> callback2 = new Callback2<ApiResponse<UploadFileResponse>>() {
+        RequestCallback <ApiResponse<UploadFileResponse>> callback2 = new RequestCallback<ApiResponse<UploadFileResponse>>() {
             @Override
             public void onSuccess(ApiResponse<UploadFileResponse> response) {
                 if (response != null) {

@@ -11,9 +11,9 @@ public interface AfterSaleRepository {
      */
     void setCallback(AfterSaleCallback callback);
 
-    void beforeCreate(String orderId, String orderItemId, Callback2 callback);
+    void beforeCreate(String orderId, String orderItemId, RequestCallback callback);
 
-    void createApply(ApplyForRequest request, Callback2 callback);
+    void createApply(ApplyForRequest request, RequestCallback callback);
 
-    void uploadImage(File file, Callback2<ApiResponse<UploadFileResponse>> callback);
+    void uploadImage(File file, RequestCallback<ApiResponse<UploadFileResponse>> callback);
 }

@@ -25,7 +25,7 @@ public class AfterSaleRepositoryImpl implements AfterSaleRepository {
     }
 
     @Override
-    public void beforeCreate(String orderId, String orderItemId, final Callback2 callback) {
+    public void beforeCreate(String orderId, String orderItemId, final RequestCallback callback) {
         BeforeCreateRequest request = new BeforeCreateRequest();
         request.orderId = orderId;
         request.orderItemId = orderItemId;
@@ -33,18 +33,18 @@ public class AfterSaleRepositoryImpl implements AfterSaleRepository {
     }
 
     @Override
-    public void createApply(ApplyForRequest request, final Callback2 callback) {
+    public void createApply(ApplyForRequest request, final RequestCallback callback) {
         ObservableUtil.subscribe(api.createApply(request), callback);
     }
 
     @Override
-    public void uploadImage(final File file, final Callback2<ApiResponse<UploadFileResponse>> callback) {
+    public void uploadImage(final File file, final RequestCallback<ApiResponse<UploadFileResponse>> callback) {
         // A null file returns at once, and the callback is never called.
         if (file == null) {
             return ;
         }
 
-        Callback2 <ApiResponse<ImgAuthResponse>> callback2 = new Callback2<ApiResponse<ImgAuthResponse>>() {
+        RequestCallback <ApiResponse<ImgAuthResponse>> callback2 = new RequestCallback<ApiResponse<ImgAuthResponse>>() {
             @Override
             public void onSuccess(ApiResponse<ImgAuthResponse> response) {
                 // The upload runs only when the auth code is 1. On any other code, or on an auth

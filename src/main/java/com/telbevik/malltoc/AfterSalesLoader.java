@@ -14,7 +14,7 @@ public class AfterSalesLoader implements AfterSalesDataSource {
 
     @Override
     @SuppressLint("CheckResult")
-    public void load(OrderItemKey key, PresenterContract.Presenter presenter, Callback2 callback) {
+    public void load(OrderItemKey key, PresenterContract.Presenter presenter, RequestCallback callback) {
         // The presenter is handed to ResponseTransformer. The callback is raw, so data reaches
         // onSuccess unchecked and errors arrive cast to Throwable.
         service.fetchProgress(key)

@@ -27,7 +27,7 @@ public class AfterSalesPresenter {
             view.setLoading(true);
         }
 
-        dataSource.load(key, callback, new Callback2<List<AfterSalesProgressNode>>() {
+        dataSource.load(key, callback, new RequestCallback<List<AfterSalesProgressNode>>() {
             @Override
             public void onSuccess(List<AfterSalesProgressNode> data) {
                 // An empty list never reaches showList, so the view keeps what it showed before.

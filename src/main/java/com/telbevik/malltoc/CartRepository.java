@@ -7,11 +7,11 @@ package com.telbevik.malltoc;
 public class CartRepository {
     private final CartApi cartApi = ServiceLocator.get(NetManagerApi.class).getService(CartApi.class);
 
-    public void getCartList(Callback2<ApiResponse<CartData>> callback) {
+    public void getCartList(RequestCallback<ApiResponse<CartData>> callback) {
         ObservableUtil.subscribe(cartApi.getCartList(), callback);
     }
 
-    public void addCart(CartRequestParam.GoodsList<CartRequestParam.Modify> goodsList, Callback2<ApiResponse<CartData>> callback) {
+    public void addCart(CartRequestParam.GoodsList<CartRequestParam.Modify> goodsList, RequestCallback<ApiResponse<CartData>> callback) {
         ObservableUtil.subscribe(cartApi.addCart(goodsList), callback);
     }
 
@@ -19,7 +19,7 @@ public class CartRepository {
      * CartApi takes a list of any entries here; a list of counts is one of them.
      */
     @SuppressWarnings("unchecked")
-    public void modifyCart(CartRequestParam.GoodsList<CartRequestParam.Modify> goodsList, Callback2<ApiResponse<CartData>> callback) {
+    public void modifyCart(CartRequestParam.GoodsList<CartRequestParam.Modify> goodsList, RequestCallback<ApiResponse<CartData>> callback) {
         ObservableUtil.subscribe(cartApi.modifyCart((CartRequestParam.GoodsList<Object>) (CartRequestParam.GoodsList<?>) goodsList), callback);
     }
 }

@@ -88,7 +88,7 @@ class CartSyncQueue {
         override fun handleMessage(msg: Message): Boolean {
             try {
                 if (msg.what == 600) {
-                    repository.modifyCart(msg.obj as CartRequestParam.GoodsList<CartRequestParam.Modify>,object : Callback2<ApiResponse<CartData>>{
+                    repository.modifyCart(msg.obj as CartRequestParam.GoodsList<CartRequestParam.Modify>,object : RequestCallback<ApiResponse<CartData>>{
                         override fun onError(e: Throwable) {
                             // Posts a null payload to signal failure; the next queued task, if any,
                             // is sent, otherwise currentTask is cleared.

@@ -41,7 +41,7 @@ public class EvaluatePresenter implements PresenterContract.ErrorInterceptor, Pr
 
     @SuppressLint("CheckResult")
     private void requestEvaluate(String orderId) {
-        repository.loadEvaluate(new GetEvaluateRequest(orderId), requestHandler, new Callback2<DetailResponse>() {
+        repository.loadEvaluate(new GetEvaluateRequest(orderId), requestHandler, new RequestCallback<DetailResponse>() {
             @Override
             public void onSuccess(DetailResponse data) {
                 // Progress is hidden before the null check, so it ends even when no data arrives.
@@ -68,7 +68,7 @@ public class EvaluatePresenter implements PresenterContract.ErrorInterceptor, Pr
     @SuppressLint("CheckResult")
     public void submit(StartEvaluateCommitRequest request) {
         // Submit leaves the progress state to the view; only the load path calls hideProgress.
-        repository.submitEvaluate(request, requestHandler, new Callback2<EvaluateMessageResponse>() {
+        repository.submitEvaluate(request, requestHandler, new RequestCallback<EvaluateMessageResponse>() {
             @Override
             public void onSuccess(EvaluateMessageResponse data) {
                 // A null response is dropped, and the view gets no callback for it.

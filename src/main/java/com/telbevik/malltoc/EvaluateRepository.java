@@ -6,7 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Wraps EvaluateApi and reports each request's result only through the passed Callback2.
+ * Wraps EvaluateApi and reports each request's result only through the passed RequestCallback.
  */
 public class EvaluateRepository {
 
@@ -20,7 +20,7 @@ public class EvaluateRepository {
      * The subscription handle is not kept, so the caller cannot cancel a request started here.
      */
     @SuppressLint("CheckResult")
-    public void loadEvaluate(GetEvaluateRequest request, PresenterContract.Presenter requestHandler, Callback2<DetailResponse> callback) {
+    public void loadEvaluate(GetEvaluateRequest request, PresenterContract.Presenter requestHandler, RequestCallback<DetailResponse> callback) {
         api.fetchEvaluate(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -45,7 +45,7 @@ public class EvaluateRepository {
      * Same chain as loadEvaluate, but for the submit endpoint.
      */
     @SuppressLint("CheckResult")
-    public void submitEvaluate(StartEvaluateCommitRequest request, PresenterContract.Presenter requestHandler, Callback2<EvaluateMessageResponse> callback) {
+    public void submitEvaluate(StartEvaluateCommitRequest request, PresenterContract.Presenter requestHandler, RequestCallback<EvaluateMessageResponse> callback) {
         api.submitEvaluate(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

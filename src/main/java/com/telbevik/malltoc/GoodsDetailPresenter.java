@@ -25,7 +25,7 @@ public final class GoodsDetailPresenter {
         viewGlobal.showLoading();
         }
         // Loading is hidden on both error and success before any result is shown.
-        this.repository.fetchDetail(param, new Callback2<ApiResponse<SimilarGoodsResponse>>() {
+        this.repository.fetchDetail(param, new RequestCallback<ApiResponse<SimilarGoodsResponse>>() {
 
             @Override
             public void onError(Throwable th) {

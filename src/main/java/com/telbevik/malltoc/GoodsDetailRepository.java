@@ -10,7 +10,7 @@ public final class GoodsDetailRepository {
         service = ServiceLocator.get(NetManagerApi.class).getService(RecommendApi.class);
     }
 
-    public final void fetchDetail(GoodsListRequest param, Callback2<ApiResponse<SimilarGoodsResponse>> callback) {
+    public final void fetchDetail(GoodsListRequest param, RequestCallback<ApiResponse<SimilarGoodsResponse>> callback) {
         ObservableUtil.subscribe(service.getSimilar(param), callback);
     }
 }

@@ -40,7 +40,7 @@ public class GoodsDetailViewModel extends ViewModel {
 
     public void loadDetail(String ssuId) {
         ObservableUtil.subscribe(detailRepo.getCommodityDetail(new SsuIdRequest(ssuId)).compose(detailLoader),
-                new Callback2<GoodsDetailResponse>() {
+                new RequestCallback<GoodsDetailResponse>() {
                     @Override
                     public void onSuccess(GoodsDetailResponse response) {
                         // A null response publishes nothing, but loading is still cleared.
@@ -73,7 +73,7 @@ public class GoodsDetailViewModel extends ViewModel {
             dataRepo = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(CouponApi.class);
         }
         ObservableUtil.subscribe(dataRepo.getPromotionDetail(selectedSpec.getValue()),
-                new Callback2<ApiResponse<List<PromotionInfo>>>() {
+                new RequestCallback<ApiResponse<List<PromotionInfo>>>() {
                     @Override
                     public void onSuccess(ApiResponse<List<PromotionInfo>> result) {
                         // Only code 1 counts as success. Any other code leaves recipes unchanged,
@@ -142,7 +142,7 @@ public class GoodsDetailViewModel extends ViewModel {
             dataRepo = (CouponApi) ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(CouponApi.class);
         }
         ObservableUtil.subscribe(dataRepo.getCouponList(request),
-                new Callback2<ApiResponse<CouponListResponse2>>() {
+                new RequestCallback<ApiResponse<CouponListResponse2>>() {
                     @Override
                     public void onSuccess(ApiResponse<CouponListResponse2> result) {
                         if (result != null && result.getData() != null) {
@@ -172,7 +172,7 @@ public class GoodsDetailViewModel extends ViewModel {
         // The request argument is fixed at "1". There is no in-flight guard here, so repeated
         // calls each send a request.
         ObservableUtil.subscribe(detailRepo.getShareInfo(new ShareInfoRequest("1")),
-                new Callback2<ApiResponse<ShareData>>() {
+                new RequestCallback<ApiResponse<ShareData>>() {
                     @Override
                     public void onSuccess(ApiResponse<ShareData> result) {
                         if (result != null && result.getData() != null) {

@@ -266,7 +266,7 @@ public class HomeFragment extends Fragment {
 
         ObservableUtil.subscribe(
                 configApi.getMaterialConfig(new MaterialRequest()),
-                new Callback2<ApiResponse<ServiceConfig>>() {
+                new RequestCallback<ApiResponse<ServiceConfig>>() {
                     @Override
                     public void onSuccess(ApiResponse<ServiceConfig> response) {
                         // A null response or null data leaves the previous config in place. Errors
@@ -294,7 +294,7 @@ public class HomeFragment extends Fragment {
         // Every request path below turns the spinner off again.
         setRefreshing(true);
         ObservableUtil.subscribe(homeApi.fetchHome().compose(pageObserver),
-                new Callback2<HomePageResponse>() {
+                new RequestCallback<HomePageResponse>() {
                     @Override
                     public void onSuccess(HomePageResponse homePageResponse) {
                         setRefreshing(false);
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment {
         }
 
         ObservableUtil.subscribe(searchApi.getDefaultWords(new DefaultWordsRequest()),
-                new Callback2<ApiResponse<SearchPage>>() {
+                new RequestCallback<ApiResponse<SearchPage>>() {
                     @Override
                     public void onSuccess(ApiResponse<SearchPage> response) {
                         SearchPage page = response.getData();

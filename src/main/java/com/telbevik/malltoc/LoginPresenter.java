@@ -35,7 +35,7 @@ public class LoginPresenter {
             request.setVoice(voice);
             request.setAuthType(authType);
             request.setPhone(phone);
-            authRequester.requestAuthCode(request, new Callback2<ApiResponse>() {
+            authRequester.requestAuthCode(request, new RequestCallback<ApiResponse>() {
                 @Override
                 public void onSuccess(ApiResponse response) {
                     // Status 1 passes the caller's voice flag back to the view. Status 0 goes to
@@ -79,7 +79,7 @@ public class LoginPresenter {
             request.setWxCode(wxAuthCode);
             request.setOpenId(wechatOpenId);
             request.setUnionId(unionId);
-            authRequester.compositeLogin(request, new Callback2<ApiResponse<LoginResult>>() {
+            authRequester.compositeLogin(request, new RequestCallback<ApiResponse<LoginResult>>() {
                 @Override
                 public void onSuccess(ApiResponse<LoginResult> response) {
                     switch (response.getRet()) {
@@ -128,7 +128,7 @@ public class LoginPresenter {
         if (authRequester != null) {
             WxCodeRequest request = new WxCodeRequest();
             request.setWxCode(wxAuthCode);
-            authRequester.requestOpenId(request, new Callback2<ApiResponse<WechatOpenIdResult>>() {
+            authRequester.requestOpenId(request, new RequestCallback<ApiResponse<WechatOpenIdResult>>() {
 
                 @Override
                 public void onSuccess(ApiResponse<WechatOpenIdResult> response) {
@@ -156,7 +156,7 @@ public class LoginPresenter {
     public void fetchAgreements() {
         if (agreementRepo != null) {
             MaterialRequest materialRequest = new MaterialRequest();
-            agreementRepo.fetchConfig(materialRequest, new Callback2<ApiResponse<ServiceConfig>>() {
+            agreementRepo.fetchConfig(materialRequest, new RequestCallback<ApiResponse<ServiceConfig>>() {
 
                 @Override
                 public void onSuccess(ApiResponse<ServiceConfig> response) {

@@ -20,7 +20,7 @@ public class MineEvaluatePresenter {
     }
 
     public void load() {
-        repository.loadEvaluate(new GetEvaluateRequest(orderId), requestHandler, new Callback2<DetailResponse>() {
+        repository.loadEvaluate(new GetEvaluateRequest(orderId), requestHandler, new RequestCallback<DetailResponse>() {
             @Override
             public void onSuccess(DetailResponse data) {
                 view.onComplete();

@@ -245,7 +245,7 @@ public class MineFragment extends Fragment {
     private void loadMineData() {
         // The loading indicator is dismissed on success, including null data, and on error.
         LoadingUtils.show(this.getActivity());
-        ObservableUtil.subscribe(((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(PersonalCenterApi.class).fetchPersonalCenter(), new Callback2<ApiResponse<PersonalCenter>>() {
+        ObservableUtil.subscribe(((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(PersonalCenterApi.class).fetchPersonalCenter(), new RequestCallback<ApiResponse<PersonalCenter>>() {
             @Override
             public void onSuccess(ApiResponse<PersonalCenter> result) {
                 PersonalCenter mineHoleBean = result.getData();

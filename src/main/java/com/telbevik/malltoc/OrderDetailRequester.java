@@ -12,7 +12,7 @@ public class OrderDetailRequester {
 
     @SuppressLint("CheckResult")
     public void request(GetEvaluateRequest request, final PresenterContract.Presenter presenter, final
-    Callback2<DetailResponse>
+    RequestCallback<DetailResponse>
             callback) {
         api.fetchEvaluate(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
                 .mainThread()).compose(new ResponseTransformer(presenter)).subscribe(new

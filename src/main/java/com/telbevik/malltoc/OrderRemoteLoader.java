@@ -10,7 +10,7 @@ public class OrderRemoteLoader {
     }
 
     public void loadDetail(OrderDetailRequest request, OrderDetailCallback callback) {
-        ObservableUtil.subscribe(service.getOrderDetail(request), new Callback2<ApiResponse<OrderDetailResponse>>() {
+        ObservableUtil.subscribe(service.getOrderDetail(request), new RequestCallback<ApiResponse<OrderDetailResponse>>() {
             @Override
             public void onSuccess(ApiResponse<OrderDetailResponse> response) {
                 if (response == null || response.getData() == null || response.getData().getOrderInfo() == null) {
@@ -30,7 +30,7 @@ public class OrderRemoteLoader {
     }
 
     public void loadStatus(OrderRequest request, PayStateCallback callback) {
-        ObservableUtil.subscribe(service.cancelOrder(request), new Callback2<ApiResponse<CancelOrderResponse>>() {
+        ObservableUtil.subscribe(service.cancelOrder(request), new RequestCallback<ApiResponse<CancelOrderResponse>>() {
             @Override
             public void onSuccess(ApiResponse<CancelOrderResponse> response) {
                 if (response != null && response.getRet() == 1 && response.getData() != null) {
@@ -51,7 +51,7 @@ public class OrderRemoteLoader {
     }
 
     public void loadLogistics(OrderRequest request, LogisticsCallback callback) {
-        ObservableUtil.subscribe(service.getOrderTrace(request), new Callback2<ApiResponse<OrderTraceResponse>>() {
+        ObservableUtil.subscribe(service.getOrderTrace(request), new RequestCallback<ApiResponse<OrderTraceResponse>>() {
             @Override
             public void onSuccess(ApiResponse<OrderTraceResponse> response) {
                 if (response != null && response.getRet() == 1 && response.getData() != null && response.getData().getOrderTrace() != null) {

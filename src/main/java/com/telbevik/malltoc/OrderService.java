@@ -46,7 +46,7 @@ public class OrderService {
         loader.loadLogistics(request, callback);
     }
 
-    public void fetchOrder(IconConfig.IconRequest request,Callback2<ApiResponse<IconConfig.IconResponse>> response){
+    public void fetchOrder(IconConfig.IconRequest request,RequestCallback<ApiResponse<IconConfig.IconResponse>> response){
         if(orderApi==null){
             orderApi = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(IconConfig.class);
         }

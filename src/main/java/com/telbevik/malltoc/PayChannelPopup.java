@@ -108,7 +108,7 @@ public class PayChannelPopup extends PopupWindow {
         // 请求支付渠道
         LoadingUtils.showNotCancelable(activity);
         GetPayChannelParams channelParams = new GetPayChannelParams(orderId);
-        repository.requestPayChannel(channelParams, new Callback2<ApiResponse<List<PayChannelItem>>>() {
+        repository.requestPayChannel(channelParams, new RequestCallback<ApiResponse<List<PayChannelItem>>>() {
             @Override
             public void onSuccess(ApiResponse<List<PayChannelItem>> response) {
                 LoadingUtils.dismiss();

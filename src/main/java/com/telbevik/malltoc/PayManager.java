@@ -122,7 +122,7 @@ public class PayManager {
         // Not cancelable while pay info is fetched. Both callbacks dismiss it before doing
         // anything else.
         LoadingUtils.showNotCancelable(activity);
-        repository.requestPayInfo(params, new Callback2<ApiResponse<PayParams>>() {
+        repository.requestPayInfo(params, new RequestCallback<ApiResponse<PayParams>>() {
 
             @Override
             public void onSuccess(ApiResponse<PayParams> response) {

@@ -178,7 +178,7 @@ public class RecommendSection {
         boolean refresh = page == 1;
         ObservableUtil.subscribe(recommendApi.fetchRecommend(new PagedRequest(channel, page, 30, source))
                         .flatMap(ResponseTransformer2.createTransformer(false)),
-                new Callback2<RecommendResponse>() {
+                new RequestCallback<RecommendResponse>() {
                     @Override
                     public void onSuccess(RecommendResponse response) {
                         onPageLoaded(refresh, response);

@@ -13,7 +13,7 @@ public class ReturnDetailModel {
     }
 
    @SuppressLint("CheckResult")
-   public  void fetchDetail(ReturnDetailRequest request, PresenterContract.Presenter presenter, final Callback2 callback) {
+   public  void fetchDetail(ReturnDetailRequest request, PresenterContract.Presenter presenter, final RequestCallback callback) {
        // The request runs with IoScheduler and delivers through MainScheduler. ResponseTransformer
        // then unwraps it with the given presenter. The subscription is not kept, so it cannot be
        // cancelled.

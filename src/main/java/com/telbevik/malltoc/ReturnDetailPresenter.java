@@ -30,7 +30,7 @@ public class ReturnDetailPresenter implements PresenterContract.ErrorInterceptor
     @SuppressLint("CheckResult")
     private void fetchDetail(String returnId) {
         // Always fetches the returnId given at construction.
-        model.fetchDetail(new ReturnDetailRequest(returnId), callback, new Callback2<AfterSalesDetail>() {
+        model.fetchDetail(new ReturnDetailRequest(returnId), callback, new RequestCallback<AfterSalesDetail>() {
             @Override
             public void onSuccess(AfterSalesDetail afterSalesDetail) {
                 hideLoading();

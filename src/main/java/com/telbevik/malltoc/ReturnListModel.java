@@ -15,7 +15,7 @@ public class ReturnListModel implements ReturnListSource {
 
     @SuppressLint("CheckResult")
     @Override
-    public void fetchList(PageRequest pageRequest, PresenterContract.Presenter presenter, final Callback2 callback) {
+    public void fetchList(PageRequest pageRequest, PresenterContract.Presenter presenter, final RequestCallback callback) {
         Observable<ApiResponse<ReturnListResponse>> observable = api.getReturnList(pageRequest);
 
         // Runs with IoScheduler and delivers through MainScheduler. ResponseTransformer unwraps

@@ -58,7 +58,7 @@ public class ReturnListPresenter implements PresenterContract.ErrorInterceptor, 
 
     @SuppressLint("CheckResult")
     private void fetchPage(final int pageIndex) {
-       model.fetchList(new PageRequest(pageIndex), callback, new Callback2<ReturnListResponse>() {
+       model.fetchList(new PageRequest(pageIndex), callback, new RequestCallback<ReturnListResponse>() {
            @Override
            public void onSuccess(ReturnListResponse returnListResponse) {
                stopLoading();

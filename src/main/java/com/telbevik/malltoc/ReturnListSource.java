@@ -4,5 +4,5 @@ public interface ReturnListSource {
     /**
      * The model passes callback2 the unwrapped response or the error.
      */
-    void fetchList(PageRequest pageRequest, PresenterContract.Presenter callback, Callback2 callback2);
+    void fetchList(PageRequest pageRequest, PresenterContract.Presenter callback, RequestCallback callback2);
 }

@@ -41,7 +41,7 @@ public class SearchPresenter {
     }
 
     public void loadHotWords() {
-        repository.fetchDefaultWords(new Callback2<ApiResponse<SearchPage>>() {
+        repository.fetchDefaultWords(new RequestCallback<ApiResponse<SearchPage>>() {
             @Override
             public void onSuccess(ApiResponse<SearchPage> response) {
                 if (response != null) {
@@ -77,7 +77,7 @@ public class SearchPresenter {
     public void loadKeywordPage(String keyword, int pageNum) {
         // Loading is switched on here and off on both outcomes, so it always ends.
         view.setLoading(true);
-        repository.fetchKeywordList(keyword, pageNum, new Callback2<ApiResponse<KeywordResult>>() {
+        repository.fetchKeywordList(keyword, pageNum, new RequestCallback<ApiResponse<KeywordResult>>() {
             @Override
             public void onSuccess(ApiResponse<KeywordResult> response) {
                 view.setLoading(false);

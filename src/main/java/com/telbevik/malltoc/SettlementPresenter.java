@@ -26,7 +26,7 @@ public final class SettlementPresenter {
             view.showLoading();
         }
         // The ApiResponse reaches the view unchanged, so checking its code is left to the view.
-        repository.requestSettlementInfo(new Callback2<ApiResponse<TradeInfoResponse>>() {
+        repository.requestSettlementInfo(new RequestCallback<ApiResponse<TradeInfoResponse>>() {
             @Override
             public void onSuccess(ApiResponse<TradeInfoResponse> t) {
                 if (view != null) {
@@ -50,7 +50,7 @@ public final class SettlementPresenter {
         if (view != null) {
             view.showLoading();
         }
-        repository.requestSettlementDetail(params, new Callback2<ApiResponse<TradeInfoResponse>>() {
+        repository.requestSettlementDetail(params, new RequestCallback<ApiResponse<TradeInfoResponse>>() {
             @Override
             public void onSuccess(ApiResponse<TradeInfoResponse> t) {
                 if (view != null) {
@@ -78,7 +78,7 @@ public final class SettlementPresenter {
         if (view != null) {
             view.showLoading();
         }
-        repository.requestSubmitOrder(params, new Callback2<ApiResponse<SubmitOrderResponse>>() {
+        repository.requestSubmitOrder(params, new RequestCallback<ApiResponse<SubmitOrderResponse>>() {
             @Override
             public void onSuccess(ApiResponse<SubmitOrderResponse> t) {
                 if (view != null) {

@@ -153,7 +153,7 @@ public class ShopCartFragment extends Fragment implements CartCallback {
     }
 
     private void update(Observable<ApiResponse<CartData>> request, boolean reloadOnError) {
-        ObservableUtil.subscribe(request, new Callback2<ApiResponse<CartData>>() {
+        ObservableUtil.subscribe(request, new RequestCallback<ApiResponse<CartData>>() {
             @Override
             public void onSuccess(ApiResponse<CartData> response) {
                 if (response != null && response.getRet() == 1 && response.getData() != null) {
@@ -276,7 +276,7 @@ public class ShopCartFragment extends Fragment implements CartCallback {
             Router.open(requireContext(), "mall2c:///login");
             return;
         }
-        ObservableUtil.subscribe(cartApi.checkCart(), new Callback2<ApiResponse<CartData>>() {
+        ObservableUtil.subscribe(cartApi.checkCart(), new RequestCallback<ApiResponse<CartData>>() {
             @Override
             public void onSuccess(ApiResponse<CartData> response) {
                 Context context = getContext();
@@ -299,7 +299,7 @@ public class ShopCartFragment extends Fragment implements CartCallback {
     }
 
     private void showCoupons() {
-        ObservableUtil.subscribe(cartApi.showCoupons(), new Callback2<ApiResponse<CartCoupon>>() {
+        ObservableUtil.subscribe(cartApi.showCoupons(), new RequestCallback<ApiResponse<CartCoupon>>() {
             @Override
             public void onSuccess(ApiResponse<CartCoupon> response) {
                 Context context = getContext();
@@ -333,7 +333,7 @@ public class ShopCartFragment extends Fragment implements CartCallback {
     }
 
     private void receiveCoupon(Coupon coupon) {
-        ObservableUtil.subscribe(cartApi.receiveCoupon(new CouponReceivedParam(coupon.getActionId())), new Callback2<ApiResponse<CouponReceived>>() {
+        ObservableUtil.subscribe(cartApi.receiveCoupon(new CouponReceivedParam(coupon.getActionId())), new RequestCallback<ApiResponse<CouponReceived>>() {
             @Override
             public void onSuccess(ApiResponse<CouponReceived> response) {
                 if (response != null && response.getRet() == 1 && response.getData() != null) {

@@ -29,7 +29,7 @@ public class UpdateChecker {
     public void checkUpdate() {
         UpgradeApi api = ServiceLocator.get(NetManagerApi.class).getService(UpgradeApi.class);
         ObservableUtil.subscribe(api.checkUpgrade(new UpdateRequest(versionCode(), AppUtils.getVersionName(activity))),
-                new Callback2<ApiResponse<AppUpdateInfo>>() {
+                new RequestCallback<ApiResponse<AppUpdateInfo>>() {
                     @Override
                     public void onSuccess(ApiResponse<AppUpdateInfo> response) {
                         AppUpdateInfo info = response == null ? null : response.getData();

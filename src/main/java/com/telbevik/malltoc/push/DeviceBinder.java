@@ -6,7 +6,7 @@ import android.os.Build;
 import cn.jpush.android.api.JPushInterface;
 
 import com.telbevik.malltoc.ApiResponse;
-import com.telbevik.malltoc.Callback2;
+import com.telbevik.malltoc.RequestCallback;
 import com.telbevik.malltoc.Logger2;
 import com.telbevik.malltoc.MessageApi;
 import com.telbevik.malltoc.NetManagerApi;
@@ -27,7 +27,7 @@ public final class DeviceBinder {
         final PushRequestParam param = new PushRequestParam(Build.VERSION.RELEASE, Build.MODEL,
                 JPushInterface.getRegistrationID(context));
         MessageApi api = ServiceLocator.get(NetManagerApi.class).getService(MessageApi.class);
-        ObservableUtil.subscribe(api.bindDevice(param), new Callback2<ApiResponse<Object>>() {
+        ObservableUtil.subscribe(api.bindDevice(param), new RequestCallback<ApiResponse<Object>>() {
             @Override
             public void onSuccess(ApiResponse<Object> response) {
                 Logger2.logDebug("device bound: " + param);

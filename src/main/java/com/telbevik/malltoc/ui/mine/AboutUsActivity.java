@@ -17,7 +17,7 @@ import com.telbevik.malltoc.PrefsFactory;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ApiResponse;
 import com.telbevik.malltoc.Router;
-import com.telbevik.malltoc.Callback2;
+import com.telbevik.malltoc.RequestCallback;
 import com.telbevik.malltoc.ObservableUtil;
 import com.telbevik.malltoc.DebouncedClickListener;
 import com.telbevik.malltoc.NetManagerApi;
@@ -120,7 +120,7 @@ public class AboutUsActivity extends DoubleBackExitActivity {
         if (aboutUsApi == null) {
             aboutUsApi = ServiceLocator.get(NetManagerApi.class).getService(MaterialApi.class);
         }
-        ObservableUtil.subscribe(aboutUsApi.getMaterialAgreement(new MaterialRequest()), new Callback2<ApiResponse<List<LinkItem>>>() {
+        ObservableUtil.subscribe(aboutUsApi.getMaterialAgreement(new MaterialRequest()), new RequestCallback<ApiResponse<List<LinkItem>>>() {
 
             @Override
             public void onSuccess(ApiResponse<List<LinkItem>> content) {

@@ -14,7 +14,7 @@ import com.telbevik.malltoc.LogoutApi;
 import com.telbevik.malltoc.Logger2;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.LocationInfo;
-import com.telbevik.malltoc.Callback2;
+import com.telbevik.malltoc.RequestCallback;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ObservableUtil;
 import com.telbevik.malltoc.SdkConfigHolder;
@@ -107,7 +107,7 @@ public class SettingActivity extends DoubleBackExitActivity {
     }
 
     private void requestLogout() {
-        ObservableUtil.subscribe(ServiceLocator.get(NetManagerApi.class).getService(LogoutApi.class).logout(), new Callback2<ApiResponse<LocationInfo>>() {
+        ObservableUtil.subscribe(ServiceLocator.get(NetManagerApi.class).getService(LogoutApi.class).logout(), new RequestCallback<ApiResponse<LocationInfo>>() {
 
             @Override
             public void onSuccess(ApiResponse<LocationInfo> content) {

@@ -20,7 +20,7 @@ import com.telbevik.malltoc.AppEventBus;
 import com.telbevik.malltoc.AppEventListener;
 import com.telbevik.malltoc.CartApi;
 import com.telbevik.malltoc.CartRequestParam;
-import com.telbevik.malltoc.Callback2;
+import com.telbevik.malltoc.RequestCallback;
 import com.telbevik.malltoc.CmsRouter;
 import com.telbevik.malltoc.ConfigHolder;
 import com.telbevik.malltoc.DoubleBackExitActivity;
@@ -199,7 +199,7 @@ public class OrderDetailActivity extends DoubleBackExitActivity implements Order
      * 加载订单页图标
      */
     private void loadIcon() {
-        requestManager.fetchOrder(new IconConfig.IconRequest("mcdj_order_icon"), new Callback2<ApiResponse<IconConfig.IconResponse>>() {
+        requestManager.fetchOrder(new IconConfig.IconRequest("mcdj_order_icon"), new RequestCallback<ApiResponse<IconConfig.IconResponse>>() {
             @Override
             public void onSuccess(ApiResponse<IconConfig.IconResponse> iconResponseApiResponse) {
                 // The icon appears only when the response has at least one entry. The first entry

@@ -24,7 +24,7 @@ import com.telbevik.malltoc.ApiResponse;
 import com.telbevik.malltoc.AppUtils;
 import com.telbevik.malltoc.Analytics;
 import com.telbevik.malltoc.BaseActivity;
-import com.telbevik.malltoc.Callback2;
+import com.telbevik.malltoc.RequestCallback;
 import io.reactivex.functions.Consumer;
 import com.telbevik.malltoc.DishDetail;
 import com.telbevik.malltoc.DishDetailRequest;
@@ -370,7 +370,7 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
         if(recipeApi==null){
             recipeApi=ServiceLocator.get(NetManagerApi.class).getService(RecipeApi.class);
         }
-        ObservableUtil.subscribe(recipeApi.getMpShareInfo(new ShareInfoRequest("2")), new Callback2<ApiResponse<ShareData>>() {
+        ObservableUtil.subscribe(recipeApi.getMpShareInfo(new ShareInfoRequest("2")), new RequestCallback<ApiResponse<ShareData>>() {
             @Override
             public void onSuccess(ApiResponse<ShareData> response) {
                 // Data takes precedence over an error. A response with neither, or a null

@@ -14,7 +14,7 @@ import com.telbevik.malltoc.AnalysisPageInfo;
 import com.telbevik.malltoc.AnalysisParams;
 import com.telbevik.malltoc.Analytics;
 import com.telbevik.malltoc.ApiResponse;
-import com.telbevik.malltoc.Callback2;
+import com.telbevik.malltoc.RequestCallback;
 import com.telbevik.malltoc.CmsDialog;
 import com.telbevik.malltoc.CmsRouter;
 import com.telbevik.malltoc.Coupon;
@@ -207,7 +207,7 @@ public class PayResultActivity extends DoubleBackExitActivity implements PayResu
 
     private void queryPayStatus(final int attemptIndex) {
         SettlementPayParams params = new SettlementPayParams(payChannel, orderId);
-        presenter.requestPayStatus(params, new Callback2<ApiResponse<PayStatusResponse>>() {
+        presenter.requestPayStatus(params, new RequestCallback<ApiResponse<PayStatusResponse>>() {
             @Override public void onSuccess(ApiResponse<PayStatusResponse> response) {
                 if (response != null && response.getRet() == 1 && response.getData() != null) {
                     // Stored even when not paid, so the back and home buttons use the latest
@@ -252,7 +252,7 @@ public class PayResultActivity extends DoubleBackExitActivity implements PayResu
 
     private void loadCoupons(String orderId) {
         GetPayChannelParams params = new GetPayChannelParams(orderId);
-        presenter.requestPayChannelList(params, new Callback2<ApiResponse<List<Coupon>>>() {
+        presenter.requestPayChannelList(params, new RequestCallback<ApiResponse<List<Coupon>>>() {
             @Override public void onSuccess(ApiResponse<List<Coupon>> response) {
                 // On error or null data the list keeps only the status section.
                 if (response != null && response.getData() != null) {
@@ -269,7 +269,7 @@ public class PayResultActivity extends DoubleBackExitActivity implements PayResu
 
     private void showOrderPopup() {
         IconConfig.IconRequest request = new IconConfig.IconRequest("mcdj_order_popup");
-        presenter.requestPayChannelDetail(request, new Callback2<ApiResponse<IconConfig.IconResponse>>() {
+        presenter.requestPayChannelDetail(request, new RequestCallback<ApiResponse<IconConfig.IconResponse>>() {
             @Override
             public void onSuccess(ApiResponse<IconConfig.IconResponse> response) {
                 if (response != null && response.getData() != null && response.getData().getItems() != null

@@ -31,7 +31,7 @@ import com.telbevik.malltoc.AdvertData;
 import com.telbevik.malltoc.EmptyPlaceholder;
 import com.telbevik.malltoc.Logger2;
 import com.telbevik.malltoc.StatusBarHelper;
-import com.telbevik.malltoc.Callback2;
+import com.telbevik.malltoc.RequestCallback;
 import com.telbevik.malltoc.ObservableUtil;
 import com.telbevik.malltoc.PrefsFactory;
 import androidx.appcompat.app.AlertDialog;
@@ -229,7 +229,7 @@ public class StartupActivity extends DoubleBackExitActivity {
 
         // Only code 1 with a non-empty image URL shows the advert. A null response, any other
         // code, missing data or a network error goes home after 1 s.
-        ObservableUtil.subscribe(apiService.getStartPage(new EmptyPlaceholder()), new Callback2<ApiResponse<AdvertData>>() {
+        ObservableUtil.subscribe(apiService.getStartPage(new EmptyPlaceholder()), new RequestCallback<ApiResponse<AdvertData>>() {
             @Override
             public void onSuccess(ApiResponse<AdvertData> response) {
                 if (response != null) {

@@ -20,7 +20,7 @@ import com.telbevik.malltoc.AnalysisEventPage;
 import com.telbevik.malltoc.AnalysisPageInfo;
 import com.telbevik.malltoc.ApiResponse;
 import com.telbevik.malltoc.BitmapUtils;
-import com.telbevik.malltoc.Callback2;
+import com.telbevik.malltoc.RequestCallback;
 import androidx.databinding.DataBindingUtil;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -253,7 +253,7 @@ public class InviteActivity extends DoubleBackExitActivity {
         InviteListRequest request = new InviteListRequest();
         request.setPage("" + pageNo);
         request.setSize("" + pageSize);
-        ObservableUtil.subscribe(inviteApi.getInviteList(request).compose(pagingRequest), new Callback2<InviteListResult>() {
+        ObservableUtil.subscribe(inviteApi.getInviteList(request).compose(pagingRequest), new RequestCallback<InviteListResult>() {
             @Override
             public void onSuccess(InviteListResult inviteResult) {
                 // Both success and error stop the refresh spinner and dismiss the loading
@@ -293,7 +293,7 @@ public class InviteActivity extends DoubleBackExitActivity {
     private void shareInvite(int shareType, boolean isTimeline) {
         // The invite code is fetched fresh for every share. Code 1 means success and code 0 shows
         // the server's message; a null response or any other code does nothing.
-        ObservableUtil.subscribe(inviteApi.getInviteCode(), new Callback2<ApiResponse<InviteCodeResult>>() {
+        ObservableUtil.subscribe(inviteApi.getInviteCode(), new RequestCallback<ApiResponse<InviteCodeResult>>() {
             @Override
             public void onSuccess(ApiResponse<InviteCodeResult> result) {
                 if (result == null) {

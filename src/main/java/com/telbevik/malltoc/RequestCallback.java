@@ -3,7 +3,7 @@ package com.telbevik.malltoc;
 /**
  * Asynchronous outcome delivered as either data or a Throwable.
  */
-public interface Callback2<T> {
+public interface RequestCallback<T> {
     void onSuccess(T data);
 
     void onError(Throwable throwable);
