@@ -20,7 +20,7 @@ public class RouterRegistry {
         // The keys here are route-like paths, not "default", so each tab class is reached by its
         // path.
         ComponentRegistry.register(TabConfigProvider.TabItem.class, "/CATEGORY", CategoryTab.class, false);
-        ComponentRegistry.register(TabConfigProvider.TabItem.class, "/HOME", HomeFragment2.class, false);
+        ComponentRegistry.register(TabConfigProvider.TabItem.class, "/HOME", HomeFragmentTab.class, false);
         ComponentRegistry.register(TabConfigProvider.TabItem.class, "stub", HomeTab.class, false);
         ComponentRegistry.register(TabConfigProvider.TabItem.class, "/MINE", MineTab.class, false);
         ComponentRegistry.register(TabConfigProvider.TabItem.class, "/CART", ShoppingCartFragment.class, false);

@@ -2,7 +2,7 @@ package com.telbevik.malltoc;
 
 import androidx.fragment.app.Fragment;
 
-public class HomeFragment2 implements TabConfigProvider.TabItem {
+public class HomeFragmentTab implements TabConfigProvider.TabItem {
     @Override
     public TabConfigProvider.TabInfo getTabInfo() {
         // Arguments are two tab icons, the tab label and the route path.
