@@ -23,14 +23,14 @@ import kotlin.jvm.functions.Function0;
 public final class ChooseCouponItem extends BaseBindingItem<RecyclerView.ViewHolder> {
 
     @NonNull
-    private final Coupon2 couponInfo;
+    private final SettlementCoupon couponInfo;
     @NonNull
     private final Function0<Unit> onItemClick;
     /**
      * Mutable so the adapter can change which coupon is marked selected without rebuilding items.
      */
     private String selectedCouponId;
-    public ChooseCouponItem(@NonNull Coupon2 couponInfo, String selectedCouponId, @NonNull Function0<Unit> onItemClick) {
+    public ChooseCouponItem(@NonNull SettlementCoupon couponInfo, String selectedCouponId, @NonNull Function0<Unit> onItemClick) {
         super();
         this.couponInfo = couponInfo;
         this.selectedCouponId = selectedCouponId;
@@ -212,7 +212,7 @@ public final class ChooseCouponItem extends BaseBindingItem<RecyclerView.ViewHol
     }
 
     @NonNull
-    public final Coupon2 getCouponInfo() {
+    public final SettlementCoupon getCouponInfo() {
         return this.couponInfo;
     }
 }

@@ -11,9 +11,9 @@ import java.util.List;
  */
 public final class CouponResponse {
     @SerializedName("coupons")
-    private final List<Coupon2> coupons;
+    private final List<SettlementCoupon> coupons;
 
-    public CouponResponse(List<Coupon2> coupons) {
+    public CouponResponse(List<SettlementCoupon> coupons) {
         this.coupons = coupons;
     }
 
@@ -23,7 +23,7 @@ public final class CouponResponse {
         this((mask & 1) != 0 ? null : coupons);
     }
 
-    public final List<Coupon2> getCoupons() {
+    public final List<SettlementCoupon> getCoupons() {
         return this.coupons;
     }
 
@@ -49,7 +49,7 @@ public final class CouponResponse {
      * Null list hashes to 0, matching equals, which treats two null lists as equal.
      */
     public int hashCode() {
-        List<Coupon2> list = this.coupons;
+        List<SettlementCoupon> list = this.coupons;
         if (list != null) {
             return list.hashCode();
         }

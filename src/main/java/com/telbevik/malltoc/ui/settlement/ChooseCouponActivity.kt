@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telbevik.malltoc.AdapterItem
 import com.telbevik.malltoc.AnalysisPageInfo
 import com.telbevik.malltoc.ChooseCouponItem
-import com.telbevik.malltoc.Coupon2
+import com.telbevik.malltoc.SettlementCoupon
 import com.telbevik.malltoc.CouponResponse
 import com.telbevik.malltoc.DoubleBackExitActivity
 import com.telbevik.malltoc.FlexibleSpaceDelegate
@@ -78,7 +78,7 @@ class ChooseCouponActivity : DoubleBackExitActivity(),
 
     // Rows are the "no coupon" row, one row per coupon, then a 50 spacer. With no coupons the list
     // is empty, without even the "no coupon" row.
-    private fun buildItems(coupons: List<Coupon2>?): List<AdapterItem<*>> {
+    private fun buildItems(coupons: List<SettlementCoupon>?): List<AdapterItem<*>> {
         if (coupons.isNullOrEmpty()) {
             return emptyList()
         }
@@ -91,7 +91,7 @@ class ChooseCouponActivity : DoubleBackExitActivity(),
         return items
     }
 
-    private fun selectCoupon(coupon: Coupon2) {
+    private fun selectCoupon(coupon: SettlementCoupon) {
         updateSelection(coupon.id)
     }
 

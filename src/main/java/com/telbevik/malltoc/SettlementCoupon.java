@@ -9,7 +9,7 @@ import java.util.List;
  * No constructor and non-final fields. Gson sets everything, and a missing key leaves a String or
  * list null and an int 0.
  */
-public final class Coupon2 {
+public final class SettlementCoupon {
 
     @SerializedName("coupon_id")
     private String id;
@@ -87,8 +87,8 @@ public final class Coupon2 {
      */
     public boolean equals(Object obj) {
         if (this != obj) {
-            if (obj instanceof Coupon2) {
-                Coupon2 coupon = (Coupon2) obj;
+            if (obj instanceof SettlementCoupon) {
+                SettlementCoupon coupon = (SettlementCoupon) obj;
                 if (!Intrinsics.areEqual((Object) this.name, (Object) coupon.name) || !Intrinsics.areEqual((Object) this.id, (Object) coupon.id) || !Intrinsics.areEqual((Object) this.value, (Object) coupon.value) || !Intrinsics.areEqual((Object) this.timeDescribe, (Object) coupon.timeDescribe) || this.status != coupon.status || this.type != coupon.type || !Intrinsics.areEqual((Object) this.conditionDetail, (Object) coupon.conditionDetail) || this.salePlatform != coupon.salePlatform || !Intrinsics.areEqual((Object) this.thresholdMsg, (Object) coupon.thresholdMsg) || !Intrinsics.areEqual((Object) this.reasons, (Object) coupon.reasons) || !Intrinsics.areEqual((Object) this.timeDescribeColor, (Object) coupon.timeDescribeColor) || this.available != coupon.available) {
                     return false;
                 }
