@@ -19,7 +19,7 @@ import kotlinx.android.extensions.LayoutContainer;
  * wraps.
  */
 public final class DiscountMsgItem extends AbstractFlexibleItem implements AdapterItem {
-    private final CouponInfo2 couponInfo;
+    private final CouponThresholdInfo couponInfo;
 
     public static final class DiscountMsgViewHolder extends FlexibleViewHolder implements LayoutContainer {
         /**
@@ -62,7 +62,7 @@ public final class DiscountMsgItem extends AbstractFlexibleItem implements Adapt
         }
     }
 
-    public DiscountMsgItem(CouponInfo2 couponInfo) {
+    public DiscountMsgItem(CouponThresholdInfo couponInfo) {
         Intrinsics.checkParameterIsNotNull(couponInfo, "couponInfo");
         this.couponInfo = couponInfo;
     }

@@ -19,7 +19,7 @@ public class PagedResponse<T> {
     public List<T> list;
 
     @SerializedName("coupon")
-    public CouponInfo2 coupon;
+    public CouponThresholdInfo coupon;
 
 
     /**

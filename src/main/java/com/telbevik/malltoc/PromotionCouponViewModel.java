@@ -21,7 +21,7 @@ import io.reactivex.ObservableTransformer;
 public final class PromotionCouponViewModel extends ViewModel {
     private final DiscountDetailApi api;
 
-    private final MutableLiveData<CouponInfo2> couponInfoLiveData;
+    private final MutableLiveData<CouponThresholdInfo> couponInfoLiveData;
     private final MutableLiveData<List<GoodsItem>> couponListLiveData;
     private final MutableLiveData<Boolean> refreshingLiveData;
     private String activityId = "";
@@ -46,7 +46,7 @@ public final class PromotionCouponViewModel extends ViewModel {
         this.refreshingLiveData = new MutableLiveData<>();
     }
 
-    public final MutableLiveData<CouponInfo2> getCouponInfo() {
+    public final MutableLiveData<CouponThresholdInfo> getCouponInfo() {
         return this.couponInfoLiveData;
     }
 
@@ -108,7 +108,7 @@ public final class PromotionCouponViewModel extends ViewModel {
                             // response page is 1.
                             mergeResponse(it);
                             if (it.coupon != null) {
-                                CouponInfo2 coupon = it.coupon;
+                                CouponThresholdInfo coupon = it.coupon;
                                 Intrinsics.checkNotNullExpressionValue((Object) coupon, "it.coupon");
                                 // The first page publishes coupon info only when its threshold
                                 // text is non-empty. showCoupon is switched to 0 only in that

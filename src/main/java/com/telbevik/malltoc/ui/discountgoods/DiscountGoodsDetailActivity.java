@@ -25,7 +25,7 @@ import com.telbevik.malltoc.SpaceConfig;
 import com.telbevik.malltoc.PromotionCouponViewModel;
 import com.telbevik.malltoc.DiscountMsgItem;
 import com.telbevik.malltoc.GuessYouLikeDelegate;
-import com.telbevik.malltoc.CouponInfo2;
+import com.telbevik.malltoc.CouponThresholdInfo;
 import com.telbevik.malltoc.ItemAdapter;
 import com.telbevik.malltoc.AdapterItem;
 import kotlin.Lazy;
@@ -140,12 +140,12 @@ public final class DiscountGoodsDetailActivity extends DoubleBackExitActivity {
             }
         });
 
-        getViewModel().getCouponInfo().observe(owner, new Observer<CouponInfo2>() {
-            @Override public void onChanged(CouponInfo2 value) {
+        getViewModel().getCouponInfo().observe(owner, new Observer<CouponThresholdInfo>() {
+            @Override public void onChanged(CouponThresholdInfo value) {
                 applyCouponInfo(value);
             }
 
-            private void applyCouponInfo(CouponInfo2 data) {
+            private void applyCouponInfo(CouponThresholdInfo data) {
                 // Whichever value arrives first shows a partial list, and the second completes it.
                 adapter.setItems(buildItems(loaded));
             }
@@ -210,7 +210,7 @@ public final class DiscountGoodsDetailActivity extends DoubleBackExitActivity {
 
     private List<AdapterItem<?>> buildItems(boolean loaded) {
         final List<AdapterItem<?>> items = new ArrayList<>();
-        final CouponInfo2 couponInfo2 = getViewModel().getCouponInfo().getValue();
+        final CouponThresholdInfo couponInfo2 = getViewModel().getCouponInfo().getValue();
         if (couponInfo2 != null) {
             items.add(new DiscountMsgItem(couponInfo2));
         }

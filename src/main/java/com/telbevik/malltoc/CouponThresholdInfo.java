@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Filled by Gson from threshold_text; it has no setter.
  */
-public class CouponInfo2 {
+public class CouponThresholdInfo {
 
     @SerializedName("threshold_text")
     private String thresholdText;
