@@ -85,7 +85,7 @@ public final class CouponPresenter implements CouponContract {
     public void showCouponDialog(final View target) {
         Intrinsics.checkParameterIsNotNull(target, "target");
         Context context = target.getContext();
-        List<CouponItem2> items = new ArrayList<CouponItem2>();
+        List<ReceiveCouponItem> items = new ArrayList<ReceiveCouponItem>();
 
         // The dialog lists the last loaded coupons, or nothing if none have loaded yet.
         CartCoupon coupon = canReceivedLiveData.getValue();
@@ -95,13 +95,13 @@ public final class CouponPresenter implements CouponContract {
                 for (Coupon couponData : params) {
                     // Each coupon update reloads all coupons, and this is skipped while a load is
                     // running.
-                    CouponItem2.CouponUpdateListener couponUpdateListener = new CouponItem2.CouponUpdateListener() {
+                    ReceiveCouponItem.CouponUpdateListener couponUpdateListener = new ReceiveCouponItem.CouponUpdateListener() {
                         @Override
                         public void onCouponUpdated(Coupon coupon) {
                             loadCoupons();
                         }
                     };
-                    items.add(new CouponItem2(couponData, couponUpdateListener));
+                    items.add(new ReceiveCouponItem(couponData, couponUpdateListener));
                 }
             }
         }

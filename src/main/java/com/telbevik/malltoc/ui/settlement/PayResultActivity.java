@@ -18,7 +18,7 @@ import com.telbevik.malltoc.RequestCallback;
 import com.telbevik.malltoc.CmsDialog;
 import com.telbevik.malltoc.CmsRouter;
 import com.telbevik.malltoc.Coupon;
-import com.telbevik.malltoc.CouponItem2;
+import com.telbevik.malltoc.ReceiveCouponItem;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.GetPayChannelParams;
 import com.telbevik.malltoc.IconConfig;
@@ -159,14 +159,14 @@ public class PayResultActivity extends DoubleBackExitActivity implements PayResu
             if (couponSize > 2) {
                 int pSize = isExpand ? coupons.size() : 2;
                 for (int i = 0; i < pSize; i++) {
-                    CouponItem2 couponItem = new CouponItem2(coupons.get(i));
+                    ReceiveCouponItem couponItem = new ReceiveCouponItem(coupons.get(i));
                     items.add(couponItem);
                 }
                 moreCouponsItem = new PayMoreItem(coupons, this, isExpand);
                 items.add(moreCouponsItem);
             } else {
                 for (int i = 0; i < coupons.size(); i++) {
-                    CouponItem2 couponItem = new CouponItem2(coupons.get(i));
+                    ReceiveCouponItem couponItem = new ReceiveCouponItem(coupons.get(i));
                     items.add(couponItem);
                 }
             }

@@ -20,17 +20,17 @@ import java.util.List;
  * Coupon row whose images, texts and colors follow coupon status 0 to 4. Only statuses 1 and 4 get
  * a receive click.
  */
-public class CouponItem2 extends BaseBindingItem<CouponItem2.CouponHolder> {
+public class ReceiveCouponItem extends BaseBindingItem<ReceiveCouponItem.CouponHolder> {
 
     private CartApi couponService = ServiceLocator.get(NetManagerApi.class).getService(CartApi.class);
     private Coupon coupon;
     private CouponUpdateListener listener;
 
-    public CouponItem2(Coupon couponData) {
+    public ReceiveCouponItem(Coupon couponData) {
         coupon = couponData;
     }
 
-    public CouponItem2(Coupon couponData, CouponUpdateListener listener) {
+    public ReceiveCouponItem(Coupon couponData, CouponUpdateListener listener) {
         coupon = couponData;
         this.listener = listener;
     }
@@ -40,11 +40,11 @@ public class CouponItem2 extends BaseBindingItem<CouponItem2.CouponHolder> {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof CouponItem2)) {
+        if (!(obj instanceof ReceiveCouponItem)) {
             return false;
         }
         // Compares the coupon by identity, not content.
-        return ((CouponItem2) obj).coupon == coupon;
+        return ((ReceiveCouponItem) obj).coupon == coupon;
     }
 
     @Override
