@@ -18,7 +18,7 @@ public interface CouponApi {
      * @param body 参数
      */
     @POST("/coupon/get-list-by-goodsid")
-    Observable<ApiResponse<CouponListResponse2>> getCouponList(@Body PurchaseRequest body);
+    Observable<ApiResponse<GoodsCouponListResponse>> getCouponList(@Body PurchaseRequest body);
 
 
     /**

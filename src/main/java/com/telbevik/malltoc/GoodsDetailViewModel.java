@@ -142,9 +142,9 @@ public class GoodsDetailViewModel extends ViewModel {
             dataRepo = (CouponApi) ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(CouponApi.class);
         }
         ObservableUtil.subscribe(dataRepo.getCouponList(request),
-                new RequestCallback<ApiResponse<CouponListResponse2>>() {
+                new RequestCallback<ApiResponse<GoodsCouponListResponse>>() {
                     @Override
-                    public void onSuccess(ApiResponse<CouponListResponse2> result) {
+                    public void onSuccess(ApiResponse<GoodsCouponListResponse> result) {
                         if (result != null && result.getData() != null) {
                             List<Coupon> coupons = result.getData().getCouponList();
                             // A null or empty coupon list leaves similarGoods untouched.

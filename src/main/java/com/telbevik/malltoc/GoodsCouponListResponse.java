@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class CouponListResponse2 {
+public class GoodsCouponListResponse {
     @SerializedName("coupon_list")
     private List<Coupon> couponList;
 
