@@ -13,7 +13,7 @@ import com.telbevik.malltoc.AnalysisEventPage;
 import com.telbevik.malltoc.AnalysisPageInfo;
 import com.telbevik.malltoc.Analytics;
 import com.telbevik.malltoc.BaseResponse;
-import com.telbevik.malltoc.DividerItem2;
+import com.telbevik.malltoc.GoodsListDividerItem;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.GoodsDetailPresenter;
 import com.telbevik.malltoc.GoodsDetailView;
@@ -283,7 +283,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
                         ItemAdapter itemAdapter = this.adapter;
                         GoodsItem2 goodsItem = new GoodsItem2(it, (new GoodsItemOption.Builder()).setWidth(0).build(), this.TAG, this.pageTracker);
                         itemAdapter.addItem(goodsItem);
-                        this.adapter.addItem(new DividerItem2());
+                        this.adapter.addItem(new GoodsListDividerItem());
                     }
                 }
                 return;

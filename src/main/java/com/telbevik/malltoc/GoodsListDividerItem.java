@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * A plain divider row. Nothing is bound, so bindViewHolder stays empty and the layout alone draws it.
  */
-public final class DividerItem2 extends BaseBindingItem<DividerItem2.DividerHolder> {
+public final class GoodsListDividerItem extends BaseBindingItem<GoodsListDividerItem.DividerHolder> {
     @Override
-    public DividerItem2.DividerHolder createViewHolder(View view, ItemAdapter adapter) {
+    public GoodsListDividerItem.DividerHolder createViewHolder(View view, ItemAdapter adapter) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        return (DividerItem2.DividerHolder) (new DividerItem2.DividerHolder(view));
+        return (GoodsListDividerItem.DividerHolder) (new GoodsListDividerItem.DividerHolder(view));
     }
 
     @Override
@@ -24,18 +24,18 @@ public final class DividerItem2 extends BaseBindingItem<DividerItem2.DividerHold
     }
 
     @Override
-    public void bindViewHolder(ItemAdapter adapter, DividerItem2.DividerHolder viewHolder, int position, List payloads) {
+    public void bindViewHolder(ItemAdapter adapter, GoodsListDividerItem.DividerHolder viewHolder, int position, List payloads) {
     }
 
     @Override
     public boolean equals(Object other) {
         // Any two dividers compare equal, since they carry no data.
-        return this == other ? true : other instanceof DividerItem2;
+        return this == other ? true : other instanceof GoodsListDividerItem;
     }
 
     @Override
     public int hashCode() {
-        return DividerItem2.class.hashCode();
+        return GoodsListDividerItem.class.hashCode();
     }
 
     public final class DividerHolder extends RecyclerView.ViewHolder {
