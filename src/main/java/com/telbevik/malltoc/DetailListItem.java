@@ -105,7 +105,7 @@ public class DetailListItem extends AbstractFlexibleItem implements AdapterItem 
                     GoodsParamDelegate paramDelegate = new GoodsParamDelegate(detail.getSkuLevels().get(i), i != detail.getSkuLevels().size() - 1);
                     adapter.addItem(paramDelegate);
                 }
-                adapter.addItem(new DividerItem3());
+                adapter.addItem(new GoodsDetailDividerItem());
             }
 
             // getSkuImageDesc() and its image list must be non-null here.

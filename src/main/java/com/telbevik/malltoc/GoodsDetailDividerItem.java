@@ -12,7 +12,7 @@ import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 /**
  * 分割线 Item
  */
-public class DividerItem3 extends AbstractFlexibleItem {
+public class GoodsDetailDividerItem extends AbstractFlexibleItem {
 
     @Override
     public boolean equals(Object obj) {
@@ -20,11 +20,11 @@ public class DividerItem3 extends AbstractFlexibleItem {
             return true;
         }
 
-        if (!(obj instanceof DividerItem3)) {
+        if (!(obj instanceof GoodsDetailDividerItem)) {
             return false;
         }
 
-        DividerItem3 that = (DividerItem3) obj;
+        GoodsDetailDividerItem that = (GoodsDetailDividerItem) obj;
         // Only the same instance is equal, so two dividers are never the same item. hashCode keeps
         // the identity default, which matches this.
         return that == this;
@@ -58,7 +58,7 @@ public class DividerItem3 extends AbstractFlexibleItem {
 
     // ---------------------- classes --------------------//
     /**
-     * DividerItem3
+     * GoodsDetailDividerItem
      */
     static class DividerHolder extends RecyclerView.ViewHolder {
         ConstraintLayout root;
