@@ -176,10 +176,10 @@ public class HomeSectionBuilder {
                     if (1 == section.getType()) {
                         adapter.addItem(new HomeGoods3xnDelegate(section,spm,eventHandler));
                     } else if (2 == section.getType()) {
-                        // Type 2 adds one GoodsItem2 row per goods entry, in array order, instead
+                        // Type 2 adds one Goods1xnItem row per goods entry, in array order, instead
                         // of a single grouped row.
                         for (int i = 0; i < goodslist.size(); i++) {
-                            adapter.addItem(new GoodsItem2(goodslist.get(i), new GoodsItemOption.Builder().setWidth(0).build(),spm,eventHandler));
+                            adapter.addItem(new Goods1xnItem(goodslist.get(i), new GoodsItemOption.Builder().setWidth(0).build(),spm,eventHandler));
                         }
                     } else if (3 == section.getType()) {
                         // Types 3 and 4 share the same N-by-N delegate.

@@ -106,7 +106,7 @@ public class RecipeIngredientsItem extends BaseBindingItem<RecipeIngredientsItem
             for (int i = 0; food.getGoodsInfo() != null && i < food.getGoodsInfo().size(); i++) {
                 // Every card has the same fixed size: 280 by 104, an 80 by 80 image, text size 13
                 // and spacing 2.
-                goodsAdapter.add(new GoodsItem2(food.getGoodsInfo().get(i),
+                goodsAdapter.add(new Goods1xnItem(food.getGoodsInfo().get(i),
                         new GoodsItemOption.Builder()
                                 .setWidth(280)
                                 .setHeight(104)

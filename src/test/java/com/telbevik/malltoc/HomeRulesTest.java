@@ -61,7 +61,7 @@ public class HomeRulesTest {
         HomeSectionBuilder.buildIcon(rows, json("{\"type\":9,\"items\":[{\"text\":\"蔬菜\"}]}"), null);
         HomeSectionBuilder.buildSectionA(rows, json("{\"items\":[]}"), null);
         assertEquals(5, rows.getItemCount());
-        assertTrue(rows.getItem(0) instanceof GoodsItem2 && rows.getItem(1) instanceof GoodsItem2);
+        assertTrue(rows.getItem(0) instanceof Goods1xnItem && rows.getItem(1) instanceof Goods1xnItem);
         assertTrue(rows.getItem(2) instanceof HomeGoodsNxnDelegate);
         assertTrue(rows.getItem(3) instanceof CategoryItem);
         assertTrue(rows.getItem(4) instanceof HomeImageNxnDelegate);

@@ -18,7 +18,7 @@ import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.GoodsDetailPresenter;
 import com.telbevik.malltoc.GoodsDetailView;
 import com.telbevik.malltoc.GoodsItem;
-import com.telbevik.malltoc.GoodsItem2;
+import com.telbevik.malltoc.Goods1xnItem;
 import com.telbevik.malltoc.GoodsItemOption;
 import com.telbevik.malltoc.GoodsListRequest;
 import com.telbevik.malltoc.ItemAdapter;
@@ -281,7 +281,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
                     while (iterator.hasNext()) {
                         GoodsItem it = (GoodsItem) iterator.next();
                         ItemAdapter itemAdapter = this.adapter;
-                        GoodsItem2 goodsItem = new GoodsItem2(it, (new GoodsItemOption.Builder()).setWidth(0).build(), this.TAG, this.pageTracker);
+                        Goods1xnItem goodsItem = new Goods1xnItem(it, (new GoodsItemOption.Builder()).setWidth(0).build(), this.TAG, this.pageTracker);
                         itemAdapter.addItem(goodsItem);
                         this.adapter.addItem(new GoodsListDividerItem());
                     }

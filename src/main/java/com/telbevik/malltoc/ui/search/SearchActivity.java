@@ -18,7 +18,7 @@ import com.telbevik.malltoc.CmsRouter;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.ExceptionItem;
 import com.telbevik.malltoc.GoodsItem;
-import com.telbevik.malltoc.GoodsItem2;
+import com.telbevik.malltoc.Goods1xnItem;
 import com.telbevik.malltoc.GoodsItemOption;
 import com.telbevik.malltoc.GsonUtil2;
 import com.telbevik.malltoc.HotSearchAdapter;
@@ -204,7 +204,7 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
             List<GoodsItem> list = response.getData().getList();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    GoodsItem2 itemGoods = new GoodsItem2(list.get(i), new GoodsItemOption.Builder().setWidth(0).build(), TAG, tracker);
+                    Goods1xnItem itemGoods = new Goods1xnItem(list.get(i), new GoodsItemOption.Builder().setWidth(0).build(), TAG, tracker);
                     adapter.addItem(itemGoods);
                 }
                 // Assumes 20 results per page: page 3 returning 7 items gives 40 + 7 = 47 loaded.

@@ -22,7 +22,7 @@ import com.bumptech.glide.RequestManager;
 /**
  * 此item作用为展示基本商品信息，样式由外部配置参数决定
  */
-public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
+public final class Goods1xnItem extends BaseBindingItem<ContainerViewHolder> {
 
     private String channel;
     private AnalysisEventPage tracker;
@@ -42,7 +42,7 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
     /**
      * goodsItemOption and channel must not be null. goods and tracker are not checked.
      */
-    public GoodsItem2( GoodsItem goods,
+    public Goods1xnItem( GoodsItem goods,
                        GoodsItemOption goodsItemOption,
                        String channel,
                        AnalysisEventPage tracker) {
@@ -148,7 +148,7 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
                     public final void onClick(View it) {
                         ViewEventBuilder event = Analytics.view(it)
                                 .setTag("GoodsItem1XN点击product加购物车");
-                        GoodsItem goodsItem = GoodsItem2.this.getGoods();
+                        GoodsItem goodsItem = Goods1xnItem.this.getGoods();
                         GoodsItem.SpmInfo spmInfo;
                         String spm;
                         // Missing goods, spm info or cart spm sends an empty spm.
@@ -157,9 +157,9 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
                         }
                         event = event.setSpm(spm);
                         AnalysisParams params = new AnalysisParams();
-                        goodsItem = GoodsItem2.this.getGoods();
+                        goodsItem = Goods1xnItem.this.getGoods();
                         String productId = goodsItem != null ? goodsItem.getGoodsId() : null;
-                        goodsItem = GoodsItem2.this.getGoods();
+                        goodsItem = Goods1xnItem.this.getGoods();
                         event.setParams(params.put("product_id", productId)
                                 .put("status", goodsItem != null ? goodsItem.getStatus() : -99))
                                 .send();
@@ -168,8 +168,8 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
                         TextView cartView = (TextView) holder._$_findCachedViewById(R.id.tvShoppingCart);
                         // Context is null if the cart view is not found.
                         Context context = cartView != null ? cartView.getContext() : null;
-                        goodsItem = GoodsItem2.this.getGoods();
-                        cartHelper.addToCart(context, Intrinsics.stringPlus(goodsItem != null ? goodsItem.getGoodsId() : null, (Object) ""), GoodsItem2.this.getChannel());
+                        goodsItem = Goods1xnItem.this.getGoods();
+                        cartHelper.addToCart(context, Intrinsics.stringPlus(goodsItem != null ? goodsItem.getGoodsId() : null, (Object) ""), Goods1xnItem.this.getChannel());
 
                     }
                 }));
@@ -203,7 +203,7 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
                     public final void onClick(View it) {
                         ViewEventBuilder event = Analytics.view(it)
                                 .setTag("GoodsItem1XN点击product点击跳转详情");
-                        GoodsItem goodsItem = GoodsItem2.this.getGoods();
+                        GoodsItem goodsItem = Goods1xnItem.this.getGoods();
                         GoodsItem.SpmInfo spmInfo;
                         String spm;
                         if (goodsItem == null || (spmInfo = goodsItem.getSpm()) == null || (spm = spmInfo.getGoods()) == null) {
@@ -211,14 +211,14 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
                         }
                         event = event.setSpm(spm);
                         AnalysisParams params = new AnalysisParams();
-                        goodsItem = GoodsItem2.this.getGoods();
+                        goodsItem = Goods1xnItem.this.getGoods();
                         String productId;
                         // The logged product_id falls back to an empty string, while the route's
                         // id param gets the raw value, null included.
                         if (goodsItem == null || (productId = goodsItem.getGoodsId()) == null) {
                             productId = "";
                         }
-                        goodsItem = GoodsItem2.this.getGoods();
+                        goodsItem = Goods1xnItem.this.getGoods();
                         event.setParams(params.put("product_id", productId)
                                 .put("status", goodsItem != null ? goodsItem.getStatus() : -99))
                                 .send();
@@ -226,7 +226,7 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
                         View itemView = holder.itemView;
                         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
                         RouteRequest2 request =  Router.route(itemView.getContext(), "mall2c:///GOODS_DETAIL");
-                        goodsItem = GoodsItem2.this.getGoods();
+                        goodsItem = Goods1xnItem.this.getGoods();
                         request.addParam("id", goodsItem!=null?goodsItem.getGoodsId():null).navigate();
 
                     }
@@ -327,8 +327,8 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
         if (this == o) return true;
         // Equal only when both hold the same GoodsItem instance. hashCode agrees, since one
         // instance gives one hash.
-        if (!(o instanceof GoodsItem2)) return false;
-        GoodsItem2 it = (GoodsItem2) o;
+        if (!(o instanceof Goods1xnItem)) return false;
+        Goods1xnItem it = (Goods1xnItem) o;
         return it.goods == this.goods;
     }
 
