@@ -38,7 +38,7 @@ public final class AddressServiceImpl implements AddressSource {
 
     private final void storeAddress(Address address) {
         this.cachedAddress = address;
-        getAddressSp().address().set(GsonUtil2.toJson2(address));
+        getAddressSp().address().set(SharedGsonUtil.toJson2(address));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class AddressServiceImpl implements AddressSource {
         try {
             // A parse failure returns null and leaves the cache empty, so the next call reads
             // preferences again.
-            Address address2 = (Address) GsonUtil2.fromJson2((String) getAddressSp().address().get(""), Address.class, new Type[0]);
+            Address address2 = (Address) SharedGsonUtil.fromJson2((String) getAddressSp().address().get(""), Address.class, new Type[0]);
             this.cachedAddress = address2;
             return address2;
         } catch (Exception unused) {

@@ -39,6 +39,6 @@ final class ArgsParser {
             }
             return data;
         }
-        return GsonUtil2.getGson().fromJson(data, type);
+        return SharedGsonUtil.getGson().fromJson(data, type);
     }
 }

@@ -28,7 +28,7 @@ public class CmsRouter {
 			Logger2.logVerbose(TAG, "CmsRouter navigate payload(Object) is null! never here!");
 			return;
 		}
-		String jsonString = (payload instanceof String) ? (String) payload : GsonUtil2.toJson2(payload);
+		String jsonString = (payload instanceof String) ? (String) payload : SharedGsonUtil.toJson2(payload);
 		navigateByAction(context, navType, jsonString);
 	}
 
@@ -91,7 +91,7 @@ public class CmsRouter {
 	private static void navigateWithPayloadKey(final Context context, String payload, String key) {
 		// The payload must be a JSON object with string values. Malformed JSON makes Gson throw
 		// rather than return null.
-		Map<String, String> jsonPayloadMap = GsonUtil2.parseMap(payload, String.class, String.class);
+		Map<String, String> jsonPayloadMap = SharedGsonUtil.parseMap(payload, String.class, String.class);
 		if (jsonPayloadMap != null) {
 			Logger2.logVerbose(TAG, "CmsRouter navigatePayloadWithKey key=" + key);
 			String page = jsonPayloadMap.get(key);

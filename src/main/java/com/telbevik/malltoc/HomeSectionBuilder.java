@@ -35,14 +35,14 @@ public class HomeSectionBuilder {
         // The style is parsed only when "style" is a JSON object. Otherwise the section keeps no
         // style, and later style binding is skipped.
         if (styleObject != null) {
-            bannerSection.setStyle(GsonUtil2.fromJson3(styleElement, LayoutStyle.class));
+            bannerSection.setStyle(SharedGsonUtil.fromJson3(styleElement, LayoutStyle.class));
         }
 
         List<BannerSection.BannerItem> bannerList = new ArrayList<>();
         if (itemArray != null && itemArray.size() > 0) {
             for (JsonElement jsonElement : itemArray) {
                 if (jsonElement.isJsonObject()) {
-                    bannerList.add(GsonUtil2.fromJson3(jsonElement.getAsJsonObject(), BannerSection.BannerItem.class));
+                    bannerList.add(SharedGsonUtil.fromJson3(jsonElement.getAsJsonObject(), BannerSection.BannerItem.class));
                 }
             }
             if (bannerList.size() > 0) {
@@ -77,14 +77,14 @@ public class HomeSectionBuilder {
         section.setCode("popup");
         section.setPopupId(jsonObject.get("popup_id").getAsString());
         if (styleObject != null) {
-            section.setStyle(GsonUtil2.fromJson3(styleElement, LayoutStyle.class));
+            section.setStyle(SharedGsonUtil.fromJson3(styleElement, LayoutStyle.class));
         }
 
         List<PopupSection.PopupItem> items = new ArrayList<>();
         if (itemArray != null && itemArray.size() > 0) {
             for (JsonElement jsonElement : itemArray) {
                 if (jsonElement.isJsonObject()) {
-                    items.add(GsonUtil2.fromJson3(jsonElement.getAsJsonObject(), PopupSection.PopupItem.class));
+                    items.add(SharedGsonUtil.fromJson3(jsonElement.getAsJsonObject(), PopupSection.PopupItem.class));
                 }
             }
             if (items.size() > 0) {
@@ -111,7 +111,7 @@ public class HomeSectionBuilder {
         labelSection.setType(type);
         labelSection.setCode("icon");
         if (styleObject != null) {
-            labelSection.setStyle(GsonUtil2.fromJson3(styleElement, LayoutStyle.class));
+            labelSection.setStyle(SharedGsonUtil.fromJson3(styleElement, LayoutStyle.class));
         }
 
         List<LabelSection.LabelItem> labels = new ArrayList<>();
@@ -120,7 +120,7 @@ public class HomeSectionBuilder {
                 if (jsonElement.isJsonObject()) {
                     JsonObject item = jsonElement.getAsJsonObject();
                     if (item != null) {
-                        labels.add(GsonUtil2.fromJson3(item, LabelSection.LabelItem.class));
+                        labels.add(SharedGsonUtil.fromJson3(item, LabelSection.LabelItem.class));
                     }
                 }
             }
@@ -156,14 +156,14 @@ public class HomeSectionBuilder {
         section.setType(type);
 
         if (styleObject != null) {
-            section.setStyle(GsonUtil2.fromJson3(styleElement, LayoutStyle.class));
+            section.setStyle(SharedGsonUtil.fromJson3(styleElement, LayoutStyle.class));
         }
 
         List<GoodsItem> goodslist = new ArrayList<>();
         if (itemArray != null && itemArray.size() > 0) {
             for (JsonElement jsonElement : itemArray) {
                 if (jsonElement.isJsonObject()) {
-                    goodslist.add(GsonUtil2.fromJson3(jsonElement, GoodsItem.class));
+                    goodslist.add(SharedGsonUtil.fromJson3(jsonElement, GoodsItem.class));
                 }
             }
             if (goodslist.size() > 0) {
@@ -229,14 +229,14 @@ public class HomeSectionBuilder {
 
         ListSection section = new ListSection();
         if (styleObject != null) {
-            section.setStyle(GsonUtil2.fromJson3(styleElement, LayoutStyle.class));
+            section.setStyle(SharedGsonUtil.fromJson3(styleElement, LayoutStyle.class));
         }
 
         List<ListSection.SectionItem> items = new ArrayList<>();
         if (itemArray != null && itemArray.size() > 0) {
             for (JsonElement jsonElement : itemArray) {
                 if (jsonElement.isJsonObject()) {
-                    items.add(GsonUtil2.fromJson3(jsonElement.getAsJsonObject(), ListSection.SectionItem.class));
+                    items.add(SharedGsonUtil.fromJson3(jsonElement.getAsJsonObject(), ListSection.SectionItem.class));
                 }
             }
             if (items.size() > 0) {

@@ -21,10 +21,10 @@ public final class NetManager implements NetManagerApi {
     }
 
     public void init(boolean debug, HttpLoggingInterceptor.Level logLevel, HashMap<String, String> headers) {
-        // This same Gson, with the custom String adapter, is shared through GsonUtil2 and the net
+        // This same Gson, with the custom String adapter, is shared through SharedGsonUtil and the net
         // config.
         Gson gson = new GsonBuilder().registerTypeAdapter(String.class, new StringDeserializer()).create();
-        GsonUtil2.setGson(gson);
+        SharedGsonUtil.setGson(gson);
         NetworkConfig2.Builder cb = new NetworkConfig2.Builder()
                 .connectTimeout(NetworkConfig.connectTimeout)
                 .readTimeout(NetworkConfig.readTimeout)

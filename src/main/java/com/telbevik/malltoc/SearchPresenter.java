@@ -24,7 +24,7 @@ public class SearchPresenter {
      */
     public void loadHistory() {
         String historyValue = searchSp.historyKeyword().get();
-        List<String> strings = GsonUtil2.parseList(historyValue, String.class);
+        List<String> strings = SharedGsonUtil.parseList(historyValue, String.class);
         if (strings != null && strings.size() > 0) {
             // At most 10 entries are shown: 14 stored words give 10 chips.
             if (strings.size() > 10) {

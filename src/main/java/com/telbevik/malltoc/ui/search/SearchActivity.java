@@ -20,7 +20,7 @@ import com.telbevik.malltoc.ExceptionItem;
 import com.telbevik.malltoc.GoodsItem;
 import com.telbevik.malltoc.Goods1xnItem;
 import com.telbevik.malltoc.GoodsItemOption;
-import com.telbevik.malltoc.GsonUtil2;
+import com.telbevik.malltoc.SharedGsonUtil;
 import com.telbevik.malltoc.HotSearchAdapter;
 import com.telbevik.malltoc.ItemAdapter;
 import com.telbevik.malltoc.ListItemModel;
@@ -262,7 +262,7 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
         // History is kept most recent first, without duplicates, and holds at most 10 words.
         long start = System.currentTimeMillis();
         String history = searchPrefs.historyKeyword().get();
-        List<String> list = GsonUtil2.parseList(history, String.class);
+        List<String> list = SharedGsonUtil.parseList(history, String.class);
         // A null parse result starts a fresh list.
         if (list == null) {
             list = new ArrayList<>();
@@ -279,7 +279,7 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
             list.add(0, kw);
         }
 
-        String json = GsonUtil2.toJson2(list);
+        String json = SharedGsonUtil.toJson2(list);
         searchPrefs.historyKeyword().put(json);
 
         // Rebuilds only the history item; the list on screen is not notified here.

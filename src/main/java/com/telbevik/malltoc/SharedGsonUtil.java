@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-public class GsonUtil2 {
+public class SharedGsonUtil {
 	private static Gson gson;
 
 	/**
@@ -16,13 +16,13 @@ public class GsonUtil2 {
 	 * Gson is needed.
 	 */
 	public static void setGson(Gson gson) {
-		GsonUtil2.gson = gson;
+		SharedGsonUtil.gson = gson;
 	}
 
 	public static Gson getGson() {
 		// A default Gson is created on first use only when none was set.
 		if (gson == null) {
-			synchronized (GsonUtil2.class) {
+			synchronized (SharedGsonUtil.class) {
 				if (gson == null) {
 					gson = new Gson();
 				}
