@@ -12,9 +12,9 @@ class ClassNameHandler extends ActivityHandler {
     private final String className;
 
     ClassNameHandler(String className) {
-        // An empty name is only logged through Log2, not thrown, so the handler is still created.
+        // An empty name is only logged through RouterLog, not thrown, so the handler is still created.
         if (TextUtils.isEmpty(className)) {
-            Log2.throwableDebug(new NullPointerException("className不应该为空"));
+            RouterLog.throwableDebug(new NullPointerException("className不应该为空"));
         }
         this.className = className;
     }

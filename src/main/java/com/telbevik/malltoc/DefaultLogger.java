@@ -3,10 +3,10 @@ package com.telbevik.malltoc;
 import android.util.Log;
 
 /**
- * The logger Log2 installs: writes to the Android log under one tag, the message formatted with
+ * The logger RouterLog installs: writes to the Android log under one tag, the message formatted with
  * its arguments (String.format), a throwable with its stack trace.
  */
-class DefaultLogger implements Log2.Logger {
+class DefaultLogger implements RouterLog.Logger {
     private static final String TAG = "Mall2cRouter";
 
     @Override

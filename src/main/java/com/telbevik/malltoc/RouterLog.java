@@ -4,7 +4,7 @@ package com.telbevik.malltoc;
  * Static logging facade. Every call is a no-op until setLoggingEnabled(true) installs a
  * DefaultLogger.
  */
-class Log2 {
+class RouterLog {
 
     private static boolean debugEnabled = false;
 
