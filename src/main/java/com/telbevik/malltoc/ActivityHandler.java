@@ -39,7 +39,7 @@ public abstract class ActivityHandler extends UriHandler {
             }
             callback.onResult(200);
         } catch (ActivityNotFoundException e) {
-            Logger2.logError("no activity for " + request.getUrl());
+            AppLogger.logError("no activity for " + request.getUrl());
             callback.onResult(404);
         }
     }

@@ -44,7 +44,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
                 // Only an event whose value is exactly Boolean true triggers a fetch. A null
                 // event, a null value or false is ignored.
                 if (Intrinsics.areEqual(it != null ? (Boolean) it.getValue() : null, true)) {
-                    Logger2.logVerbose("AddressRepo", "登录成功 请求收获地址");
+                    AppLogger.logVerbose("AddressRepo", "登录成功 请求收获地址");
                     fetchAddresses();
                 }
             }
@@ -56,7 +56,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
             }
 
             public final void handleLogout(LogoutEvent it) {
-                Logger2.logVerbose("AddressRepo", "退出登录 清空收获地址");
+                AppLogger.logVerbose("AddressRepo", "退出登录 清空收获地址");
                 AddressRepositoryImpl.this.session++;
                 AddressRepositoryImpl.setRequesting(AddressRepositoryImpl.this, false);
                 // Clearing posts null. loaded stays true, so after the next login the list is
@@ -71,7 +71,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
         // Every call before the first successful load starts a fetch; the requesting flag
         // collapses overlapping calls into one request.
         if (!this.loaded) {
-            Logger2.logVerbose("AddressRepo", "获取地址列表LiveData 请求网络加载");
+            AppLogger.logVerbose("AddressRepo", "获取地址列表LiveData 请求网络加载");
             fetchAddresses();
         }
         return this.addressList;
@@ -93,13 +93,13 @@ public final class AddressRepositoryImpl implements AddressRepository {
         SessionStore2 userService = getUserService();
         Intrinsics.checkNotNullExpressionValue(userService, "userService");
         if (!userService.isLoggedIn()) {
-            Logger2.logVerbose("AddressRepo", "请求网络加载 未登录");
+            AppLogger.logVerbose("AddressRepo", "请求网络加载 未登录");
         } else if (this.requesting) {
-            Logger2.logVerbose("AddressRepo", "获取地址列表 已经请求，重复");
+            AppLogger.logVerbose("AddressRepo", "获取地址列表 已经请求，重复");
         } else {
             this.requesting = true;
             final int fetchSession = this.session;
-            Logger2.logVerbose("AddressRepo", "获取地址列表 请求网络");
+            AppLogger.logVerbose("AddressRepo", "获取地址列表 请求网络");
             // observeOn(main) makes setValue legal in both handlers below.
             getApiService().getAddresses().flatMap(ResponseTransformer2.createTransformer(false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends AddressInfo>>() {
                 @Override
@@ -113,7 +113,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
                         return;
                     }
                     AddressRepositoryImpl.setRequesting(AddressRepositoryImpl.this, false);
-                    Logger2.logVerbose("AddressRepo", "请求网络加载 加载成功");
+                    AppLogger.logVerbose("AddressRepo", "请求网络加载 加载成功");
                     // loaded is set only on success, so a failed fetch leaves later getAddressList
                     // calls free to retry.
                     AddressRepositoryImpl.setLoaded(AddressRepositoryImpl.this, true);
@@ -131,7 +131,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
                         return;
                     }
                     AddressRepositoryImpl.setRequesting(AddressRepositoryImpl.this, false);
-                    Logger2.logVerbose("AddressRepo", "请求网络加载 加载失败");
+                    AppLogger.logVerbose("AddressRepo", "请求网络加载 加载失败");
                     // re-emit the current value so observers are notified of the finished request
                     Object value = AddressRepositoryImpl.getAddressList(AddressRepositoryImpl.this).getValue();
                     AddressRepositoryImpl.getAddressList(AddressRepositoryImpl.this).setValue(value);
@@ -146,11 +146,11 @@ public final class AddressRepositoryImpl implements AddressRepository {
         // Before any successful load the given address is not inserted; the refetched server list
         // is expected to contain it.
         if (this.loaded) {
-            Logger2.logVerbose("AddressRepo", "新增地址 已从网络加载过，保存到本地");
+            AppLogger.logVerbose("AddressRepo", "新增地址 已从网络加载过，保存到本地");
             upsertAddress(addressInfo);
             return;
         }
-        Logger2.logVerbose("AddressRepo", "新增地址 未从网络加载过，重新加载");
+        AppLogger.logVerbose("AddressRepo", "新增地址 未从网络加载过，重新加载");
         fetchAddresses();
     }
 
@@ -159,7 +159,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
         Intrinsics.checkNotNullParameter(addressInfo, "addressInfo");
         // Unlike addAddress this patches locally even when nothing was loaded, starting from an
         // empty list if the value is null.
-        Logger2.logVerbose("AddressRepo", "更新地址 （因为更新地址 目前肯定是从本地进入的）");
+        AppLogger.logVerbose("AddressRepo", "更新地址 （因为更新地址 目前肯定是从本地进入的）");
         upsertAddress(addressInfo);
     }
 
@@ -177,10 +177,10 @@ public final class AddressRepositoryImpl implements AddressRepository {
         List<AddressInfo> list = new ArrayList<>();
         list.addAll(value);
         if (indexOfAddress >= 0) {
-            Logger2.logVerbose("AddressRepo", "创建或更新地址 找到index=" + indexOfAddress);
+            AppLogger.logVerbose("AddressRepo", "创建或更新地址 找到index=" + indexOfAddress);
             list.set(indexOfAddress, addressInfo);
         } else {
-            Logger2.logVerbose("AddressRepo", "创建或更新地址 未找到index=" + indexOfAddress + " ,增加到第0个");
+            AppLogger.logVerbose("AddressRepo", "创建或更新地址 未找到index=" + indexOfAddress + " ,增加到第0个");
             list.add(0, addressInfo);
         }
         // When the incoming address is default, every entry with a different receiveId gets
@@ -207,12 +207,12 @@ public final class AddressRepositoryImpl implements AddressRepository {
         List<AddressInfo> list = new ArrayList<>();
         list.addAll(value);
         if (indexOfAddress >= 0) {
-            Logger2.logVerbose("AddressRepo", "删除地址 找到index=" + indexOfAddress);
+            AppLogger.logVerbose("AddressRepo", "删除地址 找到index=" + indexOfAddress);
             list.remove(indexOfAddress);
             this.addressList.postValue(list);
             return;
         }
-        Logger2.logVerbose("AddressRepo", "删除地址 未找到index=" + indexOfAddress + " ,忽略");
+        AppLogger.logVerbose("AddressRepo", "删除地址 未找到index=" + indexOfAddress + " ,忽略");
     }
 
     public static final class Companion {

@@ -32,7 +32,7 @@ public final class AddressServiceImpl implements AddressSource {
         }
         // Stored before the event is posted, so observers that call getAddress see the new value.
         storeAddress(address);
-        Logger2.logVerbose("AddressService", "全局地址变更通知 -> needNotifyLocationChange=" + z + ", address = " + address);
+        AppLogger.logVerbose("AddressService", "全局地址变更通知 -> needNotifyLocationChange=" + z + ", address = " + address);
         LiveDataBus.getInstance().post(new AddressChangeEvent(address, z));
     }
 

@@ -45,7 +45,7 @@ public class AfterSalePresenter implements AfterSaleContract.Presenter, AfterSal
                     if (response.getRet() == 1) {
                         view.showDetail(response.getData());
                     }
-                    Logger2.logVerbose("AfterSalePresenter", String.valueOf(response.getData()));
+                    AppLogger.logVerbose("AfterSalePresenter", String.valueOf(response.getData()));
                 }
             }
 
@@ -68,7 +68,7 @@ public class AfterSalePresenter implements AfterSaleContract.Presenter, AfterSal
                     } else {
                         // On a non-1 code, the server's own error message is shown.
                         view.showError(response.getError().getMsg());
-                        Logger2.logDebugAll("AfterSalePresenter", "ret = " + response.getRet() + ",data =" + String.valueOf(response.getData()));
+                        AppLogger.logDebugAll("AfterSalePresenter", "ret = " + response.getRet() + ",data =" + String.valueOf(response.getData()));
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class AfterSalePresenter implements AfterSaleContract.Presenter, AfterSal
                     } else {
                         view.onUploadFailed();
                     }
-                    Logger2.logDebugAll("AfterSalePresenter", String.valueOf(response.getData()));
+                    AppLogger.logDebugAll("AfterSalePresenter", String.valueOf(response.getData()));
                 }
             }
 

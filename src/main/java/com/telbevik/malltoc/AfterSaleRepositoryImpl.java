@@ -66,7 +66,7 @@ public class AfterSaleRepositoryImpl implements AfterSaleRepository {
                 } else {
                     callback.onError(new IllegalStateException("ret = " + response.getRet()));
                 }
-                Logger2.logDebugAll("AfterSaleModel", "ret = " + response.getRet());
+                AppLogger.logDebugAll("AfterSaleModel", "ret = " + response.getRet());
             }
 
             @Override

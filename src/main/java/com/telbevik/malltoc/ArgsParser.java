@@ -35,7 +35,7 @@ final class ArgsParser {
                     return new JSONArray(text);
                 }
             } catch (JSONException e) {
-                Logger2.logException(e);
+                AppLogger.logException(e);
             }
             return data;
         }

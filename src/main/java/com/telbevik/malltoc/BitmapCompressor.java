@@ -24,7 +24,7 @@ public final class BitmapCompressor {
     public static boolean compressImage(String srcPath, String destPath, int maxKb) {
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
         if (bitmap == null) {
-            Logger2.logError("BitmapCompressor: not an image: " + srcPath);
+            AppLogger.logError("BitmapCompressor: not an image: " + srcPath);
             return false;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -43,7 +43,7 @@ public final class BitmapCompressor {
             out.writeTo(file);
             return true;
         } catch (IOException e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
             return false;
         }
     }

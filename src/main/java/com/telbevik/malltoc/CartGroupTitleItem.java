@@ -126,7 +126,7 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
                         } catch (Exception e) {
                             // An unparsable color is only logged. The text keeps whatever color it
                             // had.
-                            Logger2.logException(e);
+                            AppLogger.logException(e);
                         }
                     }
                     if (activityGroup != null) {

@@ -111,7 +111,7 @@ public class CategorySecondHolder extends CategoryHolder<CategorySecondData> imp
         switch (item.getType()) {
             case 1: {
                 CategoryBanner banner = item.getBanner();
-                Logger2.logInfo(banner.getJumpUrl());
+                AppLogger.logInfo(banner.getJumpUrl());
             }
             break;
 

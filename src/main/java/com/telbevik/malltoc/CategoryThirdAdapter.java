@@ -72,7 +72,7 @@ public class CategoryThirdAdapter extends RecyclerView.Adapter {
      */
     public void selectItem(int position) {
         if (!items.get(position).isSelected()) {
-            Logger2.logError("position:" + position);
+            AppLogger.logError("position:" + position);
             for (int i = 0; i < items.size(); i++) {
                 SecondTopCategoryItem item = items.get(i);
                 if (i == position) {

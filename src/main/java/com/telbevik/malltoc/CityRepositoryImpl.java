@@ -27,7 +27,7 @@ public final class CityRepositoryImpl implements CityRepository {
     @Override
     public LiveData<List<CityInfo>> getCityLiveData() {
         // Every call starts a network fetch, even when cities are already loaded.
-        Logger2.logVerbose("CityRepo", "获取城市列表LiveData 请求网络加载");
+        AppLogger.logVerbose("CityRepo", "获取城市列表LiveData 请求网络加载");
         fetchCities();
         return this.cityData;
     }
@@ -38,7 +38,7 @@ public final class CityRepositoryImpl implements CityRepository {
         // helps later calls.
         List<CityInfo> list = this.cityData.getValue();
         if (list == null || list.isEmpty()) {
-            Logger2.logVerbose("CityRepo", "获取城市列表 请求网络加载");
+            AppLogger.logVerbose("CityRepo", "获取城市列表 请求网络加载");
             fetchCities();
         }
         return list;
@@ -53,7 +53,7 @@ public final class CityRepositoryImpl implements CityRepository {
 
             public final void handleError(Throwable it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                Logger2.logVerbose("CityRepo", "请求网络加载 加载失败");
+                AppLogger.logVerbose("CityRepo", "请求网络加载 加载失败");
                 // Re-posting the unchanged value tells observers the request has finished even
                 // though it failed.
                 Object list = CityRepositoryImpl.getCityData(CityRepositoryImpl.this).getValue();
@@ -67,7 +67,7 @@ public final class CityRepositoryImpl implements CityRepository {
 
             public final void handleSuccess(List<? extends CityInfo> it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                Logger2.logVerbose("CityRepo", "请求网络加载 加载成功");
+                AppLogger.logVerbose("CityRepo", "请求网络加载 加载成功");
                 CityRepositoryImpl.getCityData(CityRepositoryImpl.this).postValue(it);
             }
         });

@@ -25,7 +25,7 @@ public class CmsRouter {
 		// A String payload is passed on unchanged; any other object is serialized to JSON first,
 		// so navigateByAction always receives text.
 		if (payload == null) {
-			Logger2.logVerbose(TAG, "CmsRouter navigate payload(Object) is null! never here!");
+			AppLogger.logVerbose(TAG, "CmsRouter navigate payload(Object) is null! never here!");
 			return;
 		}
 		String jsonString = (payload instanceof String) ? (String) payload : SharedGsonUtil.toJson2(payload);
@@ -39,7 +39,7 @@ public class CmsRouter {
 	 */
 	public static void navigate(final Context context, final String route, Map<String, String> customParams) {
 		if (TextUtils.isEmpty(route)) {
-			Logger2.logVerbose(TAG, "CmsRouter navigate url is null!!");
+			AppLogger.logVerbose(TAG, "CmsRouter navigate url is null!!");
 			return;
 		}
 		// An empty result from buildUrl means the route could not be built as a URL, so it falls
@@ -61,10 +61,10 @@ public class CmsRouter {
 	 */
 	private static void navigateByAction(final Context context, int actionType, String payload) {
 		if (TextUtils.isEmpty(payload)) {
-			Logger2.logVerbose(TAG, "CmsRouter navigate payload(String) is null! never here!");
+			AppLogger.logVerbose(TAG, "CmsRouter navigate payload(String) is null! never here!");
 			return;
 		}
-		Logger2.logVerbose(TAG, "CmsRouter navigate action = " + actionType + ",payload=" + payload);
+		AppLogger.logVerbose(TAG, "CmsRouter navigate action = " + actionType + ",payload=" + payload);
 		// 1 opens the payload as a URL, 2 shows it as toast text, and 3 and 4 read a JSON object
 		// and route by its "page" or "function" entry. Any other value does nothing.
 		switch (actionType) {
@@ -93,14 +93,14 @@ public class CmsRouter {
 		// rather than return null.
 		Map<String, String> jsonPayloadMap = SharedGsonUtil.parseMap(payload, String.class, String.class);
 		if (jsonPayloadMap != null) {
-			Logger2.logVerbose(TAG, "CmsRouter navigatePayloadWithKey key=" + key);
+			AppLogger.logVerbose(TAG, "CmsRouter navigatePayloadWithKey key=" + key);
 			String page = jsonPayloadMap.get(key);
 			// The routing key is removed so that only the remaining entries become query
 			// parameters and extras. If the key is missing, page is null and openPage rejects it.
 			jsonPayloadMap.remove(key);
 			openPage(context, page, jsonPayloadMap);
 		} else {
-			Logger2.logVerbose(TAG, "CmsRouter navigatePayloadWithKey payload convert failed!");
+			AppLogger.logVerbose(TAG, "CmsRouter navigatePayloadWithKey payload convert failed!");
 		}
 	}
 
@@ -121,7 +121,7 @@ public class CmsRouter {
 	 */
 	private static void openPage(Context context, String pageUrl, Map<String, String> customParams) {
 		if (TextUtils.isEmpty(pageUrl)) {
-			Logger2.logVerbose(TAG, "page is null! never here!");
+			AppLogger.logVerbose(TAG, "page is null! never here!");
 			return;
 		}
 

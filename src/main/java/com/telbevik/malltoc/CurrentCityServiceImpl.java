@@ -34,7 +34,7 @@ public final class CurrentCityServiceImpl implements CurrentCityService {
 
     @Override
     public String getCurrentCity() {
-        Logger2.logVerbose("CityService", "getDefaultCity");
+        AppLogger.logVerbose("CityService", "getDefaultCity");
         BDLocation lastLocation = this.locationService.getLastLocation();
 
         // Called before the location check, so a null or empty list still starts a city fetch even
@@ -43,7 +43,7 @@ public final class CurrentCityServiceImpl implements CurrentCityService {
         if (lastLocation != null) {
             String currentLocationCity = lastLocation.getCity();
             if (currentLocationCity != null) {
-                Logger2.logVerbose("CityService", "存在定位 " + currentLocationCity);
+                AppLogger.logVerbose("CityService", "存在定位 " + currentLocationCity);
                 return currentLocationCity;
             }
         }
@@ -52,7 +52,7 @@ public final class CurrentCityServiceImpl implements CurrentCityService {
         if (list != null) {
             CityInfo firstCity = CollectionsKt.getOrNull(list, 0);
             if (firstCity != null) {
-                Logger2.logVerbose("CityService", "存在城市列表 并有第一个 " + firstCity.getName());
+                AppLogger.logVerbose("CityService", "存在城市列表 并有第一个 " + firstCity.getName());
                 return firstCity.getName();
             }
         }
@@ -62,7 +62,7 @@ public final class CurrentCityServiceImpl implements CurrentCityService {
     @Override
     public void setCurrentCity(String city) {
         Intrinsics.checkNotNullParameter(city, "city");
-        Logger2.logVerbose("CityService", "setCurrentCity currentSelectCity=" + this.currentCityData.getValue() + ",newCity=" + city);
+        AppLogger.logVerbose("CityService", "setCurrentCity currentSelectCity=" + this.currentCityData.getValue() + ",newCity=" + city);
         this.currentCityData.setValue(city);
     }
 

@@ -21,7 +21,7 @@ public class ErrorUtil {
                     // Only the direct cause is checked. A known error nested two or more levels
                     // deep is logged instead. A null cause falls through to logging.
                     if(!handleKnownError(throwable.getCause())) {
-                        Logger2.logException(throwable);
+                        AppLogger.logException(throwable);
                     }
                 }
             }

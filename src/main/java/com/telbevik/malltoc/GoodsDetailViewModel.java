@@ -56,7 +56,7 @@ public class GoodsDetailViewModel extends ViewModel {
                         // loading is cleared on both paths, so a failed request does not leave the
                         // indicator stuck.
                         loading.postValue(false);
-                        Logger2.logException(t);
+                        AppLogger.logException(t);
                     }
                 });
     }
@@ -162,7 +162,7 @@ public class GoodsDetailViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable t) {
-                        Logger2.logException(t);
+                        AppLogger.logException(t);
                         recommendLoading = false;
                     }
                 });
@@ -184,7 +184,7 @@ public class GoodsDetailViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable t) {
-                        Logger2.logException(t);
+                        AppLogger.logException(t);
                     }
                 });
     }

@@ -136,7 +136,7 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
 
         long endTime = System.nanoTime();
 
-        Logger2.logVerbose("TimeConsume", "bindImage" + (endTime - startTime) / 1000);
+        AppLogger.logVerbose("TimeConsume", "bindImage" + (endTime - startTime) / 1000);
     }
 
     @Override
@@ -195,7 +195,7 @@ public final class GoodsNxnItem extends BaseBindingItem<ContainerViewHolder> {
 
         long endTime = System.nanoTime();
 
-        Logger2.logVerbose("TimeConsume", "initImage" + (endTime - startTime) / 1000);
+        AppLogger.logVerbose("TimeConsume", "initImage" + (endTime - startTime) / 1000);
 
         return viewHolder;
     }

@@ -101,7 +101,7 @@ public class HomeGoodsNxnDelegate extends BaseBindingItem {
             goodsList.addItemDecoration(spacingDecoration);
 
             long endInit = System.currentTimeMillis();
-            Logger2.logVerbose("TimeConsume", "init" + (endInit - startInit));
+            AppLogger.logVerbose("TimeConsume", "init" + (endInit - startInit));
 
             if (data.getStyle() != null) {
                 ViewBinder.bindStyle(container, data.getStyle());
@@ -157,7 +157,7 @@ public class HomeGoodsNxnDelegate extends BaseBindingItem {
                 goodsAdapter.notifyDataSetChanged();
             }
             long endBind = System.currentTimeMillis();
-            Logger2.logVerbose("TimeConsume", "bind" + (endBind - startBind));
+            AppLogger.logVerbose("TimeConsume", "bind" + (endBind - startBind));
 
         }
     }

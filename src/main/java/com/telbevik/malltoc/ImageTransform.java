@@ -46,31 +46,31 @@ public class ImageTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Logger2.logVerbose("ImageCropTransformation", "imageView size: " + outWidth + "x" + outHeight);
-        Logger2.logVerbose("ImageCropTransformation", "original bitmap:   " + toTransform.getWidth() + "x" + toTransform.getHeight());
+        AppLogger.logVerbose("ImageCropTransformation", "imageView size: " + outWidth + "x" + outHeight);
+        AppLogger.logVerbose("ImageCropTransformation", "original bitmap:   " + toTransform.getWidth() + "x" + toTransform.getHeight());
         // When the size already matches, the input bitmap is returned with no drawing.
         if (toTransform.getWidth() == outWidth && toTransform.getHeight() == outHeight) {
-            Logger2.logVerbose("ImageCropTransformation", "requested target size matches input, returning input");
+            AppLogger.logVerbose("ImageCropTransformation", "requested target size matches input, returning input");
             return toTransform;
         }
 
         // scale to the target height, then center horizontally
         float scale = ((float) outHeight) / toTransform.getHeight();
-        Logger2.logVerbose("ImageCropTransformation", "scale:   " + scale);
+        AppLogger.logVerbose("ImageCropTransformation", "scale:   " + scale);
         float width = toTransform.getWidth() * scale;
         float height = toTransform.getHeight() * scale;
-        Logger2.logVerbose("ImageCropTransformation", "new bitmap:   " + width + "x" + height);
+        AppLogger.logVerbose("ImageCropTransformation", "new bitmap:   " + width + "x" + height);
 
         Bitmap outBitmap = pool.get(outWidth, outHeight, configOf(toTransform));
         TransformationUtils.setAlpha(toTransform, outBitmap);
 
-        Logger2.logVerbose("ImageCropTransformation", "target bitmap: " + outBitmap.getWidth() + "x" + outBitmap.getHeight());
+        AppLogger.logVerbose("ImageCropTransformation", "target bitmap: " + outBitmap.getWidth() + "x" + outBitmap.getHeight());
 
         // Example: 800x400 into 300x200 gives scale 0.5 and width 400, so dx = -(400-300)/2 = -50,
         // trimming 50 px from each side.
         final float dx = -(width - outWidth) / 2;
 
-        Logger2.logVerbose("ImageCropTransformation", "dx new: " + dx);
+        AppLogger.logVerbose("ImageCropTransformation", "dx new: " + dx);
 
         Matrix m = new Matrix();
         // Scale first, then translate, so dx is in output pixels.

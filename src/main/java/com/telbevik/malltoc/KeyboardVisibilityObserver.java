@@ -67,7 +67,7 @@ public class KeyboardVisibilityObserver implements ViewTreeObserver.OnGlobalLayo
             listener.onKeyboardVisibilityChanged(isKeyboardShown, visibleHeight);
             lastVisibleHeight = visibleHeight;
         }
-        Logger2.logInfo("isKeyboardShow=" + isKeyboardShown +
+        AppLogger.logInfo("isKeyboardShow=" + isKeyboardShown +
                 "parentHeight=" + height +
                 "toParentTop=" + visibleHeight);
     }

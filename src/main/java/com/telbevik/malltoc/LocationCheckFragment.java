@@ -90,14 +90,14 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
 
             public final void handleStatus(UiStatus<AddressSource.Address> status) {
                 if (status == null || status.getResult() == null) {
-                    Logger2.logVerbose("LocationCheckFragment", "缓存地址 校验失败");
+                    AppLogger.logVerbose("LocationCheckFragment", "缓存地址 校验失败");
                     LocationCheckFragment locationCheckFragment = LocationCheckFragment.this;
                     Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
                     locationCheckFragment.showVerifyError(context, status != null ? status.getThrowable() : null);
                     Unit unit = Unit.INSTANCE;
                     return;
                 }
-                Logger2.logVerbose("LocationCheckFragment", "缓存地址 校验成功，进入首页");
+                AppLogger.logVerbose("LocationCheckFragment", "缓存地址 校验成功，进入首页");
                 // setVerified posts asynchronously, so observers of the flag run after the address
                 // has already been stored here.
                 LocationCheckFragment.this.getAddressService().setAddress((AddressSource.Address) status.getResult());
@@ -108,14 +108,14 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
         getViewModel().getPoiResult().observe(getViewLifecycleOwner(), new Observer() {
             public final void handleStatus(UiStatus<AddressSource.Address> status) {
                 if (status == null || status.getResult() == null) {
-                    Logger2.logVerbose("LocationCheckFragment", "定位地址 校验失败");
+                    AppLogger.logVerbose("LocationCheckFragment", "定位地址 校验失败");
                     LocationCheckFragment locationCheckFragment = LocationCheckFragment.this;
                     Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
                     locationCheckFragment.showVerifyError(context, status != null ? status.getThrowable() : null);
                     Unit unit = Unit.INSTANCE;
                     return;
                 }
-                Logger2.logVerbose("LocationCheckFragment", "定位地址 校验成功，进入首页");
+                AppLogger.logVerbose("LocationCheckFragment", "定位地址 校验成功，进入首页");
                 LocationCheckFragment.this.getAddressService().setAddress((AddressSource.Address) status.getResult());
                 LocationCheckFragment.this.getViewModel().setVerified(true);
             }
@@ -135,11 +135,11 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
     private final void showVerifyError(Context context, Throwable throwable) {
         BaseResponse apiError = ErrorUtil.extractApiError(throwable);
         if (apiError == null || apiError.getCode() != 3000001) {
-            Logger2.logVerbose("LocationCheckFragment", "校验位置 其他错误");
+            AppLogger.logVerbose("LocationCheckFragment", "校验位置 其他错误");
             showNetworkError(context, apiError != null ? apiError.getMsg() : null);
             return;
         }
-        Logger2.logVerbose("LocationCheckFragment", "校验位置 超出售卖范围");
+        AppLogger.logVerbose("LocationCheckFragment", "校验位置 超出售卖范围");
         showOutOfRangeDialog(context);
     }
 
@@ -163,7 +163,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
      * cached address is verified in preference to requesting a new location.
      */
     private final void startLocationCheck() {
-        Logger2.logVerbose("LocationCheckFragment", "位置校验开始");
+        AppLogger.logVerbose("LocationCheckFragment", "位置校验开始");
         FragmentActivity activity = getActivity();
         if (activity == null) {
             Intrinsics.throwNpe();
@@ -195,12 +195,12 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
         AddressSource addressSource = (AddressSource) ServiceLocator.getService(AddressSource.class);
         AddressSource.Address address = addressSource != null ? addressSource.getAddress() : null;
         if (address != null) {
-            Logger2.logVerbose("LocationCheckFragment", "存在地址缓存, 开始校验缓存地址");
+            AppLogger.logVerbose("LocationCheckFragment", "存在地址缓存, 开始校验缓存地址");
             getViewModel().selectAddress(address, false);
             locationProvider.addListener(null);
             return;
         }
-        Logger2.logVerbose("LocationCheckFragment", "不存在地址缓存，定位");
+        AppLogger.logVerbose("LocationCheckFragment", "不存在地址缓存，定位");
         // The outcome arrives later through onLocationReceived or onLocationFailed.
         locationProvider.addListener(this);
     }
@@ -208,7 +208,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
     @Override
     public void onLocationReceived(BDLocation bdLocation) {
         Intrinsics.checkParameterIsNotNull(bdLocation, "bdLocation");
-        Logger2.logVerbose("LocationCheckFragment", "定位成功，校验地址");
+        AppLogger.logVerbose("LocationCheckFragment", "定位成功，校验地址");
         PoiInfo poiInfo = new PoiInfo();
         List<Poi> poiList = bdLocation.getPoiList();
         Poi poi;
@@ -226,7 +226,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
 
     @Override
     public void onLocationFailed() {
-        Logger2.logVerbose("LocationCheckFragment", "定位失败");
+        AppLogger.logVerbose("LocationCheckFragment", "定位失败");
         if (this.dialog != null) {
             Dialog dialog2 = this.dialog;
             if (dialog2 != null) {

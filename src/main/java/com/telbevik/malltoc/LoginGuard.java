@@ -24,7 +24,7 @@ public final class LoginGuard implements RouteInterceptor {
                 }
 
                 public void onLoginEvent(LoginEvent loginEvent) {
-                    Logger2.logDebug("loginEvent=" + (loginEvent != null ? loginEvent.getValue() : null));
+                    AppLogger.logDebug("loginEvent=" + (loginEvent != null ? loginEvent.getValue() : null));
                     if (loginEvent != null) {
                         Boolean data = loginEvent.getValue();
                         Intrinsics.checkNotNullExpressionValue(data, "data");

@@ -62,7 +62,7 @@ public final class MapGisViewModel extends BaseViewModel {
         // Only one request runs at a time. A position reported while one is loading is dropped,
         // not queued.
         if (!this.loading) {
-            Logger2.logVerbose("MapGisViewModel", "reloadSaleAdrea latLng=" + latLng);
+            AppLogger.logVerbose("MapGisViewModel", "reloadSaleAdrea latLng=" + latLng);
             this.loading = true;
             // Results are observed on the main thread, so setValue and the loading flag are only
             // touched there.

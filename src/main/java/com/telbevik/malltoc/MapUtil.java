@@ -19,7 +19,7 @@ public final class MapUtil {
     public final static void moveMapTo(final MapView mapView, final LatLng latLng, final float level) {
         Intrinsics.checkNotNullParameter(mapView, "mapView");
         Intrinsics.checkNotNullParameter(latLng, "latLng");
-        Logger2.logVerbose("MapUtil", "setMap2Point latLng=" + latLng + ", level=" + level);
+        AppLogger.logVerbose("MapUtil", "setMap2Point latLng=" + latLng + ", level=" + level);
         // The move runs 200 ms later on the view's thread. Nothing cancels a move that is already
         // pending.
         mapView.postDelayed((Runnable) new Runnable() {

@@ -63,7 +63,7 @@ public class OrderActionHolder extends BaseHolder<OrderButtonItem> implements Vi
         try {
             return Color.parseColor(color);
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
         }
         return defColor;
     }
@@ -88,7 +88,7 @@ public class OrderActionHolder extends BaseHolder<OrderButtonItem> implements Vi
             }
             switch (actionData.getId()) {
                 case "btn_cancel":
-                    Logger2.logInfo("");
+                    AppLogger.logInfo("");
                     Analytics.view(v).setTag("")
                             .setParams(new AnalysisParams().put("order_id", orderId)).send();
                     if (!OrderFlags.enabled) {

@@ -23,7 +23,7 @@ public class OrderRemoteLoader {
 
             @Override
             public void onError(Throwable throwable) {
-                Logger2.logException(throwable);
+                AppLogger.logException(throwable);
                 callback.onDetailError("");
             }
         });
@@ -44,7 +44,7 @@ public class OrderRemoteLoader {
 
             @Override
             public void onError(Throwable throwable) {
-                Logger2.logException(throwable);
+                AppLogger.logException(throwable);
                 callback.onStateFailure(null);
             }
         });
@@ -65,7 +65,7 @@ public class OrderRemoteLoader {
 
             @Override
             public void onError(Throwable throwable) {
-                Logger2.logException(throwable);
+                AppLogger.logException(throwable);
                 callback.onError(null);
             }
         });

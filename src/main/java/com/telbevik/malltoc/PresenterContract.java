@@ -59,14 +59,14 @@ public interface PresenterContract {
 
         @Override
         public void bindView(StateView targetView) {
-            Logger2.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter bind view!");
+            AppLogger.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter bind view!");
             this.targetView = targetView;
         }
         @Override
         public void showSuccess(Object obj) {
             StateView targetView = this.targetView;
             if (targetView == null) {
-                Logger2.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess targetView is null!");
+                AppLogger.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess targetView is null!");
                 return;
             }
 
@@ -74,24 +74,24 @@ public interface PresenterContract {
             // content and false shows empty, even when obj is null.
             if(successInterceptor != null){
                 if(successInterceptor.intercept(obj)){
-                    Logger2.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess successInterceptor intercept showSuccess!");
+                    AppLogger.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess successInterceptor intercept showSuccess!");
                     targetView.showContent();
                 }else{
-                    Logger2.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess successInterceptor intercept showEmpty!");
+                    AppLogger.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess successInterceptor intercept showEmpty!");
                     targetView.showEmpty();
                 }
                 return;
             }
 
             if (obj == null) {
-                Logger2.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess obj is null, then showEmpty!");
+                AppLogger.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess obj is null, then showEmpty!");
                 targetView.showEmpty();
             } else if (obj instanceof List && ((List) obj).size() == 0) {
-                Logger2.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess List is empty, then showEmpty!");
+                AppLogger.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess List is empty, then showEmpty!");
                 targetView.showEmpty();
             } else {
                 //其它默认展示正常内容
-                Logger2.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess !");
+                AppLogger.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess !");
                 targetView.showContent();
             }
         }
@@ -99,7 +99,7 @@ public interface PresenterContract {
         public void showError(Throwable th) {
             StateView targetView = this.targetView;
             if (targetView == null) {
-                Logger2.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showError targetView is null!");
+                AppLogger.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showError targetView is null!");
                 return;
             }
 
@@ -107,21 +107,21 @@ public interface PresenterContract {
             // default mapping.
             if(errorInterceptor != null){
                 if(errorInterceptor.intercept2(th,this,targetView)){
-                    Logger2.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess errorInterceptor intercept!");
+                    AppLogger.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showSuccess errorInterceptor intercept!");
                     return;
                 }
             }
 
             // Empty data shows the empty state, not an error page.
             if (th instanceof EmptyDataException) {
-                Logger2.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showError ApiDataEmptyThrowable showEmpty!");
+                AppLogger.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showError ApiDataEmptyThrowable showEmpty!");
                 targetView.showEmpty();
             }else if(th instanceof ApiException){
-                Logger2.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showError showApiError!");
+                AppLogger.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showError showApiError!");
                 targetView.showApiError();
             } else {
                 //其它默认展示网络错误
-                Logger2.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showError showNetError!");
+                AppLogger.logVerbose("Mall2cExceptionViewGroupConstruct","DefaultPresenter showError showNetError!");
                 // Any other throwable, including null, shows the network error.
                 targetView.showNetError();
             }

@@ -192,7 +192,7 @@ public class RecommendSection {
 
                     @Override
                     public void onError(Throwable error) {
-                        Logger2.logException(error);
+                        AppLogger.logException(error);
                         loading = false;
                     }
                 });

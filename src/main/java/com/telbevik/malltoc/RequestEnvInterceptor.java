@@ -35,7 +35,7 @@ public class RequestEnvInterceptor implements Interceptor {
             if (TextUtils.isEmpty(s)) {
                 s = "{}";
             }
-            Logger2.logInfo(s);
+            AppLogger.logInfo(s);
             JSONObject requestBodyJson = new JSONObject(s);
             requestBodyJson.put("platform", 12);
 
@@ -56,7 +56,7 @@ public class RequestEnvInterceptor implements Interceptor {
             MediaType type = requestBody.contentType();
             requestBuilder.method(original.method(), RequestBody.create(type, requestBodyJson.toString()));
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
         }
 
         Request request = requestBuilder.build();

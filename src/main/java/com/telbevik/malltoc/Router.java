@@ -82,7 +82,7 @@ public final class Router {
             @Override
             public void onResult(int code) {
                 if (code != 200) {
-                    Logger2.logError("route " + request.getUrl() + " ended with " + code);
+                    AppLogger.logError("route " + request.getUrl() + " ended with " + code);
                 }
             }
         };

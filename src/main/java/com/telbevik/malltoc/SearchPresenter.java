@@ -69,7 +69,7 @@ public class SearchPresenter {
             @Override
             public void onError(Throwable throwable) {
                 view.onThrowable(throwable);
-                Logger2.logException(throwable);
+                AppLogger.logException(throwable);
             }
         });
     }
@@ -90,7 +90,7 @@ public class SearchPresenter {
                 // An exception is reported as a null result for the same pageNum, so the view
                 // handles every failure in onResult.
                 view.onResult(null, pageNum);
-                Logger2.logException(throwable);
+                AppLogger.logException(throwable);
             }
         });
     }

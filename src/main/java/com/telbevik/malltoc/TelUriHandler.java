@@ -12,7 +12,7 @@ public final class TelUriHandler extends UriHandler {
         // The dialog needs an Activity context; otherwise an error is logged and 400 is
         // reported.
         if (!(ctx instanceof Activity)) {
-            Logger2.logError("TelHandler context 不是activity！");
+            AppLogger.logError("TelHandler context 不是activity！");
             mcUriCallback.onResult(400);
         } else {
             String phone = mcUriRequest.getUri().getQueryParameter("phone");
@@ -27,7 +27,7 @@ public final class TelUriHandler extends UriHandler {
                 // 200 is reported once the dialog is shown, before the user makes a choice.
                 mcUriCallback.onResult(200);
             } else {
-                Logger2.logError("TelHandler never here！没有号码");
+                AppLogger.logError("TelHandler never here！没有号码");
                 mcUriCallback.onResult(400);
             }
 

@@ -40,7 +40,7 @@ public class UpdateChecker {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger2.logError("update check failed: " + e);
+                        AppLogger.logError("update check failed: " + e);
                     }
                 });
     }

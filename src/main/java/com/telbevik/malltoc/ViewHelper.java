@@ -170,7 +170,7 @@ public class ViewHelper {
                 } catch (Exception ex) {
                     // Any failure, including a malformed URL, delivers null to the listener.
                     postBitmap(null, listener);
-                    Logger2.logException(ex);
+                    AppLogger.logException(ex);
                 }
             }
         }).start();

@@ -221,7 +221,7 @@ public class WeChatShare {
         try {
             output.close();
         } catch (Exception e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
         }
         return result;
     }
@@ -260,7 +260,7 @@ public class WeChatShare {
      * login runs again.
      */
     public void onAuthCode(String code) {
-        Logger2.logError("wechat code received");
+        AppLogger.logError("wechat code received");
         if (authListener != null) {
             authListener.onAuthCode(code);
             authListener = null;

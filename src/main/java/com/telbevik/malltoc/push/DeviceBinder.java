@@ -7,7 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.telbevik.malltoc.ApiResponse;
 import com.telbevik.malltoc.RequestCallback;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.MessageApi;
 import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.ObservableUtil;
@@ -30,12 +30,12 @@ public final class DeviceBinder {
         ObservableUtil.subscribe(api.bindDevice(param), new RequestCallback<ApiResponse<Object>>() {
             @Override
             public void onSuccess(ApiResponse<Object> response) {
-                Logger2.logDebug("device bound: " + param);
+                AppLogger.logDebug("device bound: " + param);
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger2.logError("device bind failed: " + e);
+                AppLogger.logError("device bind failed: " + e);
             }
         });
     }

@@ -49,7 +49,7 @@ import com.telbevik.malltoc.GoodsDetailViewModel;
 import com.telbevik.malltoc.RecommendSection;
 import com.telbevik.malltoc.GoodsSection;
 import com.telbevik.malltoc.PromotionForSsuParam;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.ViewHelper;
 import com.telbevik.malltoc.StatusBarHelper;
 import com.telbevik.malltoc.AppUtils;
@@ -137,7 +137,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
         errorView.getApiErrorStatus().buttonListener = this::onApiErrorRetry;
         viewModel.loadStrategy.bindView(errorView);
         loadDetail();
-        Logger2.logDebugAll("time", System.nanoTime() - time);
+        AppLogger.logDebugAll("time", System.nanoTime() - time);
     }
 
     private void onNetErrorRetry(View button) {
@@ -206,7 +206,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
                 }else {
                     binding.clBackToTop.setVisibility(View.GONE);
                 }
-                Logger2.logDebugAll("scroll", scrollY);
+                AppLogger.logDebugAll("scroll", scrollY);
 
             }
             @Override

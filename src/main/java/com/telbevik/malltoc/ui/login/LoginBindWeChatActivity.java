@@ -23,7 +23,7 @@ import com.telbevik.malltoc.KeyboardVisibilityObserver;
 import com.telbevik.malltoc.LoadingUtils;
 import com.telbevik.malltoc.LoginPresenter;
 import com.telbevik.malltoc.LoginView;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.SessionStore2;
 import com.telbevik.malltoc.ToastUtils;
@@ -255,7 +255,7 @@ public class LoginBindWeChatActivity extends DoubleBackExitActivity implements L
         keyboardHelper = new KeyboardVisibilityObserver(binding.rootLayout, new KeyboardVisibilityObserver.OnKeyboardVisibilityListener() {
             @Override
             public void onKeyboardVisibilityChanged(boolean isKeyboardShow, int toParentTop) {
-                Logger2.logInfo("isKeyboardShow=" + isKeyboardShow + "," + "toParentTop=" + toParentTop);
+                AppLogger.logInfo("isKeyboardShow=" + isKeyboardShow + "," + "toParentTop=" + toParentTop);
                 adjustForKeyboard(isKeyboardShow,toParentTop);
             }
         });

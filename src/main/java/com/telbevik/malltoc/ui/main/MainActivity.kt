@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import com.telbevik.malltoc.LiveDataBus
 import com.telbevik.malltoc.LocationCheckFragment
 import com.telbevik.malltoc.LogoutEvent
-import com.telbevik.malltoc.Logger2
+import com.telbevik.malltoc.AppLogger
 import com.telbevik.malltoc.Analytics
 import com.telbevik.malltoc.MainViewModel
 import androidx.lifecycle.Observer
@@ -268,11 +268,11 @@ class MainActivity : DoubleBackExitActivity(), TabLayout.OnTabSelectedListener {
         var target = supportFragmentManager.findFragmentByTag(item.fragmentTag)
         val exists = null != target
         if (null == target) {
-            Logger2.logVerbose("MainActivity", "showFragment position=$position")
+            AppLogger.logVerbose("MainActivity", "showFragment position=$position")
             target = getFragment(position)
             t.add(R.id.flContainer, target, item.fragmentTag)
         } else {
-            Logger2.logVerbose("MainActivity", "showFragment position=$position,from tag")
+            AppLogger.logVerbose("MainActivity", "showFragment position=$position,from tag")
         }
         t.show(target)
         for (i in 0 until fragmentCache.size()) {
@@ -281,7 +281,7 @@ class MainActivity : DoubleBackExitActivity(), TabLayout.OnTabSelectedListener {
                 val other = fragmentCache[key]
                 other?.let {
                     t.hide(it)
-                    Logger2.logVerbose("MainActivity", "showFragment hide key=$key")
+                    AppLogger.logVerbose("MainActivity", "showFragment hide key=$key")
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.telbevik.malltoc.AddressSource;
 import androidx.databinding.DataBindingUtil;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.LogoutApi;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.LocationInfo;
 import com.telbevik.malltoc.RequestCallback;
@@ -135,7 +135,7 @@ public class SettingActivity extends DoubleBackExitActivity {
     private void saveLogoutLocation(LocationInfo content) {
         if (content != null) {
             String location = content.getLocation();
-            Logger2.logDebug("loginOut location = " + location);
+            AppLogger.logDebug("loginOut location = " + location);
             AddressSource couponModel = ServiceLocator.get(AddressSource.class);
             AddressSource.Address addrBean = couponModel.getAddress();
             if (addrBean != null) {

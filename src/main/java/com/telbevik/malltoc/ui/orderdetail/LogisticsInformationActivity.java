@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.telbevik.malltoc.AnalysisPageInfo;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.LoadingUtils;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.LogisticsCallback;
 import com.telbevik.malltoc.LogisticsParam;
 import com.telbevik.malltoc.OrderRequest;
@@ -79,7 +79,7 @@ public class LogisticsInformationActivity extends DoubleBackExitActivity impleme
         if(getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getSerializable("logisticsInformation")!= null) {
             LogisticsParam param = (LogisticsParam) getIntent().getExtras().getSerializable("logisticsInformation");
             orderId = param.getOrderId();
-            Logger2.logError("orderId:" + orderId);
+            AppLogger.logError("orderId:" + orderId);
 
             titleView = (TextView) findViewById(R.id.tv_center);
             rightIcon  = (ImageView) findViewById(R.id.right_icon);

@@ -27,7 +27,7 @@ import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.IconConfig;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.LoadingUtils;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.LogisticsHolder;
 import com.telbevik.malltoc.LogisticsParam;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -120,7 +120,7 @@ public class OrderDetailActivity extends DoubleBackExitActivity implements Order
             if (param != null) {
                 orderId = param.getOrderId();
             }
-            Logger2.logError("orderId:" + orderId);
+            AppLogger.logError("orderId:" + orderId);
             //AppEventBus接收消息
             AppEventBus.getInstance().register(this);
 

@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 import com.telbevik.malltoc.ItemAdapter;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.LoadingUtils;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.ObservableUtil;
@@ -386,7 +386,7 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
 
             @Override
             public void onError(Throwable e) {
-                Logger2.logException(e);
+                AppLogger.logException(e);
             }
         });
     }

@@ -26,7 +26,7 @@ import com.telbevik.malltoc.ItemAdapter;
 import com.telbevik.malltoc.ListItemModel;
 import com.telbevik.malltoc.LoadListener;
 import com.telbevik.malltoc.LoadingUtils;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.KeywordResult;
 import com.telbevik.malltoc.RecommendSection;
 import com.telbevik.malltoc.SearchCallback;
@@ -285,7 +285,7 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
         // Rebuilds only the history item; the list on screen is not notified here.
         buildHistoryAdapter(list);
         long end = System.currentTimeMillis();
-        Logger2.logError("time:" + (end - start));
+        AppLogger.logError("time:" + (end - start));
     }
 
     private void buildHistoryAdapter(List<String> list) {

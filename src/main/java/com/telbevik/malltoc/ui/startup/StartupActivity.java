@@ -29,7 +29,7 @@ import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.StartPageApi;
 import com.telbevik.malltoc.AdvertData;
 import com.telbevik.malltoc.EmptyPlaceholder;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.StatusBarHelper;
 import com.telbevik.malltoc.RequestCallback;
 import com.telbevik.malltoc.ObservableUtil;
@@ -150,10 +150,10 @@ public class StartupActivity extends DoubleBackExitActivity {
         // A request is still pending, or everything is already granted and navigation has started,
         // so nothing is done.
         if (state == STATE_CHECK_PERMISSION_ING) {
-            Logger2.logVerbose(TAG, "STATE_CHECK_PERMISSION_ING!!");
+            AppLogger.logVerbose(TAG, "STATE_CHECK_PERMISSION_ING!!");
             return;
         } else if (state == STATE_CHECK_PERMISSION_SUCCESS) {
-            Logger2.logVerbose(TAG, "STATE_CHECK_PERMISSION_SUCCESS!!");
+            AppLogger.logVerbose(TAG, "STATE_CHECK_PERMISSION_SUCCESS!!");
             return;
         }
 
@@ -164,12 +164,12 @@ public class StartupActivity extends DoubleBackExitActivity {
         for (final PermissionItem item : permissionItems) {
             final String permission = item.permission;
             if (PermissionChecker.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                Logger2.logVerbose(TAG, permission + " is not ok");
+                AppLogger.logVerbose(TAG, permission + " is not ok");
                 // The explanation dialog is shown only after at least one denial, and only when
                 // the system says a rationale is appropriate. Otherwise the permission is
                 // requested directly.
                 if (item.retryCount > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                    Logger2.logVerbose(TAG, permission + " shouldShowRequestPermissi`onRationale true");
+                    AppLogger.logVerbose(TAG, permission + " shouldShowRequestPermissi`onRationale true");
                     Activity that = this;
                     AlertDialog alertDialog = new AlertDialog.Builder(this, R.style.PermissionDialogTheme)
                             .setTitle(item.title)
@@ -191,14 +191,14 @@ public class StartupActivity extends DoubleBackExitActivity {
                     alertDialog.setCanceledOnTouchOutside(false);
                     alertDialog.show();
                 } else {
-                    Logger2.logVerbose(TAG, permission + " shouldShowRequestPermissionRationale false");
+                    AppLogger.logVerbose(TAG, permission + " shouldShowRequestPermissionRationale false");
                     ActivityCompat.requestPermissions(this, new String[]{permission}, item.requestCode);
                 }
                 return;
             }
             // A granted permission resets its denial count.
             item.retryCount = 0;
-            Logger2.logVerbose(TAG, permission + " is ok");
+            AppLogger.logVerbose(TAG, permission + " is ok");
         }
 
         state = STATE_CHECK_PERMISSION_SUCCESS;
@@ -210,7 +210,7 @@ public class StartupActivity extends DoubleBackExitActivity {
     }
 
     private void navigateNext() {
-        Logger2.logError("===dev===" + PrefsFactory.get(this, UserSp.class).unitId().get().toString());
+        AppLogger.logError("===dev===" + PrefsFactory.get(this, UserSp.class).unitId().get().toString());
         // An unset flag counts as a first launch, so a new install always goes to the guide before
         // any advert.
         if (PrefsFactory.get(this, UserSp.class).isFirstOpen().get(true)) {
@@ -352,7 +352,7 @@ public class StartupActivity extends DoubleBackExitActivity {
                     checkPermissions();
                 }
             } else {
-                Logger2.logVerbose(TAG, "error requestCode = " + requestCode);
+                AppLogger.logVerbose(TAG, "error requestCode = " + requestCode);
             }
         }
     }

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 
 import com.telbevik.malltoc.DownloadAppTask;
 import com.telbevik.malltoc.LiveDataBus;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import androidx.core.app.NotificationCompat;
 import com.telbevik.malltoc.R;
 
@@ -76,7 +76,7 @@ public class AppUpdateService extends Service {
                         fileUri = FileProvider.getUriForFile(getApplicationContext(),
                                 providerStr,
                                 apkFile);
-                        Logger2.logDebugAll("DownloadAppService", apkFile.getPath());
+                        AppLogger.logDebugAll("DownloadAppService", apkFile.getPath());
                         intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
                     } else {
@@ -173,7 +173,7 @@ public class AppUpdateService extends Service {
                     handler.sendMessage(message);
                 }
             }catch (Exception ex){
-                Logger2.logException(ex);
+                AppLogger.logException(ex);
                 message.what=-1;//下载失败
                 handler.sendMessage(message);
             }
@@ -214,7 +214,7 @@ public class AppUpdateService extends Service {
                 if(_fileSize>0 && (lastCurrentPercent==0 || percent-5>=lastCurrentPercent)) {
                     lastCurrentPercent+=5;
                     LiveDataBus.getInstance().post(new DownloadAppTask(lastCurrentPercent));
-                    Logger2.logError("===百分比===" + lastCurrentPercent );
+                    AppLogger.logError("===百分比===" + lastCurrentPercent );
                     notification.contentView.setTextViewText(R.id.textview_notice, "正在下载:" + (int) ((downFileSize * 100) / _fileSize) + "%");
                     notification.contentView.setProgressBar(R.id.progressbar_notice, 100, (int) (downFileSize * 100 / _fileSize), false);
                     notificationManager.notify(0, notification);
@@ -225,7 +225,7 @@ public class AppUpdateService extends Service {
             }
             fileSize=downFileSize;
         } catch (Exception e) {
-            Logger2.logError("下载失败"+e);
+            AppLogger.logError("下载失败"+e);
             Message message = handler.obtainMessage();
             message.what = -1;
             handler.sendMessage(message);

@@ -16,7 +16,7 @@ import com.telbevik.malltoc.BridgeMethod;
 import com.telbevik.malltoc.CmsRouter;
 import com.telbevik.malltoc.HeaderCallback;
 import com.telbevik.malltoc.LocationProvider;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.Request;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.SessionStore2;
@@ -47,7 +47,7 @@ public class MCJSInterface {
 
     @BridgeMethod(name = "navigateTo")
     public void navigateTo(Request<NavigateParams> data) {
-        Logger2.logDebugAll(LOG_TAG, "navigateTo" + data.toString());
+        AppLogger.logDebugAll(LOG_TAG, "navigateTo" + data.toString());
         NavigateParams params = data.args;
         if (params != null && mcWebView != null) {
             if (!TextUtils.isEmpty(params.url)) {
@@ -70,7 +70,7 @@ public class MCJSInterface {
 
     @BridgeMethod(name = "navigateBack")
     public void navigateBack() {
-        Logger2.logDebugAll(LOG_TAG, "navigateBack");
+        AppLogger.logDebugAll(LOG_TAG, "navigateBack");
         if (mcWebView != null && mcWebView.canGoBack()) {
             mcWebView.goBack();
         } else {
@@ -80,7 +80,7 @@ public class MCJSInterface {
 
     @BridgeMethod(name = "navigateClose")
     public void navigateClose(Request<Object> data) {
-        Logger2.logDebugAll(LOG_TAG, "navigateClose");
+        AppLogger.logDebugAll(LOG_TAG, "navigateClose");
         JSONObject dataObj = null;
         if (data.args instanceof JSONObject) dataObj = (JSONObject) data.args;
         int refreshPre = 0;
@@ -90,7 +90,7 @@ public class MCJSInterface {
 
     @BridgeMethod(name = "addCart")
     public void addCart(Request<Object> request) {
-        Logger2.logDebugAll(LOG_TAG, "addCart");
+        AppLogger.logDebugAll(LOG_TAG, "addCart");
         JSONObject object = null;
         if (request.args instanceof JSONObject) {
             object = (JSONObject) request.args;
@@ -111,7 +111,7 @@ public class MCJSInterface {
 
     @BridgeMethod(name = "getBaseInfo")
     public void getBaseInfo(Request<String> data) {
-        Logger2.logDebugAll(LOG_TAG, "getBaseInfo");
+        AppLogger.logDebugAll(LOG_TAG, "getBaseInfo");
     }
 
 
@@ -144,7 +144,7 @@ public class MCJSInterface {
 
     @BridgeMethod(name = "getAppInfo")
     public void getAppInfo(Request<String> data) {
-        Logger2.logDebugAll(LOG_TAG, "getAppInfo");
+        AppLogger.logDebugAll(LOG_TAG, "getAppInfo");
         data.resolve(successData(getAppInfos()));
     }
 
@@ -175,7 +175,7 @@ public class MCJSInterface {
 
     @BridgeMethod(name = "getUserInfo")
     public void getUserInfo(Request<String> data) {
-        Logger2.logDebugAll(LOG_TAG, "getUserInfo");
+        AppLogger.logDebugAll(LOG_TAG, "getUserInfo");
         Context applicationContext = mcWebView.getContext().getApplicationContext();
         JsonObject object = new JsonObject();
         object.addProperty("tickets", userService.getUserId());
@@ -201,7 +201,7 @@ public class MCJSInterface {
 
     @BridgeMethod(name = "setHeader")
     public void setHeader(Request<HeaderData> data) {
-        Logger2.logDebugAll(LOG_TAG, "setHeader");
+        AppLogger.logDebugAll(LOG_TAG, "setHeader");
         HeaderData headerData = data.args;
         if (headerData != null) {
             initHeader(headerData);
@@ -210,7 +210,7 @@ public class MCJSInterface {
 
     @BridgeMethod(name = "setExtButtons")
     public void setExtButtons(Request<String> data) {
-        Logger2.logDebugAll(LOG_TAG, "setExtButtons");
+        AppLogger.logDebugAll(LOG_TAG, "setExtButtons");
         String jsonObject = data.args;
         try {
             JSONObject dataObj = new JSONObject(jsonObject);
@@ -221,7 +221,7 @@ public class MCJSInterface {
 
     @BridgeMethod(name = "getLocation")
     public void getLocation(Request<Object> data) {
-        Logger2.logDebugAll(LOG_TAG, "getLocation");
+        AppLogger.logDebugAll(LOG_TAG, "getLocation");
         JSONObject dataObj = null;
         if (data.args instanceof JSONObject) dataObj = (JSONObject) data.args;
         boolean sync = false;
@@ -231,7 +231,7 @@ public class MCJSInterface {
                 sync = dataObj.getBoolean("sync");
                 type = dataObj.getString("type");
             } catch (JSONException e) {
-                Logger2.logException(e);
+                AppLogger.logException(e);
             }
         }
         if (sync) {

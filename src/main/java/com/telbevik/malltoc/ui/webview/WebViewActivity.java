@@ -22,7 +22,7 @@ import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.HeaderCallback;
 import com.telbevik.malltoc.HeaderView;
 import com.telbevik.malltoc.LiveDataBus;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.LoginEvent;
 import com.telbevik.malltoc.LogoutEvent;
 import com.telbevik.malltoc.Mall2CApp;
@@ -356,7 +356,7 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            Logger2.logError("dev shouldOverrideUrlLoading " + s);
+            AppLogger.logError("dev shouldOverrideUrlLoading " + s);
             webView.loadUrl(s);
             return true;
         }

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import androidx.lifecycle.LifecycleOwner;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import androidx.databinding.Observable;
 import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -154,7 +154,7 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
      * after the result is set.
      */
     private final void returnCityResult(String cityName) {
-        Logger2.logDebug("城市选择结果->" + cityName);
+        AppLogger.logDebug("城市选择结果->" + cityName);
         Intent intent = new Intent();
         intent.putExtra("city", cityName);
         setResult(Activity.RESULT_OK, intent);

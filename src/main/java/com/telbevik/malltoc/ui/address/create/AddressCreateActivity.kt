@@ -17,7 +17,7 @@ import com.telbevik.malltoc.DialogBuilder
 import com.telbevik.malltoc.DoubleBackExitActivity
 import com.telbevik.malltoc.KeyboardVisibilityObserver
 import com.telbevik.malltoc.LoadingUtils
-import com.telbevik.malltoc.Logger2
+import com.telbevik.malltoc.AppLogger
 import androidx.databinding.Observable
 import androidx.lifecycle.Observer
 import com.telbevik.malltoc.R
@@ -128,7 +128,7 @@ class AddressCreateActivity : DoubleBackExitActivity() {
 
         keyboardWatcher = KeyboardVisibilityObserver(binding.root, object : KeyboardVisibilityObserver.OnKeyboardVisibilityListener {
             override fun onKeyboardVisibilityChanged(isKeyboardShow: Boolean, toParentTop: Int) {
-                Logger2.logVerbose("KeyboardListener", "isKeyboardShow=$isKeyboardShow,toParentTop=$toParentTop")
+                AppLogger.logVerbose("KeyboardListener", "isKeyboardShow=$isKeyboardShow,toParentTop=$toParentTop")
                 val rootView = binding.root
                 // The space below toParentTop is used as the bottom margin. For example, a root
                 // height of 2000 and toParentTop of 1200 give a margin of 800, which lifts the

@@ -49,7 +49,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import com.telbevik.malltoc.LocationManager;
 import com.telbevik.malltoc.LocationProvider;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.MapGisViewModel;
 import com.telbevik.malltoc.MapUtil;
 import androidx.lifecycle.Observer;
@@ -388,7 +388,7 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
         // moves the map to the city center.
         cityService.setCurrentCity(city);
         LatLng latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
-        Logger2.logVerbose("AddressMap", "onReceiveLocation latLng=" + latLng);
+        AppLogger.logVerbose("AddressMap", "onReceiveLocation latLng=" + latLng);
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, 18.0f));
     }
 
@@ -398,7 +398,7 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
         if (errorInfo != null) {
             errorInfo.setVisibility(View.VISIBLE);
         }
-        Logger2.logVerbose("AddressMap", "onReceiveLocationError");
+        AppLogger.logVerbose("AddressMap", "onReceiveLocationError");
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.ContentIds.currentCity);
         Intrinsics.checkNotNullExpressionValue(textView, "currentCity");
         // On failure, the map falls back to the center of whatever city the label shows.
@@ -406,7 +406,7 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
     }
 
     private final void searchDistrictByCity(String city) {
-        Logger2.logVerbose("AddressMap", "searchDistrictWithCity city=" + city);
+        AppLogger.logVerbose("AddressMap", "searchDistrictWithCity city=" + city);
         this.districtSearch.searchDistrict(new DistrictSearchOption().cityName(city));
     }
 
@@ -426,17 +426,17 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
         if (errorInfo != null) {
             errorInfo.setVisibility(View.VISIBLE);
         }
-        Logger2.logVerbose("AddressMap", "onGetDistrictResult error");
+        AppLogger.logVerbose("AddressMap", "onGetDistrictResult error");
     }
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
-        Logger2.logVerbose("AddressMap", "onGetGeoCodeResult");
+        AppLogger.logVerbose("AddressMap", "onGetGeoCodeResult");
     }
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        Logger2.logVerbose("AddressMap", "onGetReverseGeoCodeResult");
+        AppLogger.logVerbose("AddressMap", "onGetReverseGeoCodeResult");
         // The list is cleared first, so a null result or a null POI list leaves it empty.
         this.adapter.clear();
         this.adapter.beginBatch();

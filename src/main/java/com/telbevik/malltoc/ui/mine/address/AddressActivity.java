@@ -18,7 +18,7 @@ import com.telbevik.malltoc.AnalysisPageInfo;
 import androidx.databinding.DataBindingUtil;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.ItemAdapter;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import androidx.lifecycle.Observer;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ToastUtils;
@@ -165,7 +165,7 @@ public class AddressActivity extends DoubleBackExitActivity {
      * The caller receives the address under the key "address" with RESULT_OK.
      */
     private void returnSelection(AddressSource.Address address) {
-        Logger2.logDebug("select address");
+        AppLogger.logDebug("select address");
         Intent data = new Intent();
         data.putExtra("address", address);
         setResult(RESULT_OK, data);

@@ -34,7 +34,7 @@ import com.telbevik.malltoc.InviteListResult;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.LoadingUtils;
 import com.telbevik.malltoc.LoginEvent;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.ObservableUtil;
 import androidx.lifecycle.Observer;
@@ -353,7 +353,7 @@ public class InviteActivity extends DoubleBackExitActivity {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             imageView.setOnClickListener((v) -> dialog.dismiss());
         } catch (QrCodeException e) {
-            Logger2.logException(e);
+            AppLogger.logException(e);
         }
     }
 
@@ -364,7 +364,7 @@ public class InviteActivity extends DoubleBackExitActivity {
             shareUrl += ("&location=" + URLEncoder.encode(getSelectedPhone()));
             shareUrl += (baseShareUrl.substring(baseShareUrl.indexOf("#")));
         }
-        Logger2.logError("shareUrl===" + shareUrl);
+        AppLogger.logError("shareUrl===" + shareUrl);
     }
 
     private void sharePoster(boolean isTimeline) {

@@ -37,7 +37,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.LoadingUtils;
 import com.telbevik.malltoc.MainThreadPoster;
-import com.telbevik.malltoc.Logger2;
+import com.telbevik.malltoc.AppLogger;
 import androidx.core.app.ActivityCompat;
 import com.telbevik.malltoc.ReasonAdapter;
 import com.telbevik.malltoc.Router;
@@ -224,12 +224,12 @@ public class AfterSaleActivity extends DoubleBackExitActivity implements View.On
         int result = ContextCompat.checkSelfPermission(this, permission);
 
         if (result != PackageManager.PERMISSION_GRANTED) {
-            Logger2.logVerbose("AfterSaleActivity", permission + " is not ok");
+            AppLogger.logVerbose("AfterSaleActivity", permission + " is not ok");
             // The explanation dialog is shown only after an earlier denial, and only when the
             // system says a rationale should be shown. Otherwise the system prompt is requested
             // directly.
             if (cameraPermission.deniedCount > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {//用户之前拒绝过，且拒绝的时候提示他了
-                Logger2.logVerbose("AfterSaleActivity", permission + " shouldShowRequestPermissi`onRationale true");
+                AppLogger.logVerbose("AfterSaleActivity", permission + " shouldShowRequestPermissi`onRationale true");
                 AlertDialog dialog = new AlertDialog.Builder(this, R.style.PermissionDialogTheme)
                         .setTitle(cameraPermission.rationaleTitle)
                         .setMessage(cameraPermission.rationaleMessage)
@@ -248,7 +248,7 @@ public class AfterSaleActivity extends DoubleBackExitActivity implements View.On
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
             } else {
-                Logger2.logVerbose("AfterSaleActivity", permission + " shouldShowRequestPermissionRationale false");
+                AppLogger.logVerbose("AfterSaleActivity", permission + " shouldShowRequestPermissionRationale false");
                 ActivityCompat.requestPermissions(this, new String[]{permission},
                         cameraPermission.requestCode);
             }
@@ -259,7 +259,7 @@ public class AfterSaleActivity extends DoubleBackExitActivity implements View.On
             // Granting clears the denial count, so a later denial starts the rationale logic
             // afresh.
             cameraPermission.deniedCount = 0;
-            Logger2.logVerbose("AfterSaleActivity", permission + " is ok");
+            AppLogger.logVerbose("AfterSaleActivity", permission + " is ok");
             return true;
         }
     }
@@ -393,7 +393,7 @@ public class AfterSaleActivity extends DoubleBackExitActivity implements View.On
 
     private void handlePhoto(String photoPath) {
         if (photoPath != null && !"".equals(photoPath.trim())) {
-            Logger2.logDebugAll(new Object[]{"AfterSaleActivity", "phototPath = " + photoPath});
+            AppLogger.logDebugAll(new Object[]{"AfterSaleActivity", "phototPath = " + photoPath});
 
             // The upload is given a new cache file as its target, separate from the source photo.
             String toPath = this.getExternalCacheDir().getPath() +
@@ -563,7 +563,7 @@ public class AfterSaleActivity extends DoubleBackExitActivity implements View.On
         items.add(item);
         request.items = items;
 
-        Logger2.logDebugAll(new Object[]{"AfterSaleActivity", request.toString()});
+        AppLogger.logDebugAll(new Object[]{"AfterSaleActivity", request.toString()});
         presenter.submitApply(request);
         // The loading overlay stays until onApplySuccess or showError dismisses it.
         LoadingUtils.showNotCancelable(this);

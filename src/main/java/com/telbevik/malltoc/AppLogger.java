@@ -2,7 +2,7 @@ package com.telbevik.malltoc;
 
 import android.util.Log;
 
-public class Logger2 {
+public class AppLogger {
 
 	/**
 	 * This is the default tag for every method except logVerbose, which uses the caller's tag.
