@@ -12,13 +12,13 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * Builds API instances from the global NetworkConfig2 settings.
+ * Builds API instances from the global ApiConfig settings.
  */
 public class ApiFactory {
     public static <T> T create(LinkedList<Interceptor> requestInterceptors, Class<T> taClass,
                                String baseUrl, ResultCallback<?> callback) {
-        // Throws a RuntimeException when NetworkConfig2.setConfig has not been called.
-        if (NetworkConfig2.config == null) {
+        // Throws a RuntimeException when ApiConfig.setConfig has not been called.
+        if (ApiConfig.config == null) {
             throw new RuntimeException("网络未初始化");
         }
         return buildRetrofit(requestInterceptors, baseUrl, callback).create(taClass);
@@ -26,23 +26,23 @@ public class ApiFactory {
 
     public static <T> T create(LinkedList<Interceptor> requestInterceptors, Class<T> taClass,
                                ResultCallback<?> callback) {
-        if (NetworkConfig2.config == null) {
+        if (ApiConfig.config == null) {
             throw new RuntimeException("网络未初始化");
         }
         // Uses the configured baseUrl, so that field must be set.
-        return create(requestInterceptors, taClass, NetworkConfig2.config.baseUrl, callback);
+        return create(requestInterceptors, taClass, ApiConfig.config.baseUrl, callback);
     }
 
     public static OkHttpClient.Builder newClientBuilder() {
-        if (NetworkConfig2.config == null) {
+        if (ApiConfig.config == null) {
             throw new RuntimeException("网络未初始化");
         }
         // The builder is attached to UrlManager first, then given the configured timeouts in
         // seconds.
         return UrlManager.getInstance()
                 .attach(new OkHttpClient.Builder())
-                .connectTimeout(NetworkConfig2.config.connectTimeout, TimeUnit.SECONDS)
-                .readTimeout(NetworkConfig2.config.readTimeout, TimeUnit.SECONDS);
+                .connectTimeout(ApiConfig.config.connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(ApiConfig.config.readTimeout, TimeUnit.SECONDS);
     }
 
     /**
@@ -50,7 +50,7 @@ public class ApiFactory {
      */
     private static Retrofit buildRetrofit(LinkedList<Interceptor> requestInterceptors,
                                      String baseUrl, ResultCallback<?> callback) {
-        Gson gson = NetworkConfig2.config.gson;
+        Gson gson = ApiConfig.config.gson;
         if (gson == null) {
             gson = new Gson();
         }
@@ -72,12 +72,12 @@ public class ApiFactory {
 
 
         // The Stetho interceptor is added only in debug mode.
-        if (NetworkConfig2.config.debug) {
+        if (ApiConfig.config.debug) {
             clientBuilder.addNetworkInterceptor(new StethoInterceptor());
         }
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(NetworkConfig2.config.logLevel == null ? HttpLoggingInterceptor.Level.NONE :
-                NetworkConfig2.config.logLevel);
+        loggingInterceptor.setLevel(ApiConfig.config.logLevel == null ? HttpLoggingInterceptor.Level.NONE :
+                ApiConfig.config.logLevel);
         clientBuilder.addInterceptor(loggingInterceptor);
 
 

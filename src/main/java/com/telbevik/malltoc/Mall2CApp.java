@@ -122,7 +122,7 @@ public class Mall2CApp extends Application {
         ServiceLocator.get(NetManagerApi.class).init(config.getIsDebug(), null);
         String server = System.getProperty(SERVER_SETTING);
         if (server != null) {
-            NetworkConfig2.config.baseUrl(server);
+            ApiConfig.config.baseUrl(server);
         }
         ErrorUtil.install();
         Analytics.init(new Config.Builder().application(this).deviceInfo(new LocationAppInfo())

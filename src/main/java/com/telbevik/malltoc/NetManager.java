@@ -25,7 +25,7 @@ public final class NetManager implements NetManagerApi {
         // config.
         Gson gson = new GsonBuilder().registerTypeAdapter(String.class, new StringDeserializer()).create();
         SharedGsonUtil.setGson(gson);
-        NetworkConfig2.Builder cb = new NetworkConfig2.Builder()
+        ApiConfig.Builder cb = new ApiConfig.Builder()
                 .connectTimeout(NetworkConfig.connectTimeout)
                 .readTimeout(NetworkConfig.readTimeout)
                 .debug(debug)
@@ -38,7 +38,7 @@ public final class NetManager implements NetManagerApi {
             cb.headers(headers);
         }
         SdkConfigHolder service = (SdkConfigHolder) ServiceLocator.getService(SdkConfigHolder.class);
-        NetworkConfig2.setConfig(cb.baseUrl(service.getConfig().getDomain()));
+        ApiConfig.setConfig(cb.baseUrl(service.getConfig().getDomain()));
     }
 
     @Override

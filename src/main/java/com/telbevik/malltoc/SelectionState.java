@@ -12,7 +12,7 @@ public class SelectionState {
     public static String buildUrl(String url){
         // An empty or null path yields an empty string rather than the base URL alone.
         if(TextUtils.isEmpty(url)) return "";
-        return NetworkConfig2.config.baseUrl + url;
+        return ApiConfig.config.baseUrl + url;
     }
 
     public static void setSelectedCount(int count) {

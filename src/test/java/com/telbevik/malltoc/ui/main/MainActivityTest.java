@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.telbevik.malltoc.AddCartEvent;
 import com.telbevik.malltoc.AddCartResult;
 import com.telbevik.malltoc.LiveDataBus;
-import com.telbevik.malltoc.NetworkConfig2;
+import com.telbevik.malltoc.ApiConfig;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ShopServerTestSupport;
@@ -127,7 +127,7 @@ public class MainActivityTest {
 
     @Test
     public void anUnreachableServerOffersARetry() throws Exception {
-        NetworkConfig2.config.baseUrl("http://127.0.0.1:1/");
+        ApiConfig.config.baseUrl("http://127.0.0.1:1/");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         ShopServerTestSupport.waitUntil(() -> dialogTexts().contains("网络异常"));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.telbevik.malltoc.NetworkConfig2;
+import com.telbevik.malltoc.ApiConfig;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ShopServerTestSupport;

@@ -12,11 +12,11 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Global network settings. setConfig must be called before ApiFactory is used, otherwise
  * ApiFactory throws.
  */
-public class NetworkConfig2 {
+public class ApiConfig {
     public static Builder config;
 
     public static void setConfig(Builder config) {
-        NetworkConfig2.config = config;
+        ApiConfig.config = config;
     }
 
     public static class Builder {
