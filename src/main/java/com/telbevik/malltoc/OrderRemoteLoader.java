@@ -3,10 +3,10 @@ package com.telbevik.malltoc;
 import android.text.TextUtils;
 
 public class OrderRemoteLoader {
-    private OrderApi2 service;
+    private OrderDetailApi service;
 
     public OrderRemoteLoader() {
-        service = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(OrderApi2.class);
+        service = ((NetManagerApi) ServiceLocator.get(NetManagerApi.class)).getService(OrderDetailApi.class);
     }
 
     public void loadDetail(OrderDetailRequest request, OrderDetailCallback callback) {

@@ -8,7 +8,7 @@ import io.reactivex.Observable;
  * Order相关接口
  */
 
-public interface OrderApi2 {
+public interface OrderDetailApi {
     /**
      * Each call posts its request object as the body; results come wrapped in ApiResponse.
      */
