@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class RecommendSection {
     private final String channel;
-    private RecommendApi2 recommendApi;
+    private RecommendListApi recommendApi;
     private final ItemAdapter<AdapterItem> adapter;
     private final List<GoodsItem> goods;
     private boolean loading = false;
@@ -173,7 +173,7 @@ public class RecommendSection {
 
     private void loadPage(int page) {
         if (recommendApi == null)
-            recommendApi = ServiceLocator.get(NetManagerApi.class).getService(RecommendApi2.class);
+            recommendApi = ServiceLocator.get(NetManagerApi.class).getService(RecommendListApi.class);
         // Page 1 replaces the goods list; any other page appends to it.
         boolean refresh = page == 1;
         ObservableUtil.subscribe(recommendApi.fetchRecommend(new PagedRequest(channel, page, 30, source))

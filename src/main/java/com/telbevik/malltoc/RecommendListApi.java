@@ -7,7 +7,7 @@ import io.reactivex.Observable;
 /**
  * Fetches one page of recommended goods for a channel.
  */
-public interface RecommendApi2 {
+public interface RecommendListApi {
 
     @POST(value = "/recommend/get-list")
     Observable<ApiResponse<RecommendResponse>> fetchRecommend(@Body PagedRequest pagedRequest);
