@@ -172,7 +172,7 @@ public final class AddressEditViewModel extends BaseViewModel {
                 this.saveResult.postValue(null);
             } else if (buildAddress.getReceiveId().length() == 0) {
                 // An address without receive id has not been created yet.
-                this.addressApi.addAddress(buildAddress).flatMap(ResponseTransformer2.createTransformer(false, 1, null)).subscribeOn(Schedulers.io()).doOnError(new Consumer() {
+                this.addressApi.addAddress(buildAddress).flatMap(ResponseUnwrapper.createTransformer(false, 1, null)).subscribeOn(Schedulers.io()).doOnError(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onError((Throwable) o);
@@ -196,7 +196,7 @@ public final class AddressEditViewModel extends BaseViewModel {
                     }
                 });
             } else {
-                this.addressApi.updateAddress(buildAddress).flatMap(ResponseTransformer2.createTransformer(false, 1, null)).subscribeOn(Schedulers.io()).doOnError(new Consumer() {
+                this.addressApi.updateAddress(buildAddress).flatMap(ResponseUnwrapper.createTransformer(false, 1, null)).subscribeOn(Schedulers.io()).doOnError(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onError((Throwable) o);
@@ -239,7 +239,7 @@ public final class AddressEditViewModel extends BaseViewModel {
      * outcome on detailResult. It posts null on failure.
      */
     public final void loadDetail() {
-        this.addressApi.deleteAddress(new AddressSimpleParam(this.addressId)).flatMap(ResponseTransformer2.createTransformer(false, 1, null)).subscribeOn(Schedulers.io()).doOnError(new Consumer() {
+        this.addressApi.deleteAddress(new AddressSimpleParam(this.addressId)).flatMap(ResponseUnwrapper.createTransformer(false, 1, null)).subscribeOn(Schedulers.io()).doOnError(new Consumer() {
             @Override
             public void accept(Object o) {
                 onError((Throwable) o);

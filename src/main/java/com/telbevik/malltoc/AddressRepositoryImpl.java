@@ -101,7 +101,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
             final int fetchSession = this.session;
             AppLogger.logVerbose("AddressRepo", "获取地址列表 请求网络");
             // observeOn(main) makes setValue legal in both handlers below.
-            getApiService().getAddresses().flatMap(ResponseTransformer2.createTransformer(false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends AddressInfo>>() {
+            getApiService().getAddresses().flatMap(ResponseUnwrapper.createTransformer(false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends AddressInfo>>() {
                 @Override
                 public void accept(List<? extends AddressInfo> list) {
                     handleSuccess((List<AddressInfo>) list);

@@ -74,7 +74,7 @@ public class AddressSelectViewModel extends ViewModel implements OnGetGeoCoderRe
         // results are delivered with postValue, which accepts any thread.
         disposables.add(addressApi.locate(new LatLngParam(address.getLatitude(), address.getLongitude(), 0, 4, null))
                 .subscribeOn(Schedulers.io())
-                .flatMap(ResponseTransformer2.createTransformer(loading))
+                .flatMap(ResponseUnwrapper.createTransformer(loading))
                 .doOnError(new Consumer<Throwable>() {
 
                     @Override
@@ -136,7 +136,7 @@ public class AddressSelectViewModel extends ViewModel implements OnGetGeoCoderRe
         Intrinsics.checkNotNullParameter(poiInfo, "poiInfo");
         addressApi.locate(new LatLngParam(poiInfo.location.latitude, poiInfo.location.longitude, 0, 4, null))
                 .subscribeOn(Schedulers.io())
-                .flatMap(ResponseTransformer2.createTransformer(loading))
+                .flatMap(ResponseUnwrapper.createTransformer(loading))
                 .doOnError(new Consumer<Throwable>() {
 
                     @Override
@@ -184,7 +184,7 @@ public class AddressSelectViewModel extends ViewModel implements OnGetGeoCoderRe
         Intrinsics.checkNotNullParameter(latLng, "latLng");
         addressApi.locate(new LatLngParam(latLng.latitude, latLng.longitude, 0, 4, null))
                 .subscribeOn(Schedulers.io())
-                .flatMap(ResponseTransformer2.createTransformer(loading))
+                .flatMap(ResponseUnwrapper.createTransformer(loading))
                 .doOnError(new Consumer<Throwable>() {
 
                     @Override

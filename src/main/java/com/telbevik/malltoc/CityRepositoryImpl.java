@@ -45,7 +45,7 @@ public final class CityRepositoryImpl implements CityRepository {
     }
 
     public void fetchCities() {
-        cityApi.getCities().flatMap(ResponseTransformer2.createTransformer(false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
+        cityApi.getCities().flatMap(ResponseUnwrapper.createTransformer(false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 handleError(throwable);

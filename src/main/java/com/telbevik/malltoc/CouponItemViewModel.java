@@ -65,7 +65,7 @@ public class CouponItemViewModel implements ItemConfig {
         LoadingUtils.show((Activity) context);
         api.goUseLink(new PromotionApi.GoUseLinkRequest(couponId, ""))
                 .subscribeOn(Schedulers.io())
-                .flatMap(ResponseTransformer2.createTransformer(false))
+                .flatMap(ResponseUnwrapper.createTransformer(false))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override

@@ -139,7 +139,7 @@ public class CouponListItem extends BaseBindingItem<CouponListItem.CouponViewHol
             public void onClick(final View view) {
                 couponApi
                         .takeCoupon(new ActivityActionRequest(coupon.getActivityId(), coupon.getActionId()))
-                        .flatMap(ResponseTransformer2.createTransformer(true))
+                        .flatMap(ResponseUnwrapper.createTransformer(true))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer() {
@@ -206,7 +206,7 @@ public class CouponListItem extends BaseBindingItem<CouponListItem.CouponViewHol
                 couponUseApi
                         .goUseLink(new PromotionApi.GoUseLinkRequest(String.valueOf(coupon.getCouponModelId()), source))
                         .subscribeOn(Schedulers.io())
-                        .flatMap(ResponseTransformer2.createTransformer(false))
+                        .flatMap(ResponseUnwrapper.createTransformer(false))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer() {
                             @Override

@@ -48,7 +48,7 @@ public final class CouponPresenter implements CouponContract {
 
         loading = true;
         api.showCoupons()
-                .flatMap(ResponseTransformer2.createTransformer(false))
+                .flatMap(ResponseUnwrapper.createTransformer(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Consumer() {

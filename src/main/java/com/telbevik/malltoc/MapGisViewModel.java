@@ -66,7 +66,7 @@ public final class MapGisViewModel extends BaseViewModel {
             this.loading = true;
             // Results are observed on the main thread, so setValue and the loading flag are only
             // touched there.
-            this.saleAreaApi.getAreaInfo(new LatLngParam(latLng.latitude, latLng.longitude, 0, 4, null)).flatMap(ResponseTransformer2.createTransformer(false, 1, null)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+            this.saleAreaApi.getAreaInfo(new LatLngParam(latLng.latitude, latLng.longitude, 0, 4, null)).flatMap(ResponseUnwrapper.createTransformer(false, 1, null)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     onSuccess((List) o);

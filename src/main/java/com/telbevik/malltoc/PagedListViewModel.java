@@ -75,7 +75,7 @@ public final class PagedListViewModel extends ViewModel {
         refreshingLiveData.setValue(true);
         // mask 2: the second argument takes its default value
         activityApi.getCartActivityDetail(new PromotionDetailParam(this.keyword, null, 1, 2, null))
-                .flatMap(ResponseTransformer2.createTransformer(false))
+                .flatMap(ResponseUnwrapper.createTransformer(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(IgnoreErrorConsumer.INSTANCE)

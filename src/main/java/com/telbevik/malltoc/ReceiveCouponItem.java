@@ -129,7 +129,7 @@ public class ReceiveCouponItem extends BaseBindingItem<ReceiveCouponItem.CouponH
                 Analytics.view(view).setTag("优惠卷点击立刻领取")
                     .send();
                 couponService.receiveCoupon(new CouponReceivedParam(coupon.getActionId()))
-                        .flatMap(ResponseTransformer2.createTransformer(true))
+                        .flatMap(ResponseUnwrapper.createTransformer(true))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<CouponReceived>() {

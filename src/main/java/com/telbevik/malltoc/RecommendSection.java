@@ -177,7 +177,7 @@ public class RecommendSection {
         // Page 1 replaces the goods list; any other page appends to it.
         boolean refresh = page == 1;
         ObservableUtil.subscribe(recommendApi.fetchRecommend(new PagedRequest(channel, page, 30, source))
-                        .flatMap(ResponseTransformer2.createTransformer(false)),
+                        .flatMap(ResponseUnwrapper.createTransformer(false)),
                 new RequestCallback<RecommendResponse>() {
                     @Override
                     public void onSuccess(RecommendResponse response) {

@@ -25,7 +25,7 @@ public class ResponseTransformer<T> implements ObservableTransformer<ApiResponse
 
     @Override
     public ObservableSource<T> apply(Observable<ApiResponse<T>> upstream) {
-        return upstream.flatMap(ResponseTransformer2.createTransformer(retryOnError))
+        return upstream.flatMap(ResponseUnwrapper.createTransformer(retryOnError))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Consumer<Throwable>() {
                     @Override

@@ -3,10 +3,10 @@ package com.telbevik.malltoc;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
-public final class ResponseTransformer2 {
-    public static final ResponseTransformer2 INSTANCE = new ResponseTransformer2();
+public final class ResponseUnwrapper {
+    public static final ResponseUnwrapper INSTANCE = new ResponseUnwrapper();
 
-    private ResponseTransformer2() {
+    private ResponseUnwrapper() {
     }
 
     /**
