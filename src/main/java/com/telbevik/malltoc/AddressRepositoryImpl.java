@@ -90,7 +90,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
 
     @Override
     public void fetchAddresses() {
-        SessionStore2 userService = getUserService();
+        UserSession userService = getUserService();
         Intrinsics.checkNotNullExpressionValue(userService, "userService");
         if (!userService.isLoggedIn()) {
             AppLogger.logVerbose("AddressRepo", "请求网络加载 未登录");
@@ -250,10 +250,10 @@ public final class AddressRepositoryImpl implements AddressRepository {
         return (AddressApiService) lazy.getValue();
     }
 
-    private final SessionStore2 getUserService() {
+    private final UserSession getUserService() {
         Lazy lazy = this.userService;
         KProperty kProperty = delegates[1];
-        return (SessionStore2) lazy.getValue();
+        return (UserSession) lazy.getValue();
     }
 
     public static final void setLoaded(AddressRepositoryImpl addressRepositoryImpl, boolean z) {

@@ -202,12 +202,12 @@ public final class AddressSelectFragment extends Fragment {
      * Throws if no session service is registered.
      */
     private final boolean isLoggedIn() {
-        Object obj = ServiceLocator.get(SessionStore2.class);
+        Object obj = ServiceLocator.get(UserSession.class);
         if (obj == null) {
             Intrinsics.throwNpe();
         }
         Intrinsics.checkExpressionValueIsNotNull(obj, "MCServiceManager.getServ…serService::class.java)!!");
-        return ((SessionStore2) obj).isLoggedIn();
+        return ((UserSession) obj).isLoggedIn();
     }
 
     /**

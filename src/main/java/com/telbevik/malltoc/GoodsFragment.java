@@ -8,7 +8,7 @@ import com.telbevik.malltoc.prefs.UserSp;
  * Session store backed by UserSp. Getters read these entries: userId from tickets, token from
  * phone, phone from unitId, nickname from passportId, avatarUrl from openId.
  */
-public class GoodsFragment implements SessionStore2 {
+public class GoodsFragment implements UserSession {
     private UserSp userSp;
 
     public GoodsFragment() {

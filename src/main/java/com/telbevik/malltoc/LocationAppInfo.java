@@ -5,7 +5,7 @@ public class LocationAppInfo implements EventInfo {
      * Both services are looked up once, when the object is constructed. Every getter below
      * tolerates either one being null.
      */
-    private final SessionStore2 settingsSource = (SessionStore2) ServiceLocator.get(SessionStore2.class);
+    private final UserSession settingsSource = (UserSession) ServiceLocator.get(UserSession.class);
     private final LocationProvider locationSource = (LocationProvider) ServiceLocator.get(LocationProvider.class);
 
     @Override

@@ -42,7 +42,7 @@ public final class LoginGuard implements RouteInterceptor {
     }
 
     private final boolean isLoggedIn() {
-        SessionStore2 sessionStore2 = ServiceLocator.get(SessionStore2.class);
+        UserSession sessionStore2 = ServiceLocator.get(UserSession.class);
         if(sessionStore2 ==null){
             Intrinsics.throwNpe();
         }

@@ -26,7 +26,7 @@ public final class LoginInterceptor implements RouteInterceptor {
     }
 
     private boolean isLoggedIn() {
-        SessionStore2 service = (SessionStore2) ServiceLocator.getService(SessionStore2.class);
+        UserSession service = (UserSession) ServiceLocator.getService(UserSession.class);
 
         return service.isLoggedIn();
     }

@@ -10,14 +10,14 @@ public class LoginPresenter {
     private MaterialRepository agreementRepo;
     private LoginView view;
     private CommonSp commonSp;
-    private SessionStore2 userSession;
+    private UserSession userSession;
 
     public LoginPresenter(LoginView view) {
         this.view = view;
         authRequester = new AuthRequester();
         agreementRepo = new MaterialRepository();
         commonSp = PrefsFactory.create(Mall2CApp.getInstance(), CommonSp.class);
-        userSession = ServiceLocator.get(SessionStore2.class);
+        userSession = ServiceLocator.get(UserSession.class);
     }
 
     /**

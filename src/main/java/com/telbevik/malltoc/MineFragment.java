@@ -98,7 +98,7 @@ public class MineFragment extends Fragment {
      * layout (login prompt and hint).
      */
     private void updateLoginState() {
-        SessionStore2 sessionStore = (SessionStore2) ServiceLocator.get(SessionStore2.class);
+        UserSession sessionStore = (UserSession) ServiceLocator.get(UserSession.class);
         assert sessionStore != null;
 
         if (sessionStore.isLoggedIn()) {
@@ -235,7 +235,7 @@ public class MineFragment extends Fragment {
     }
 
     private void onMemberCenterClick(View view) {
-        SessionStore2 sessionStore = (SessionStore2) ServiceLocator.get(SessionStore2.class);
+        UserSession sessionStore = (UserSession) ServiceLocator.get(UserSession.class);
         // Only acts when logged out. A tap while logged in does nothing.
         if (!sessionStore.isLoggedIn()) {
             Router.open(Objects.requireNonNull(this.getContext()), "mall2c:///login");

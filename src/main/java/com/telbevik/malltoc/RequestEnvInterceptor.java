@@ -40,7 +40,7 @@ public class RequestEnvInterceptor implements Interceptor {
             requestBodyJson.put("platform", 12);
 
             JSONObject info = new JSONObject();
-            SessionStore2 sessionStore = (SessionStore2) ServiceLocator.getService(SessionStore2.class);
+            UserSession sessionStore = (UserSession) ServiceLocator.getService(UserSession.class);
             String userId = sessionStore.getUserId();
             info.put("tickets", userId);
             String location = this.resolveLocation();

@@ -25,7 +25,7 @@ public class RouterRegistry {
         ComponentRegistry.register(TabConfigProvider.TabItem.class, "/MINE", MineTab.class, false);
         ComponentRegistry.register(TabConfigProvider.TabItem.class, "/CART", ShoppingCartFragment.class, false);
         ComponentRegistry.register(CurrentCityService.class, "default", CurrentCityServiceImpl.class, true);
-        ComponentRegistry.register(SessionStore2.class, "default", GoodsFragment.class, false);
+        ComponentRegistry.register(UserSession.class, "default", GoodsFragment.class, false);
         ComponentRegistry.register(ResultCallback.class, "default", UserService.class, false);
         ComponentRegistry.register(CityRepository.class, "default", CityRepositoryImpl.class, true);
         ComponentRegistry.register(AddressRouter.class, "default", AddressFragment.class, false);

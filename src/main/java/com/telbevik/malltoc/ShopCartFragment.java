@@ -271,7 +271,7 @@ public class ShopCartFragment extends Fragment implements CartCallback {
      * signed-in shopper settles: a guest is sent to the login page first.
      */
     private void checkOut() {
-        SessionStore2 session = ServiceLocator.get(SessionStore2.class);
+        UserSession session = ServiceLocator.get(UserSession.class);
         if (session == null || !session.isLoggedIn()) {
             Router.open(requireContext(), "mall2c:///login");
             return;

@@ -13,7 +13,7 @@ public final class UserService implements ResultCallback<ApiResponse<?>> {
         // missing.
         Integer code = baseResponse != null ? baseResponse.getCode() : null;
         if (code != null && code.intValue() == 2100001) {
-            SessionStore2 sessionStore = (SessionStore2) ServiceLocator.getService(SessionStore2.class);
+            UserSession sessionStore = (UserSession) ServiceLocator.getService(UserSession.class);
             sessionStore.clearSession();
             Router.open((Context) Mall2CApp.getInstance(), "mall2c:///login").flags(805306368).start();
         }

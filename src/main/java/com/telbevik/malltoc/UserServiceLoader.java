@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy supplier for the session store, resolved on the first fetchAddresses call.
  */
-final class UserServiceLoader extends Lambda<SessionStore2> implements Function0<SessionStore2> {
+final class UserServiceLoader extends Lambda<UserSession> implements Function0<UserSession> {
     public static final UserServiceLoader INSTANCE = new UserServiceLoader();
 
     @Override
-    public final SessionStore2 invoke() {
-        Object service = ServiceLocator.getService(SessionStore2.class);
-        return (SessionStore2) service;
+    public final UserSession invoke() {
+        Object service = ServiceLocator.getService(UserSession.class);
+        return (UserSession) service;
     }
 
     UserServiceLoader() {

@@ -102,7 +102,7 @@ public class AnalyticsUploadTest {
         ShopServerTestSupport.waitUntil(() -> stubserver.AuthHandlers.issuedCode(server, "13800009001") != null);
         ((android.widget.EditText) login.get().findViewById(R.id.et_vc)).setText(stubserver.AuthHandlers.issuedCode(server, "13800009001"));
         login.get().findViewById(R.id.tv_continue).performClick();
-        ShopServerTestSupport.waitUntil(() -> ServiceLocator.get(SessionStore2.class).isLoggedIn());
+        ShopServerTestSupport.waitUntil(() -> ServiceLocator.get(UserSession.class).isLoggedIn());
         login.pause().stop();
         ActivityController<AboutUsActivity> about = Robolectric.buildActivity(AboutUsActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///aboutUs"))).setup();

@@ -59,7 +59,7 @@ public class ShopCartFragmentTest {
     @Before
     public void newSession() throws Exception {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
         CartHandlers.newSession();
         ShopCartFragment.Companion.setSelectAction(SelectionState.SelectAction.NORMAL);
     }

@@ -67,10 +67,10 @@ public final class ShopServerTestSupport {
                 && !AuthHandlers.issuedCode(server, phone).equals(stale));
         ((EditText) login.findViewById(R.id.et_vc)).setText(AuthHandlers.issuedCode(server, phone));
         // A session already held (maybe another phone's) counts only once this login replaced it.
-        String held = ServiceLocator.get(SessionStore2.class).getUserId();
+        String held = ServiceLocator.get(UserSession.class).getUserId();
         login.findViewById(R.id.tv_continue).performClick();
-        ShopServerTestSupport.waitUntil(() -> ServiceLocator.get(SessionStore2.class).isLoggedIn()
-                && !ServiceLocator.get(SessionStore2.class).getUserId().equals(held));
+        ShopServerTestSupport.waitUntil(() -> ServiceLocator.get(UserSession.class).isLoggedIn()
+                && !ServiceLocator.get(UserSession.class).getUserId().equals(held));
     }
 
     /** The texts of the shown text views under a view, in layout order. */

@@ -12,7 +12,7 @@ import android.os.Looper;
 import cn.jpush.android.api.JPushInterface;
 
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.webview.WebViewActivity;
 
@@ -38,7 +38,7 @@ public class McPushReceiverTest {
     @Before
     public void fresh() throws Exception {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
     }
 
     /** The push service's notice that the user opened a notification with this content. */
@@ -70,7 +70,7 @@ public class McPushReceiverTest {
     public void theDeviceIsBoundToEachUserOnLogin() throws Exception {
         String device = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
         for (String phone : new String[]{"13700000003", "13600000004"}) {
-            ServiceLocator.get(SessionStore2.class).clearSession();
+            ServiceLocator.get(UserSession.class).clearSession();
             ShopServerTestSupport.logIn(server, phone);
             ShopServerTestSupport.waitUntil(() -> device.equals(WebHandlers.boundDevices(server).get(phone)));
         }

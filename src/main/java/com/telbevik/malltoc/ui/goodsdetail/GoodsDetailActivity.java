@@ -25,7 +25,7 @@ import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.PromotionDialog;
 import com.telbevik.malltoc.LoadingUtils;
 import com.telbevik.malltoc.GoodsDetailCartBindingBase;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.DoubleBackExitActivity;
 import com.telbevik.malltoc.AddCartHelper;
 import com.telbevik.malltoc.AddCartEvent;
@@ -83,7 +83,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
     //数据异常反馈页面
     private Mall2cExceptionViewGroup errorView;
     private com.telbevik.malltoc.RecommendSection exposureTracker;
-    private SessionStore2 loginChecker = ServiceLocator.get(SessionStore2.class);
+    private UserSession loginChecker = ServiceLocator.get(UserSession.class);
 
     //标题栏渐进隐藏颜色参数
     private int fadeOffset = 0;

@@ -32,7 +32,7 @@ import com.telbevik.malltoc.LoginResult;
 import com.telbevik.malltoc.LoginView;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ToastUtils;
 import com.telbevik.malltoc.VerificationCodeListener;
 import com.telbevik.malltoc.WeChatShare;
@@ -48,7 +48,7 @@ import com.telbevik.malltoc.R;
 public class LoginActivity extends DoubleBackExitActivity implements LoginView, CountDownListener {
 
     private LoginPhoneBindingBase binding;
-    private SessionStore2 userStore;
+    private UserSession userStore;
     private CountDownTimer countDownTimer;
     private LoginPresenter presenter;
     private String openId;
@@ -64,7 +64,7 @@ public class LoginActivity extends DoubleBackExitActivity implements LoginView, 
     }
 
     private void initViews() {
-        userStore = (SessionStore2) ServiceLocator.get(SessionStore2.class);
+        userStore = (UserSession) ServiceLocator.get(UserSession.class);
         presenter = new LoginPresenter(this);
         countDownTimer = new CountDownTimer(1000L, 59000L);
         binding.btnClose.setOnClickListener(this::onCloseClick);

@@ -25,7 +25,7 @@ import com.telbevik.malltoc.LoginPresenter;
 import com.telbevik.malltoc.LoginView;
 import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ToastUtils;
 import com.telbevik.malltoc.VerificationCodeListener;
 import com.telbevik.malltoc.WechatOpenIdResult;
@@ -40,7 +40,7 @@ public class LoginBindWeChatActivity extends DoubleBackExitActivity implements L
     private BindPhoneBindingBase binding;
     private CountDownTimer countDownTimer;
     private LoginPresenter presenter;
-    private SessionStore2 userStore;
+    private UserSession userStore;
     private String openId;
     private String unionId;
     private KeyboardVisibilityObserver keyboardHelper;
@@ -53,7 +53,7 @@ public class LoginBindWeChatActivity extends DoubleBackExitActivity implements L
     }
 
     private void initViews() {
-        userStore = (SessionStore2) ServiceLocator.get(SessionStore2.class);
+        userStore = (UserSession) ServiceLocator.get(UserSession.class);
         binding.btnBack.setOnClickListener(this::onCloseClick);
         presenter = new LoginPresenter(this);
         countDownTimer = new CountDownTimer(1000L, 59000L);

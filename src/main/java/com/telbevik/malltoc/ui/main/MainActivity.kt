@@ -26,7 +26,7 @@ import com.telbevik.malltoc.MainViewModel
 import androidx.lifecycle.Observer
 import com.telbevik.malltoc.R
 import com.telbevik.malltoc.ServiceLocator
-import com.telbevik.malltoc.SessionStore2
+import com.telbevik.malltoc.UserSession
 import com.telbevik.malltoc.StatusBarHelper
 import com.telbevik.malltoc.TabConfigProvider
 import com.telbevik.malltoc.UpdateChecker
@@ -143,7 +143,7 @@ class MainActivity : DoubleBackExitActivity(), TabLayout.OnTabSelectedListener {
         observeDownloads()
         startUpgradeCheck()
 
-        val sessionStore = ServiceLocator.get(SessionStore2::class.java)
+        val sessionStore = ServiceLocator.get(UserSession::class.java)
         if (sessionStore?.isLoggedIn() == true) {
             AddCartHelper.getInstance().addCartFromList(this)
         }

@@ -20,14 +20,14 @@ import com.telbevik.malltoc.ObservableUtil;
 import com.telbevik.malltoc.SdkConfigHolder;
 import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ToastUtils;
 import com.telbevik.malltoc.ViewHelper;
 
 @AnalysisPageInfo(pageId = 690, pageUrl = "http://mall.example/settings")
 public class SettingActivity extends DoubleBackExitActivity {
     private ActivitySettingBinding binding;
-    private SessionStore2 settings;
+    private UserSession settings;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class SettingActivity extends DoubleBackExitActivity {
     }
 
     private void initViews() {
-        settings = ServiceLocator.get(SessionStore2.class);
+        settings = ServiceLocator.get(UserSession.class);
         binding.backButton.setOnClickListener(this::onBackClick);
         binding.aboutUsItem.setOnClickListener(this::openAboutUs);
         // Visibility is decided once at creation; it does not follow login changes while this

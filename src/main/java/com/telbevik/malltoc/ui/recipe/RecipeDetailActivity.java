@@ -47,7 +47,7 @@ import com.telbevik.malltoc.RecipeTitleItem;
 import com.telbevik.malltoc.ResponseTransformer;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.R;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.ShareData;
 import com.telbevik.malltoc.ShareInfoRequest;
@@ -62,7 +62,7 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
     private ItemAdapter<AdapterItem> adapter;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private SessionStore2 loginService;
+    private UserSession loginService;
     private TextView badgeText;
     private Mall2cExceptionViewGroup exceptionView;
     private PresenterContract.Presenter presenter = new PresenterContract.DefaultPresenter(this);
@@ -211,7 +211,7 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
 
     private void initServices() {
         LiveDataBus.getInstance().observe2(this, AddCartEvent.class.getSimpleName(), (Observer<AddCartEvent>) event -> onCartCountChanged(event));
-        loginService = ServiceLocator.get(SessionStore2.class);
+        loginService = ServiceLocator.get(UserSession.class);
     }
 
     private void onCartCountChanged(AddCartEvent event) {

@@ -19,7 +19,7 @@ import com.telbevik.malltoc.LocationProvider;
 import com.telbevik.malltoc.AppLogger;
 import com.telbevik.malltoc.Request;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ui.webview.bridge.bean.HeaderData;
 
 import java.util.Map;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class MCJSInterface {
     private static final String LOG_TAG = "MCJSInterface";
     private MCWebView mcWebView;
-    private SessionStore2 userService;
+    private UserSession userService;
     private AddressSource addressService;
     private HeaderCallback jsListener;
 
@@ -41,7 +41,7 @@ public class MCJSInterface {
 
     public MCJSInterface(MCWebView mcWebView) {
         this.mcWebView = mcWebView;
-        userService = ServiceLocator.get(SessionStore2.class);
+        userService = ServiceLocator.get(UserSession.class);
         addressService = ServiceLocator.get(AddressSource.class);
     }
 

@@ -31,7 +31,7 @@ import com.telbevik.malltoc.PrefsFactory;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.AppUtils;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ToastUtils;
 import com.telbevik.malltoc.UrlParser;
 import com.telbevik.malltoc.component.excep.ExceptionView;
@@ -63,7 +63,7 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
     private ViewStub errorViewStub;
     private String webCachePath;
     private boolean resumed;
-    private SessionStore2 userService;
+    private UserSession userService;
     private HeaderView cartBadgeView;
     private boolean isFirstResult = true;
 
@@ -156,7 +156,7 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
     }
 
     private void initWebView() {
-        userService = ServiceLocator.get(SessionStore2.class);
+        userService = ServiceLocator.get(UserSession.class);
         containerLayout = findViewById(R.id.clContainer);
         webView = findViewById(R.id.webView);
 

@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
 import com.telbevik.malltoc.ui.discountgoods.DiscountGoodsDetailActivity;
@@ -60,7 +60,7 @@ public class CouponListActivityTest {
     public void newUser() throws Exception {
         ShopServerTestSupport.freshState();
         CouponHandlers.newSession();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
         ShopServerTestSupport.logIn(server, "13800138000");
     }
 
@@ -220,7 +220,7 @@ public class CouponListActivityTest {
 
     @Test
     public void aCouponTakenOnAGoodsPageShowsForThatUserOnly() throws Exception {
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
         ShopServerTestSupport.logIn(server, "13800006501");
         Activity apples = GoodsDetailActivityTest.open("1001");
         GoodsDetailActivityTest.loaded(apples);
@@ -233,7 +233,7 @@ public class CouponListActivityTest {
         assertEquals(1, rows.size());
         assertEquals("满49元减10元", text(rows.get(0), R.id.tv_rule));
 
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
         ShopServerTestSupport.logIn(server, "13800006502");
         CouponListActivity other = start(CouponListActivity.class, route("mall2c:///couponList"));
         ShopServerTestSupport.waitUntil(() -> ShopServerTestSupport.texts(other.findViewById(R.id.container)).contains("暂无优惠券"));

@@ -21,7 +21,7 @@ import com.telbevik.malltoc.CmsRouter;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivityTest;
 
@@ -77,7 +77,7 @@ public class DiscountGoodsDetailActivityTest {
     @org.junit.Before
     public void freshState() throws ReflectiveOperationException {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
     }
 
     @After

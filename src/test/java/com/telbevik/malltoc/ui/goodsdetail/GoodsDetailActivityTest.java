@@ -28,7 +28,7 @@ import com.telbevik.malltoc.widget.scrollbanner.page.ScrollControlViewPager;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 
 import stubserver.CartHandlers;
@@ -65,7 +65,7 @@ public class GoodsDetailActivityTest {
     @Before
     public void freshState() throws ReflectiveOperationException {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
         CouponHandlers.newSession();
     }
 

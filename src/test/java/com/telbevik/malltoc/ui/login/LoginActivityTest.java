@@ -22,7 +22,7 @@ import com.telbevik.malltoc.CompositeLoginRequest;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 
 import org.junit.Before;
@@ -45,8 +45,8 @@ public class LoginActivityTest {
         server = ShopServerTestSupport.startServer();
     }
 
-    private SessionStore2 session() {
-        return ServiceLocator.get(SessionStore2.class);
+    private UserSession session() {
+        return ServiceLocator.get(UserSession.class);
     }
 
     @Before

@@ -17,7 +17,7 @@ import com.telbevik.malltoc.PrefsFactory;
 import com.telbevik.malltoc.PrefsUtil;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.login.LoginActivity;
 import com.telbevik.malltoc.ui.main.MainActivity;
@@ -51,7 +51,7 @@ public class MineFragmentTest {
     public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
         OrderHandlers.newSession();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
     }
 
     /** Logs in on the app's login screen with the code the server sent. */
@@ -90,7 +90,7 @@ public class MineFragmentTest {
         assertEquals(View.GONE, first.findViewById(R.id.login_button).getVisibility());
 
         // 13700000101 has four after-sale applications still in review.
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
         logIn("13700000101");
         MainActivity second = mineTab();
         ShopServerTestSupport.waitUntil(() -> "4".equals(badge(second, R.id.after_sale_badge)));

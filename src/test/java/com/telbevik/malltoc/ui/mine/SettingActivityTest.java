@@ -22,7 +22,7 @@ import com.telbevik.malltoc.PrefsFactory;
 import com.telbevik.malltoc.PrefsUtil;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivityTest;
 import com.telbevik.malltoc.ui.login.LoginActivity;
@@ -53,11 +53,11 @@ public class SettingActivityTest {
     @Before
     public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
     }
 
-    private static SessionStore2 session() {
-        return ServiceLocator.get(SessionStore2.class);
+    private static UserSession session() {
+        return ServiceLocator.get(UserSession.class);
     }
 
     private static void logIn(String phone) throws Exception {

@@ -22,7 +22,7 @@ import com.telbevik.malltoc.PayResultExtra;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.main.MainActivity;
 
@@ -59,7 +59,7 @@ public class OrderListsActivityTest {
         ShopServerTestSupport.freshState();
         OrderHandlers.newSession();
         CartHandlers.newSession();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
         ShopServerTestSupport.logIn(server, "13800000001");
     }
 

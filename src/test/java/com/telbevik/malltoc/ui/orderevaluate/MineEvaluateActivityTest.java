@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.order.OrderListsActivityTest;
 import com.telbevik.malltoc.ui.orderevaluate.mineevaluate.MineEvaluateActivity;
@@ -57,7 +57,7 @@ public class MineEvaluateActivityTest {
     public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
         OrderHandlers.newSession();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
         ShopServerTestSupport.logIn(server, StartEvaluateActivityTest.PHONE);
     }
 

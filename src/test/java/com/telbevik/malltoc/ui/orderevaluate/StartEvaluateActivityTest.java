@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.orderevaluate.startevaluate.StartEvaluateActivity;
 
@@ -52,7 +52,7 @@ public class StartEvaluateActivityTest {
     public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
         OrderHandlers.newSession();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
         ShopServerTestSupport.logIn(server, PHONE);
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivityTest;
 
@@ -49,7 +49,7 @@ public class PromotionDetailActivityTest {
     @Before
     public void signedOut() throws Exception {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
     }
 
     /** Opens the page with the intent a promotion stage's "go collect" row sends. */

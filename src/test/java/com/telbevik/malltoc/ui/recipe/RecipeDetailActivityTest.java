@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.goodsdetail.GoodsDetailActivityTest;
 
@@ -48,7 +48,7 @@ public class RecipeDetailActivityTest {
     @Before
     public void signedOut() throws Exception {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
     }
 
     /** Opens a recipe with the intent a dish row sends. */

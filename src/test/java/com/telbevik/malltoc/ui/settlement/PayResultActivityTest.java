@@ -17,7 +17,7 @@ import com.alipay.sdk.app.PayTask;
 import com.telbevik.malltoc.PayResultExtra;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.coupon.CouponListActivity;
 
@@ -66,7 +66,7 @@ public class PayResultActivityTest {
     public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
         OrderHandlers.newSession();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
         ShopServerTestSupport.logIn(ShopServerTestSupport.startServer(), "13800000001");
     }
 

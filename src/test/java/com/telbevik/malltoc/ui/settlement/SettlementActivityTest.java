@@ -30,7 +30,7 @@ import com.telbevik.malltoc.NetManagerApi;
 import com.telbevik.malltoc.PayResultExtra;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.address.create.AddressCreateActivity;
 import com.telbevik.malltoc.ui.address.map.AddressMapActivity;
@@ -80,7 +80,7 @@ public class SettlementActivityTest {
     @Before
     public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
     }
 
     /**

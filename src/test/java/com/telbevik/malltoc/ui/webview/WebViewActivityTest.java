@@ -20,7 +20,7 @@ import com.telbevik.malltoc.PrefsFactory;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.prefs.CommonSp;
 import com.telbevik.malltoc.ui.main.MainActivity;
@@ -50,7 +50,7 @@ public class WebViewActivityTest {
     @Before
     public void fresh() throws Exception {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
     }
 
     /** Opens the route as the app does and starts the page it sends. */

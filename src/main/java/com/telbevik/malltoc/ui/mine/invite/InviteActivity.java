@@ -45,7 +45,7 @@ import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ResponseTransformer;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.telbevik.malltoc.ToastUtils;
 import com.telbevik.malltoc.ViewEventTracker;
@@ -83,7 +83,7 @@ public class InviteActivity extends DoubleBackExitActivity {
     private String shareTitle = "38元红包，一起来开心的吃吃吃吧！";
     private String shareDescription = "多吃点好的吧，别担心花钱，这里的蔬菜水果新鲜又便宜的呀";
     private InviteApi inviteApi;
-    private SessionStore2 loginManager;
+    private UserSession loginManager;
     private String shareUrl = "";
     private String baseShareUrl = "";
     private Bitmap qrBitmap = null;
@@ -108,7 +108,7 @@ public class InviteActivity extends DoubleBackExitActivity {
         posterShare = WeChatShare.getInstance();
         inviteApi = ServiceLocator.get(NetManagerApi.class).getService(InviteApi.class);
         adapter = new InviteAdapter();
-        loginManager = ServiceLocator.get(SessionStore2.class);
+        loginManager = ServiceLocator.get(UserSession.class);
         adapter.setRefreshListener(new InviteAdapter.RefreshListener() {
         });
         adapter.setInviteActionListener(new InviteAdapter.InviteActionListener() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.aftermarket.AfterSaleTestSupport;
 import com.telbevik.malltoc.ui.aftermarket.progress.AfterSalesProgressActivity;
@@ -39,7 +39,7 @@ public class AfterMarketDetailActivityTest {
     @Before
     public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
     }
 
     /** The detail page as an order's after-sale button or the list's detail button opens it. */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.telbevik.malltoc.AddressSource;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ServiceLocator;
 import com.telbevik.malltoc.ShopServerTestSupport;
 
@@ -46,7 +46,7 @@ public class AddressActivityTest {
     /** Signed out, every address book as seeded. */
     public static void freshBooks() throws Exception {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
         AddressHandlers.newSession();
     }
 
@@ -84,7 +84,7 @@ public class AddressActivityTest {
         assertEquals("[张伟 | 13800001111, 李娜 | 13900002222, 陈静 | 13600004444]", rows(list).toString());
 
         // Another user has a book of its own: a new one starts empty.
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
         AddressActivity other = Robolectric.buildActivity(AddressActivity.class, open("13700007001", "mall2c:///addressList")).setup().get();
         ShopServerTestSupport.waitUntil(() -> ShopServerTestSupport.texts(other.getWindow().getDecorView()).contains("数据为空"));
     }

@@ -24,7 +24,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.login.LoginActivity;
 import com.telbevik.malltoc.ui.webview.WebViewActivity;
@@ -56,7 +56,7 @@ public class InviteActivityTest {
     @Before
     public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
     }
 
     private static void logIn(String phone) throws Exception {

@@ -24,7 +24,7 @@ import com.telbevik.malltoc.LogisticsParam;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ServiceLocator;
-import com.telbevik.malltoc.SessionStore2;
+import com.telbevik.malltoc.UserSession;
 import com.telbevik.malltoc.ShopServerTestSupport;
 import com.telbevik.malltoc.ui.aftermarket.AfterSaleTestSupport;
 import com.telbevik.malltoc.ui.aftermarket.detail.AfterMarketDetailActivity;
@@ -62,7 +62,7 @@ public class AfterSaleActivityTest {
     @Before
     public void newProcess() throws Exception {
         ShopServerTestSupport.freshState();
-        ServiceLocator.get(SessionStore2.class).clearSession();
+        ServiceLocator.get(UserSession.class).clearSession();
     }
 
     /** The application screen for an order item, opened as the order detail's after-sale button does. */

@@ -3,7 +3,7 @@ package com.telbevik.malltoc;
 /**
  * Read accessors for the session, with setters only for the session ID and the user ID.
  */
-public interface SessionStore2 {
+public interface UserSession {
     String getUserId();
     String getToken();
     String getPhone();
