@@ -44,8 +44,8 @@ final class CouponListSetup extends Lambda implements Function1 {
         int padding = (int) (15 * density);
         int vertical = (int) (12 * density);
         it.setPadding(padding, vertical, padding, vertical);
-        SpaceItemDecoration2 spaceItemDecoration = new SpaceItemDecoration2(this.context);
-        // 12 is passed raw, and SpaceItemDecoration2 decides the unit.
+        EvenSpaceItemDecoration spaceItemDecoration = new EvenSpaceItemDecoration(this.context);
+        // 12 is passed raw, and EvenSpaceItemDecoration decides the unit.
         spaceItemDecoration.setSpacing(12);
 
         it.addItemDecoration(spaceItemDecoration);

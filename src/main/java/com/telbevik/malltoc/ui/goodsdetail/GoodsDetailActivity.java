@@ -55,7 +55,7 @@ import com.telbevik.malltoc.StatusBarHelper;
 import com.telbevik.malltoc.AppUtils;
 import com.telbevik.malltoc.WeChatShare;
 import com.telbevik.malltoc.ItemAdapter;
-import com.telbevik.malltoc.SpaceItemDecoration2;
+import com.telbevik.malltoc.EvenSpaceItemDecoration;
 import com.telbevik.malltoc.AdapterItem;
 import kotlin.Unit;
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
@@ -426,7 +426,7 @@ public class GoodsDetailActivity extends DoubleBackExitActivity implements com.t
         // truncated to whole pixels.
         recyclerView.setPadding((int) (15 * density), (int) (12 * density), (int) (15 * density), (int) (12 * density));
 
-        com.telbevik.malltoc.SpaceItemDecoration2 itemDecoration = new com.telbevik.malltoc.SpaceItemDecoration2(this);
+        com.telbevik.malltoc.EvenSpaceItemDecoration itemDecoration = new com.telbevik.malltoc.EvenSpaceItemDecoration(this);
         itemDecoration.setSpacing(12);
 
         recyclerView.addItemDecoration(itemDecoration);

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Even gap between the items of a list. The spacing is given in dp and turned into pixels with
  * the context's screen density; the first item gets no gap before it.
  */
-public class SpaceItemDecoration2 extends RecyclerView.ItemDecoration {
+public class EvenSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private final float density;
     private int spacingPx;
 
-    public SpaceItemDecoration2(Context context) {
+    public EvenSpaceItemDecoration(Context context) {
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
