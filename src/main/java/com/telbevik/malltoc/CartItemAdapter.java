@@ -338,7 +338,7 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
             }
             // The quantity callback and the delete action both need a non-null unique id.
             Intrinsics.checkNotNullExpressionValue((Object) uniqueId, "goodItemMap?.unique_id");
-            operator3.setShoppingCallback((ViewEventListener2) adapter.new CartNumberCallback(uniqueId));
+            operator3.setShoppingCallback((ShoppingOperatorCallback) adapter.new CartNumberCallback(uniqueId));
             this.itemParent.setOnClickListener((View.OnClickListener) new ProductClickListener(goodItemMap));
             this.swipeLayout.a();
             this.deleteView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -382,7 +382,7 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
      * confirmation; any other click position, and every long click, goes straight to the sync
      * queue.
      */
-    public final class CartNumberCallback implements ViewEventListener2 {
+    public final class CartNumberCallback implements ShoppingOperatorCallback {
         private String uid;
 
         public CartNumberCallback(String uid) {

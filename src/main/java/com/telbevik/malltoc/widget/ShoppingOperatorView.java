@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telbevik.malltoc.R;
-import com.telbevik.malltoc.ViewEventListener2;
+import com.telbevik.malltoc.ShoppingOperatorCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -33,7 +33,7 @@ public final class ShoppingOperatorView extends ConstraintLayout implements View
 
     private View viewPlus;
 
-    private ViewEventListener2 shoppingCallback;
+    private ShoppingOperatorCallback shoppingCallback;
 
 
     public final TextView getReduceTv() {
@@ -87,11 +87,11 @@ public final class ShoppingOperatorView extends ConstraintLayout implements View
         this.num = num;
     }
 
-    public final ViewEventListener2 getShoppingCallback() {
+    public final ShoppingOperatorCallback getShoppingCallback() {
         return this.shoppingCallback;
     }
 
-    public final void setShoppingCallback(ViewEventListener2 shoppingCallback) {
+    public final void setShoppingCallback(ShoppingOperatorCallback shoppingCallback) {
         this.shoppingCallback = shoppingCallback;
     }
 
@@ -160,7 +160,7 @@ public final class ShoppingOperatorView extends ConstraintLayout implements View
             this.num = 0;
         }
 
-        ViewEventListener2 callback = this.shoppingCallback;
+        ShoppingOperatorCallback callback = this.shoppingCallback;
         if (callback != null) {
             // Minus reports through onItemClick and plus through onItemLongClick; the method tells
             // the direction, not the kind of touch.
@@ -172,7 +172,7 @@ public final class ShoppingOperatorView extends ConstraintLayout implements View
     public final void onPlusClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
         ++this.num;
-        ViewEventListener2 callback = this.shoppingCallback;
+        ShoppingOperatorCallback callback = this.shoppingCallback;
         if (callback != null) {
             callback.onItemLongClick(v, this.num);
         }
