@@ -165,7 +165,7 @@ public final class AddressEditViewModel extends BaseViewModel {
     public final void save() {
         final AddressInfo buildAddress = buildAddress();
         if (buildAddress != null) {
-            // The phone must be exactly 11 characters long and pass the bqg.a check against "1". A
+            // The phone must be exactly 11 characters long and pass the StringsKt.startsWith check against "1". A
             // failure posts null, which observers see the same way as a failed request.
             if (!StringsKt.startsWith(buildAddress.getPhone(), "1", false) || buildAddress.getPhone().length() != 11) {
                 ToastUtils.show((Context) ServiceLocator.getService(Context.class), (CharSequence) "请输入正确的手机号码");
@@ -272,7 +272,7 @@ public final class AddressEditViewModel extends BaseViewModel {
     }
 
     /**
-     * All three services are looked up once here. A null lookup goes to bow.a() before any field
+     * All three services are looked up once here. A null lookup goes to Intrinsics.throwNpe() before any field
      * is set.
      */
     public AddressEditViewModel() {

@@ -23,7 +23,7 @@ public final class ChooseActivity {
      * @param activityId activity identifier
      */
     public ChooseActivity(String ssuId, String activityId) {
-        // Both ids are passed through bow.b with their names before they are stored.
+        // Both ids are passed through Intrinsics.checkNotNullParameter with their names before they are stored.
         Intrinsics.checkNotNullParameter(ssuId, "ssuId");
         Intrinsics.checkNotNullParameter(activityId, "activityId");
         uniqueId = ssuId;

@@ -32,7 +32,7 @@ public final class ChooseActivityItem extends BaseBindingItem<ChooseActivityItem
     }
 
     /**
-     * Items of other types are never equal. Otherwise bow.a decides, given the two activityInfo
+     * Items of other types are never equal. Otherwise Intrinsics.areEqual decides, given the two activityInfo
      * values.
      */
     public boolean equals(Object other) {

@@ -70,7 +70,7 @@ public final class ChooseActivityParam {
          * Create a single item parameter helper.
          */
         public final ChooseActivityParam create(ChooseActivity chooseActivity) {
-            // Builds a request from one choice, wrapping it with bnw.a before passing it to the
+            // Builds a request from one choice, wrapping it with CollectionsKt.listOf before passing it to the
             // constructor.
             Intrinsics.checkNotNullParameter(chooseActivity, "chooseActivity");
             return new ChooseActivityParam(

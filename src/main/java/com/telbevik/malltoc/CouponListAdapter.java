@@ -46,7 +46,7 @@ public class CouponListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The view type is the item's layout id. onCreateViewHolder passes it to jn.a as the layout to
+     * The view type is the item's layout id. onCreateViewHolder passes it to DataBindingUtil.inflate as the layout to
      * inflate, so it must be a real layout resource.
      */
     @Override

@@ -92,7 +92,7 @@ public final class DiscountMsgItem extends AbstractFlexibleItem implements Adapt
         if (!(other instanceof DiscountMsgItem)) {
             return false;
         }
-        // Two rows are equal when bow.a holds for their couponInfo values.
+        // Two rows are equal when Intrinsics.areEqual holds for their couponInfo values.
         return Intrinsics.areEqual((Object) ((DiscountMsgItem) other).couponInfo, (Object) this.couponInfo);
     }
 

@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 /**
- * Binds an OrderItem to the order card. Each observed LiveData2 field owns one bit of mDirtyFlags.
+ * Binds an OrderItem to the order card. Each observed LiveData field owns one bit of mDirtyFlags.
  * executeBindings reads only the fields whose own bit, the view model bit or the full-rebind bit
  * is set, then writes them to their views.
  */

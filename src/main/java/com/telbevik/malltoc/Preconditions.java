@@ -5,7 +5,7 @@ import okhttp3.HttpUrl;
 class Preconditions
 {
     /**
-     * Throws InvalidUrlException when bta.e returns null for the given url.
+     * Throws InvalidUrlException when HttpUrl.parse returns null for the given url.
      */
     static HttpUrl parseUrl(String url) {
         HttpUrl result = HttpUrl.parse(url);

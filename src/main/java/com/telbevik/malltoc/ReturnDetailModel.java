@@ -14,7 +14,7 @@ public class ReturnDetailModel {
 
    @SuppressLint("CheckResult")
    public  void fetchDetail(ReturnDetailRequest request, PresenterContract.Presenter presenter, final RequestCallback callback) {
-       // The request runs with IoScheduler and delivers through MainScheduler. ResponseTransformer
+       // The request runs with IoScheduler and delivers through AndroidSchedulers.mainThread(). ResponseTransformer
        // then unwraps it with the given presenter. The subscription is not kept, so it cannot be
        // cancelled.
        api.getReturnDetail(request)

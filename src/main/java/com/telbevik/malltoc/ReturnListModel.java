@@ -18,7 +18,7 @@ public class ReturnListModel implements ReturnListSource {
     public void fetchList(PageRequest pageRequest, PresenterContract.Presenter presenter, final RequestCallback callback) {
         Observable<ApiResponse<ReturnListResponse>> observable = api.getReturnList(pageRequest);
 
-        // Runs with IoScheduler and delivers through MainScheduler. ResponseTransformer unwraps
+        // Runs with IoScheduler and delivers through AndroidSchedulers.mainThread(). ResponseTransformer unwraps
         // the response before the callback sees it. The subscription is discarded.
         observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
