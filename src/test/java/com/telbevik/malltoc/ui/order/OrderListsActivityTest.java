@@ -298,7 +298,8 @@ public class OrderListsActivityTest {
         ShopServerTestSupport.waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
         latestPopup().dismiss();
         click(card(unpaid, "2026-12-16 10:15:00"), "去支付");
-        ShopServerTestSupport.waitUntil(() -> latestPopup().isShowing());
+        // The new popup lists its channels once they arrive.
+        ShopServerTestSupport.waitUntil(() -> latestPopup().isShowing() && texts(latestPopup().getContentView()).contains("支付宝"));
         List<Intent> opened = new ArrayList<>();
         payWithAlipay(latestPopup());
         ShopServerTestSupport.waitUntil(() -> {
