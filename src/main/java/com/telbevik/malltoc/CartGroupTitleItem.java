@@ -92,9 +92,9 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
                 if (!(charSequence == null || charSequence.length() == 0)) {
                     View view = this.contentView;
                     if (view != null) {
-                        // 0 is View.VISIBLE. It is set again because a recycled holder may have
+                        // VISIBLE is set again because a recycled holder may have
                         // been hidden.
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                     TextView textView = this.descView;
                     if (textView != null) {
@@ -135,7 +135,7 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
                         if (link != null) {
                             View view2 = this.arrowView;
                             if (view2 != null) {
-                                view2.setVisibility(0);
+                                view2.setVisibility(View.VISIBLE);
                             }
                             View view3 = this.contentView;
                             if (view3 != null) {
@@ -157,15 +157,15 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
                     }
                     View view4 = this.arrowView;
                     if (view4 != null) {
-                        // 8 is View.GONE. With no link there is no arrow.
-                        view4.setVisibility(8);
+                        // With no link there is no arrow.
+                        view4.setVisibility(View.GONE);
                     }
                     return;
                 }
             }
             View view5 = this.contentView;
             if (view5 != null) {
-                view5.setVisibility(8);
+                view5.setVisibility(View.GONE);
             }
         }
     }

@@ -211,12 +211,12 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
             PriceComparator.Checker checker = PriceComparator.DEFAULT;
             List list = null;
             // When sale and origin price match, only the sale price is shown and the origin view
-            // is GONE (8). Otherwise both are VISIBLE (0), with the origin price in priceTv.
+            // is GONE. Otherwise both are VISIBLE, with the origin price in priceTv.
             if (checker.isSamePrice(goodItemMap != null ? goodItemMap.salePrice : null, goodItemMap != null ? goodItemMap.originPrice : null)) {
-                this.priceTv.setVisibility(8);
+                this.priceTv.setVisibility(View.GONE);
                 this.actualPriceTv.setText((CharSequence) CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.salePrice : null));
             } else {
-                this.priceTv.setVisibility(0);
+                this.priceTv.setVisibility(View.VISIBLE);
                 this.priceTv.setText((CharSequence) CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.originPrice : null));
                 this.actualPriceTv.setText((CharSequence) CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.salePrice : null));
             }
@@ -228,9 +228,9 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
         // Edit mode shows only the edit checkbox and hides the normal checkbox and the quantity
         // operator. Normal mode does the reverse.
         if (cartState.isEdit()) {
-            this.editSelectTv.setVisibility(0);
-            this.selectTv.setVisibility(8);
-            this.operatorView.setVisibility(8);
+            this.editSelectTv.setVisibility(View.VISIBLE);
+            this.selectTv.setVisibility(View.GONE);
+            this.operatorView.setVisibility(View.GONE);
             // In edit mode the checkbox follows the fragment's select-all action.
             SelectionState.SelectAction mode = ShopCartFragment.Companion.getSelectAction();
             // Any other select action keeps the checkbox's current selected state.
@@ -250,9 +250,9 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
                 CartSelectionManager.getInstance().addSelected(goodItemMap != null ? goodItemMap.uniqueId : null);
             }
         } else {
-            this.editSelectTv.setVisibility(8);
-            this.selectTv.setVisibility(0);
-            this.operatorView.setVisibility(0);
+            this.editSelectTv.setVisibility(View.GONE);
+            this.selectTv.setVisibility(View.VISIBLE);
+            this.operatorView.setVisibility(View.VISIBLE);
             // Outside edit mode the checkbox mirrors the server flag and is selected only when
             // selected == 1.
             this.selectTv.setSelected(goodItemMap != null && goodItemMap.selected == 1);
@@ -368,11 +368,11 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
             // The promotion chooser shows only with two or more activities. With zero or one it is
             // hidden and keeps whatever click listener it had.
             if (list.size() > 1) {
-                this.promotionView.setVisibility(0);
+                this.promotionView.setVisibility(View.VISIBLE);
                 this.promotionView.setOnClickListener((View.OnClickListener) new PromotionClickListener(this, list, currentActivityId, goodItemMap));
                 return;
             }
-            this.promotionView.setVisibility(8);
+            this.promotionView.setVisibility(View.GONE);
         }
 
     }

@@ -155,22 +155,22 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
                if (contentText == null || contentText.length() == 0) {
                   ConstraintLayout hiddenTitle = (ConstraintLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.promotionTitle);
                   Intrinsics.checkExpressionValueIsNotNull(hiddenTitle, "promotionTitle");
-                  // Visibility 4 (INVISIBLE) hides the bar but keeps its layout space.
-                  hiddenTitle.setVisibility(4);
+                  // INVISIBLE hides the bar but keeps its layout space.
+                  hiddenTitle.setVisibility(View.INVISIBLE);
                } else {
                   titleLayout = (ConstraintLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.promotionTitle);
                   Intrinsics.checkExpressionValueIsNotNull(titleLayout, "promotionTitle");
-                  titleLayout.setVisibility(recyclerView.computeVerticalScrollOffset() > 1000 ? 0 : 4);
+                  titleLayout.setVisibility(recyclerView.computeVerticalScrollOffset() > 1000 ? View.VISIBLE : View.INVISIBLE);
                }
             } else {
                titleLayout = (ConstraintLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.promotionTitle);
                Intrinsics.checkExpressionValueIsNotNull(titleLayout, "promotionTitle");
-               titleLayout.setVisibility(recyclerView.computeVerticalScrollOffset() > 1000 ? 0 : 4);
+               titleLayout.setVisibility(recyclerView.computeVerticalScrollOffset() > 1000 ? View.VISIBLE : View.INVISIBLE);
             }
             ConstraintLayout toTop = (ConstraintLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.toTop);
             Intrinsics.checkExpressionValueIsNotNull(toTop, "toTop");
             // The back-to-top button appears only beyond 2000 px of scroll.
-            toTop.setVisibility(recyclerView.computeVerticalScrollOffset() <= 2000 ? 4 : 0);
+            toTop.setVisibility(recyclerView.computeVerticalScrollOffset() <= 2000 ? View.INVISIBLE : View.VISIBLE);
          }
       }));
       LiveData<Boolean> refreshingLiveData = this.getViewModel().getRefreshingLiveData();
@@ -230,11 +230,11 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
             }
             if (num == 0) {
                if (badgeView != null) {
-                  badgeView.setVisibility(4);
+                  badgeView.setVisibility(View.INVISIBLE);
                }
             } else {
                if (badgeView != null) {
-                  badgeView.setVisibility(0);
+                  badgeView.setVisibility(View.VISIBLE);
                }
 
                if (badgeView != null) {
