@@ -55,9 +55,9 @@ public final class AddressItem extends AbstractFlexibleItem implements AdapterIt
         Intrinsics.checkExpressionValueIsNotNull(category, "holder.category");
         CharSequence tag = this.addressInfo.getTag();
         boolean isDefaultAddress = true;
-        // The tag label is hidden (GONE, 8) when the tag is null or empty, otherwise shown
-        // (VISIBLE, 0).
-        category.setVisibility((tag == null || tag.length() == 0) ? 8 : 0);
+        // The tag label is hidden (GONE) when the tag is null or empty, otherwise shown
+        // (VISIBLE).
+        category.setVisibility((tag == null || tag.length() == 0) ? View.GONE : View.VISIBLE);
         TextView category2 = (TextView) holder._$_findCachedViewById(R.id.category);
         Intrinsics.checkExpressionValueIsNotNull(category2, "holder.category");
         // String.valueOf turns a null tag into "null", but the label is hidden in that case.
@@ -68,7 +68,7 @@ public final class AddressItem extends AbstractFlexibleItem implements AdapterIt
         if (this.addressInfo.getIsDefault() != 1) {
             isDefaultAddress = false;
         }
-        isDefault.setVisibility(isDefaultAddress ? 0 : 8);
+        isDefault.setVisibility(isDefaultAddress ? View.VISIBLE : View.GONE);
     }
 
     @Override

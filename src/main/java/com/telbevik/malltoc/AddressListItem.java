@@ -50,7 +50,7 @@ public final class AddressListItem extends BaseBindingItem<AddressListItem.Addre
 
         // The tag view is hidden when the tag is null or empty.
         tv_address_tag.setVisibility(
-                ((contentTag == null) || contentTag.length() == 0) ? 8 : 0);
+                ((contentTag == null) || contentTag.length() == 0) ? View.GONE : View.VISIBLE);
         TextView tagText = (TextView) holder.findViewById(ViewIds.ContentIds.tv_address_tag);
         tagText.setText((CharSequence) String.valueOf(this.addressInfo.getTag()));
 
@@ -62,14 +62,14 @@ public final class AddressListItem extends BaseBindingItem<AddressListItem.Addre
 
         cb_check = (IconFontSelectTextView) holder.findViewById(ViewIds.ContentIds.cb_check);
         // The check box appears only when the item was built with showCheck.
-        cb_check.setVisibility(this.showCheck ? 0 : 8);
+        cb_check.setVisibility(this.showCheck ? View.VISIBLE : View.GONE);
 
         ((TextView) holder.findViewById(ViewIds.ContentIds.tv_edit))
                 .setOnClickListener(this.editClickListener);
 
         TextView isDefault = (TextView) holder.findViewById(ViewIds.ContentIds.isDefault);
         // The default label shows only when getIsDefault() is exactly 1.
-        isDefault.setVisibility(this.addressInfo.getIsDefault() == 1 ? 0 : 8);
+        isDefault.setVisibility(this.addressInfo.getIsDefault() == 1 ? View.VISIBLE : View.GONE);
 
     }
 

@@ -366,8 +366,8 @@ public class MineFragment extends Fragment {
                 if (param != null) {
                     String numValue = (String) param.get("validCouponNum");
                     Log.d(TAG, "mine list coupon numValue" + numValue);
-                    // 8 and 0 are View.GONE and View.VISIBLE. An empty count hides the badge.
-                    this.binding.couponBadge.setVisibility(TextUtils.isEmpty(numValue) ? 8 : 0);
+                    // An empty count hides the badge.
+                    this.binding.couponBadge.setVisibility(TextUtils.isEmpty(numValue) ? View.GONE : View.VISIBLE);
                     this.binding.couponBadge.setText(numValue);
                     this.couponNum = numValue;
                 }

@@ -50,9 +50,9 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
         // 收起时固定高度240dp
         layoutParams.height = this.expanded ? -2 : (int)((float)240 * holder.itemView.getContext().getResources().getDisplayMetrics().density);
         View shadow = holder._$_findCachedViewById(ViewIds.ContentIds.shadow);
-        // 4 is INVISIBLE and 0 is VISIBLE. The shadow shows only while collapsed, and it keeps its
+        // The shadow shows only while collapsed, and it keeps its
         // space when hidden.
-        shadow.setVisibility(this.expanded ? 4 : 0);
+        shadow.setVisibility(this.expanded ? View.INVISIBLE : View.VISIBLE);
     }
 
     @NotNull
