@@ -48,7 +48,7 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
         this.innerAdapter.setItems(this.buildItems());
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // 收起时固定高度240dp
-        layoutParams.height = this.expanded ? -2 : (int)((float)240 * holder.itemView.getContext().getResources().getDisplayMetrics().density);
+        layoutParams.height = this.expanded ? ViewGroup.LayoutParams.WRAP_CONTENT : (int)((float)240 * holder.itemView.getContext().getResources().getDisplayMetrics().density);
         View shadow = holder._$_findCachedViewById(ViewIds.ContentIds.shadow);
         // The shadow shows only while collapsed, and it keeps its
         // space when hidden.

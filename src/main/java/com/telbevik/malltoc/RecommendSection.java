@@ -80,8 +80,8 @@ public class RecommendSection {
                 vg.addView(container, index, lp);
                 RecyclerView rv = container.findViewById(R.id.rv);
                 AppBarLayout ab = container.findViewById(R.id.appBar);
-                AppBarLayout.LayoutParams lp1 = new AppBarLayout.LayoutParams(-1, -2);
-                lp1.setScrollFlags(1);
+                AppBarLayout.LayoutParams lp1 = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, AppBarLayout.LayoutParams.WRAP_CONTENT);
+                lp1.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
                 ab.addView(v, lp1);
                 rv.setLayoutManager(new LinearLayoutManager(context));
                 rv.setAdapter(adapter);

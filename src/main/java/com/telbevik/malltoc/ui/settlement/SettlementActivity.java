@@ -324,12 +324,12 @@ public class SettlementActivity extends DoubleBackExitActivity implements View.O
                 case 1:
                     payChannelIcon.setTextColor(ContextCompat.getColor(this, R.color.color_4CB415));
                     payChannelIcon.setText(R.string.icon_font_wechat);
-                    payChannelContainer.addView(payChannelItem, new RadioGroup.LayoutParams(-1, -2));
+                    payChannelContainer.addView(payChannelItem, new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT));
                     break;
                 case 2:
                     payChannelIcon.setTextColor(ContextCompat.getColor(this, R.color.color_1AACEB));
                     payChannelIcon.setText(R.string.icon_font_alipay);
-                    payChannelContainer.addView(payChannelItem, new RadioGroup.LayoutParams(-1, -2));
+                    payChannelContainer.addView(payChannelItem, new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT));
                     break;
             }
             // The server flag decides the initial pay type and checked row.
