@@ -77,9 +77,9 @@ abstract class MenuPopupBase implements AdapterView.OnItemClickListener, MenuPre
      */
     protected static int measureContentWidth(ListAdapter adapter, ViewGroup parent,
                                              Context context, int maxAllowedWidth) {
-        // Mode 0 is UNSPECIFIED, so items report their natural size.
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        // UNSPECIFIED lets items report their natural size.
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int count = adapter.getCount();
         View itemView = null;
         int viewType = 0;

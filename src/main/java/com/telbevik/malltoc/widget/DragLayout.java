@@ -101,7 +101,7 @@ public class DragLayout extends FrameLayout {
             }
 
         });
-        dragHelper.setEdgeTrackingEnabled(15);
+        dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_ALL);
     }
 
     public void setRecyclerView(RecyclerView recyclerView) {

@@ -59,16 +59,16 @@ public class OrderListsActivity extends DoubleBackExitActivity {
 
 
     /**
-     * Hands the tabs to the adapter, sets the tab mode by count (more than five tabs use mode 0,
-     * otherwise mode 1), then moves the pager to the first tab whose id equals tabId. If no id
+     * Hands the tabs to the adapter, sets the tab mode by count (more than five tabs are scrollable,
+     * otherwise fixed), then moves the pager to the first tab whose id equals tabId. If no id
      * matches, the pager keeps its current page.
      */
     private void selectTab(String tabId, List<OrderListPage.OrderTab> tabs) {
         pagerAdapter.setTabs(tabs);
         if (tabs != null && tabs.size() > 5) {
-            tabLayout.setTabMode(0);
+            tabLayout.setTabMode(GlueTabLayout.MODE_SCROLLABLE);
         } else {
-            tabLayout.setTabMode(1);
+            tabLayout.setTabMode(GlueTabLayout.MODE_FIXED);
         }
 
         if (tabs != null) {
