@@ -13,6 +13,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -224,11 +225,11 @@ public class ViewHelper {
     }
 
     private static ButtonStyleBuilder buttonStyle(Context context, int colorRes){
-        // 16dp is converted to pixels here and passed with unit 0, which matches
+        // 16dp is converted to pixels here and passed with unit
         // TypedValue.COMPLEX_UNIT_PX.
         return new ButtonStyleBuilder()
                 .setTextColor(colorRes)
-                .setTextSizeUnit(0)
+                .setTextSizeUnit(TypedValue.COMPLEX_UNIT_PX)
                 .setTextSize(toPx(16));
     }
 
@@ -238,7 +239,7 @@ public class ViewHelper {
         return new TextBuilder()
                 .setHtml(true)
                 .setTextTag(colorRes)
-                .setTextSizeUnit(0)
+                .setTextSizeUnit(TypedValue.COMPLEX_UNIT_PX)
                 .setTextSize(toPx(14));
     }
 }

@@ -256,7 +256,7 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
         // 开启应用Cache
         webSettings.setAppCacheEnabled(true);
         // 设置缓存模式
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 设置应用缓存目录
         webSettings.setAppCachePath(webCachePath);
         // UA

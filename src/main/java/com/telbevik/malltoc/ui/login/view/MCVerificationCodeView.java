@@ -119,7 +119,7 @@ public class MCVerificationCodeView extends LinearLayout {
         // caret.
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
         alphaAnimation.setDuration(500);
-        alphaAnimation.setRepeatCount(-1);
+        alphaAnimation.setRepeatCount(AlphaAnimation.INFINITE);
         alphaAnimation.setRepeatMode(AlphaAnimation.REVERSE);
 
         // One shared animation instance keeps all five caret lines blinking in step.
