@@ -1,5 +1,6 @@
 package com.telbevik.malltoc;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewStub;
 
@@ -47,11 +48,11 @@ public final class GuessYouLikeDelegate extends AbstractFlexibleItem implements 
         this.channel = channel;
         this.backgroundColor = backgroundColor;
         this.goodsOption = page;
-        // Every card is 167 wide with spacing 10. Background -1 is opaque white (0xFFFFFFFF).
+        // Every card is 167 wide with spacing 10. The background is opaque white.
         this.itemOption = new GoodsItemOption.Builder()
                 .setWidth(167)
                 .setSpacing(10)
-                .setBackgroundColor(-1)
+                .setBackgroundColor(Color.WHITE)
                 .build();
         GoodsItem goodsItem = ArraysKt.getOrNull(this.goods, 0);
         GoodsItemOption goodsItemOption = this.itemOption;

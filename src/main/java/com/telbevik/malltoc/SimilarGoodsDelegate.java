@@ -1,5 +1,6 @@
 package com.telbevik.malltoc;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -106,12 +107,12 @@ public class SimilarGoodsDelegate extends AbstractFlexibleItem implements Adapte
             adapter.clear();
             // section.getGoods() must be non-null; an empty list just leaves the strip empty.
             for (int i = 0; i < section.getGoods().size(); i++) {
-                // Each card is 97 wide. Background -1 is the ARGB int 0xFFFFFFFF, which is opaque
+                // Each card is 97 wide. The background is opaque
                 // white.
                 adapter.addItem(new GoodsNxnItem(section.getGoods().get(i),
                         new GoodsItemOption.Builder()
                                 .setWidth(97)
-                                .setBackgroundColor(-1)
+                                .setBackgroundColor(Color.WHITE)
                                 .build(),
                         channel, goodsOption));
             }
