@@ -26,7 +26,7 @@ final class PromotionAdapterInit extends Lambda implements Function1 {
      */
     public final void invoke(ItemAdapter<AdapterItem<?>> adapter) {
         Intrinsics.checkNotNullParameter(adapter, "adapter");
-        adapter.setSelectMode(1);
+        adapter.setSelectMode(ItemAdapter.Mode.SINGLE);
         adapter.setItemClickListener(new PromotionItemClickListener(adapter));
         List list = adapter.getCurrentItems();
         Intrinsics.checkNotNullExpressionValue(list, "adapter.currentItems");

@@ -291,7 +291,7 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
         RecyclerView rv = (RecyclerView) _$_findCachedViewById(ViewIds.ContentIds.rv);
         Intrinsics.checkNotNullExpressionValue(rv, "rv");
         rv.setLayoutManager(new LinearLayoutManager(this));
-        this.adapter.setSelectMode(1);
+        this.adapter.setSelectMode(ItemAdapter.Mode.SINGLE);
         // A tap marks the row as selected before its POI goes to the view model. Rows that are not
         // AddressMapItem are selected but trigger nothing.
         this.adapter.setItemClickListener(new ItemAdapter.ItemClickListener() {

@@ -121,7 +121,7 @@ public class AddressActivity extends DoubleBackExitActivity {
     private void initViews() {
         binding.tvBack.setOnClickListener(view -> onBackClick(view));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter.setMode(1);
+        adapter.setMode(ItemAdapter.Mode.SINGLE);
         adapter.setItemClickListener(new ItemAdapter.ItemClickListener() {
             @Override
             public boolean onItemClick(View view, int position) {
