@@ -466,8 +466,8 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
     private final void finishWithAddress(AddressSource.Address address) {
         Intent data = new Intent();
         data.putExtra("address", (Parcelable) address);
-        // -1 is Activity.RESULT_OK, the code the caller needs to see in order to read "address".
-        setResult(-1, data);
+        // RESULT_OK is the code the caller needs to see in order to read "address".
+        setResult(RESULT_OK, data);
         finish();
     }
 
@@ -475,7 +475,7 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored for every request code.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 2003 comes from CitySelectClickListener. The city goes through the city service,
                 // and its observer then updates the label and searches the district.

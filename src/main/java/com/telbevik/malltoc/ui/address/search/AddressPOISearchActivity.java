@@ -164,9 +164,9 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
     public void onActivityResult(int i, int i2, Intent intent) {
         String stringExtra;
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. 2003 is the request code used by CitySelectClickListener, and the
+        // 2003 is the request code used by CitySelectClickListener, and the
         // picked city comes back in the "city" extra.
-        if (i2 == -1 && i == 2003 && intent != null && (stringExtra = intent.getStringExtra("city")) != null) {
+        if (i2 == RESULT_OK && i == 2003 && intent != null && (stringExtra = intent.getStringExtra("city")) != null) {
             getCityService().setCurrentCity(stringExtra);
             // The search is rerun here directly, so results follow the newly chosen city.
             getViewModel().searchPoi();
@@ -207,8 +207,7 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
         Intent intent = new Intent();
         // The cast requires the address to be Parcelable.
         intent.putExtra("address", (Parcelable) address);
-        // -1 is RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
