@@ -112,7 +112,7 @@ public class RecipeDetailActivity extends BaseActivity implements PresenterContr
         int statusBarHeight = StatusBarHelper.getStatusBarHeight(this);
         // The title bar grows by the status bar height and is padded down by the same amount, so
         // its content sits below the status bar.
-        if (statusBarHeight != 0 && Build.VERSION.SDK_INT >= 21) {
+        if (statusBarHeight != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) titleLayout.getLayoutParams();
             titleParams.height = titleParams.height + statusBarHeight;
             titleLayout.setLayoutParams(titleParams);

@@ -58,7 +58,7 @@ public class AppUpdateService extends Service {
                     break;
                 case 1:
                     LiveDataBus.getInstance().post(new DownloadAppTask(-2));
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         PackageManager packageManager = getPackageManager();
                         if (!packageManager.canRequestPackageInstalls()) {
                             //跳转到安装权限设置
@@ -70,7 +70,7 @@ public class AppUpdateService extends Service {
                     }
                     //安装apk
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri fileUri;
                         String providerStr = getPackageName() + ".provider";
                         fileUri = FileProvider.getUriForFile(getApplicationContext(),

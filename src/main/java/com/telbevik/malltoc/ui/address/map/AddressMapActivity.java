@@ -175,7 +175,7 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
         int statusBarHeight = StatusBarHelper.getStatusBarHeight(addressMapActivity);
         // The status-bar height is added on top of the layout's own space height, and only when it
         // is non-zero on API 21+. For example, 0 plus a 72px bar gives 72px.
-        if (statusBarHeight != 0 && Build.VERSION.SDK_INT >= 21) {
+        if (statusBarHeight != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Space space = (Space) _$_findCachedViewById(ViewIds.ContentIds.space);
             Intrinsics.checkNotNullExpressionValue(space, "space");
             ViewGroup.LayoutParams layoutParams = space.getLayoutParams();
