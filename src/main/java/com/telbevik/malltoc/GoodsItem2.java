@@ -3,6 +3,8 @@ package com.telbevik.malltoc;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -107,7 +109,7 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
 
                 textView = (TextView) holder._$_findCachedViewById(R.id.tvGoodPriceOriginal);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "holder.tvGoodPriceOriginal");
-                textView.setPaintFlags(17);
+                textView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }else {
                 // Hidden explicitly because a recycled holder may still show a previous item's
                 // original price.
@@ -315,7 +317,7 @@ public final class GoodsItem2 extends BaseBindingItem<ContainerViewHolder> {
         // A positive text size replaces the name's size from the layout.
         if (this.goodsItemOption.getTextSize() > 0) {
             TextView nameView = (TextView) viewHolder._$_findCachedViewById(R.id.tvGoodName);
-            nameView.setTextSize(2, this.goodsItemOption.getTextSize());
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.goodsItemOption.getTextSize());
         }
         return viewHolder;
     }
