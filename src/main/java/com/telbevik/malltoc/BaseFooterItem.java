@@ -1,5 +1,7 @@
 package com.telbevik.malltoc;
 
+import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
+
 /**
  * A list's footer row, shown from the load-more state its adapter passes on: 1 loading, 2 failed,
  * 3 no more; any other state resets it.
@@ -14,13 +16,13 @@ public abstract class BaseFooterItem implements ItemConfig {
     public void setState(int state) {
         this.state = state;
         switch (state) {
-            case 1:
+            case LoadMoreRecyclerView.STATE_LOADING:
                 showLoading();
                 break;
-            case 2:
+            case LoadMoreRecyclerView.STATE_FAILED:
                 showFailed();
                 break;
-            case 3:
+            case LoadMoreRecyclerView.STATE_NO_MORE:
                 showNoMore();
                 break;
             default:

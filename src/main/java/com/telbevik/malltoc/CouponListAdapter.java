@@ -112,7 +112,7 @@ public class CouponListAdapter extends RecyclerView.Adapter {
         if (extraItems.size() != 0 && !extraItems.contains(footerItem)) {
             extraItems.add(footerItem);
         }
-        footerItem.setState(1);
+        footerItem.setState(LoadMoreRecyclerView.STATE_LOADING);
         // This is the last position, which is the footer only when it was appended above.
         recyclerView.scrollToPosition(getItemCount() - 1);
     }
@@ -121,14 +121,14 @@ public class CouponListAdapter extends RecyclerView.Adapter {
         if (extraItems.size() != 0 && !extraItems.contains(footerItem)) {
             extraItems.add(footerItem);
         }
-        footerItem.setState(2);
+        footerItem.setState(LoadMoreRecyclerView.STATE_FAILED);
     }
 
     private void showNoMoreFooter() {
         if (extraItems.size() != 0 && !extraItems.contains(footerItem)) {
             extraItems.add(footerItem);
         }
-        footerItem.setState(3);
+        footerItem.setState(LoadMoreRecyclerView.STATE_NO_MORE);
     }
 
     static class BindingViewHolder extends RecyclerView.ViewHolder {
