@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableInt;
 import androidx.core.content.ContextCompat;
+import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
 
 /**
  * Paged coupon list for one state. `page` holds the next page to request, and `items` receives
@@ -20,7 +21,7 @@ import androidx.core.content.ContextCompat;
 public class CouponListViewModel extends ViewModel {
 
     public ObservableArrayList<ItemConfig> items = new ObservableArrayList<>();
-    public ObservableInt loadState = new ObservableInt(0);
+    public ObservableInt loadState = new ObservableInt(LoadMoreRecyclerView.STATE_SUCCEED);
     public LoadMoreTrigger retryTrigger = new LoadMoreTrigger(() -> loadMore());
 
     private boolean hasMore = true;
@@ -59,12 +60,12 @@ public class CouponListViewModel extends ViewModel {
     }
 
     private void loadMore() {
-        // When there are no more pages, no request is made and loadState goes straight to 3.
+        // When there are no more pages, no request is made and loadState goes straight to STATE_NO_MORE.
         if (hasMore) {
-            loadState.set(1);
+            loadState.set(LoadMoreRecyclerView.STATE_LOADING);
             requestPage();
         } else {
-            loadState.set(3);
+            loadState.set(LoadMoreRecyclerView.STATE_NO_MORE);
         }
     }
 
@@ -157,8 +158,8 @@ public class CouponListViewModel extends ViewModel {
     }
 
     private void appendItems(List list) {
-        // loadState returns to 0 before rows are added.
-        loadState.set(0);
+        // loadState returns to STATE_SUCCEED before rows are added.
+        loadState.set(LoadMoreRecyclerView.STATE_SUCCEED);
         items.addAll(list);
         refreshing.postValue(false);
     }

@@ -17,6 +17,7 @@ import androidx.databinding.ObservableArrayList;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.Observer;
+import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
 
 /**
  * Paged order list for one status. headers and emptyViews are filled only when withHeader is true.
@@ -40,11 +41,11 @@ public class OrderListViewModel extends BaseViewModel {
     private String payOrderId;
     private AtomicInteger payChannel;
 
-    public ObservableInt state = new ObservableInt(0);
+    public ObservableInt state = new ObservableInt(LoadMoreRecyclerView.STATE_SUCCEED);
     private boolean hasMore = false;
     /**
-     * With more pages, this sets state 1 and loads the next page without the dialog; otherwise it
-     * sets state 3.
+     * With more pages, this sets STATE_LOADING and loads the next page without the dialog; otherwise it
+     * sets STATE_NO_MORE.
      */
     public LoadMoreTrigger retryAction = new LoadMoreTrigger<>(this::updateEmptyState);
     private final boolean withHeader;
@@ -57,10 +58,10 @@ public class OrderListViewModel extends BaseViewModel {
 
     private void updateEmptyState() {
         if(hasMore){
-            state.set(1);
+            state.set(LoadMoreRecyclerView.STATE_LOADING);
             loadPage(false);
         } else{
-            state.set(3);
+            state.set(LoadMoreRecyclerView.STATE_NO_MORE);
         }
     }
 
@@ -154,17 +155,17 @@ public class OrderListViewModel extends BaseViewModel {
     /**
      * A null list is ignored. In header mode on the last page, an empty result gets the single
      * empty-view row. emptyViews.get(0) exists only in header mode, which this branch requires.
-     * State 3 is set either way.
+     * STATE_NO_MORE is set either way.
      */
     private void appendItems(List targetList) {
         if (targetList != null) {
-            state.set(0);
+            state.set(LoadMoreRecyclerView.STATE_SUCCEED);
             items.addAll(targetList);
             if (withHeader && !hasMore) {
                 if(items.size() == 0){
                     items.add(emptyViews.get(0));
                 }
-                state.set(3);
+                state.set(LoadMoreRecyclerView.STATE_NO_MORE);
             }
         }
     }
