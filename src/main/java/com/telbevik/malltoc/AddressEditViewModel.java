@@ -216,14 +216,14 @@ public final class AddressEditViewModel extends BaseViewModel {
                         Intrinsics.checkNotNullParameter(it, "it");
                         // Takes the location id the server returned, so the repo and the current
                         // address use the server's value.
-                        if (!Intrinsics.areEqual((Object) buildAddress.getLocation(), (Object) it.getLocation())) {
+                        if (!Intrinsics.areEqual(buildAddress.getLocation(), it.getLocation())) {
                             buildAddress.setLocation(it.getLocation());
                         }
                         addressRepo.updateAddress(buildAddress);
                         AddressSource.Address current = addressService.getAddress();
                         // The selected delivery address is rebuilt only when it is the one just
                         // edited. This keeps its city, detail and position in line with the edit.
-                        if (current != null && Intrinsics.areEqual((Object) buildAddress.getReceiveId(), (Object) current.getReceiveId())) {
+                        if (current != null && Intrinsics.areEqual(buildAddress.getReceiveId(), current.getReceiveId())) {
                             addressService.setAddress(new AddressSource.Address(buildAddress.getAddress(), buildAddress.getDetail(), buildAddress.getLat(), buildAddress.getLng(), buildAddress.getReceiveId(), it.getLocation()));
                         }
                         // Posted last, after the repo and the current address are updated.
@@ -261,7 +261,7 @@ public final class AddressEditViewModel extends BaseViewModel {
                 AddressSource.Address current = addressService.getAddress();
                 // If the deleted address was the selected one, the selection keeps its city and
                 // position but drops its receive id. It takes the location id from the response.
-                if (current != null && Intrinsics.areEqual((Object) AddressEditViewModel.this.getAddressId(), (Object) current.getReceiveId())) {
+                if (current != null && Intrinsics.areEqual(AddressEditViewModel.this.getAddressId(), current.getReceiveId())) {
                     current.setReceiveId("");
                     current.setLocation(it.getLocation());
                     addressService.setAddress(current);

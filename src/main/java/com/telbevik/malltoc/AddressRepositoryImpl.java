@@ -187,7 +187,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
         // isDefault 0. Entries sharing its receiveId keep their flag.
         if (addressInfo.getIsDefault() == 1) {
             for (AddressInfo addressInfo2 : list) {
-                if (!Intrinsics.areEqual((Object) addressInfo2.getReceiveId(), (Object) addressInfo.getReceiveId())) {
+                if (!Intrinsics.areEqual(addressInfo2.getReceiveId(), addressInfo.getReceiveId())) {
                     addressInfo2.setIsDefault(0);
                 }
             }
@@ -235,7 +235,7 @@ public final class AddressRepositoryImpl implements AddressRepository {
                 if (i < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                if (Intrinsics.areEqual((Object) ((AddressInfo) obj).getReceiveId(), (Object) str)) {
+                if (Intrinsics.areEqual(((AddressInfo) obj).getReceiveId(), str)) {
                     index = i;
                 }
                 i = i2;

@@ -57,7 +57,7 @@ public final class AddressSelectEmptyItem extends BaseBindingItem<ContainerViewH
         if (!(obj instanceof AddressSelectEmptyItem)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) ((AddressSelectEmptyItem) obj).title, (Object) this.title);
+        return Intrinsics.areEqual(((AddressSelectEmptyItem) obj).title, this.title);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class AddressSelectGroupItem extends BaseBindingItem<ContainerViewH
         if (!(obj instanceof AddressSelectGroupItem)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) ((AddressSelectGroupItem) obj).title, (Object) this.title);
+        return Intrinsics.areEqual(((AddressSelectGroupItem) obj).title, this.title);
     }
 
     @Override
