@@ -63,7 +63,7 @@ public final class DeliveryTime {
         if (this != obj) {
             if (obj instanceof DeliveryTime) {
                 DeliveryTime deliveryTime = (DeliveryTime) obj;
-                if (!Intrinsics.areEqual((Object) this.title, (Object) deliveryTime.title) || !Intrinsics.areEqual((Object) this.detail, (Object) deliveryTime.detail) || !Intrinsics.areEqual((Object) this.defaultSelectedValue, (Object) deliveryTime.defaultSelectedValue) || !Intrinsics.areEqual((Object) this.items, (Object) deliveryTime.items)) {
+                if (!Intrinsics.areEqual(this.title, deliveryTime.title) || !Intrinsics.areEqual(this.detail, deliveryTime.detail) || !Intrinsics.areEqual(this.defaultSelectedValue, deliveryTime.defaultSelectedValue) || !Intrinsics.areEqual(this.items, deliveryTime.items)) {
                     return false;
                 }
                 return true;

@@ -35,7 +35,7 @@ public final class NoteTags {
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof NoteTags) {
-                if (!Intrinsics.areEqual((Object) this.tags, (Object) ((NoteTags) obj).tags)) {
+                if (!Intrinsics.areEqual(this.tags, ((NoteTags) obj).tags)) {
                     return false;
                 }
                 return true;

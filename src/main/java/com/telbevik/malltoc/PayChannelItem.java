@@ -39,7 +39,7 @@ public final class PayChannelItem {
                 PayChannelItem payChannelItem = (PayChannelItem) obj;
                 // Every field counts, so the same channel value with different tips or selection
                 // is a different item.
-                if (this.value != payChannelItem.value || !Intrinsics.areEqual((Object) this.name, (Object) payChannelItem.name) || !Intrinsics.areEqual((Object) this.tips, (Object) payChannelItem.tips) || this.isRecommend != payChannelItem.isRecommend || this.isSelected != payChannelItem.isSelected) {
+                if (this.value != payChannelItem.value || !Intrinsics.areEqual(this.name, payChannelItem.name) || !Intrinsics.areEqual(this.tips, payChannelItem.tips) || this.isRecommend != payChannelItem.isRecommend || this.isSelected != payChannelItem.isSelected) {
                     return false;
                 }
                 return true;
