@@ -89,7 +89,7 @@ public final class Coupon2 {
         if (this != obj) {
             if (obj instanceof Coupon2) {
                 Coupon2 coupon = (Coupon2) obj;
-                if (!Intrinsics.areEqual((Object) this.name, (Object) coupon.name) || !Intrinsics.areEqual((Object) this.id, (Object) coupon.id) || !Intrinsics.areEqual((Object) this.value, (Object) coupon.value) || !Intrinsics.areEqual((Object) this.timeDescribe, (Object) coupon.timeDescribe) || this.status != coupon.status || this.type != coupon.type || !Intrinsics.areEqual((Object) this.conditionDetail, (Object) coupon.conditionDetail) || this.salePlatform != coupon.salePlatform || !Intrinsics.areEqual((Object) this.thresholdMsg, (Object) coupon.thresholdMsg) || !Intrinsics.areEqual((Object) this.reasons, (Object) coupon.reasons) || !Intrinsics.areEqual((Object) this.timeDescribeColor, (Object) coupon.timeDescribeColor) || this.available != coupon.available) {
+                if (!Intrinsics.areEqual(this.name, coupon.name) || !Intrinsics.areEqual(this.id, coupon.id) || !Intrinsics.areEqual(this.value, coupon.value) || !Intrinsics.areEqual(this.timeDescribe, coupon.timeDescribe) || this.status != coupon.status || this.type != coupon.type || !Intrinsics.areEqual(this.conditionDetail, coupon.conditionDetail) || this.salePlatform != coupon.salePlatform || !Intrinsics.areEqual(this.thresholdMsg, coupon.thresholdMsg) || !Intrinsics.areEqual(this.reasons, coupon.reasons) || !Intrinsics.areEqual(this.timeDescribeColor, coupon.timeDescribeColor) || this.available != coupon.available) {
                     return false;
                 }
                 return true;

@@ -35,7 +35,7 @@ public final class CouponResponse {
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof CouponResponse) {
-                if (!Intrinsics.areEqual((Object) this.coupons, (Object) ((CouponResponse) obj).coupons)) {
+                if (!Intrinsics.areEqual(this.coupons, ((CouponResponse) obj).coupons)) {
                     return false;
                 }
                 return true;

@@ -45,7 +45,7 @@ public final class GoodsInfo {
         if (this != obj) {
             if (obj instanceof GoodsInfo) {
                 GoodsInfo goodsInfo = (GoodsInfo) obj;
-                if (!Intrinsics.areEqual((Object) this.cartSnapshotId, (Object) goodsInfo.cartSnapshotId) || !Intrinsics.areEqual((Object) this.goodsList, (Object) goodsInfo.goodsList)) {
+                if (!Intrinsics.areEqual(this.cartSnapshotId, goodsInfo.cartSnapshotId) || !Intrinsics.areEqual(this.goodsList, goodsInfo.goodsList)) {
                     return false;
                 }
                 return true;
