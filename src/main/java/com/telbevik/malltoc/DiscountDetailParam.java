@@ -38,8 +38,8 @@ public final class DiscountDetailParam {
         if (this != other) {
             if (other instanceof DiscountDetailParam) {
                 DiscountDetailParam discountDetailParam = (DiscountDetailParam) other;
-                if (Intrinsics.areEqual((Object) this.couponModelId, (Object) discountDetailParam.couponModelId)
-                        && Intrinsics.areEqual((Object) this.ssuId, (Object) discountDetailParam.ssuId)) {
+                if (Intrinsics.areEqual(this.couponModelId, discountDetailParam.couponModelId)
+                        && Intrinsics.areEqual(this.ssuId, discountDetailParam.ssuId)) {
                     boolean z;
                     if (this.showCoupon == discountDetailParam.showCoupon) {
                         z = true;

@@ -83,7 +83,7 @@ public final class DiscountMsgItem extends AbstractFlexibleItem implements Adapt
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Looked up through the holder's id cache rather than searching the view each bind.
         TextView textView = (TextView) holder.getCachedView(R.id.content);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "holder.content");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "holder.content");
         textView.setText((CharSequence) this.couponInfo.getThresholdText());
     }
 
@@ -93,7 +93,7 @@ public final class DiscountMsgItem extends AbstractFlexibleItem implements Adapt
             return false;
         }
         // Two rows are equal when bow.a holds for their couponInfo values.
-        return Intrinsics.areEqual((Object) ((DiscountMsgItem) other).couponInfo, (Object) this.couponInfo);
+        return Intrinsics.areEqual(((DiscountMsgItem) other).couponInfo, this.couponInfo);
     }
 
     @Override

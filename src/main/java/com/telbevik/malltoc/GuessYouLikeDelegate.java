@@ -56,12 +56,12 @@ public final class GuessYouLikeDelegate extends AbstractFlexibleItem implements 
                 .build();
         GoodsItem goodsItem = ArraysKt.getOrNull(this.goods, 0);
         GoodsItemOption goodsItemOption = this.itemOption;
-        Intrinsics.checkExpressionValueIsNotNull((Object) goodsItemOption, "goodsItemOption");
+        Intrinsics.checkExpressionValueIsNotNull(goodsItemOption, "goodsItemOption");
         // Both cards are built once per delegate and reused on every bind.
         this.leftItem = new GoodsNxnItem(goodsItem, goodsItemOption, this.channel, this.goodsOption);
         GoodsItem goodsItem2 = ArraysKt.getOrNull(this.goods, 1);
         GoodsItemOption goodsItemOption2 = this.itemOption;
-        Intrinsics.checkExpressionValueIsNotNull((Object) goodsItemOption2, "goodsItemOption");
+        Intrinsics.checkExpressionValueIsNotNull(goodsItemOption2, "goodsItemOption");
         this.rightItem = new GoodsNxnItem(goodsItem2, goodsItemOption2, this.channel, this.goodsOption);
     }
 
@@ -87,7 +87,7 @@ public final class GuessYouLikeDelegate extends AbstractFlexibleItem implements 
             return false;
         }
         GuessYouLikeDelegate tmp = (GuessYouLikeDelegate) obj;
-        return Arrays.equals(tmp.goods, this.goods) && Intrinsics.areEqual((Object) tmp.channel, (Object) this.channel);
+        return Arrays.equals(tmp.goods, this.goods) && Intrinsics.areEqual(tmp.channel, this.channel);
     }
 
     @Override
@@ -107,26 +107,26 @@ public final class GuessYouLikeDelegate extends AbstractFlexibleItem implements 
         GuessYouLikeViewHolder holder = new GuessYouLikeViewHolder(view, adapter, false, 4, null);
         GoodsNxnItem leftItem = this.leftItem;
         ViewStub viewStub = (ViewStub) holder.getContainerView().findViewById(R.id.goods1);
-        Intrinsics.checkExpressionValueIsNotNull((Object) viewStub, "holder.goods1");
+        Intrinsics.checkExpressionValueIsNotNull(viewStub, "holder.goods1");
         // The layout resource must be set before inflating. A ViewStub removes itself on inflation
         // and cannot be inflated twice, so each stub is inflated exactly once, here at holder
         // creation.
         viewStub.setLayoutResource(leftItem.getLayoutRes());
         View inflate1 = ((ViewStub) holder.getContainerView().findViewById(R.id.goods1)).inflate();
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate1, "holder.goods1.inflate()");
+        Intrinsics.checkExpressionValueIsNotNull(inflate1, "holder.goods1.inflate()");
         // The row keeps the child holder so bindItem can reach the left card's views.
         holder.setLeftGoods(leftItem.createViewHolder(inflate1, adapter));
         GoodsNxnItem rightItem = this.rightItem;
         ViewStub viewStub2 = (ViewStub) holder.getContainerView().findViewById(R.id.goods2);
-        Intrinsics.checkExpressionValueIsNotNull((Object) viewStub2, "holder.goods2");
+        Intrinsics.checkExpressionValueIsNotNull(viewStub2, "holder.goods2");
         viewStub2.setLayoutResource(rightItem.getLayoutRes());
         View inflate2 = ((ViewStub) holder.getContainerView().findViewById(R.id.goods2)).inflate();
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate2, "holder.goods2.inflate()");
+        Intrinsics.checkExpressionValueIsNotNull(inflate2, "holder.goods2.inflate()");
         holder.setRightGoods(rightItem.createViewHolder(inflate2, adapter));
         // Background is set once per holder, not on each bind.
         holder.itemView.setBackgroundColor(this.backgroundColor);
         Analytics instance = Analytics.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "MCAnalysis.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "MCAnalysis.getInstance()");
         // One stateless tracker instance is shared by every row of this type.
         instance.getViewTracker().setCallback(holder.itemView, (ViewEventCallback) GuessYouLikeTracker.INSTANCE);
         return holder;

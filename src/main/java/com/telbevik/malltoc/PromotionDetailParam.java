@@ -56,8 +56,8 @@ public final class PromotionDetailParam {
                 PromotionDetailParam other = (PromotionDetailParam)obj;
                 // Null-safe field comparison, so two params that both have a null ssuId can be
                 // equal.
-                if (Intrinsics.areEqual((Object)this.activityId, (Object)other.activityId)
-                        && Intrinsics.areEqual((Object)this.ssuId, (Object)other.ssuId)
+                if (Intrinsics.areEqual(this.activityId, other.activityId)
+                        && Intrinsics.areEqual(this.ssuId, other.ssuId)
                         && this.page == other.page) {
                     return true;
                 }
