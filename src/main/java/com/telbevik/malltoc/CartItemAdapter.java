@@ -92,7 +92,7 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
         CartItemAdapter other = (CartItemAdapter) o;
         // Both the activity id and the goods entry must match; either difference makes the rows
         // unequal.
-        return (!Intrinsics.areEqual((Object) other.activityId, (Object) activityId) || !Intrinsics.areEqual(other.cartGood, cartGood)) ? false : true;
+        return (!Intrinsics.areEqual(other.activityId, activityId) || !Intrinsics.areEqual(other.cartGood, cartGood)) ? false : true;
     }
 
     @Override
@@ -337,7 +337,7 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
                 uniqueId = null;
             }
             // The quantity callback and the delete action both need a non-null unique id.
-            Intrinsics.checkNotNullExpressionValue((Object) uniqueId, "goodItemMap?.unique_id");
+            Intrinsics.checkNotNullExpressionValue(uniqueId, "goodItemMap?.unique_id");
             operator3.setShoppingCallback((ViewEventListener2) adapter.new CartNumberCallback(uniqueId));
             this.itemParent.setOnClickListener((View.OnClickListener) new ProductClickListener(goodItemMap));
             this.swipeLayout.a();
@@ -353,7 +353,7 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
                     } else {
                         uniqueId2 = null;
                     }
-                    Intrinsics.checkNotNullExpressionValue((Object) uniqueId2, "goodItemMap?.unique_id");
+                    Intrinsics.checkNotNullExpressionValue(uniqueId2, "goodItemMap?.unique_id");
                     // The delete action always submits position 0 for this id after confirmation.
                     adapter2.showDeleteConfirm(uniqueId2, 0);
                 }

@@ -55,7 +55,7 @@ public final class PoiSearchViewModel extends AddressSelectViewModel implements 
             if (str2 == null) {
                 return;
             }
-            Intrinsics.checkNotNullExpressionValue((Object) str2, "searchKey.get() ?: kotli…         return\n        }");
+            Intrinsics.checkNotNullExpressionValue(str2, "searchKey.get() ?: kotli…         return\n        }");
             // Results are limited to the given city and a single page of up to 100 places.
             this.poiSearch.searchInCity(new PoiCitySearchOption().city(str).keyword(str2).cityLimit(true).pageCapacity(100));
         }

@@ -38,7 +38,7 @@ final class PromotionAdapterInit extends Lambda implements Function1 {
                 CollectionsKt.throwIndexOverflow();
             }
             AdapterItem item = (AdapterItem) t;
-            if (item instanceof ChooseActivityItem && Intrinsics.areEqual((Object) ((ChooseActivityItem) item).getActivityInfo().activityId, (Object) this.clickListener.currentActivityId)) {
+            if (item instanceof ChooseActivityItem && Intrinsics.areEqual(((ChooseActivityItem) item).getActivityInfo().activityId, this.clickListener.currentActivityId)) {
                 adapter.select(index);
             }
             index = nextIndex;

@@ -38,9 +38,9 @@ final class PromotionSelectCallback extends Lambda implements Function2 {
                     // listener when the entry is null. uniqueId and activityId must still be
                     // non-null, or the checks throw.
                     String uniqueId = this.clickListener.cartGood.uniqueId;
-                    Intrinsics.checkNotNullExpressionValue((Object) uniqueId, "goodItemMap.unique_id");
+                    Intrinsics.checkNotNullExpressionValue(uniqueId, "goodItemMap.unique_id");
                     String activityId = ((ChooseActivityItem) item).getActivityInfo().activityId;
-                    Intrinsics.checkNotNullExpressionValue((Object) activityId, "item.activityInfo.activityId");
+                    Intrinsics.checkNotNullExpressionValue(activityId, "item.activityInfo.activityId");
                     chooseActivity.invoke(new ChooseActivity(uniqueId, activityId));
                 }
             }
