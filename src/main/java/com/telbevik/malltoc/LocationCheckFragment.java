@@ -92,7 +92,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
                 if (status == null || status.getResult() == null) {
                     Logger2.logVerbose("LocationCheckFragment", "缓存地址 校验失败");
                     LocationCheckFragment locationCheckFragment = LocationCheckFragment.this;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "context");
                     locationCheckFragment.showVerifyError(context, status != null ? status.getThrowable() : null);
                     Unit unit = Unit.INSTANCE;
                     return;
@@ -110,7 +110,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
                 if (status == null || status.getResult() == null) {
                     Logger2.logVerbose("LocationCheckFragment", "定位地址 校验失败");
                     LocationCheckFragment locationCheckFragment = LocationCheckFragment.this;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "context");
                     locationCheckFragment.showVerifyError(context, status != null ? status.getThrowable() : null);
                     Unit unit = Unit.INSTANCE;
                     return;

@@ -80,7 +80,7 @@ public final class PromotionCouponViewModel extends ViewModel {
         if (refreshing == null) {
             refreshing = Boolean.valueOf(false);
         }
-        Intrinsics.checkNotNullExpressionValue((Object) refreshing, "isRefreshingLiveData.value ?: false");
+        Intrinsics.checkNotNullExpressionValue(refreshing, "isRefreshingLiveData.value ?: false");
         boolean isRefreshing = refreshing.booleanValue();
         if (!isRefreshing) {
             // Set synchronously before the request, so a second call made meanwhile is skipped.
@@ -109,7 +109,7 @@ public final class PromotionCouponViewModel extends ViewModel {
                             mergeResponse(it);
                             if (it.coupon != null) {
                                 CouponInfo2 coupon = it.coupon;
-                                Intrinsics.checkNotNullExpressionValue((Object) coupon, "it.coupon");
+                                Intrinsics.checkNotNullExpressionValue(coupon, "it.coupon");
                                 // The first page publishes coupon info only when its threshold
                                 // text is non-empty. showCoupon is switched to 0 only in that
                                 // case.
@@ -130,7 +130,7 @@ public final class PromotionCouponViewModel extends ViewModel {
         if (refreshing == null) {
             refreshing = Boolean.valueOf(false);
         }
-        Intrinsics.checkNotNullExpressionValue((Object) refreshing, "isRefreshingLiveData.value ?: false");
+        Intrinsics.checkNotNullExpressionValue(refreshing, "isRefreshingLiveData.value ?: false");
         boolean isRefreshing = refreshing.booleanValue();
         if (!isRefreshing) {
             PagedResponse<GoodsItem> pagedResponse = this.lastResult;

@@ -296,7 +296,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
                if (index == 0) {
                   Intrinsics.checkExpressionValueIsNotNull(stage, "stageListInfo");
                   String tag = stage.getTag();
-                  Intrinsics.checkExpressionValueIsNotNull((Object)tag, "stageListInfo.tag");
+                  Intrinsics.checkExpressionValueIsNotNull(tag, "stageListInfo.tag");
                   promotionTag.element = tag;
                }
 
