@@ -168,7 +168,7 @@ public final class AddressEditViewModel extends BaseViewModel {
             // The phone must be exactly 11 characters long and pass the bqg.a check against "1". A
             // failure posts null, which observers see the same way as a failed request.
             if (!StringsKt.startsWith(buildAddress.getPhone(), "1", false) || buildAddress.getPhone().length() != 11) {
-                ToastUtils.show((Context) ServiceLocator.getService(Context.class), (CharSequence) "请输入正确的手机号码");
+                ToastUtils.show((Context) ServiceLocator.getService(Context.class), "请输入正确的手机号码");
                 this.saveResult.postValue(null);
             } else if (buildAddress.getReceiveId().length() == 0) {
                 // An address without receive id has not been created yet.

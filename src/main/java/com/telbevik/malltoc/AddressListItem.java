@@ -37,13 +37,13 @@ public final class AddressListItem extends BaseBindingItem<AddressListItem.Addre
         TextView tv_address_detail = (TextView) holder.findViewById(
                 ViewIds.ContentIds.tv_address_detail);
         // Address and detail are joined with no separator.
-        tv_address_detail.setText((CharSequence) (this.addressInfo.getAddress() + this.addressInfo
-                .getDetail()));
+        tv_address_detail.setText(this.addressInfo.getAddress() + this.addressInfo
+                .getDetail());
 
         TextView tv_name = (TextView) holder.findViewById(ViewIds.ContentIds.tv_name_tel);
         // Shown as "name | phone".
-        tv_name.setText((CharSequence) (this.addressInfo.getPersonName() + " | " + this
-                .addressInfo.getPhone()));
+        tv_name.setText(this.addressInfo.getPersonName() + " | " + this
+                .addressInfo.getPhone());
 
         TextView tv_address_tag = (TextView) holder.findViewById(ViewIds.ContentIds.tv_address_tag);
         CharSequence contentTag = (this.addressInfo.getTag());
@@ -52,7 +52,7 @@ public final class AddressListItem extends BaseBindingItem<AddressListItem.Addre
         tv_address_tag.setVisibility(
                 ((contentTag == null) || contentTag.length() == 0) ? View.GONE : View.VISIBLE);
         TextView tagText = (TextView) holder.findViewById(ViewIds.ContentIds.tv_address_tag);
-        tagText.setText((CharSequence) String.valueOf(this.addressInfo.getTag()));
+        tagText.setText(String.valueOf(this.addressInfo.getTag()));
 
         IconFontSelectTextView cb_check = (IconFontSelectTextView) holder.findViewById(
                 ViewIds.ContentIds.cb_check);

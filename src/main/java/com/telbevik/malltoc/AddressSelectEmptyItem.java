@@ -40,7 +40,7 @@ public final class AddressSelectEmptyItem extends BaseBindingItem<ContainerViewH
             List<Object> payload
     ) {
         TextView textView = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.title);
-        textView.setText((CharSequence) this.title);
+        textView.setText(this.title);
         TextView textView2 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.login);
         // Hidden views are set INVISIBLE rather than GONE, so they still take layout space. The
         // reference01 view follows the same flag as login.

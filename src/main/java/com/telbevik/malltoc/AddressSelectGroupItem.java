@@ -29,7 +29,7 @@ public final class AddressSelectGroupItem extends BaseBindingItem<ContainerViewH
             List<Object> payload
     ) {
         TextView textView = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.title);
-        textView.setText((CharSequence) this.title);
+        textView.setText(this.title);
     }
 
     /**

@@ -109,7 +109,7 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
                 String city = (String) o;
                 TextView cityView = (TextView) AddressPOISearchActivity.this._$_findCachedViewById(ViewIds.id.city);
                 Intrinsics.checkExpressionValueIsNotNull(cityView, "city");
-                cityView.setText((CharSequence) city);
+                cityView.setText(city);
                 // The view model's city is kept in step with the label, so searches run in the
                 // displayed city.
                 AddressPOISearchActivity.viewModelOf(AddressPOISearchActivity.this).setCity(city);
