@@ -214,11 +214,11 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
             // is GONE. Otherwise both are VISIBLE, with the origin price in priceTv.
             if (checker.isSamePrice(goodItemMap != null ? goodItemMap.salePrice : null, goodItemMap != null ? goodItemMap.originPrice : null)) {
                 this.priceTv.setVisibility(View.GONE);
-                this.actualPriceTv.setText((CharSequence) CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.salePrice : null));
+                this.actualPriceTv.setText(CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.salePrice : null));
             } else {
                 this.priceTv.setVisibility(View.VISIBLE);
-                this.priceTv.setText((CharSequence) CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.originPrice : null));
-                this.actualPriceTv.setText((CharSequence) CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.salePrice : null));
+                this.priceTv.setText(CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.originPrice : null));
+                this.actualPriceTv.setText(CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.salePrice : null));
             }
 
 
@@ -295,10 +295,10 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
                     }
                 }
             });
-            this.titleTv.setText((CharSequence) (goodItemMap != null ? goodItemMap.name : null));
+            this.titleTv.setText(goodItemMap != null ? goodItemMap.name : null);
             TextView numTv = this.operatorView.getNumTv();
             if (numTv != null) {
-                numTv.setText((CharSequence) String.valueOf(goodItemMap != null ? Integer.valueOf(goodItemMap.num) : null));
+                numTv.setText(String.valueOf(goodItemMap != null ? Integer.valueOf(goodItemMap.num) : null));
             }
             ShoppingOperatorView operator = this.operatorView;
             HashMap<String, String> map;
@@ -416,6 +416,6 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
      */
     public final void showDeleteConfirm(String id, int position) {
         Intrinsics.checkNotNullParameter(id, "id");
-        DialogBuilder.with(this.context).setTitle(TextStyles.createSubtitleStyle().setText((CharSequence) "确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().setText((CharSequence) "取消").setOnClickListener((DialogInterface.OnClickListener) EmptyDialogClickListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().setText((CharSequence) "确定").setOnClickListener((DialogInterface.OnClickListener) new ConfirmDeleteClickListener(id, position))).show();
+        DialogBuilder.with(this.context).setTitle(TextStyles.createSubtitleStyle().setText("确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().setText("取消").setOnClickListener((DialogInterface.OnClickListener) EmptyDialogClickListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().setText("确定").setOnClickListener((DialogInterface.OnClickListener) new ConfirmDeleteClickListener(id, position))).show();
     }
 }

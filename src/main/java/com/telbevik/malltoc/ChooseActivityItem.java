@@ -23,9 +23,9 @@ public final class ChooseActivityItem extends BaseBindingItem<ChooseActivityItem
                            ChooseActivityHolder holder,
                            int position, List payloads) {
         TextView textView = (TextView) holder.findChildView(R.id.tag);
-        textView.setText((CharSequence) this.activityInfo.tag);
+        textView.setText(this.activityInfo.tag);
         textView = (TextView) holder.findChildView(R.id.content);
-        textView.setText((CharSequence) this.activityInfo.desc);
+        textView.setText(this.activityInfo.desc);
         IconFontSelectTextView checkBox = (IconFontSelectTextView) holder.findChildView(R.id.checkbox);
         // Selection is read from the adapter on every bind, because the item holds none.
         checkBox.setSelected(adapter.isSelected(position));

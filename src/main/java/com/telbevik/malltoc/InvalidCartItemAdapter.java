@@ -92,7 +92,7 @@ public final class InvalidCartItemAdapter extends BaseBindingItem<InvalidCartIte
      */
     public final void showDeleteConfirm(String id, int position) {
         Intrinsics.checkNotNullParameter(id, "id");
-        DialogBuilder.with(this.context).setTitle(TextStyles.createSubtitleStyle().setText((CharSequence) "确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().setText((CharSequence) "取消").setOnClickListener((DialogInterface.OnClickListener) NoOpCancelListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().setText((CharSequence) "确定").setOnClickListener((DialogInterface.OnClickListener) new InvalidDeleteClickListener(id, position))).show();
+        DialogBuilder.with(this.context).setTitle(TextStyles.createSubtitleStyle().setText("确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().setText("取消").setOnClickListener((DialogInterface.OnClickListener) NoOpCancelListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().setText("确定").setOnClickListener((DialogInterface.OnClickListener) new InvalidDeleteClickListener(id, position))).show();
     }
 
     /**
@@ -157,7 +157,7 @@ public final class InvalidCartItemAdapter extends BaseBindingItem<InvalidCartIte
          * delete shows no dialog.
          */
         public final void bind(final CartData.NonEffectiveGoods goods) {
-            this.titleTv.setText((CharSequence) (goods != null ? goods.name : null));
+            this.titleTv.setText(goods != null ? goods.name : null);
             this.statusTv.setOnClickListener((View.OnClickListener) new SimilarGoodsClickListener(goods));
             View itemView2 = this.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
@@ -172,7 +172,7 @@ public final class InvalidCartItemAdapter extends BaseBindingItem<InvalidCartIte
                     String id = null;
                     // Confirmation appears only when the entry has a non-empty unique id;
                     // otherwise no dialog is shown.
-                    if (!TextUtils.isEmpty((CharSequence) (goods1 != null ? goods1.uniqueId : null))) {
+                    if (!TextUtils.isEmpty(goods1 != null ? goods1.uniqueId : null)) {
                         InvalidCartItemAdapter adapter = InvalidCartItemAdapter.this;
                         CartData.NonEffectiveGoods goods2 = goods;
                         if (goods2 != null) {

@@ -62,7 +62,7 @@ public final class PromotionToggleItem extends BaseBindingItem<ContainerViewHold
         IconFontSelectTextView arrowView = (IconFontSelectTextView)holder._$_findCachedViewById(ViewIds.ContentIds.arrow);
         arrowView.setSelected(expanded);
         TextView tagView = (TextView)holder._$_findCachedViewById(ViewIds.ContentIds.tag);
-        tagView.setText((CharSequence)(expanded ? "收起" : "查看全部"));
+        tagView.setText(expanded ? "收起" : "查看全部");
     }
 
     @NotNull
