@@ -37,7 +37,7 @@ public class DoubleBackExitActivity extends BaseActivity {
 
     public final void showToast(String msg) {
         Intrinsics.checkParameterIsNotNull(msg, "msg");
-        ToastUtils.showText(this, (CharSequence) msg);
+        ToastUtils.showText(this, msg);
     }
 
     /**

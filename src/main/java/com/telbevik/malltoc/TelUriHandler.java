@@ -20,10 +20,10 @@ public final class TelUriHandler extends UriHandler {
             if (phone != null) {
                 DialogBuilder
                         .with(ctx)
-                        .setTitle(TextStyles.createTitleStyle().setText((CharSequence)"确认拨打电话号码"))
-                        .setMessage(TextStyles.createSubtitleStyle().setText((CharSequence)String.valueOf(phone)))
-                        .addButton(TextStyles.createDarkTextStyle().setText((CharSequence)"取消"))
-                        .addButton(TextStyles.createDarkTextStyle().setText((CharSequence)"拨打").setOnClickListener((DialogInterface.OnClickListener)(new DialClickListener(phone, ctx)))).show();
+                        .setTitle(TextStyles.createTitleStyle().setText("确认拨打电话号码"))
+                        .setMessage(TextStyles.createSubtitleStyle().setText(String.valueOf(phone)))
+                        .addButton(TextStyles.createDarkTextStyle().setText("取消"))
+                        .addButton(TextStyles.createDarkTextStyle().setText("拨打").setOnClickListener((DialogInterface.OnClickListener)(new DialClickListener(phone, ctx)))).show();
                 // 200 is reported once the dialog is shown, before the user makes a choice.
                 mcUriCallback.onResult(200);
             } else {

@@ -1,6 +1,5 @@
 package com.telbevik.malltoc.ui.goods;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -300,7 +299,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
         if (adapter.isEmpty()) {
             ((Mall2cExceptionViewGroup) this._$_findCachedViewById(ViewIds.ContentIds.exceptionVG)).showNetError();
         } else {
-            ToastUtils.show((Context) this, (CharSequence) "获取数据失败");
+            ToastUtils.show(this, "获取数据失败");
         }
     }
 
@@ -311,7 +310,7 @@ public final class GoodsListActivity extends DoubleBackExitActivity implements V
         if (adapter.isEmpty()) {
             ((Mall2cExceptionViewGroup) _$_findCachedViewById(ViewIds.ContentIds.exceptionVG)).showApiError();
         } else {
-            ToastUtils.show((Context) this, (CharSequence) error.getMsg());
+            ToastUtils.show(this, error.getMsg());
         }
     }
 
