@@ -84,7 +84,7 @@ public final class DiscountMsgItem extends AbstractFlexibleItem implements Adapt
         // Looked up through the holder's id cache rather than searching the view each bind.
         TextView textView = (TextView) holder.getCachedView(R.id.content);
         Intrinsics.checkExpressionValueIsNotNull(textView, "holder.content");
-        textView.setText((CharSequence) this.couponInfo.getThresholdText());
+        textView.setText(this.couponInfo.getThresholdText());
     }
 
     @Override

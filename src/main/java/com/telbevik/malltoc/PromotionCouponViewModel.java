@@ -113,7 +113,7 @@ public final class PromotionCouponViewModel extends ViewModel {
                                 // The first page publishes coupon info only when its threshold
                                 // text is non-empty. showCoupon is switched to 0 only in that
                                 // case.
-                                if (!TextUtils.isEmpty((CharSequence) coupon.getThresholdText())) {
+                                if (!TextUtils.isEmpty(coupon.getThresholdText())) {
                                     showCoupon = 0;
                                     getCouponInfo().postValue(it.coupon);
                                 }

@@ -239,7 +239,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
 
                if (badgeView != null) {
                   // Counts above 99 are capped as "99+" to fit the badge.
-                  badgeView.setText((CharSequence)(num > 99 ? "99+" : String.valueOf(num)));
+                  badgeView.setText(num > 99 ? "99+" : String.valueOf(num));
                }
             }
          }
@@ -304,13 +304,13 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
                CharSequence stageText;
                // A plain description wins; the styled desc list is used only when it is null or
                // empty.
-               if (!TextUtils.isEmpty((CharSequence)stage.getDesc())) {
-                  stageText = (CharSequence)stage.getDesc();
+               if (!TextUtils.isEmpty(stage.getDesc())) {
+                  stageText = stage.getDesc();
                } else {
                   List descList = stage.getTitle();
                   TextView contentView = (TextView)this._$_findCachedViewById(ViewIds.id.promotionContent);
                   Intrinsics.checkExpressionValueIsNotNull(contentView, "promotionContent");
-                  stageText = (CharSequence)SpannableTextBuilder.buildSpannableList(descList,
+                  stageText = SpannableTextBuilder.buildSpannableList(descList,
                           ContextCompat.getColor(contentView.getContext(), R.color.color_333333));
                }
 
@@ -333,10 +333,10 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
 
       TextView tagView = (TextView)this._$_findCachedViewById(ViewIds.id.promotionTag);
       Intrinsics.checkExpressionValueIsNotNull(tagView, "promotionTag");
-      tagView.setText((CharSequence)((String)promotionTag.element));
+      tagView.setText((String)promotionTag.element);
       TextView contentView = (TextView)this._$_findCachedViewById(ViewIds.id.promotionContent);
       Intrinsics.checkExpressionValueIsNotNull(contentView, "promotionContent");
-      contentView.setText((CharSequence)promotionContent);
+      contentView.setText(promotionContent);
 
       list.add(new FlexibleSpaceDelegate(new SpaceConfig(10, 0, 2, null)));
       List<GoodsItem> goods = (List)this.getViewModel().getListLiveData().getValue();
