@@ -103,12 +103,12 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
 
    private final void initErrorView() {
       Mall2cExceptionViewGroup exceptionViewGroup = (Mall2cExceptionViewGroup)this.findViewById(R.id.exceptionVG);
-      View.OnClickListener listener = (View.OnClickListener)(new View.OnClickListener() {
+      View.OnClickListener listener = new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             PromotionDetailActivity.access$getViewModel$p(PromotionDetailActivity.this).refresh();
          }
-      });
+      };
       Intrinsics.checkExpressionValueIsNotNull(exceptionViewGroup, "exceptionViewGroup");
       // API and network failures share one retry action, a full refresh.
       exceptionViewGroup.getApiErrorStatus().buttonListener = listener;
@@ -124,19 +124,19 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
             PromotionDetailActivity.access$getViewModel$p(PromotionDetailActivity.this).refresh();
          }
       }));
-      ((TextView)this._$_findCachedViewById(ViewIds.id.close)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((TextView)this._$_findCachedViewById(ViewIds.id.close)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             PromotionDetailActivity.this.finish();
          }
-      }));
-      ((ImageView)this._$_findCachedViewById(ViewIds.id.toCart)).setOnClickListener((View.OnClickListener)CartClickListener.INSTANCE);
-      ((ConstraintLayout)this._$_findCachedViewById(ViewIds.id.toTop)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      ((ImageView)this._$_findCachedViewById(ViewIds.id.toCart)).setOnClickListener(CartClickListener.INSTANCE);
+      ((ConstraintLayout)this._$_findCachedViewById(ViewIds.id.toTop)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ((RecyclerView)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.rv)).smoothScrollToPosition(0);
          }
-      }));
+      });
       // Shows the promotion title bar and the back-to-top button depending on the scroll offset
       ((RecyclerView)this._$_findCachedViewById(ViewIds.id.rv)).addOnScrollListener((RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
          @Override

@@ -81,12 +81,12 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
         // filters by, and it shows the current city as the hint.
         ReferenceEditBinding header = DataBindingUtil.bind(_$_findCachedViewById(R.id.header));
         header.setViewModel(getViewModel());
-        ((TextView) _$_findCachedViewById(ViewIds.ContentIds.back)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(ViewIds.ContentIds.back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AddressCitySelectActivity.this.finish();
             }
-        }));
+        });
         RecyclerView rv = (RecyclerView) this._$_findCachedViewById(ViewIds.ContentIds.rv);
         Intrinsics.checkExpressionValueIsNotNull(rv, "rv");
         rv.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this)));

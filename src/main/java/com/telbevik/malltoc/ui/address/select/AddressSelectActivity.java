@@ -108,7 +108,7 @@ public final class AddressSelectActivity extends DoubleBackExitActivity {
    
    private final void bindClickListeners() {
       TextView back = (TextView) this._$_findCachedViewById(ViewIds.ContentIds.back);
-      back.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+      back.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             AddressSelectActivity.this.finish();
@@ -117,11 +117,11 @@ public final class AddressSelectActivity extends DoubleBackExitActivity {
       TextView createNewAddress = (TextView) this._$_findCachedViewById(ViewIds.ContentIds.createNewAddress);
       // Stateless listener singletons are shared, so they must not hold a reference to this
       // activity.
-      createNewAddress.setOnClickListener((View.OnClickListener) CreateAddressClickListener.INSTANCE);
+      createNewAddress.setOnClickListener(CreateAddressClickListener.INSTANCE);
       View cityContainer = this._$_findCachedViewById(ViewIds.ContentIds.clCity);
-      cityContainer.setOnClickListener((View.OnClickListener) CitySelectClickListener.INSTANCE);
+      cityContainer.setOnClickListener(CitySelectClickListener.INSTANCE);
       TextView search = (TextView) this._$_findCachedViewById(ViewIds.ContentIds.addressPOISearch);
-      search.setOnClickListener((View.OnClickListener) PoiSearchClickListener.INSTANCE);
+      search.setOnClickListener(PoiSearchClickListener.INSTANCE);
       
    }
    
