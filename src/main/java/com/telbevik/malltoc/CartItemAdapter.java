@@ -259,7 +259,7 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
         }
             // One listener serves both modes. The cart state is read at click time, so switching
             // modes needs no rebind for the click to act correctly.
-            selectContainer.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            selectContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     CartState cartState2 = CartState.getInstance();
@@ -339,9 +339,9 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
             // The quantity callback and the delete action both need a non-null unique id.
             Intrinsics.checkNotNullExpressionValue(uniqueId, "goodItemMap?.unique_id");
             operator3.setShoppingCallback((ViewEventListener2) adapter.new CartNumberCallback(uniqueId));
-            this.itemParent.setOnClickListener((View.OnClickListener) new ProductClickListener(goodItemMap));
+            this.itemParent.setOnClickListener(new ProductClickListener(goodItemMap));
             this.swipeLayout.a();
-            this.deleteView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            this.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     CartItemHolder.this.getSwipeLayout().b();
@@ -369,7 +369,7 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
             // hidden and keeps whatever click listener it had.
             if (list.size() > 1) {
                 this.promotionView.setVisibility(View.VISIBLE);
-                this.promotionView.setOnClickListener((View.OnClickListener) new PromotionClickListener(this, list, currentActivityId, goodItemMap));
+                this.promotionView.setOnClickListener(new PromotionClickListener(this, list, currentActivityId, goodItemMap));
                 return;
             }
             this.promotionView.setVisibility(View.GONE);

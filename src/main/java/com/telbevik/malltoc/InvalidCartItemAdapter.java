@@ -158,13 +158,13 @@ public final class InvalidCartItemAdapter extends BaseBindingItem<InvalidCartIte
          */
         public final void bind(final CartData.NonEffectiveGoods goods) {
             this.titleTv.setText(goods != null ? goods.name : null);
-            this.statusTv.setOnClickListener((View.OnClickListener) new SimilarGoodsClickListener(goods));
+            this.statusTv.setOnClickListener(new SimilarGoodsClickListener(goods));
             View itemView2 = this.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
             ((RequestBuilder) ((RequestBuilder) Glide.with(itemView2.getContext()).asDrawable().load(goods != null ? goods.imgUrl : null).placeholder((Drawable) this.defaultDrawable))
                     .error((Drawable) this.defaultDrawable)).into(this.itemImage);
             this.swipeLayout.a();
-            this.deleteView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            this.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     InvalidCartItemHolder.this.getSwipeLayout().b();

@@ -34,7 +34,7 @@ public final class UnuseCouponItem extends BaseBindingItem<ContainerViewHolder> 
         // Shown as selected when no coupon id is set, meaning null or empty.
         icon_select.setSelected(TextUtils.isEmpty(this.selectedCouponId));
 
-        holder.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // The analytics event is sent on every tap, even when the row is already selected.
                 Analytics.view(it).setTag("在下单选择优惠券点击不使用优惠券").send();
@@ -49,7 +49,7 @@ public final class UnuseCouponItem extends BaseBindingItem<ContainerViewHolder> 
                 }
 
             }
-        }));
+        });
     }
 
     @Override
