@@ -416,6 +416,6 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
      */
     public final void showDeleteConfirm(String id, int position) {
         Intrinsics.checkNotNullParameter(id, "id");
-        DialogBuilder.with(this.context).setTitle(TextStyles.createSubtitleStyle().setText("确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().setText("取消").setOnClickListener((DialogInterface.OnClickListener) EmptyDialogClickListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().setText("确定").setOnClickListener((DialogInterface.OnClickListener) new ConfirmDeleteClickListener(id, position))).show();
+        DialogBuilder.with(this.context).setTitle(TextStyles.createSubtitleStyle().setText("确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().setText("取消").setOnClickListener(EmptyDialogClickListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().setText("确定").setOnClickListener(new ConfirmDeleteClickListener(id, position))).show();
     }
 }

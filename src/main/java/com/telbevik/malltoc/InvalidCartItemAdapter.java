@@ -92,7 +92,7 @@ public final class InvalidCartItemAdapter extends BaseBindingItem<InvalidCartIte
      */
     public final void showDeleteConfirm(String id, int position) {
         Intrinsics.checkNotNullParameter(id, "id");
-        DialogBuilder.with(this.context).setTitle(TextStyles.createSubtitleStyle().setText("确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().setText("取消").setOnClickListener((DialogInterface.OnClickListener) NoOpCancelListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().setText("确定").setOnClickListener((DialogInterface.OnClickListener) new InvalidDeleteClickListener(id, position))).show();
+        DialogBuilder.with(this.context).setTitle(TextStyles.createSubtitleStyle().setText("确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().setText("取消").setOnClickListener(NoOpCancelListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().setText("确定").setOnClickListener(new InvalidDeleteClickListener(id, position))).show();
     }
 
     /**

@@ -240,13 +240,13 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
         DialogBuilder builder = DialogBuilder.with((Context) activity);
         this.dialog = builder.add(TextStyles.createTitleStyle().setText("获取实时位置失败"))
                 .setMessage(TextStyles.createSubtitleStyle().setText("确认开启系统定位，或手动选择地址"))
-                .add(TextStyles.createRedPriceStyle().setText("开启定位").setOnClickListener((DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                .add(TextStyles.createRedPriceStyle().setText("开启定位").setOnClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         openLocationSettings();
                     }
                 }))
-                .add(TextStyles.createDarkTextStyle().setText("手动选地").setOnClickListener((DialogInterface.OnClickListener) new AddressSelectListener(activity)))
+                .add(TextStyles.createDarkTextStyle().setText("手动选地").setOnClickListener(new AddressSelectListener(activity)))
                 .show();
     }
 
@@ -264,7 +264,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
         DialogBuilder builder = DialogBuilder.with(context);
         this.dialog = builder.add(TextStyles.createTitleStyle().setText("网络异常"))
                 .setMessage(TextStyles.createSubtitleStyle().setText(msg == null ? "出现点小问题" : msg))
-                .add(TextStyles.createRedPriceStyle().setText("重新尝试").setOnClickListener((DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                .add(TextStyles.createRedPriceStyle().setText("重新尝试").setOnClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         startLocationCheck();
@@ -287,13 +287,13 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
         DialogBuilder builder = DialogBuilder.with(context);
         this.dialog = builder.add(TextStyles.createTitleStyle().setText("网络不可用"))
                 .setMessage(TextStyles.createSubtitleStyle().setText("无法校验当前位置是否在示例商城配送范围内"))
-                .add(TextStyles.createRedPriceStyle().setText("去开启").setOnClickListener((DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                .add(TextStyles.createRedPriceStyle().setText("去开启").setOnClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         openWirelessSettings();
                     }
                 }))
-                .add(TextStyles.createRedPriceStyle().setText("重试").setOnClickListener((DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                .add(TextStyles.createRedPriceStyle().setText("重试").setOnClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         startLocationCheck();
@@ -315,7 +315,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
         DialogBuilder builder = DialogBuilder.with(context);
         this.dialog = builder.add(TextStyles.createTitleStyle().setText("超出配送范围"))
                 .setMessage(TextStyles.createSubtitleStyle().setText("您当前位置超出示例商城配送范围，我们正在努力建设更多的配送网点，敬请期待！"))
-                .add(TextStyles.createRedPriceStyle().setText("修改位置").setOnClickListener((DialogInterface.OnClickListener) new ModifyLocationListener(context)))
+                .add(TextStyles.createRedPriceStyle().setText("修改位置").setOnClickListener(new ModifyLocationListener(context)))
                 .show();
     }
 

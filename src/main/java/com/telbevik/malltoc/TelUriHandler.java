@@ -23,7 +23,7 @@ public final class TelUriHandler extends UriHandler {
                         .setTitle(TextStyles.createTitleStyle().setText("确认拨打电话号码"))
                         .setMessage(TextStyles.createSubtitleStyle().setText(String.valueOf(phone)))
                         .addButton(TextStyles.createDarkTextStyle().setText("取消"))
-                        .addButton(TextStyles.createDarkTextStyle().setText("拨打").setOnClickListener((DialogInterface.OnClickListener)(new DialClickListener(phone, ctx)))).show();
+                        .addButton(TextStyles.createDarkTextStyle().setText("拨打").setOnClickListener(new DialClickListener(phone, ctx))).show();
                 // 200 is reported once the dialog is shown, before the user makes a choice.
                 mcUriCallback.onResult(200);
             } else {
