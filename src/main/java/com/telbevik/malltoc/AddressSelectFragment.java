@@ -90,7 +90,7 @@ public final class AddressSelectFragment extends Fragment {
         Context context = view.getContext();
         RecyclerView recyclerView = (RecyclerView) findView(R.id.rv);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         this.adapter.addListener(new FlexibleAdapter.OnItemClickListener() {
             @Override
             public final boolean onItemClick(View view, int position) {

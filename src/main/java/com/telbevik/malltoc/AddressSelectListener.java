@@ -1,6 +1,5 @@
 package com.telbevik.malltoc;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +16,6 @@ final class AddressSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Router.navigate((Context) this.activity, "mall2c:///addressSelect");
+        Router.navigate(this.activity, "mall2c:///addressSelect");
     }
 }

@@ -1,7 +1,6 @@
 package com.telbevik.malltoc.ui.address.citySelect;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +23,6 @@ import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import androidx.lifecycle.LifecycleOwner;
 import com.telbevik.malltoc.Logger2;
 import androidx.databinding.Observable;
 import androidx.lifecycle.Observer;
@@ -89,7 +87,7 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
         });
         RecyclerView rv = (RecyclerView) this._$_findCachedViewById(ViewIds.ContentIds.rv);
         Intrinsics.checkExpressionValueIsNotNull(rv, "rv");
-        rv.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this)));
+        rv.setLayoutManager(new LinearLayoutManager(this));
         // One adapter is shared by the click listener, the city list observer and the search
         // filter below.
         ItemAdapter adapter = new ItemAdapter((List) null);
@@ -111,7 +109,7 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
         Intrinsics.checkExpressionValueIsNotNull(rv, "rv");
         rv.setAdapter((RecyclerView.Adapter) adapter);
         // The search hint follows the current city name.
-        this.getCityService().getCurrentCityLiveData().observe((LifecycleOwner) this, (Observer) (new Observer() {
+        this.getCityService().getCurrentCityLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 update((String) o);
@@ -120,10 +118,10 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
             public void update(String it) {
                 viewModelOf(AddressCitySelectActivity.this).getSearchHint().set(it);
             }
-        }));
+        });
         // Each new city list replaces the adapter contents.
-        this.getViewModel().getCityList().observe((LifecycleOwner) this, (Observer) (new CityListObserver<>(adapter)));
-        this.getViewModel().getSelectedCity().observe((LifecycleOwner) this, (Observer) (new Observer() {
+        this.getViewModel().getCityList().observe(this, new CityListObserver<>(adapter));
+        this.getViewModel().getSelectedCity().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 update((String) o);
@@ -137,7 +135,7 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
                     selectCity(AddressCitySelectActivity.this, t);
                 }
             }
-        }));
+        });
         this.getViewModel().getSearchText().addOnPropertyChangedCallback((Observable.OnPropertyChangedCallback) (new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {

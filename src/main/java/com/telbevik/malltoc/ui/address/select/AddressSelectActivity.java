@@ -53,7 +53,7 @@ public final class AddressSelectActivity extends DoubleBackExitActivity {
       getSupportFragmentManager().beginTransaction().replace(R.id.flContainer, fragment).commit();
       LiveData<String> cityData = (LiveData<String>) this.getCityService()
                                                          .getCurrentCityLiveData();
-      LifecycleOwner owner = (LifecycleOwner) this;
+      LifecycleOwner owner = this;
       // The city label follows the service's LiveData, only while this activity's lifecycle is
       // active.
       cityData.observe(owner, new Observer() {
