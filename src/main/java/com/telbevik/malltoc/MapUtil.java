@@ -22,7 +22,7 @@ public final class MapUtil {
         Logger2.logVerbose("MapUtil", "setMap2Point latLng=" + latLng + ", level=" + level);
         // The move runs 200 ms later on the view's thread. Nothing cancels a move that is already
         // pending.
-        mapView.postDelayed((Runnable) new Runnable() {
+        mapView.postDelayed(new Runnable() {
             public final void run() {
                 mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, level));
             }

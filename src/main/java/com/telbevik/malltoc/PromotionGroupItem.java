@@ -65,7 +65,7 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
         recyclerView = (RecyclerView)holder._$_findCachedViewById(ViewIds.ContentIds.rv);
         recyclerView.setAdapter((RecyclerView.Adapter)this.innerAdapter);
         recyclerView = (RecyclerView)holder._$_findCachedViewById(ViewIds.ContentIds.rv);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(view.getContext())));
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         ((RecyclerView)holder._$_findCachedViewById(ViewIds.ContentIds.rv)).setHasFixedSize(true);
         return holder;
     }

@@ -1,6 +1,5 @@
 package com.telbevik.malltoc.ui.login;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
@@ -265,7 +264,7 @@ public class LoginActivity extends DoubleBackExitActivity implements LoginView, 
     private void navigateToBindWeChat() {
         // The extra keys "openId" and "unionId" must match what LoginBindWeChatActivity reads.
         // This screen finishes so going back from the bind screen does not return here.
-        Router.route((Context) this, "mall2c:///bindWeChat")
+        Router.route(this, "mall2c:///bindWeChat")
                 .withString("openId", openId)
                 .withString("unionId", unionId)
                 .navigate();

@@ -1,6 +1,5 @@
 package com.telbevik.malltoc.ui.promotion;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -74,7 +73,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
       this.setContentView(R.layout.mall2c_promotion_detail_activity);
       this.initListeners();
       this.initErrorView();
-      final LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
+      final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
       RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.id.rv);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
       recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
@@ -174,8 +173,8 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
          }
       }));
       LiveData<Boolean> refreshingLiveData = this.getViewModel().getRefreshingLiveData();
-      LifecycleOwner owner = (LifecycleOwner)this;
-      refreshingLiveData.observe(owner, (Observer)(new Observer() {
+      LifecycleOwner owner = this;
+      refreshingLiveData.observe(owner, new Observer() {
          @Override
          public void onChanged(Object value) {
             onRefreshingChanged((Boolean)value);
@@ -187,8 +186,8 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
             // Only an exact true shows the spinner; null counts as not refreshing.
             refreshLayout.setRefreshing(Intrinsics.areEqual(refreshing, Boolean.valueOf(true)));
          }
-      }));
-      this.getViewModel().getResultLiveData().observe(owner, (Observer)(new Observer() {
+      });
+      this.getViewModel().getResultLiveData().observe(owner, new Observer() {
          @Override
          public void onChanged(Object value) {
             onPromotionChanged((ActivityInfo2)value);
@@ -199,8 +198,8 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
             PromotionDetailActivity.this.getAdapter().updateItems(PromotionDetailActivity.access$buildItems(PromotionDetailActivity.this,
                     PromotionDetailActivity.access$isAllChecked$p(PromotionDetailActivity.this)));
          }
-      }));
-      this.getViewModel().getListLiveData().observe(owner, (Observer)(new Observer() {
+      });
+      this.getViewModel().getListLiveData().observe(owner, new Observer() {
          @Override
          public void onChanged(Object value) {
             onGoodsChanged((List)value);
@@ -210,8 +209,8 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
             PromotionDetailActivity.this.getAdapter().updateItems(PromotionDetailActivity.access$buildItems(PromotionDetailActivity.this,
                     PromotionDetailActivity.access$isAllChecked$p(PromotionDetailActivity.this)));
          }
-      }));
-      LiveDataBus.getInstance().observe2(owner, AddCartEvent.class.getSimpleName(), (Observer)(new Observer() {
+      });
+      LiveDataBus.getInstance().observe2(owner, AddCartEvent.class.getSimpleName(), new Observer() {
          @Override
          public void onChanged(Object value) {
             onCartChanged((AddCartEvent)value);
@@ -243,9 +242,9 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
                }
             }
          }
-      }));
+      });
       // Called after all observers exist.
-      AddCartHelper.Companion.getInstance().addCartFromList((Context)this);
+      AddCartHelper.Companion.getInstance().addCartFromList(this);
    }
 
    @Override
