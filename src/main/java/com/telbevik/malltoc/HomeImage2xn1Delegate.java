@@ -30,13 +30,13 @@ public class HomeImage2xn1Delegate extends BaseBindingItem {
     }
 
     @Override
-    public void bindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
-        bindViewHolder((ItemAdapter<AdapterItem>) bix1, (Image2xn1ViewHolder) vbinder, i2, list3);
+    public void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+        bindViewHolder((ItemAdapter<AdapterItem>) adapter, (Image2xn1ViewHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
-        return createHolder(vig1, bix2);
+    public RecyclerView.ViewHolder createViewHolder(View view, ItemAdapter adapter) {
+        return createHolder(view, adapter);
     }
 
     @Override
@@ -52,32 +52,32 @@ public class HomeImage2xn1Delegate extends BaseBindingItem {
         return data.hashCode();
     }
 
-    public void bindViewHolder(ItemAdapter<AdapterItem> bix1, final Image2xn1ViewHolder vbinder, int i2, List list3) {
+    public void bindViewHolder(ItemAdapter<AdapterItem> adapter, final Image2xn1ViewHolder holder, int position, List payloads) {
 
         if (data.getStyle() != null) {
-            ViewBinder.bindStyle(vbinder.container, data.getStyle());
+            ViewBinder.bindStyle(holder.container, data.getStyle());
         }
 
-        resetImage(vbinder.image0);
-        resetImage(vbinder.image1);
-        resetImage(vbinder.image2);
+        resetImage(holder.image0);
+        resetImage(holder.image1);
+        resetImage(holder.image2);
 
         if (data.getItems() == null || data.getItems().size() <= 0) {
             return;
         }
 
         int arHeight;
-        int width = AppUtils.getScreenWidth(vbinder.container.getContext());
+        int width = AppUtils.getScreenWidth(holder.container.getContext());
         int spacingBoth = 0;
         if (data.getStyle() != null) {
             // A quarter of the style spacing per side, so facing margins make a gap of half the
             // spacing.
-            spacingBoth = AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getItemSpace()) / 4;
+            spacingBoth = AppUtils.dpToPx(holder.container.getContext(), data.getStyle().getItemSpace()) / 4;
 
             // Screen width minus both paddings and two margins, split into two columns. Example:
             // 1080px, 45px padding per side, spacing 6: (1080 − 90 − 12) / 2 = 489.
-            width = width - AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingStart())
-                    - AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingStart())
+            width = width - AppUtils.dpToPx(holder.container.getContext(), data.getStyle().getPaddingStart())
+                    - AppUtils.dpToPx(holder.container.getContext(), data.getStyle().getPaddingStart())
                     - 2 * spacingBoth;
             width = width / 2;
         }
@@ -96,11 +96,11 @@ public class HomeImage2xn1Delegate extends BaseBindingItem {
 
                 ImageView vItem = null;
                 if (i == 0) {
-                    vItem = vbinder.image0;
+                    vItem = holder.image0;
                 } else if (i == 1) {
-                    vItem = vbinder.image1;
+                    vItem = holder.image1;
                 } else if (i == 2) {
-                    vItem = vbinder.image2;
+                    vItem = holder.image2;
                 }
 
                 if (vItem == null) {
@@ -134,7 +134,7 @@ public class HomeImage2xn1Delegate extends BaseBindingItem {
 
                 vItem.setLayoutParams(layoutParams);
 
-                Glide.with(vbinder.itemView.getContext()).load(item.getContent()).apply(requestOptions).into(vItem);
+                Glide.with(holder.itemView.getContext()).load(item.getContent()).apply(requestOptions).into(vItem);
                 vItem.setOnClickListener(v -> {
                     onItemClick(item, v);
                 });
@@ -153,8 +153,8 @@ public class HomeImage2xn1Delegate extends BaseBindingItem {
         CmsRouter.navigate(view.getContext(), item.getAction(), item.getPayload());
     }
 
-    public Image2xn1ViewHolder createHolder(View vig1, ItemAdapter bix2) {
-        return new Image2xn1ViewHolder(vig1);
+    public Image2xn1ViewHolder createHolder(View view, ItemAdapter adapter) {
+        return new Image2xn1ViewHolder(view);
     }
 
     @Override

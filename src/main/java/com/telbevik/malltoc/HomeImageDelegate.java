@@ -31,13 +31,13 @@ public class HomeImageDelegate extends BaseBindingItem {
     }
 
     @Override
-    public void bindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
-        bindViewHolder((ItemAdapter<AdapterItem>) bix1, (ImageViewHolder) vbinder, i2, list3);
+    public void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+        bindViewHolder((ItemAdapter<AdapterItem>) adapter, (ImageViewHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
-        return createHolder(vig1, bix2);
+    public RecyclerView.ViewHolder createViewHolder(View view, ItemAdapter adapter) {
+        return createHolder(view, adapter);
     }
 
     @Override
@@ -54,20 +54,20 @@ public class HomeImageDelegate extends BaseBindingItem {
     }
 
 
-    private void loadImage(final ImageViewHolder vbinder) {
-        Glide.with(vbinder.itemView.getContext()).load(data.getContent()).apply(requestOptions).into(vbinder.image);
+    private void loadImage(final ImageViewHolder holder) {
+        Glide.with(holder.itemView.getContext()).load(data.getContent()).apply(requestOptions).into(holder.image);
     }
 
-    public void bindViewHolder(ItemAdapter bix1, final ImageViewHolder vbinder, int i2, List list3) {
+    public void bindViewHolder(ItemAdapter adapter, final ImageViewHolder holder, int position, List payloads) {
 
         // 图片加载推迟到 post 之后执行
-        vbinder.itemView.post(() -> {
-            loadImage(vbinder);
+        holder.itemView.post(() -> {
+            loadImage(holder);
         });
 
         // The listener is set on every bind, so a recycled holder sends clicks to this delegate's
         // data.
-        vbinder.image.setOnClickListener(this::onImageClick);
+        holder.image.setOnClickListener(this::onImageClick);
 
     }
 
@@ -80,8 +80,8 @@ public class HomeImageDelegate extends BaseBindingItem {
         }
     }
 
-    public ImageViewHolder createHolder(View vig1, ItemAdapter bix2) {
-        return new ImageViewHolder(vig1);
+    public ImageViewHolder createHolder(View view, ItemAdapter adapter) {
+        return new ImageViewHolder(view);
     }
 
     @Override

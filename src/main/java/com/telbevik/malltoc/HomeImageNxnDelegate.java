@@ -23,13 +23,13 @@ public class HomeImageNxnDelegate extends BaseBindingItem {
     }
 
     @Override
-    public void bindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
-        bindViewHolder((ItemAdapter<AdapterItem>) bix1, (ImageNxnViewHolder) vbinder, i2, list3);
+    public void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+        bindViewHolder((ItemAdapter<AdapterItem>) adapter, (ImageNxnViewHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
-        return createHolder(vig1, bix2);
+    public RecyclerView.ViewHolder createViewHolder(View view, ItemAdapter adapter) {
+        return createHolder(view, adapter);
     }
 
     @Override
@@ -46,10 +46,10 @@ public class HomeImageNxnDelegate extends BaseBindingItem {
     }
 
 
-    public void bindViewHolder(ItemAdapter<AdapterItem> bix1, final ImageNxnViewHolder vbinder, int i2, List list3) {
+    public void bindViewHolder(ItemAdapter<AdapterItem> adapter, final ImageNxnViewHolder holder, int position, List payloads) {
 
         if (data.getStyle() != null) {
-            ViewBinder.bindStyle(vbinder.container, data.getStyle());
+            ViewBinder.bindStyle(holder.container, data.getStyle());
         }
 
         int measureHeight = 0;
@@ -57,17 +57,17 @@ public class HomeImageNxnDelegate extends BaseBindingItem {
         if (data.getItems() != null && data.getItems().size() > 0) {
             List<ListSection.SectionItem> items = data.getItems();
             ListSection.SectionItem item = items.get(0);
-            int width = AppUtils.getScreenWidth(vbinder.container.getContext());
+            int width = AppUtils.getScreenWidth(holder.container.getContext());
             int spacingToElements = 0;
             int paddingHorizontal = 0;
             int spacingBetweenElements = 0;
             if (data.getStyle() != null) {
                 // A quarter of the style spacing. Each of the n − 1 gaps between images counts
                 // twice.
-                spacingToElements = AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getItemSpace()) / 4;
+                spacingToElements = AppUtils.dpToPx(holder.container.getContext(), data.getStyle().getItemSpace()) / 4;
 
-                paddingHorizontal = AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingStart())
-                        + AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingStart());
+                paddingHorizontal = AppUtils.dpToPx(holder.container.getContext(), data.getStyle().getPaddingStart())
+                        + AppUtils.dpToPx(holder.container.getContext(), data.getStyle().getPaddingStart());
 
                 spacingBetweenElements = 2 * spacingToElements * (items.size() - 1);
                 // Example: 3 items, spacing 6, 45px padding per side on a 1080px screen: (1080 −
@@ -80,25 +80,25 @@ public class HomeImageNxnDelegate extends BaseBindingItem {
                 }
             }
 
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) vbinder.imageList.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.imageList.getLayoutParams();
 
             // If the height cannot be measured (no style, zero width or zero height), it falls
             // back to 110dp.
             if (measureHeight > 0) {
                 layoutParams.height = measureHeight;
             } else {
-                layoutParams.height = AppUtils.dpToPx(vbinder.imageList.getContext(), 110);
+                layoutParams.height = AppUtils.dpToPx(holder.imageList.getContext(), 110);
             }
-            vbinder.imageList.setLayoutParams(layoutParams);
+            holder.imageList.setLayoutParams(layoutParams);
         }
 
         // Binds on every call, so a recycled holder always shows this section's images.
-        vbinder.bindImages(this.data, agent);
+        holder.bindImages(this.data, agent);
     }
 
 
-    public ImageNxnViewHolder createHolder(View vig1, ItemAdapter bix2) {
-        return new ImageNxnViewHolder(vig1);
+    public ImageNxnViewHolder createHolder(View view, ItemAdapter adapter) {
+        return new ImageNxnViewHolder(view);
     }
 
     @Override
