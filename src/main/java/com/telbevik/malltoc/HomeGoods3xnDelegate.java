@@ -27,13 +27,13 @@ public class HomeGoods3xnDelegate extends BaseBindingItem {
 
 
     @Override
-    public void bindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
-        bindViewHolder((ItemAdapter<AdapterItem>) bix1, (Goods3xnViewHolder) vbinder, i2, list3);
+    public void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+        bindViewHolder((ItemAdapter<AdapterItem>) adapter, (Goods3xnViewHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
-        return createHolder(vig1, bix2);
+    public RecyclerView.ViewHolder createViewHolder(View view, ItemAdapter adapter) {
+        return createHolder(view, adapter);
     }
 
 
@@ -54,18 +54,18 @@ public class HomeGoods3xnDelegate extends BaseBindingItem {
         return data.hashCode();
     }
 
-    public void bindViewHolder(ItemAdapter<AdapterItem> bix1, final Goods3xnViewHolder vbinder, int i2, List<Object> list3) {
+    public void bindViewHolder(ItemAdapter<AdapterItem> adapter, final Goods3xnViewHolder holder, int position, List<Object> payloads) {
 
         // Style is optional. Without it the container keeps its layout defaults.
         if (data.getStyle() != null) {
-            ViewBinder.bindStyle(vbinder.container, data.getStyle());
+            ViewBinder.bindStyle(holder.container, data.getStyle());
         }
 
-        vbinder.bindGoods(data, goodsSource, agent);
+        holder.bindGoods(data, goodsSource, agent);
     }
 
-    public Goods3xnViewHolder createHolder(View vig1, ItemAdapter bix2) {
-        return new Goods3xnViewHolder(vig1);
+    public Goods3xnViewHolder createHolder(View view, ItemAdapter adapter) {
+        return new Goods3xnViewHolder(view);
     }
 
     @Override

@@ -30,13 +30,13 @@ public class HomeGoodsNxnDelegate extends BaseBindingItem {
     }
 
     @Override
-    public void bindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
-        bindViewHolder((ItemAdapter<AdapterItem>) bix1, (GoodsNxnViewHolder) vbinder, i2, list3);
+    public void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+        bindViewHolder((ItemAdapter<AdapterItem>) adapter, (GoodsNxnViewHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
-        return createHolder(vig1, bix2);
+    public RecyclerView.ViewHolder createViewHolder(View view, ItemAdapter adapter) {
+        return createHolder(view, adapter);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class HomeGoodsNxnDelegate extends BaseBindingItem {
         return data.hashCode();
     }
 
-    public void bindViewHolder(ItemAdapter<AdapterItem> bix1, final GoodsNxnViewHolder vbinder, int i2, List<Object> list3) {
+    public void bindViewHolder(ItemAdapter<AdapterItem> adapter, final GoodsNxnViewHolder holder, int position, List<Object> payloads) {
         // Binding is done in the view holder's constructor.
     }
 
@@ -65,8 +65,8 @@ public class HomeGoodsNxnDelegate extends BaseBindingItem {
      * The holder binds this delegate's data as it is built. bindViewHolder adds nothing, so a
      * reused holder keeps the section it was created with.
      */
-    public GoodsNxnViewHolder createHolder(View vig1, ItemAdapter bix2) {
-        return new GoodsNxnViewHolder(vig1, data, goodsSource, agent);
+    public GoodsNxnViewHolder createHolder(View view, ItemAdapter adapter) {
+        return new GoodsNxnViewHolder(view, data, goodsSource, agent);
     }
 
     @Override

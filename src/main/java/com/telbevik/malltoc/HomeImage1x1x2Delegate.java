@@ -30,13 +30,13 @@ public class HomeImage1x1x2Delegate extends BaseBindingItem {
     }
 
     @Override
-    public void bindViewHolder(ItemAdapter bix1, RecyclerView.ViewHolder vbinder, int i2, List list3) {
-        bindViewHolder((ItemAdapter<AdapterItem>) bix1, (Image1x1x2ViewHolder) vbinder, i2, list3);
+    public void bindViewHolder(ItemAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+        bindViewHolder((ItemAdapter<AdapterItem>) adapter, (Image1x1x2ViewHolder) holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View vig1, ItemAdapter bix2) {
-        return createHolder(vig1, bix2);
+    public RecyclerView.ViewHolder createViewHolder(View view, ItemAdapter adapter) {
+        return createHolder(view, adapter);
     }
 
     @Override
@@ -52,14 +52,14 @@ public class HomeImage1x1x2Delegate extends BaseBindingItem {
         return data.hashCode();
     }
 
-    public void bindViewHolder(ItemAdapter<AdapterItem> bix1, final Image1x1x2ViewHolder vbinder, int i2, List list3) {
+    public void bindViewHolder(ItemAdapter<AdapterItem> adapter, final Image1x1x2ViewHolder holder, int position, List payloads) {
 
         if (data.getStyle() != null) {
-            ViewBinder.bindStyle(vbinder.container, data.getStyle());
+            ViewBinder.bindStyle(holder.container, data.getStyle());
         }
 
-        for (ImageView v : new ImageView[]{vbinder.image0, vbinder.image1, vbinder.image2, vbinder.image3}) {
-            Glide.with(vbinder.itemView.getContext()).clear(v);
+        for (ImageView v : new ImageView[]{holder.image0, holder.image1, holder.image2, holder.image3}) {
+            Glide.with(holder.itemView.getContext()).clear(v);
             v.setImageDrawable(null);
             v.setOnClickListener(null);
         }
@@ -69,19 +69,19 @@ public class HomeImage1x1x2Delegate extends BaseBindingItem {
         }
 
         int arHeight;
-        int width = AppUtils.getScreenWidth(vbinder.container.getContext());
+        int width = AppUtils.getScreenWidth(holder.container.getContext());
         int space = 0;
         if (data.getStyle() != null) {
             // Each image gets a quarter of the style spacing as margin, so two facing margins make
             // a gap of half the spacing. Example: 8dp at density 2 is 16px, giving space 4 and an
             // 8px gap.
-            space = AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getItemSpace()) / 4;
+            space = AppUtils.dpToPx(holder.container.getContext(), data.getStyle().getItemSpace()) / 4;
 
             // Screen width minus both paddings and four margins, split into three columns.
             // Example: 1080px, 45px padding per side, space 6: (1080 − 90 − 24) / 3 = 322. Without
             // a style, width is the full screen and space is 0.
-            width = width - AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingStart())
-                    - AppUtils.dpToPx(vbinder.container.getContext(), data.getStyle().getPaddingStart())
+            width = width - AppUtils.dpToPx(holder.container.getContext(), data.getStyle().getPaddingStart())
+                    - AppUtils.dpToPx(holder.container.getContext(), data.getStyle().getPaddingStart())
                     - 4 * space;
             width = width / 3;
         }
@@ -99,13 +99,13 @@ public class HomeImage1x1x2Delegate extends BaseBindingItem {
 
                 ImageView vItem = null;
                 if (i == 0) {
-                    vItem = vbinder.image0;
+                    vItem = holder.image0;
                 } else if (i == 1) {
-                    vItem = vbinder.image1;
+                    vItem = holder.image1;
                 } else if (i == 2) {
-                    vItem = vbinder.image2;
+                    vItem = holder.image2;
                 } else if (i == 3) {
-                    vItem = vbinder.image3;
+                    vItem = holder.image3;
                 }
 
                 if (vItem == null) {
@@ -142,7 +142,7 @@ public class HomeImage1x1x2Delegate extends BaseBindingItem {
                 }
                 vItem.setLayoutParams(layoutParams);
 
-                Glide.with(vbinder.itemView.getContext()).load(item.getContent()).apply(requestOptions).into(vItem);
+                Glide.with(holder.itemView.getContext()).load(item.getContent()).apply(requestOptions).into(vItem);
                 // item is a fresh local on each pass, so every listener captures its own item.
                 vItem.setOnClickListener(v -> {
                     onItemClick(item, v);
@@ -157,8 +157,8 @@ public class HomeImage1x1x2Delegate extends BaseBindingItem {
         CmsRouter.navigate(view.getContext(), item.getAction(), item.getPayload());
     }
 
-    public Image1x1x2ViewHolder createHolder(View vig1, ItemAdapter bix2) {
-        return new Image1x1x2ViewHolder(vig1);
+    public Image1x1x2ViewHolder createHolder(View view, ItemAdapter adapter) {
+        return new Image1x1x2ViewHolder(view);
     }
 
     @Override
