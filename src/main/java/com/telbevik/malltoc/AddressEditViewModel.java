@@ -74,9 +74,9 @@ public final class AddressEditViewModel extends BaseViewModel {
         return this.longitude;
     }
 
-    public final void setAddressId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.addressId = str;
+    public final void setAddressId(String addressId) {
+        Intrinsics.checkNotNullParameter(addressId, "<set-?>");
+        this.addressId = addressId;
     }
 
     public final String getAddressId() {
@@ -99,20 +99,20 @@ public final class AddressEditViewModel extends BaseViewModel {
 
     // Returns null while a required field is empty or the position is not set.
     private final AddressInfo buildAddress() {
-        String str = this.name.get();
-        if (str == null || str.length() == 0) {
+        String name = this.name.get();
+        if (name == null || name.length() == 0) {
             return null;
         }
-        String str2 = this.phone.get();
-        if (str2 == null || str2.length() == 0) {
+        String phone = this.phone.get();
+        if (phone == null || phone.length() == 0) {
             return null;
         }
-        String str3 = this.city.get();
-        if (str3 == null || str3.length() == 0) {
+        String city = this.city.get();
+        if (city == null || city.length() == 0) {
             return null;
         }
-        String str4 = this.detail.get();
-        if (str4 == null || str4.length() == 0) {
+        String detail = this.detail.get();
+        if (detail == null || detail.length() == 0) {
             return null;
         }
         // 0.0 is also the value of a position that was never set, so an untouched form fails here.
@@ -125,29 +125,29 @@ public final class AddressEditViewModel extends BaseViewModel {
         }
         // An id outside the three tag views, including the -1 set by setTag, leaves the label as
         // an empty string.
-        int tag = tagSelection.get();
-        String tag2 = "";
-        switch (tag) {
+        int tagId = tagSelection.get();
+        String tagLabel = "";
+        switch (tagId) {
             case R.id.tagCompany:
-                tag2 = "公司";
+                tagLabel = "公司";
                 break;
             case R.id.tagHome:
-                tag2 = "家";
+                tagLabel = "家";
                 break;
             case R.id.tagParent:
-                tag2 = "父母家";
+                tagLabel = "父母家";
                 break;
         }
         // The default flag is sent as 1 when set and 2 when not. The empty string goes in the slot
         // after the tag.
-        return new AddressInfo(this.addressId, str, str2, str3, str4, this.latitude, this.longitude, tag2, "", defaultFlag.get() ? 1 : 2);
+        return new AddressInfo(this.addressId, name, phone, city, detail, this.latitude, this.longitude, tagLabel, "", defaultFlag.get() ? 1 : 2);
     }
 
     // Maps a tag label back to its view id, -1 when unknown.
-    public final void setTag(String str) {
+    public final void setTag(String label) {
         int tagId = -1;
-        if (str != null) {
-            switch (str) {
+        if (label != null) {
+            switch (label) {
                 case "公司":
                     tagId = R.id.tagCompany;
                     break;
