@@ -72,8 +72,8 @@ public final class AddressInfo implements Parcelable {
      * location and isDefault feed hashCode and equals. Changing them while the object is in a hash
      * set or used as a map key makes it unfindable.
      */
-    public final void setLocation(String str) {
-        this.location = str;
+    public final void setLocation(String location) {
+        this.location = location;
     }
 
     public final String getLocation() {

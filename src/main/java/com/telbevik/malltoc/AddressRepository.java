@@ -18,7 +18,7 @@ public interface AddressRepository {
 
     void updateAddress(AddressInfo addressInfo);
 
-    void removeAddress(String str);
+    void removeAddress(String receiveId);
 
     /** Drops the loaded list, so the next getAddressList loads it again. */
     void reset();

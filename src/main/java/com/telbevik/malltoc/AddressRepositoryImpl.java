@@ -225,20 +225,20 @@ public final class AddressRepositoryImpl implements AddressRepository {
     }
 
     // index of the last entry with the given receiveId, or -1
-    private final int indexOfAddress(List<AddressInfo> list, String str) {
+    private final int indexOfAddress(List<AddressInfo> list, String receiveId) {
         int index = -1;
         if (list != null) {
             int i = 0;
             for (Object obj : list) {
-                int i2 = i + 1;
+                int nextIndex = i + 1;
                 // Guards against the int counter wrapping negative on an oversized iterable.
                 if (i < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
-                if (Intrinsics.areEqual(((AddressInfo) obj).getReceiveId(), str)) {
+                if (Intrinsics.areEqual(((AddressInfo) obj).getReceiveId(), receiveId)) {
                     index = i;
                 }
-                i = i2;
+                i = nextIndex;
             }
         }
         return index;
@@ -256,12 +256,12 @@ public final class AddressRepositoryImpl implements AddressRepository {
         return (SessionStore2) lazy.getValue();
     }
 
-    public static final void setLoaded(AddressRepositoryImpl addressRepositoryImpl, boolean z) {
-        addressRepositoryImpl.loaded = z;
+    public static final void setLoaded(AddressRepositoryImpl addressRepositoryImpl, boolean loaded) {
+        addressRepositoryImpl.loaded = loaded;
     }
 
-    public static final void setRequesting(AddressRepositoryImpl addressRepositoryImpl, boolean z) {
-        addressRepositoryImpl.requesting = z;
+    public static final void setRequesting(AddressRepositoryImpl addressRepositoryImpl, boolean requesting) {
+        addressRepositoryImpl.requesting = requesting;
     }
 
     public static final MutableLiveData getAddressList(AddressRepositoryImpl addressRepositoryImpl) {

@@ -10,5 +10,5 @@ public interface CurrentCityService {
 
     LiveData<String> getCurrentCityLiveData();
 
-    void setCurrentCity(String str);
+    void setCurrentCity(String city);
 }
