@@ -47,17 +47,17 @@ public final class PoiSearchViewModel extends AddressSelectViewModel implements 
     }
 
     public final void searchPoi() {
-        String str = this.city;
+        String city = this.city;
         // A null city or null search key skips the search without posting anything. An empty key
         // is still sent.
-        if (str != null) {
-            String str2 = this.searchKey.get();
-            if (str2 == null) {
+        if (city != null) {
+            String key = this.searchKey.get();
+            if (key == null) {
                 return;
             }
-            Intrinsics.checkNotNullExpressionValue(str2, "searchKey.get() ?: kotli…         return\n        }");
+            Intrinsics.checkNotNullExpressionValue(key, "searchKey.get() ?: kotli…         return\n        }");
             // Results are limited to the given city and a single page of up to 100 places.
-            this.poiSearch.searchInCity(new PoiCitySearchOption().city(str).keyword(str2).cityLimit(true).pageCapacity(100));
+            this.poiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(key).cityLimit(true).pageCapacity(100));
         }
     }
 

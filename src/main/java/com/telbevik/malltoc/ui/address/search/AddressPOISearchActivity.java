@@ -161,13 +161,13 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        String stringExtra;
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        String city;
+        super.onActivityResult(requestCode, resultCode, data);
         // 2003 is the request code used by CitySelectClickListener, and the
         // picked city comes back in the "city" extra.
-        if (i2 == RESULT_OK && i == 2003 && intent != null && (stringExtra = intent.getStringExtra("city")) != null) {
-            getCityService().setCurrentCity(stringExtra);
+        if (resultCode == RESULT_OK && requestCode == 2003 && data != null && (city = data.getStringExtra("city")) != null) {
+            getCityService().setCurrentCity(city);
             // The search is rerun here directly, so results follow the newly chosen city.
             getViewModel().searchPoi();
         }
