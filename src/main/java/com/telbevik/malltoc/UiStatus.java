@@ -11,10 +11,10 @@ public final class UiStatus<Result> {
     private final Throwable throwable;
     private final boolean success;
 
-    public UiStatus(boolean z, Result r, Throwable th) {
-        this.success = z;
-        this.result = r;
-        this.throwable = th;
+    public UiStatus(boolean success, Result result, Throwable throwable) {
+        this.success = success;
+        this.result = result;
+        this.throwable = throwable;
     }
 
     public final Result getResult() {
@@ -34,8 +34,8 @@ public final class UiStatus<Result> {
     }
 
     // bit 1: success defaults to true, bit 2: result defaults to null, bit 4: throwable defaults to null
-    public UiStatus(boolean z, Object obj, Throwable th, int i, DefaultConstructorMarker marker) {
-        this((i & 1) != 0 ? true : z, (Result) ((i & 2) != 0 ? null : obj), (i & 4) != 0 ? null : th);
+    public UiStatus(boolean success, Object result, Throwable throwable, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? true : success, (Result) ((mask & 2) != 0 ? null : result), (mask & 4) != 0 ? null : throwable);
     }
 
     @Override
