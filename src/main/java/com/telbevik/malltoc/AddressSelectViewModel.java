@@ -118,14 +118,14 @@ public class AddressSelectViewModel extends ViewModel implements OnGetGeoCoderRe
     }
 
     /**
-     * Default-argument bridge: bit 2 of i makes loading default to true. For example, i=2 gives
-     * loading=true whatever z is, and i=0 passes z through. A non-null obj always throws.
+     * Default-argument bridge: bit 2 of mask makes loading default to true. For example, mask=2 gives
+     * loading=true whatever the loading argument is, and mask=0 passes loading through. A non-null obj always throws.
      */
-    public static void selectPoi(AddressSelectViewModel addressSelectViewModel, PoiInfo poiInfo, boolean z, int i, Object obj) {
+    public static void selectPoi(AddressSelectViewModel addressSelectViewModel, PoiInfo poiInfo, boolean loading, int mask, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: selectLocation");
         }
-        addressSelectViewModel.selectPoi(poiInfo, (i & 2) != 0 ? true : z);
+        addressSelectViewModel.selectPoi(poiInfo, (mask & 2) != 0 ? true : loading);
     }
 
     /**

@@ -23,17 +23,17 @@ public final class AddressServiceImpl implements AddressSource {
     @Override
     public void setAddress(Address address) {
         Intrinsics.checkNotNullParameter(address, "address");
-        boolean z = false;
+        boolean needNotify = false;
         // needNotify is true only when an earlier address exists and its location differs; the
         // very first address never triggers it.
-        Address address2 = getAddress();
-        if (address2 != null) {
-            z = !Intrinsics.areEqual(address2.getLocation(), address.getLocation());
+        Address previous = getAddress();
+        if (previous != null) {
+            needNotify = !Intrinsics.areEqual(previous.getLocation(), address.getLocation());
         }
         // Stored before the event is posted, so observers that call getAddress see the new value.
         storeAddress(address);
-        Logger2.logVerbose("AddressService", "全局地址变更通知 -> needNotifyLocationChange=" + z + ", address = " + address);
-        LiveDataBus.getInstance().post(new AddressChangeEvent(address, z));
+        Logger2.logVerbose("AddressService", "全局地址变更通知 -> needNotifyLocationChange=" + needNotify + ", address = " + address);
+        LiveDataBus.getInstance().post(new AddressChangeEvent(address, needNotify));
     }
 
     private final void storeAddress(Address address) {

@@ -41,17 +41,17 @@ public final class MapGisViewModel extends BaseViewModel {
 
     // True when nothing was loaded yet or the point is 50000 m or more from the last loaded one.
     private final boolean isFarFrom(LatLng latLng) {
-        boolean z;
+        boolean near;
         LatLng latLng2 = this.lastLatLng;
         if (latLng2 != null) {
             // The distance is cut to whole metres, so 49999.9 m counts as 49999 and stays near. A
             // negative distance falls through to "far" and causes a reload.
             int distance = (int) DistanceUtil.getDistance(latLng, latLng2);
-            z = false;
+            near = false;
             if (distance >= 0 && 50000 > distance) {
-                z = true;
+                near = true;
             }
-            if (z) {
+            if (near) {
                 return false;
             }
         }
