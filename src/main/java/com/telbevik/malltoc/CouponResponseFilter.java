@@ -11,7 +11,7 @@ final class CouponResponseFilter implements PresenterContract.SuccessInterceptor
     // Later pages always pass; the first page passes only when it has items.
     @Override
     public final boolean intercept(Object ret) {
-        boolean z = true;
+        boolean passes = true;
         if (ret instanceof PagedResponse) {
             PagedResponse pagedResponse = (PagedResponse) ret;
             if (pagedResponse.page == 1) {
@@ -20,12 +20,12 @@ final class CouponResponseFilter implements PresenterContract.SuccessInterceptor
                     // A null list on page 1 is replaced by an empty list before the emptiness check.
                     list = kotlin.collections.CollectionsKt.emptyList();
                 }
-                z = !list.isEmpty();
+                passes = !list.isEmpty();
             }
         } else {
             // Anything that is not a PagedResponse never counts as success.
-            z = false;
+            passes = false;
         }
-        return z;
+        return passes;
     }
 }

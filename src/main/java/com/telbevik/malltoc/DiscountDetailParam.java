@@ -40,13 +40,13 @@ public final class DiscountDetailParam {
                 DiscountDetailParam discountDetailParam = (DiscountDetailParam) other;
                 if (Intrinsics.areEqual(this.couponModelId, discountDetailParam.couponModelId)
                         && Intrinsics.areEqual(this.ssuId, discountDetailParam.ssuId)) {
-                    boolean z;
+                    boolean sameShowCoupon;
                     if (this.showCoupon == discountDetailParam.showCoupon) {
-                        z = true;
+                        sameShowCoupon = true;
                     } else {
-                        z = false;
+                        sameShowCoupon = false;
                     }
-                    if (z && this.page == discountDetailParam.page && this.pageSize == discountDetailParam.pageSize) {
+                    if (sameShowCoupon && this.page == discountDetailParam.page && this.pageSize == discountDetailParam.pageSize) {
                         return true;
                     }
                 }
