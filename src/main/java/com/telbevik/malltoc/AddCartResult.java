@@ -43,16 +43,16 @@ public final class AddCartResult {
 
     @Override
     public int hashCode() {
-        Integer num = this.count;
+        Integer count = this.count;
         int i = 0;
         // A null field hashes as 0. For count=2, errorMsg=null, success=1: (2*31 + 0)*31 + 1 =
         // 1923.
-        int hashCode = (num != null ? num.hashCode() : 0) * 31;
-        String str = this.errorMsg;
-        int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
-        Integer num2 = this.success;
-        if (num2 != null) {
-            i = num2.hashCode();
+        int hashCode = (count != null ? count.hashCode() : 0) * 31;
+        String errorMsg = this.errorMsg;
+        int hashCode2 = (hashCode + (errorMsg != null ? errorMsg.hashCode() : 0)) * 31;
+        Integer success = this.success;
+        if (success != null) {
+            i = success.hashCode();
         }
         return hashCode2 + i;
     }

@@ -112,14 +112,14 @@ public final class Coupon implements Parcelable {
 
     @Override
     public int hashCode() {
-        String str = this.faceValue;
+        String faceValue = this.faceValue;
         int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.thresholdDesc;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.validTimeDesc;
-        if (str3 != null) {
-            i = str3.hashCode();
+        int hashCode = (faceValue != null ? faceValue.hashCode() : 0) * 31;
+        String thresholdDesc = this.thresholdDesc;
+        int hashCode2 = (hashCode + (thresholdDesc != null ? thresholdDesc.hashCode() : 0)) * 31;
+        String validTimeDesc = this.validTimeDesc;
+        if (validTimeDesc != null) {
+            i = validTimeDesc.hashCode();
         }
         // Each long is folded to an int as (int)(v ^ (v >>> 32)). For v = (1L << 32) | 5 that
         // gives 1 ^ 5 = 4.

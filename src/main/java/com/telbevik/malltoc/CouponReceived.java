@@ -41,8 +41,8 @@ public final class CouponReceived {
         // hash = status*31 + msg hash, where a null msg counts as 0. For example, status=1 with a
         // null msg gives 31.
         int i = this.status * 31;
-        String str = this.msg;
-        return i + (str != null ? str.hashCode() : 0);
+        String msg = this.msg;
+        return i + (msg != null ? msg.hashCode() : 0);
     }
 
     @Override
