@@ -334,18 +334,18 @@ public final class AddressSelectFragment extends Fragment {
      * Returns the view with this id from the current hierarchy, cached by id. Returns null when
      * there is no view yet or it has been destroyed.
      */
-    public View findView(int i) {
+    public View findView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -14,20 +14,20 @@ public abstract class BaseTrackedFragment extends Fragment {
      * Searches the fragment's view. Before that view exists, or after it is gone, this returns
      * null and caches nothing.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = root.findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
