@@ -119,14 +119,14 @@ public class ImageViewerPopup extends PopupWindow {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pages are 0-based: page 0 shows "1" and page 4 shows "5".
-                indexText.setText(i + 1 + "");
+                indexText.setText(position + 1 + "");
             }
 
             @Override

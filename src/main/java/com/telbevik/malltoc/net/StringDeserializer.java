@@ -18,26 +18,26 @@ public class StringDeserializer implements JsonDeserializer {
     }
 
     public String deserializeToString(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        String str = "";
+        String result = "";
 
         // JSON null yields an empty string, never null.
         if (json.isJsonNull()) {
-            str = "";
+            result = "";
         } else if (json.isJsonPrimitive()){
             JsonPrimitive jsonPrimitive = json.getAsJsonPrimitive();
             if (jsonPrimitive.isString()){
                 // getAsString drops the quotes, whereas toString would keep them.
-                str = jsonPrimitive.getAsString();
+                result = jsonPrimitive.getAsString();
             } else {
-                str = json.toString();
+                result = json.toString();
             }
         } else if (json.isJsonArray()) {
-            str = json.toString();
+            result = json.toString();
         } else if (json.isJsonObject()) {
-            str = json.toString();
+            result = json.toString();
         } else {
-            str = json.toString();
+            result = json.toString();
         }
-        return str;
+        return result;
     }
 }
