@@ -38,27 +38,27 @@ public final class AddressMapItem extends BaseBindingItem<AddressMapItem.Address
         // Both branches set both text colours, because a recycled holder may still carry the other
         // row's colours.
         if (isCurrentLocation) {
-            TextView textView = (TextView) holder.findViewCached(ViewIds.Ids.address);
-            Intrinsics.checkNotNullExpressionValue(textView, "holder.address");
+            TextView addressView = (TextView) holder.findViewCached(ViewIds.Ids.address);
+            Intrinsics.checkNotNullExpressionValue(addressView, "holder.address");
             // The prefix is only added for the current-location row. The desc line below always
             // shows the plain address.
-            textView.setText("[当前位置]" + this.poiInfo.name);
+            addressView.setText("[当前位置]" + this.poiInfo.name);
             Intrinsics.checkNotNullExpressionValue(context, "context");
             int color = context.getResources().getColor(R.color.color_FF5555);
             ((TextView) holder.findViewCached(ViewIds.Ids.address)).setTextColor(color);
             ((TextView) holder.findViewCached(ViewIds.Ids.desc)).setTextColor(color);
         } else {
-            TextView textView2 = (TextView) holder.findViewCached(ViewIds.Ids.address);
-            Intrinsics.checkNotNullExpressionValue(textView2, "holder.address");
-            textView2.setText(this.poiInfo.name);
+            TextView addressView = (TextView) holder.findViewCached(ViewIds.Ids.address);
+            Intrinsics.checkNotNullExpressionValue(addressView, "holder.address");
+            addressView.setText(this.poiInfo.name);
             TextView textView4 = (TextView) holder.findViewCached(ViewIds.Ids.address);
             Intrinsics.checkNotNullExpressionValue(context, "context");
             textView4.setTextColor(context.getResources().getColor(R.color.color_333333));
             ((TextView) holder.findViewCached(ViewIds.Ids.desc)).setTextColor(context.getResources().getColor(R.color.color_999999));
         }
-        TextView textView3 = (TextView) holder.findViewCached(ViewIds.Ids.desc);
-        Intrinsics.checkNotNullExpressionValue(textView3, "holder.desc");
-        textView3.setText(this.poiInfo.address);
+        TextView descView = (TextView) holder.findViewCached(ViewIds.Ids.desc);
+        Intrinsics.checkNotNullExpressionValue(descView, "holder.desc");
+        descView.setText(this.poiInfo.address);
     }
 
     @Override

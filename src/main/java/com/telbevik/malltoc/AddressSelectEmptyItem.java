@@ -39,17 +39,17 @@ public final class AddressSelectEmptyItem extends BaseBindingItem<ContainerViewH
             int position,
             List<Object> payload
     ) {
-        TextView textView = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.title);
-        textView.setText(this.title);
-        TextView textView2 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.login);
+        TextView titleView = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.title);
+        titleView.setText(this.title);
+        TextView loginView = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.login);
         // Hidden views are set INVISIBLE rather than GONE, so they still take layout space. The
         // reference01 view follows the same flag as login.
-        textView2.setVisibility(this.loginVisible ? View.VISIBLE : View.INVISIBLE);
+        loginView.setVisibility(this.loginVisible ? View.VISIBLE : View.INVISIBLE);
         // Set on every bind because holders are reused; a null listener replaces whatever an
         // earlier item left.
         holder._$_findCachedViewById(ViewIds.ContentIds.login).setOnClickListener(this.loginClickListener);
-        TextView textView3 = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.reference01);
-        textView3.setVisibility(this.loginVisible ? View.VISIBLE : View.INVISIBLE);
+        TextView referenceView = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.reference01);
+        referenceView.setVisibility(this.loginVisible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -21,12 +21,12 @@ public final class PoiSearchItem extends BaseBindingItem<ContainerViewHolder> {
     public void bindViewHolder(ItemAdapter<AdapterItem<RecyclerView.ViewHolder>> fastAdapter, ContainerViewHolder holder, int position, List<Object> list) {
         Intrinsics.checkNotNullParameter(fastAdapter, "adapter");
         Intrinsics.checkNotNullParameter(holder, "holder");
-        TextView textView = (TextView) holder._$_findCachedViewById(ViewIds.Ids.title);
-        Intrinsics.checkNotNullExpressionValue(textView, "holder.title");
-        textView.setText(this.poiInfo.name);
-        TextView textView2 = (TextView) holder._$_findCachedViewById(ViewIds.Ids.desc);
-        Intrinsics.checkNotNullExpressionValue(textView2, "holder.desc");
-        textView2.setText(this.poiInfo.address);
+        TextView titleView = (TextView) holder._$_findCachedViewById(ViewIds.Ids.title);
+        Intrinsics.checkNotNullExpressionValue(titleView, "holder.title");
+        titleView.setText(this.poiInfo.name);
+        TextView descView = (TextView) holder._$_findCachedViewById(ViewIds.Ids.desc);
+        Intrinsics.checkNotNullExpressionValue(descView, "holder.desc");
+        descView.setText(this.poiInfo.address);
     }
 
     @Override
