@@ -283,12 +283,12 @@ public final class AddressSelectFragment extends Fragment {
         this.adapter.addItem((IFlexible) new AddressSelectNearItem(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FragmentActivity activity2 = AddressSelectFragment.this.getActivity();
-                if (activity2 == null) {
+                FragmentActivity activity = AddressSelectFragment.this.getActivity();
+                if (activity == null) {
                     Intrinsics.throwNpe();
                 }
                 // Retrying shows the loading dialog again; the location observer dismisses it.
-                LoadingUtils.show((Activity) activity2);
+                LoadingUtils.show((Activity) activity);
                 AddressSelectFragment.this.getViewModel().requestLocation();
             }
         }));

@@ -36,33 +36,33 @@ public final class MapUtil {
         // Clears every overlay on the map, not only earlier areas. A null or empty list leaves the
         // map empty.
         baiduMap.clear();
-        ArrayList arrayList2 = null;
+        ArrayList overlays = null;
         if (list != null) {
-            for (AddressAreaInfo border : list) {
-                List<List<String>> border2 = border.getBorder();
+            for (AddressAreaInfo area : list) {
+                List<List<String>> border = area.getBorder();
                 // Areas with a null border are skipped.
-                if (border2 != null) {
-                    if (arrayList2 == null) {
-                        arrayList2 = new ArrayList();
+                if (border != null) {
+                    if (overlays == null) {
+                        overlays = new ArrayList();
                     }
-                    List arrayList3 = new ArrayList();
-                    Iterator it = border2.iterator();
+                    List points = new ArrayList();
+                    Iterator it = border.iterator();
                     while (it.hasNext()) {
-                        List<String> list2 = (List) it.next();
+                        List<String> point = (List) it.next();
                         // Index 1 is latitude and index 0 is longitude. A point with fewer than
                         // two entries, or a string that is not a number, throws and stops the
                         // whole draw after the map was cleared.
-                        double parseDouble = Double.parseDouble(list2.get(1));
-                        arrayList3.add(new LatLng(parseDouble, Double.parseDouble(list2.get(0))));
+                        double latitude = Double.parseDouble(point.get(1));
+                        points.add(new LatLng(latitude, Double.parseDouble(point.get(0))));
                     }
-                    PolygonOptions polygonOptions = new PolygonOptions().points(arrayList3).fillColor(fillColor).stroke(new Stroke(1, strokeColor));
-                    if (arrayList2 != null) {
+                    PolygonOptions polygonOptions = new PolygonOptions().points(points).fillColor(fillColor).stroke(new Stroke(1, strokeColor));
+                    if (overlays != null) {
                         Intrinsics.checkNotNullExpressionValue(polygonOptions, "polygonOptions");
-                        arrayList2.add(polygonOptions);
+                        overlays.add(polygonOptions);
                     }
                 }
             }
-            arrayList = arrayList2;
+            arrayList = overlays;
         } else {
             arrayList = null;
         }
