@@ -91,9 +91,8 @@ public final class AddCartHelper {
                 // With a non-empty channel the result is posted twice, once to that channel and
                 // once to the default AddCartEvent channel. An empty channel maps to the default
                 // in the handler, so it yields a single post.
-                CharSequence sequence = channel;
                 // A non-empty channel also notifies the default AddCartEvent channel
-                if (!(sequence == null || sequence.length() == 0)) {
+                if (!(channel == null || channel.length() == 0)) {
                     addType = 2;
                     String simpleName = AddCartEvent.class.getSimpleName();
                     Intrinsics.checkExpressionValueIsNotNull(simpleName, "AddCartEvent::class.java.simpleName");
@@ -138,8 +137,7 @@ public final class AddCartHelper {
         }
         if (code == null || code.intValue() != 1) {
             if (code != null && code.intValue() == 0) {
-                CharSequence sequence = channel;
-                if (sequence == null || sequence.length() == 0) {
+                if (channel == null || channel.length() == 0) {
                     channel = AddCartEvent.class.getSimpleName();
                 }
                 Intrinsics.checkExpressionValueIsNotNull(channel, "if (channel.isNullOrEmpt…a.simpleName else channel");
@@ -173,8 +171,7 @@ public final class AddCartHelper {
         // Stores groupNum before posting, so subscribers reading SelectionState see the new count.
         // Assumes a code-1 response always carries data.
         SelectionState.setSelectedCount((response != null ? response.getData() : null).groupNum);
-        CharSequence sequence = channel;
-        if (sequence == null || sequence.length() == 0) {
+        if (channel == null || channel.length() == 0) {
             channel = AddCartEvent.class.getSimpleName();
         }
         Intrinsics.checkExpressionValueIsNotNull(channel, "if (channel.isNullOrEmpt…a.simpleName else channel");

@@ -130,8 +130,7 @@ public final class AddressCitySelectActivity extends DoubleBackExitActivity {
             public void update(String t) {
                 // Null or empty selections are ignored, so clearing the value never closes the
                 // screen.
-                CharSequence text = (CharSequence) t;
-                if (!(text != null && text.length() != 0 ? false : true)) {
+                if (!(t != null && t.length() != 0 ? false : true)) {
                     selectCity(AddressCitySelectActivity.this, t);
                 }
             }
