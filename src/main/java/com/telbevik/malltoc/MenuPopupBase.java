@@ -101,8 +101,8 @@ abstract class MenuPopupBase implements AdapterView.OnItemClickListener, MenuPre
             }
 
             itemView = adapter.getView(i, itemView, parent);
-            ((View) itemView).measure(widthMeasureSpec, heightMeasureSpec);
-            int itemWidth = ((View) itemView).getMeasuredWidth();
+            itemView.measure(widthMeasureSpec, heightMeasureSpec);
+            int itemWidth = itemView.getMeasuredWidth();
             if (itemWidth >= maxAllowedWidth) {
                 return maxAllowedWidth;
             }

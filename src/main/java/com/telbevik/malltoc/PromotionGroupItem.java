@@ -74,7 +74,7 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
      * Builds one CouponGroupItem per stage; a null stage list yields an empty list.
      */
     private final List<AdapterItem<?>> buildItems() {
-        List items = (List)(new ArrayList());
+        List items = new ArrayList();
         List stages = this.promotionInfo.getStageList();
         if (stages == null) {
             stages = CollectionsKt.emptyList();
@@ -112,11 +112,11 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
 
             displayInfo.setActivityType(this.promotionInfo.getActivityType());
             displayInfo.setActivityTimeDesc(this.promotionInfo.getActivityTimeDesc());
-            ((List)items).add(new CouponGroupItem(stage, displayInfo));
+            items.add(new CouponGroupItem(stage, displayInfo));
         }
 
 
-        return (List)items;
+        return items;
     }
 
     public PromotionGroupItem(boolean expanded, @NotNull ActivityInfo2 promotionInfo) {

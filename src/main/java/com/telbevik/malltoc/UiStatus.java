@@ -18,7 +18,7 @@ public final class UiStatus<Result> {
     }
 
     public final Result getResult() {
-        return (Result) this.result;
+        return this.result;
     }
 
     /**
