@@ -1,6 +1,5 @@
 package com.telbevik.malltoc;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +24,7 @@ final class CouponDoneClickAction extends Lambda implements Function2 {
     public final void invoke(RecyclerView recyclerView, ItemAdapter<AdapterItem<?>> itemAdapter) {
         Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         Intrinsics.checkParameterIsNotNull(itemAdapter, "adapter");
-        Analytics.view((View) recyclerView).setTag("在购物车点击领券-点击完成").send();
+        Analytics.view(recyclerView).setTag("在购物车点击领券-点击完成").send();
     }
 
     CouponDoneClickAction() {
