@@ -80,8 +80,8 @@ public final class AddressInfo implements Parcelable {
         return this.location;
     }
 
-    public final void setIsDefault(int i) {
-        this.isDefault = i;
+    public final void setIsDefault(int isDefault) {
+        this.isDefault = isDefault;
     }
 
     public final int getIsDefault() {

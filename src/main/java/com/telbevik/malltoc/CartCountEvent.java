@@ -15,8 +15,8 @@ public final class CartCountEvent extends BusEvent<CartRequestParam.CountParam> 
     /**
      * Returns this so the call can be chained after construction.
      */
-    public final CartCountEvent setCount(int i) {
-        this.count = i;
+    public final CartCountEvent setCount(int count) {
+        this.count = count;
         return this;
     }
 

@@ -56,8 +56,8 @@ public final class Coupon implements Parcelable {
         return this.activityId;
     }
 
-    public final void setStatus(int i) {
-        this.status = i;
+    public final void setStatus(int status) {
+        this.status = status;
     }
 
     public final int getStatus() {
