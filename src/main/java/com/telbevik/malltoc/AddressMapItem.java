@@ -107,18 +107,18 @@ public final class AddressMapItem extends BaseBindingItem<AddressMapItem.Address
          * returns null and nothing is cached. A lookup that finds no view stores null and is tried
          * again next time.
          */
-        public View findViewCached(int i) {
+        public View findViewCached(int id) {
             if (this._$_findViewCache == null) {
                 this._$_findViewCache = new HashMap();
             }
-            View view = (View) this._$_findViewCache.get(i);
+            View view = (View) this._$_findViewCache.get(id);
             if (view == null) {
-                View containerView2 = getContainerView();
-                if (containerView2 == null) {
+                View container = getContainerView();
+                if (container == null) {
                     return null;
                 }
-                view = containerView2.findViewById(i);
-                this._$_findViewCache.put(i, view);
+                view = container.findViewById(id);
+                this._$_findViewCache.put(id, view);
             }
             return view;
         }

@@ -37,18 +37,18 @@ public final class ContainerViewHolder extends FlexibleViewHolder implements Lay
      * The cache is created on first use. A lookup that finds nothing stores null, so later calls
      * repeat the lookup.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View containerView2 = getContainerView();
-            if (containerView2 == null) {
+            View container = getContainerView();
+            if (container == null) {
                 return null;
             }
-            view = containerView2.findViewById(i);
-            this.viewCache.put(i, view);
+            view = container.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
