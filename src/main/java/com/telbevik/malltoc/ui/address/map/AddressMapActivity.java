@@ -545,16 +545,16 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
     static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressMapActivity.class), "viewModel", "getViewModel()Lcom/telbevik/malltoc/ui/address/AddressSelectViewModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressMapActivity.class), "mapGisViewModel", "getMapGisViewModel()Lcom/telbevik/malltoc/ui/address/map/MapGisViewModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressMapActivity.class), "cityService", "getCityService()Lcom/telbevik/malltoc/ui/address/CityService;"))};
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         // The cache is never cleared, so each id is looked up once. A null result is stored, but
         // it reads back as a miss and is looked up again.
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -210,19 +210,19 @@ public final class AddressMapAreaActivity extends DoubleBackExitActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         // The cache is created on first use.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A null stored for an id counts as a miss, so a view that was absent earlier is looked up
         // again.
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 }
