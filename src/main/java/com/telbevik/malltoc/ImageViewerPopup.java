@@ -130,7 +130,7 @@ public class ImageViewerPopup extends PopupWindow {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

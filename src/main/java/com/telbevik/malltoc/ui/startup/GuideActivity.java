@@ -94,15 +94,15 @@ public class GuideActivity extends DoubleBackExitActivity implements View.OnClic
     }
 
     @Override
-    public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The page indexes 3 and 2 assume exactly four guide images. On page 3 the offset stays 0,
         // so the alpha is 255 and the button is fully shown.
-        if (i == 3) {
+        if (position == 3) {
             Drawable background = btnStart.getBackground();
             int alpha = (int) ((1 - positionOffset) * 255);
             background.setAlpha(alpha);//设置背景透明度
             btnStart.setTextColor(Color.argb(alpha, 0xff, 0x55, 0x55));
-        } else if (i == 2) {
+        } else if (position == 2) {
             // While swiping from page 2 to page 3, the alpha follows the swipe. For example, an
             // offset of 0.5 gives (int) 127.5 = 127.
             Drawable background = btnStart.getBackground();
@@ -117,16 +117,16 @@ public class GuideActivity extends DoubleBackExitActivity implements View.OnClic
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         for (int j = 0; j < dots.length; j++) {
-            if (i == j) {
+            if (position == j) {
                 dots[j].setSelected(true);
             } else {
                 dots[j].setSelected(false);
             }
         }
         // Only the last page attaches the click listener. Leaving that page detaches it again.
-        if (i == dots.length - 1) {
+        if (position == dots.length - 1) {
             btnStart.setOnClickListener(this::onClick);
         } else {
             btnStart.setOnClickListener(null);
@@ -134,7 +134,7 @@ public class GuideActivity extends DoubleBackExitActivity implements View.OnClic
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -372,8 +372,8 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override
@@ -385,8 +385,8 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
     public class MCWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
     }
 
