@@ -15,7 +15,7 @@ final class AddressSelectListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Router.navigate(this.activity, "mall2c:///addressSelect");
     }
 }

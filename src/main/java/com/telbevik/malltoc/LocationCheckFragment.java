@@ -242,7 +242,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
                 .setMessage(TextStyles.createSubtitleStyle().setText("确认开启系统定位，或手动选择地址"))
                 .add(TextStyles.createRedPriceStyle().setText("开启定位").setOnClickListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
                         openLocationSettings();
                     }
                 }))
@@ -266,7 +266,7 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
                 .setMessage(TextStyles.createSubtitleStyle().setText(msg == null ? "出现点小问题" : msg))
                 .add(TextStyles.createRedPriceStyle().setText("重新尝试").setOnClickListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
                         startLocationCheck();
                     }
                 }))
@@ -289,13 +289,13 @@ public final class LocationCheckFragment extends Fragment implements LocationMan
                 .setMessage(TextStyles.createSubtitleStyle().setText("无法校验当前位置是否在示例商城配送范围内"))
                 .add(TextStyles.createRedPriceStyle().setText("去开启").setOnClickListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
                         openWirelessSettings();
                     }
                 }))
                 .add(TextStyles.createRedPriceStyle().setText("重试").setOnClickListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
                         startLocationCheck();
                     }
                 }))

@@ -15,7 +15,7 @@ final class ModifyLocationListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Router.navigate(this.context, "mall2c:///addressSelect");
     }
 }
