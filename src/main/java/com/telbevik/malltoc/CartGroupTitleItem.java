@@ -87,9 +87,9 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
             // The row is hidden when the group is null, its activityType is 0, or its desc is null
             // or empty. Otherwise it is shown.
             if (activityGroup == null || activityGroup.activityType != 0) {
-                String str = null;
-                CharSequence charSequence = activityGroup != null ? activityGroup.desc : null;
-                if (!(charSequence == null || charSequence.length() == 0)) {
+                String linkColor = null;
+                CharSequence desc = activityGroup != null ? activityGroup.desc : null;
+                if (!(desc == null || desc.length() == 0)) {
                     View view = this.contentView;
                     if (view != null) {
                         // VISIBLE is set again because a recycled holder may have
@@ -112,16 +112,16 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
                     if (activityGroup != null) {
                         CartData.ActivityLink link = activityGroup.link;
                         if (link != null) {
-                            str = link.color;
+                            linkColor = link.color;
                         }
                     }
                     // An empty or missing color leaves the text color unchanged.
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(linkColor)) {
                         try {
-                            int parseColor = Color.parseColor(str);
+                            int color = Color.parseColor(linkColor);
                             TextView textView4 = this.rightTextView;
                             if (textView4 != null) {
-                                textView4.setTextColor(parseColor);
+                                textView4.setTextColor(color);
                             }
                         } catch (Exception e) {
                             // An unparsable color is only logged. The text keeps whatever color it
