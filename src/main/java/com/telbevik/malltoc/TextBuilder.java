@@ -108,9 +108,9 @@ public class TextBuilder<Item extends TextBuilder<Item>> {
             // subclass sets them.
             textView.setTextColor(textColor);
             textView.setTextSize(textSizeUnit, textSize);
-            // 255 marks that no style was chosen and is mapped to style 0. Any other value is
+            // 255 marks that no style was chosen and is mapped to Typeface.NORMAL. Any other value is
             // passed through unchanged.
-            textView.setTypeface(Typeface.defaultFromStyle(typefaceStyle == 255 ? 0 : typefaceStyle));
+            textView.setTypeface(Typeface.defaultFromStyle(typefaceStyle == 255 ? Typeface.NORMAL : typefaceStyle));
             textView.setGravity(gravity);
             applyBackground(textView);
         }
