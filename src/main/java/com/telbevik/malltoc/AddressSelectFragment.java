@@ -90,7 +90,7 @@ public final class AddressSelectFragment extends Fragment {
         Context context = view.getContext();
         RecyclerView recyclerView = (RecyclerView) findView(R.id.rv);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         this.adapter.addListener(new FlexibleAdapter.OnItemClickListener() {
             @Override
             public final boolean onItemClick(View view, int position) {
@@ -283,12 +283,12 @@ public final class AddressSelectFragment extends Fragment {
         this.adapter.addItem((IFlexible) new AddressSelectNearItem(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FragmentActivity activity2 = AddressSelectFragment.this.getActivity();
-                if (activity2 == null) {
+                FragmentActivity activity = AddressSelectFragment.this.getActivity();
+                if (activity == null) {
                     Intrinsics.throwNpe();
                 }
                 // Retrying shows the loading dialog again; the location observer dismisses it.
-                LoadingUtils.show((Activity) activity2);
+                LoadingUtils.show((Activity) activity);
                 AddressSelectFragment.this.getViewModel().requestLocation();
             }
         }));
@@ -334,18 +334,18 @@ public final class AddressSelectFragment extends Fragment {
      * Returns the view with this id from the current hierarchy, cached by id. Returns null when
      * there is no view yet or it has been destroyed.
      */
-    public View findView(int i) {
+    public View findView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

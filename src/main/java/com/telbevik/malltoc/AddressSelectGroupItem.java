@@ -29,7 +29,7 @@ public final class AddressSelectGroupItem extends BaseBindingItem<ContainerViewH
             List<Object> payload
     ) {
         TextView textView = (TextView) holder._$_findCachedViewById(ViewIds.ContentIds.title);
-        textView.setText((CharSequence) this.title);
+        textView.setText(this.title);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class AddressSelectGroupItem extends BaseBindingItem<ContainerViewH
         if (!(obj instanceof AddressSelectGroupItem)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) ((AddressSelectGroupItem) obj).title, (Object) this.title);
+        return Intrinsics.areEqual(((AddressSelectGroupItem) obj).title, this.title);
     }
 
     @Override

@@ -87,14 +87,14 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
             // The row is hidden when the group is null, its activityType is 0, or its desc is null
             // or empty. Otherwise it is shown.
             if (activityGroup == null || activityGroup.activityType != 0) {
-                String str = null;
-                CharSequence charSequence = activityGroup != null ? activityGroup.desc : null;
-                if (!(charSequence == null || charSequence.length() == 0)) {
+                String linkColor = null;
+                CharSequence desc = activityGroup != null ? activityGroup.desc : null;
+                if (!(desc == null || desc.length() == 0)) {
                     View view = this.contentView;
                     if (view != null) {
-                        // 0 is View.VISIBLE. It is set again because a recycled holder may have
+                        // VISIBLE is set again because a recycled holder may have
                         // been hidden.
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                     TextView textView = this.descView;
                     if (textView != null) {
@@ -112,16 +112,16 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
                     if (activityGroup != null) {
                         CartData.ActivityLink link = activityGroup.link;
                         if (link != null) {
-                            str = link.color;
+                            linkColor = link.color;
                         }
                     }
                     // An empty or missing color leaves the text color unchanged.
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(linkColor)) {
                         try {
-                            int parseColor = Color.parseColor(str);
+                            int color = Color.parseColor(linkColor);
                             TextView textView4 = this.rightTextView;
                             if (textView4 != null) {
-                                textView4.setTextColor(parseColor);
+                                textView4.setTextColor(color);
                             }
                         } catch (Exception e) {
                             // An unparsable color is only logged. The text keeps whatever color it
@@ -135,7 +135,7 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
                         if (link != null) {
                             View view2 = this.arrowView;
                             if (view2 != null) {
-                                view2.setVisibility(0);
+                                view2.setVisibility(View.VISIBLE);
                             }
                             View view3 = this.contentView;
                             if (view3 != null) {
@@ -157,15 +157,15 @@ public final class CartGroupTitleItem extends AbstractFlexibleItem<CartGroupTitl
                     }
                     View view4 = this.arrowView;
                     if (view4 != null) {
-                        // 8 is View.GONE. With no link there is no arrow.
-                        view4.setVisibility(8);
+                        // With no link there is no arrow.
+                        view4.setVisibility(View.GONE);
                     }
                     return;
                 }
             }
             View view5 = this.contentView;
             if (view5 != null) {
-                view5.setVisibility(8);
+                view5.setVisibility(View.GONE);
             }
         }
     }

@@ -92,7 +92,7 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
         CartItemAdapter other = (CartItemAdapter) o;
         // Both the activity id and the goods entry must match; either difference makes the rows
         // unequal.
-        return (!Intrinsics.areEqual((Object) other.activityId, (Object) activityId) || !Intrinsics.areEqual(other.cartGood, cartGood)) ? false : true;
+        return (!Intrinsics.areEqual(other.activityId, activityId) || !Intrinsics.areEqual(other.cartGood, cartGood)) ? false : true;
     }
 
     @Override
@@ -211,14 +211,14 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
             PriceComparator.Checker checker = PriceComparator.DEFAULT;
             List list = null;
             // When sale and origin price match, only the sale price is shown and the origin view
-            // is GONE (8). Otherwise both are VISIBLE (0), with the origin price in priceTv.
+            // is GONE. Otherwise both are VISIBLE, with the origin price in priceTv.
             if (checker.isSamePrice(goodItemMap != null ? goodItemMap.salePrice : null, goodItemMap != null ? goodItemMap.originPrice : null)) {
-                this.priceTv.setVisibility(8);
-                this.actualPriceTv.setText((CharSequence) CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.salePrice : null));
+                this.priceTv.setVisibility(View.GONE);
+                this.actualPriceTv.setText(CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.salePrice : null));
             } else {
-                this.priceTv.setVisibility(0);
-                this.priceTv.setText((CharSequence) CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.originPrice : null));
-                this.actualPriceTv.setText((CharSequence) CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.salePrice : null));
+                this.priceTv.setVisibility(View.VISIBLE);
+                this.priceTv.setText(CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.originPrice : null));
+                this.actualPriceTv.setText(CurrencyUtils.getCurrencySymbol() + (goodItemMap != null ? goodItemMap.salePrice : null));
             }
 
 
@@ -228,9 +228,9 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
         // Edit mode shows only the edit checkbox and hides the normal checkbox and the quantity
         // operator. Normal mode does the reverse.
         if (cartState.isEdit()) {
-            this.editSelectTv.setVisibility(0);
-            this.selectTv.setVisibility(8);
-            this.operatorView.setVisibility(8);
+            this.editSelectTv.setVisibility(View.VISIBLE);
+            this.selectTv.setVisibility(View.GONE);
+            this.operatorView.setVisibility(View.GONE);
             // In edit mode the checkbox follows the fragment's select-all action.
             SelectionState.SelectAction mode = ShopCartFragment.Companion.getSelectAction();
             // Any other select action keeps the checkbox's current selected state.
@@ -250,16 +250,16 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
                 CartSelectionManager.getInstance().addSelected(goodItemMap != null ? goodItemMap.uniqueId : null);
             }
         } else {
-            this.editSelectTv.setVisibility(8);
-            this.selectTv.setVisibility(0);
-            this.operatorView.setVisibility(0);
+            this.editSelectTv.setVisibility(View.GONE);
+            this.selectTv.setVisibility(View.VISIBLE);
+            this.operatorView.setVisibility(View.VISIBLE);
             // Outside edit mode the checkbox mirrors the server flag and is selected only when
             // selected == 1.
             this.selectTv.setSelected(goodItemMap != null && goodItemMap.selected == 1);
         }
             // One listener serves both modes. The cart state is read at click time, so switching
             // modes needs no rebind for the click to act correctly.
-            selectContainer.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            selectContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     CartState cartState2 = CartState.getInstance();
@@ -295,10 +295,10 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
                     }
                 }
             });
-            this.titleTv.setText((CharSequence) (goodItemMap != null ? goodItemMap.name : null));
+            this.titleTv.setText(goodItemMap != null ? goodItemMap.name : null);
             TextView numTv = this.operatorView.getNumTv();
             if (numTv != null) {
-                numTv.setText((CharSequence) String.valueOf(goodItemMap != null ? Integer.valueOf(goodItemMap.num) : null));
+                numTv.setText(String.valueOf(goodItemMap != null ? Integer.valueOf(goodItemMap.num) : null));
             }
             ShoppingOperatorView operator = this.operatorView;
             HashMap<String, String> map;
@@ -337,11 +337,11 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
                 uniqueId = null;
             }
             // The quantity callback and the delete action both need a non-null unique id.
-            Intrinsics.checkNotNullExpressionValue((Object) uniqueId, "goodItemMap?.unique_id");
+            Intrinsics.checkNotNullExpressionValue(uniqueId, "goodItemMap?.unique_id");
             operator3.setShoppingCallback((ShoppingOperatorCallback) adapter.new CartNumberCallback(uniqueId));
-            this.itemParent.setOnClickListener((View.OnClickListener) new ProductClickListener(goodItemMap));
+            this.itemParent.setOnClickListener(new ProductClickListener(goodItemMap));
             this.swipeLayout.a();
-            this.deleteView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            this.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     CartItemHolder.this.getSwipeLayout().b();
@@ -353,7 +353,7 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
                     } else {
                         uniqueId2 = null;
                     }
-                    Intrinsics.checkNotNullExpressionValue((Object) uniqueId2, "goodItemMap?.unique_id");
+                    Intrinsics.checkNotNullExpressionValue(uniqueId2, "goodItemMap?.unique_id");
                     // The delete action always submits position 0 for this id after confirmation.
                     adapter2.showDeleteConfirm(uniqueId2, 0);
                 }
@@ -368,11 +368,11 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
             // The promotion chooser shows only with two or more activities. With zero or one it is
             // hidden and keeps whatever click listener it had.
             if (list.size() > 1) {
-                this.promotionView.setVisibility(0);
-                this.promotionView.setOnClickListener((View.OnClickListener) new PromotionClickListener(this, list, currentActivityId, goodItemMap));
+                this.promotionView.setVisibility(View.VISIBLE);
+                this.promotionView.setOnClickListener(new PromotionClickListener(this, list, currentActivityId, goodItemMap));
                 return;
             }
-            this.promotionView.setVisibility(8);
+            this.promotionView.setVisibility(View.GONE);
         }
 
     }
@@ -416,6 +416,6 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
      */
     public final void showDeleteConfirm(String id, int position) {
         Intrinsics.checkNotNullParameter(id, "id");
-        DialogBuilder.with(this.context).setTitle(TextStyles.createSubtitleStyle().setText((CharSequence) "确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().setText((CharSequence) "取消").setOnClickListener((DialogInterface.OnClickListener) EmptyDialogClickListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().setText((CharSequence) "确定").setOnClickListener((DialogInterface.OnClickListener) new ConfirmDeleteClickListener(id, position))).show();
+        DialogBuilder.with(this.context).setTitle(TextStyles.createSubtitleStyle().setText("确认删除此商品?")).addButton(TextStyles.createDarkTextStyle().setText("取消").setOnClickListener(EmptyDialogClickListener.INSTANCE)).addButton(TextStyles.createRedPriceStyle().setText("确定").setOnClickListener(new ConfirmDeleteClickListener(id, position))).show();
     }
 }

@@ -38,15 +38,15 @@ public final class DiscountDetailParam {
         if (this != other) {
             if (other instanceof DiscountDetailParam) {
                 DiscountDetailParam discountDetailParam = (DiscountDetailParam) other;
-                if (Intrinsics.areEqual((Object) this.couponModelId, (Object) discountDetailParam.couponModelId)
-                        && Intrinsics.areEqual((Object) this.ssuId, (Object) discountDetailParam.ssuId)) {
-                    boolean z;
+                if (Intrinsics.areEqual(this.couponModelId, discountDetailParam.couponModelId)
+                        && Intrinsics.areEqual(this.ssuId, discountDetailParam.ssuId)) {
+                    boolean sameShowCoupon;
                     if (this.showCoupon == discountDetailParam.showCoupon) {
-                        z = true;
+                        sameShowCoupon = true;
                     } else {
-                        z = false;
+                        sameShowCoupon = false;
                     }
-                    if (z && this.page == discountDetailParam.page && this.pageSize == discountDetailParam.pageSize) {
+                    if (sameShowCoupon && this.page == discountDetailParam.page && this.pageSize == discountDetailParam.pageSize) {
                         return true;
                     }
                 }

@@ -48,11 +48,11 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
         this.innerAdapter.setItems(this.buildItems());
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // 收起时固定高度240dp
-        layoutParams.height = this.expanded ? -2 : (int)((float)240 * holder.itemView.getContext().getResources().getDisplayMetrics().density);
+        layoutParams.height = this.expanded ? ViewGroup.LayoutParams.WRAP_CONTENT : (int)((float)240 * holder.itemView.getContext().getResources().getDisplayMetrics().density);
         View shadow = holder._$_findCachedViewById(ViewIds.ContentIds.shadow);
-        // 4 is INVISIBLE and 0 is VISIBLE. The shadow shows only while collapsed, and it keeps its
+        // The shadow shows only while collapsed, and it keeps its
         // space when hidden.
-        shadow.setVisibility(this.expanded ? 4 : 0);
+        shadow.setVisibility(this.expanded ? View.INVISIBLE : View.VISIBLE);
     }
 
     @NotNull
@@ -65,7 +65,7 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
         recyclerView = (RecyclerView)holder._$_findCachedViewById(ViewIds.ContentIds.rv);
         recyclerView.setAdapter((RecyclerView.Adapter)this.innerAdapter);
         recyclerView = (RecyclerView)holder._$_findCachedViewById(ViewIds.ContentIds.rv);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(view.getContext())));
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         ((RecyclerView)holder._$_findCachedViewById(ViewIds.ContentIds.rv)).setHasFixedSize(true);
         return holder;
     }
@@ -74,7 +74,7 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
      * Builds one CouponGroupItem per stage; a null stage list yields an empty list.
      */
     private final List<AdapterItem<?>> buildItems() {
-        List items = (List)(new ArrayList());
+        List items = new ArrayList();
         List stages = this.promotionInfo.getStageList();
         if (stages == null) {
             stages = CollectionsKt.emptyList();
@@ -112,11 +112,11 @@ public final class PromotionGroupItem extends BaseBindingItem<ContainerViewHolde
 
             displayInfo.setActivityType(this.promotionInfo.getActivityType());
             displayInfo.setActivityTimeDesc(this.promotionInfo.getActivityTimeDesc());
-            ((List)items).add(new CouponGroupItem(stage, displayInfo));
+            items.add(new CouponGroupItem(stage, displayInfo));
         }
 
 
-        return (List)items;
+        return items;
     }
 
     public PromotionGroupItem(boolean expanded, @NotNull PromotionInfo promotionInfo) {

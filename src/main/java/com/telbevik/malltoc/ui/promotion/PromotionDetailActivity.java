@@ -1,6 +1,5 @@
 package com.telbevik.malltoc.ui.promotion;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -74,7 +73,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
       this.setContentView(R.layout.mall2c_promotion_detail_activity);
       this.initListeners();
       this.initErrorView();
-      final LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
+      final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
       RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(ViewIds.id.rv);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv");
       recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
@@ -103,12 +102,12 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
 
    private final void initErrorView() {
       Mall2cExceptionViewGroup exceptionViewGroup = (Mall2cExceptionViewGroup)this.findViewById(R.id.exceptionVG);
-      View.OnClickListener listener = (View.OnClickListener)(new View.OnClickListener() {
+      View.OnClickListener listener = new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             PromotionDetailActivity.access$getViewModel$p(PromotionDetailActivity.this).refresh();
          }
-      });
+      };
       Intrinsics.checkExpressionValueIsNotNull(exceptionViewGroup, "exceptionViewGroup");
       // API and network failures share one retry action, a full refresh.
       exceptionViewGroup.getApiErrorStatus().buttonListener = listener;
@@ -124,19 +123,19 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
             PromotionDetailActivity.access$getViewModel$p(PromotionDetailActivity.this).refresh();
          }
       }));
-      ((TextView)this._$_findCachedViewById(ViewIds.id.close)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ((TextView)this._$_findCachedViewById(ViewIds.id.close)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             PromotionDetailActivity.this.finish();
          }
-      }));
-      ((ImageView)this._$_findCachedViewById(ViewIds.id.toCart)).setOnClickListener((View.OnClickListener)CartClickListener.INSTANCE);
-      ((ConstraintLayout)this._$_findCachedViewById(ViewIds.id.toTop)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      ((ImageView)this._$_findCachedViewById(ViewIds.id.toCart)).setOnClickListener(CartClickListener.INSTANCE);
+      ((ConstraintLayout)this._$_findCachedViewById(ViewIds.id.toTop)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ((RecyclerView)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.rv)).smoothScrollToPosition(0);
          }
-      }));
+      });
       // Shows the promotion title bar and the back-to-top button depending on the scroll offset
       ((RecyclerView)this._$_findCachedViewById(ViewIds.id.rv)).addOnScrollListener((RecyclerView.OnScrollListener)(new RecyclerView.OnScrollListener() {
          @Override
@@ -155,27 +154,27 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
                if (contentText == null || contentText.length() == 0) {
                   ConstraintLayout hiddenTitle = (ConstraintLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.promotionTitle);
                   Intrinsics.checkExpressionValueIsNotNull(hiddenTitle, "promotionTitle");
-                  // Visibility 4 (INVISIBLE) hides the bar but keeps its layout space.
-                  hiddenTitle.setVisibility(4);
+                  // INVISIBLE hides the bar but keeps its layout space.
+                  hiddenTitle.setVisibility(View.INVISIBLE);
                } else {
                   titleLayout = (ConstraintLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.promotionTitle);
                   Intrinsics.checkExpressionValueIsNotNull(titleLayout, "promotionTitle");
-                  titleLayout.setVisibility(recyclerView.computeVerticalScrollOffset() > 1000 ? 0 : 4);
+                  titleLayout.setVisibility(recyclerView.computeVerticalScrollOffset() > 1000 ? View.VISIBLE : View.INVISIBLE);
                }
             } else {
                titleLayout = (ConstraintLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.promotionTitle);
                Intrinsics.checkExpressionValueIsNotNull(titleLayout, "promotionTitle");
-               titleLayout.setVisibility(recyclerView.computeVerticalScrollOffset() > 1000 ? 0 : 4);
+               titleLayout.setVisibility(recyclerView.computeVerticalScrollOffset() > 1000 ? View.VISIBLE : View.INVISIBLE);
             }
             ConstraintLayout toTop = (ConstraintLayout)PromotionDetailActivity.this._$_findCachedViewById(ViewIds.id.toTop);
             Intrinsics.checkExpressionValueIsNotNull(toTop, "toTop");
             // The back-to-top button appears only beyond 2000 px of scroll.
-            toTop.setVisibility(recyclerView.computeVerticalScrollOffset() <= 2000 ? 4 : 0);
+            toTop.setVisibility(recyclerView.computeVerticalScrollOffset() <= 2000 ? View.INVISIBLE : View.VISIBLE);
          }
       }));
       LiveData<Boolean> refreshingLiveData = this.getViewModel().getRefreshingLiveData();
-      LifecycleOwner owner = (LifecycleOwner)this;
-      refreshingLiveData.observe(owner, (Observer)(new Observer() {
+      LifecycleOwner owner = this;
+      refreshingLiveData.observe(owner, new Observer() {
          @Override
          public void onChanged(Object value) {
             onRefreshingChanged((Boolean)value);
@@ -187,8 +186,8 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
             // Only an exact true shows the spinner; null counts as not refreshing.
             refreshLayout.setRefreshing(Intrinsics.areEqual(refreshing, Boolean.valueOf(true)));
          }
-      }));
-      this.getViewModel().getResultLiveData().observe(owner, (Observer)(new Observer() {
+      });
+      this.getViewModel().getResultLiveData().observe(owner, new Observer() {
          @Override
          public void onChanged(Object value) {
             onPromotionChanged((PromotionInfo)value);
@@ -199,8 +198,8 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
             PromotionDetailActivity.this.getAdapter().updateItems(PromotionDetailActivity.access$buildItems(PromotionDetailActivity.this,
                     PromotionDetailActivity.access$isAllChecked$p(PromotionDetailActivity.this)));
          }
-      }));
-      this.getViewModel().getListLiveData().observe(owner, (Observer)(new Observer() {
+      });
+      this.getViewModel().getListLiveData().observe(owner, new Observer() {
          @Override
          public void onChanged(Object value) {
             onGoodsChanged((List)value);
@@ -210,8 +209,8 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
             PromotionDetailActivity.this.getAdapter().updateItems(PromotionDetailActivity.access$buildItems(PromotionDetailActivity.this,
                     PromotionDetailActivity.access$isAllChecked$p(PromotionDetailActivity.this)));
          }
-      }));
-      LiveDataBus.getInstance().observe2(owner, AddCartEvent.class.getSimpleName(), (Observer)(new Observer() {
+      });
+      LiveDataBus.getInstance().observe2(owner, AddCartEvent.class.getSimpleName(), new Observer() {
          @Override
          public void onChanged(Object value) {
             onCartChanged((AddCartEvent)value);
@@ -230,22 +229,22 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
             }
             if (num == 0) {
                if (badgeView != null) {
-                  badgeView.setVisibility(4);
+                  badgeView.setVisibility(View.INVISIBLE);
                }
             } else {
                if (badgeView != null) {
-                  badgeView.setVisibility(0);
+                  badgeView.setVisibility(View.VISIBLE);
                }
 
                if (badgeView != null) {
                   // Counts above 99 are capped as "99+" to fit the badge.
-                  badgeView.setText((CharSequence)(num > 99 ? "99+" : String.valueOf(num)));
+                  badgeView.setText(num > 99 ? "99+" : String.valueOf(num));
                }
             }
          }
-      }));
+      });
       // Called after all observers exist.
-      AddCartHelper.Companion.getInstance().addCartFromList((Context)this);
+      AddCartHelper.Companion.getInstance().addCartFromList(this);
    }
 
    @Override
@@ -296,7 +295,7 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
                if (index == 0) {
                   Intrinsics.checkExpressionValueIsNotNull(stage, "stageListInfo");
                   String tag = stage.getTag();
-                  Intrinsics.checkExpressionValueIsNotNull((Object)tag, "stageListInfo.tag");
+                  Intrinsics.checkExpressionValueIsNotNull(tag, "stageListInfo.tag");
                   promotionTag.element = tag;
                }
 
@@ -304,13 +303,13 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
                CharSequence stageText;
                // A plain description wins; the styled desc list is used only when it is null or
                // empty.
-               if (!TextUtils.isEmpty((CharSequence)stage.getDesc())) {
-                  stageText = (CharSequence)stage.getDesc();
+               if (!TextUtils.isEmpty(stage.getDesc())) {
+                  stageText = stage.getDesc();
                } else {
                   List descList = stage.getTitle();
                   TextView contentView = (TextView)this._$_findCachedViewById(ViewIds.id.promotionContent);
                   Intrinsics.checkExpressionValueIsNotNull(contentView, "promotionContent");
-                  stageText = (CharSequence)SpannableTextBuilder.buildSpannableList(descList,
+                  stageText = SpannableTextBuilder.buildSpannableList(descList,
                           ContextCompat.getColor(contentView.getContext(), R.color.color_333333));
                }
 
@@ -333,10 +332,10 @@ public final class PromotionDetailActivity extends DoubleBackExitActivity {
 
       TextView tagView = (TextView)this._$_findCachedViewById(ViewIds.id.promotionTag);
       Intrinsics.checkExpressionValueIsNotNull(tagView, "promotionTag");
-      tagView.setText((CharSequence)((String)promotionTag.element));
+      tagView.setText((String)promotionTag.element);
       TextView contentView = (TextView)this._$_findCachedViewById(ViewIds.id.promotionContent);
       Intrinsics.checkExpressionValueIsNotNull(contentView, "promotionContent");
-      contentView.setText((CharSequence)promotionContent);
+      contentView.setText(promotionContent);
 
       list.add(new FlexibleSpaceDelegate(new SpaceConfig(10, 0, 2, null)));
       List<GoodsItem> goods = (List)this.getViewModel().getListLiveData().getValue();

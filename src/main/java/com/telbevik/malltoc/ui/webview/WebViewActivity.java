@@ -256,7 +256,7 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
         // 开启应用Cache
         webSettings.setAppCacheEnabled(true);
         // 设置缓存模式
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 设置应用缓存目录
         webSettings.setAppCachePath(webCachePath);
         // UA
@@ -372,8 +372,8 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override
@@ -385,8 +385,8 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
     public class MCWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
     }
 

@@ -175,7 +175,7 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
         int statusBarHeight = StatusBarHelper.getStatusBarHeight(addressMapActivity);
         // The status-bar height is added on top of the layout's own space height, and only when it
         // is non-zero on API 21+. For example, 0 plus a 72px bar gives 72px.
-        if (statusBarHeight != 0 && Build.VERSION.SDK_INT >= 21) {
+        if (statusBarHeight != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Space space = (Space) _$_findCachedViewById(ViewIds.ContentIds.space);
             Intrinsics.checkNotNullExpressionValue(space, "space");
             ViewGroup.LayoutParams layoutParams = space.getLayoutParams();
@@ -291,7 +291,7 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
         RecyclerView rv = (RecyclerView) _$_findCachedViewById(ViewIds.ContentIds.rv);
         Intrinsics.checkNotNullExpressionValue(rv, "rv");
         rv.setLayoutManager(new LinearLayoutManager(this));
-        this.adapter.setSelectMode(1);
+        this.adapter.setSelectMode(ItemAdapter.Mode.SINGLE);
         // A tap marks the row as selected before its POI goes to the view model. Rows that are not
         // AddressMapItem are selected but trigger nothing.
         this.adapter.setItemClickListener(new ItemAdapter.ItemClickListener() {
@@ -466,8 +466,8 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
     private final void finishWithAddress(AddressSource.Address address) {
         Intent data = new Intent();
         data.putExtra("address", (Parcelable) address);
-        // -1 is Activity.RESULT_OK, the code the caller needs to see in order to read "address".
-        setResult(-1, data);
+        // RESULT_OK is the code the caller needs to see in order to read "address".
+        setResult(RESULT_OK, data);
         finish();
     }
 
@@ -475,7 +475,7 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored for every request code.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 2003 comes from CitySelectClickListener. The city goes through the city service,
                 // and its observer then updates the label and searches the district.
@@ -545,16 +545,16 @@ public final class AddressMapActivity extends DoubleBackExitActivity implements 
     static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressMapActivity.class), "viewModel", "getViewModel()Lcom/telbevik/malltoc/ui/address/AddressSelectViewModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressMapActivity.class), "mapGisViewModel", "getMapGisViewModel()Lcom/telbevik/malltoc/ui/address/map/MapGisViewModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AddressMapActivity.class), "cityService", "getCityService()Lcom/telbevik/malltoc/ui/address/CityService;"))};
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         // The cache is never cleared, so each id is looked up once. A null result is stored, but
         // it reads back as a miss and is looked up again.
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -109,7 +109,7 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
                 String city = (String) o;
                 TextView cityView = (TextView) AddressPOISearchActivity.this._$_findCachedViewById(ViewIds.id.city);
                 Intrinsics.checkExpressionValueIsNotNull(cityView, "city");
-                cityView.setText((CharSequence) city);
+                cityView.setText(city);
                 // The view model's city is kept in step with the label, so searches run in the
                 // displayed city.
                 AddressPOISearchActivity.viewModelOf(AddressPOISearchActivity.this).setCity(city);
@@ -161,13 +161,13 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        String stringExtra;
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. 2003 is the request code used by CitySelectClickListener, and the
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        String city;
+        super.onActivityResult(requestCode, resultCode, data);
+        // 2003 is the request code used by CitySelectClickListener, and the
         // picked city comes back in the "city" extra.
-        if (i2 == -1 && i == 2003 && intent != null && (stringExtra = intent.getStringExtra("city")) != null) {
-            getCityService().setCurrentCity(stringExtra);
+        if (resultCode == RESULT_OK && requestCode == 2003 && data != null && (city = data.getStringExtra("city")) != null) {
+            getCityService().setCurrentCity(city);
             // The search is rerun here directly, so results follow the newly chosen city.
             getViewModel().searchPoi();
         }
@@ -207,8 +207,7 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
         Intent intent = new Intent();
         // The cast requires the address to be Parcelable.
         intent.putExtra("address", (Parcelable) address);
-        // -1 is RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -231,16 +230,16 @@ public final class AddressPOISearchActivity extends DoubleBackExitActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 }
