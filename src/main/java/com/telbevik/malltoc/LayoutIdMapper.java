@@ -98,7 +98,7 @@ public class LayoutIdMapper extends DataBinderMapper {
                         // The binding class for each case comes from the code, not from the layout
                         // name. Renaming a layout file does not change which binding is built
                         // here.
-                        return new TillBarBinding(component, view);
+                        return new ActivityEvaluateCompleteBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_evaluate_complete is invalid. Received: " + tag);
                 }

@@ -12,7 +12,7 @@ import com.telbevik.malltoc.OrderListViewModel;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.SpaceItemDecoration;
 import com.telbevik.malltoc.StatusBarHelper;
-import com.telbevik.malltoc.TillBarBindingBase;
+import com.telbevik.malltoc.ActivityEvaluateCompleteBinding;
 import com.telbevik.malltoc.ViewHelper;
 import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
 
@@ -22,12 +22,12 @@ import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
  */
 public class EvaluateCompleteActivity extends DoubleBackExitActivity {
 
-    private TillBarBindingBase binding;
+    private ActivityEvaluateCompleteBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (TillBarBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_evaluate_complete);
+        binding = (ActivityEvaluateCompleteBinding) DataBindingUtil.setContentView(this, R.layout.activity_evaluate_complete);
         initView();
     }
 

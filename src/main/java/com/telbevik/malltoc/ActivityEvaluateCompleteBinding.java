@@ -15,7 +15,7 @@ import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
  * Base binding for the till bar layout. It exposes the bound views as final fields and leaves view
  * model handling to the subclass.
  */
-public abstract class TillBarBindingBase extends ViewDataBinding {
+public abstract class ActivityEvaluateCompleteBinding extends ViewDataBinding {
     public final Mall2cExceptionViewGroup exceptionVG;
     public final FrameLayout flTillBar;
     public final LoadMoreRecyclerView recyclerView;
@@ -23,7 +23,7 @@ public abstract class TillBarBindingBase extends ViewDataBinding {
     public final TextView tvBack;
     protected OrderListViewModel viewModel;
 
-    protected TillBarBindingBase(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+    protected ActivityEvaluateCompleteBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
         Mall2cExceptionViewGroup exceptionVG, FrameLayout flTillBar,
         LoadMoreRecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout,
         TextView tvBack) {

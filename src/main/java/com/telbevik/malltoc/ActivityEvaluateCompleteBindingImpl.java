@@ -15,7 +15,7 @@ import com.telbevik.malltoc.component.excep.Mall2cExceptionViewGroup;
 import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
 import androidx.databinding.ObservableArrayList;
 
-public class TillBarBinding extends TillBarBindingBase {
+public class ActivityEvaluateCompleteBindingImpl extends ActivityEvaluateCompleteBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -33,12 +33,12 @@ public class TillBarBinding extends TillBarBindingBase {
     // Bits 0x1-0x8: observed view model fields, 0x10: view model, 0x20: full rebind
     private long mDirtyFlags = -1L;
 
-    public TillBarBinding(DataBindingComponent bindingComponent, View root) {
+    public ActivityEvaluateCompleteBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 6 is the array size, covering slots 0 through 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6/*numBindings*/, sIncludes, sViewsWithIds));
     }
 
-    private TillBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityEvaluateCompleteBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the number of observable slots used by updateRegistration, local ids 0 to 3,
         // matching the cases in onFieldChange.
         super(bindingComponent, root, 4
