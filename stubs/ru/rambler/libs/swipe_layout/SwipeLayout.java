@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
  * Stand-in for Rambler's swipe-layout (ru.rambler.android:swipe-layout, not served by Maven
  * Central): a row whose content (the first child) can be swiped open to show the views behind it
  * (the other children, e.g. a delete button). Here the views behind are shown while the row is
- * open; a long press on the content opens it, and a() / b() close it (at once / as an animated
+ * open; a long press on the content opens it, and reset() / animateReset() close it (at once / as an animated
  * reset would end).
  */
 public class SwipeLayout extends FrameLayout {
@@ -52,12 +52,12 @@ public class SwipeLayout extends FrameLayout {
     }
 
     /** Closes the row at once. */
-    public void a() {
+    public void reset() {
         setOpen(false);
     }
 
     /** Closes the row (the library animates it back). */
-    public void b() {
+    public void animateReset() {
         setOpen(false);
     }
 }

@@ -340,11 +340,11 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
             Intrinsics.checkNotNullExpressionValue(uniqueId, "goodItemMap?.unique_id");
             operator3.setShoppingCallback((ShoppingOperatorCallback) adapter.new CartNumberCallback(uniqueId));
             this.itemParent.setOnClickListener(new ProductClickListener(goodItemMap));
-            this.swipeLayout.a();
+            this.swipeLayout.reset();
             this.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    CartItemHolder.this.getSwipeLayout().b();
+                    CartItemHolder.this.getSwipeLayout().animateReset();
                     CartItemAdapter adapter2 = CartItemAdapter.this;
                     CartData.GoodsItem goods = goodItemMap;
                     String uniqueId2;

@@ -163,11 +163,11 @@ public final class InvalidCartItemAdapter extends BaseBindingItem<InvalidCartIte
             Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
             ((RequestBuilder) ((RequestBuilder) Glide.with(itemView2.getContext()).asDrawable().load(goods != null ? goods.imgUrl : null).placeholder((Drawable) this.defaultDrawable))
                     .error((Drawable) this.defaultDrawable)).into(this.itemImage);
-            this.swipeLayout.a();
+            this.swipeLayout.reset();
             this.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    InvalidCartItemHolder.this.getSwipeLayout().b();
+                    InvalidCartItemHolder.this.getSwipeLayout().animateReset();
                     CartData.NonEffectiveGoods goods1 = goods;
                     String id = null;
                     // Confirmation appears only when the entry has a non-empty unique id;
