@@ -82,7 +82,6 @@ public final class AddCartHelper {
     public final void addToCart(final Context context, String goodId, final String channel) {
         Intrinsics.checkParameterIsNotNull(goodId, "goodId");
         Intrinsics.checkParameterIsNotNull(channel, "channel");
-        addType = 1;
         new CartRepository().addCart(new CartRequestParam.GoodsList<>(CollectionsKt.listOf(new CartRequestParam.Modify(goodId, 1))), new RequestCallback<ApiResponse<CartData>>() {
             @Override
             public void onSuccess(ApiResponse<CartData> response) {
@@ -107,11 +106,10 @@ public final class AddCartHelper {
     }
 
     public final void addCartFromList(final Context context) {
-        // Marks results as list loads, which suppresses toasts.
-        addType = 2;
         new CartRepository().getCartList(new RequestCallback<ApiResponse<CartData>>() {
             @Override
             public void onSuccess(ApiResponse<CartData> response) {
+                // Marks the result as a list load, which suppresses toasts.
                 addType = 2;
                 String simpleName = AddCartEvent.class.getSimpleName();
                 Intrinsics.checkExpressionValueIsNotNull(simpleName, "AddCartEvent::class.java.simpleName");
