@@ -34,6 +34,10 @@ public class AppEventBus {
         }
     }
 
+    public void unregister(AppEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void clearListeners() {
         listeners.clear();
     }

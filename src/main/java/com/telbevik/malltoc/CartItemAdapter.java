@@ -233,7 +233,8 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
             this.operatorView.setVisibility(View.GONE);
             // In edit mode the checkbox follows the fragment's select-all action.
             SelectionState.SelectAction mode = ShopCartFragment.Companion.getSelectAction();
-            // Any other select action keeps the checkbox's current selected state.
+            // Any other select action shows whether this row is in the selection manager, not the
+            // state left by the recycled holder's previous row.
             switch (mode) {
                 case NORMAL:
                     this.editSelectTv.setSelected(false);
@@ -242,6 +243,7 @@ public final class CartItemAdapter extends BaseBindingItem<CartItemAdapter.CartI
                     this.editSelectTv.setSelected(true);
                     break;
                 default:
+                    this.editSelectTv.setSelected(CartSelectionManager.getInstance().getSelectedIds().contains(goodItemMap != null ? goodItemMap.uniqueId : null));
                     break;
             }
             // A checked row is added to the selection manager on every bind. An unchecked row is

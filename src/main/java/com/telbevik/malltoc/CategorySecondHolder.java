@@ -106,8 +106,8 @@ public class CategorySecondHolder extends CategoryHolder<CategorySecondData> imp
 
     @Override
     public void onItemClick(View itemView, SecondCategoryItem item, int position) {
-        // Types other than 1 and 3 do nothing. Type 3 requires goods to be non-null, since both
-        // its id and status are read.
+        // Types other than 1 and 3 do nothing, and neither does a type 3 row without goods (the
+        // adapter binds such rows as they are).
         switch (item.getType()) {
             case 1: {
                 CategoryBanner banner = item.getBanner();
@@ -116,6 +116,9 @@ public class CategorySecondHolder extends CategoryHolder<CategorySecondData> imp
             break;
 
             case 3: {
+                if (item.getGoods() == null) {
+                    break;
+                }
                 String id = String.valueOf(item.getGoods().getId());
                 int status = item.getGoods().getStatus();
 

@@ -58,12 +58,10 @@ public class GoodsMsgDelegate extends AbstractFlexibleItem implements AdapterIte
     public void bindItem(FlexibleAdapter itemAdapter, MsgViewHolder holder, int pos, List payloads) {
         holder.titleView.setText(msgInfo.getShareTitle());
         ViewHelper.bindPrice(holder.promotionView, holder.originalPriceView, msgInfo.getShareDesc(), msgInfo.getShareLink());
-        // With a null or empty list the tag layout is left untouched, including any tags added by
-        // an earlier bind of this recycled holder.
+        // Holders are reused, so old tags are cleared before new ones are added. Otherwise
+        // every bind would append another full set, and a row without tags would keep old ones.
+        holder.tagsLayout.removeAllViews();
         if (msgInfo.getShareImages() != null && msgInfo.getShareImages().size() > 0) {
-            // Holders are reused, so old tags are cleared before new ones are added. Otherwise
-            // every bind would append another full set.
-            holder.tagsLayout.removeAllViews();
             Iterator<String> iterator = msgInfo.getShareImages().iterator();
             while (iterator.hasNext()) {
                 DefaultTagItem item = new DefaultTagItem(holder.tagsLayout.getContext(), holder.tagsLayout);

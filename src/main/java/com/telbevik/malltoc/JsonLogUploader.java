@@ -55,6 +55,7 @@ class JsonLogUploader implements LogUploader {
                 } else {
                     Logger.error("埋点接口没有返回数据！！！");
                 }
+                response.close();
                 return true;
             }
 

@@ -2,13 +2,15 @@ package com.telbevik.malltoc;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LongSparseArray;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevik.malltoc.ui.common.mvvm.recyclerview.LoadMoreRecyclerView;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableList;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Binding adapters that connect an ItemList and load-more state to a RecyclerView.
@@ -28,17 +30,18 @@ public class ListBindings {
                                    ObservableArrayList<ItemConfig> list, boolean isFineGrained,
                                    ObservableArrayList<ItemConfig> headers, ObservableArrayList<ItemConfig> footers) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        // An existing adapter is kept. A new one is created only when the view has none.
+        // An existing adapter is kept with the list callback it got. A new one is created, and
+        // the list told to notify it, only when the view has none.
         if (adapter == null) {
             adapter = new CouponListAdapter(list, headers, footers);
             recyclerView.setAdapter(adapter);
-        }
-        // Fine-grained mode forwards range notifications. Otherwise every list change becomes a
-        // full notifyDataSetChanged.
-        if (isFineGrained) {
-            list.addOnListChangedCallback(new MainThreadAdapterCallback(adapter));
-        } else {
-            list.addOnListChangedCallback(new MainThreadRefreshCallback(adapter));
+            // Fine-grained mode forwards range notifications. Otherwise every list change becomes a
+            // full notifyDataSetChanged.
+            if (isFineGrained) {
+                list.addOnListChangedCallback(new MainThreadAdapterCallback(adapter));
+            } else {
+                list.addOnListChangedCallback(new MainThreadRefreshCallback(adapter));
+            }
         }
     }
 
@@ -54,7 +57,7 @@ public class ListBindings {
          * Keyed by thread id. A value of true means a notification posted for that thread has not
          * run yet.
          */
-        private LongSparseArray<Boolean> waitingThreads = new LongSparseArray<>();
+        private Map<Long, Boolean> waitingThreads = new ConcurrentHashMap<>();
 
         MainThreadAdapterCallback(RecyclerView.Adapter adapter) {
             this.adapter = adapter;
@@ -171,7 +174,7 @@ public class ListBindings {
     static class MainThreadRefreshCallback extends ObservableList.OnListChangedCallback<ObservableArrayList<ItemConfig>> {
 
         private RecyclerView.Adapter adapter;
-        private LongSparseArray<Boolean> waitingThreads = new LongSparseArray<>();
+        private Map<Long, Boolean> waitingThreads = new ConcurrentHashMap<>();
 
         MainThreadRefreshCallback(RecyclerView.Adapter adapter) {
             this.adapter = adapter;

@@ -52,6 +52,7 @@ public class LogisticsHolder extends BaseHolder<OrderDetailResponse.OrderInfo> i
             psText.setText("");
             deliveryTimeText.setText("");
             qsText.setText("");
+            setContactVisible(false);
         }
     }
 

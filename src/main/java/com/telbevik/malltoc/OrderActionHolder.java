@@ -33,7 +33,7 @@ public class OrderActionHolder extends BaseHolder<OrderButtonItem> implements Vi
 
     private void bindAction(OrderDetailResponse.OrderInfo.OrderComponents.ButtonInfo action) {
         actionData = action;
-        actionButton.setText(actionData.getText());
+        actionButton.setText(actionData != null ? actionData.getText() : null);
         if (actionData == null || TextUtils.isEmpty(actionData.getBackgroundColor())
                 || TextUtils.isEmpty(actionData.getBorderColor())
                 || TextUtils.isEmpty(actionData.getFontColor())) {

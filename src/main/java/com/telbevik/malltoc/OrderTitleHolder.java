@@ -87,7 +87,7 @@ public class OrderTitleHolder extends BaseHolder<OrderDetailResponse.OrderInfo> 
                     if (OrderTitleHolder.this.orderId.equals(orderId)) {
                         String mTime;
                         if (minuteValue > 0) {
-                            mTime = minuteValue + "" + secondValue;
+                            mTime = minuteValue + "分" + secondValue;
                         } else {
                             mTime = secondValue + "";
                         }

@@ -74,9 +74,9 @@ class PageLogicImpl implements PageLifecycleListener {
         if (page != null) {
             // Activities always submit. Fragments submit only while isVisible() is true.
             if (!(object instanceof Fragment) || ((Fragment) object).isVisible()) {
+                page.referrer = lastPageId;
                 page.enterBuilder().send();
                 //保存刚刚生成的作为lastPageKey
-                page.referrer = lastPageId;
                 lastPageId = page.url;
                 Logger.debug("MCAnalysisPageLogic 页面%s埋点%s正常，耗时%s(ns)", name, page, System.nanoTime() - t0);
             } else {

@@ -73,10 +73,11 @@ class MainActivity : DoubleBackExitActivity(), TabLayout.OnTabSelectedListener {
             }
         })
 
-        // -1 means no action extra. An action routes directly and skips the location check.
+        // -1 means no action extra. An action routes directly and skips the location check, and a
+        // recreated screen keeps a check that it already passed.
         val deeplinkAction = intent.getIntExtra("action", -1)
         if (deeplinkAction == -1) {
-            viewModel.verified.value = false
+            viewModel.verified.value = viewModel.verified.value == true
         } else {
             CmsRouter.navigate(this, deeplinkAction, intent.getStringExtra("payload"))
             viewModel.verified.value = true

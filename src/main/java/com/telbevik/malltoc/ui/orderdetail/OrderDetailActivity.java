@@ -431,7 +431,7 @@ public class OrderDetailActivity extends DoubleBackExitActivity implements Order
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppEventBus.getInstance().clearListeners();
+        AppEventBus.getInstance().unregister(this);
         // 没有订单参数时 requestManager 未初始化
         if (requestManager != null) {
             requestManager.stopCountdown();

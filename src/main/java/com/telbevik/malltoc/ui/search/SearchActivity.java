@@ -65,6 +65,7 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
     private int totalCount; // 总数
     private int loadedCount; // 已加载数
     private boolean loading; //是否正在加载中
+    private String pendingKeyword; // a keyword searched while a request was in flight
     private SearchSp searchPrefs;//存放搜索历史的prefs
 
     private ExceptionItem emptyItem; // 空状态item
@@ -141,7 +142,7 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
 
     private void search(final String keyword, int pageNumber) {
         // A first page clears the list and counters before the in-flight check. A page-1 call
-        // during a request still clears the screen but sends nothing.
+        // during a request clears the screen and is sent when that request's answer arrives.
         if (pageNumber == 1) {
             adapter.clear();
             pageHelper.clear();
@@ -150,6 +151,9 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
             this.pageNumber = 1;
         }
         if (loading) {
+            if (pageNumber == 1) {
+                pendingKeyword = keyword;
+            }
             return;
         }
         // Only onResult sets this back to false; until then search and loadMore ignore new
@@ -199,6 +203,13 @@ public class SearchActivity extends DoubleBackExitActivity implements SearchCall
      */
     @Override public void onResult(ApiResponse<KeywordResult> response, int pageNumber) {
         loading = false;
+        if (pendingKeyword != null) {
+            // The answer is for an earlier keyword, so the newest keyword is searched instead.
+            String keyword = pendingKeyword;
+            pendingKeyword = null;
+            search(keyword, 1);
+            return;
+        }
         if (response != null && response.getData() != null) {
             totalCount = response.getData().getTotal();
             List<GoodsItem> list = response.getData().getList();

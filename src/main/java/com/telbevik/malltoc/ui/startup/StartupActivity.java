@@ -379,7 +379,7 @@ public class StartupActivity extends DoubleBackExitActivity {
             showToast(getString(R.string.toast_main_exit_app));
             lastBackTime = System.currentTimeMillis();
         } else {
-            handler.removeCallbacks(startRunnable);
+            handler.removeCallbacksAndMessages(null);
             ConfigHolder.clearConfig();
             finish();
         }

@@ -65,6 +65,8 @@ public class AppUpdateService extends Service {
                             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
+                            notificationManager.cancel(0);
+                            stopSelf();
                             return;
                         }
                     }

@@ -357,6 +357,12 @@ public class WebViewActivity extends DoubleBackExitActivity implements HeaderCal
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             AppLogger.logError("dev shouldOverrideUrlLoading " + s);
+            // Only the page's own host stays here, where the app's bridge is; any other address
+            // opens outside the app.
+            if (!TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                return true;
+            }
             webView.loadUrl(s);
             return true;
         }

@@ -118,6 +118,21 @@ public class WebViewActivityTest {
         assertTrue(venuePage.isFinishing());
     }
 
+    @Test
+    public void onlyLinksOnThePagesOwnHostStayWithTheBridge() throws Exception {
+        String venue = server.url("static/venue.html");
+        WebViewActivity web = open(() -> CmsRouter.navigate(RuntimeEnvironment.getApplication(), 1, venue));
+        android.webkit.WebViewClient client = shadowOf(page(web)).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page(web), venue + "?tab=2"));
+        assertEquals(venue + "?tab=2", shadowOf(page(web)).getLastLoadedUrl());
+
+        assertTrue(client.shouldOverrideUrlLoading(page(web), "https://elsewhere.example/page"));
+        assertEquals(venue + "?tab=2", shadowOf(page(web)).getLastLoadedUrl());
+        Intent outside = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/page", outside.getDataString());
+    }
+
     /** The venue page with the header the page asks for: a title and the cart. */
     private WebViewActivity venueWithHeader() throws Exception {
         WebViewActivity web = open(() -> CmsRouter.navigate(RuntimeEnvironment.getApplication(), 1, server.url("static/venue.html")));
