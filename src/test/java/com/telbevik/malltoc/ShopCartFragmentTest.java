@@ -389,6 +389,23 @@ public class ShopCartFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void inEditModeRowsFirstShownAfterOneIsUnmarkedAreNotMarkedNorRemoved() throws Exception {
+        add(RuntimeEnvironment.getApplication(), "1008", "1009", "1011", "1012", "1013", "1014", "1015", "1016", "1017", "1018");
+        openCart();
+        click(cart.findViewById(R.id.cart_edit_tv));
+        click(cart.findViewById(R.id.cart_select_all_tv));
+        waitUntil(() -> row("青菜 500g").findViewById(R.id.cart_item_edit_select_tv).isSelected());
+        click(row("青菜 500g").findViewById(R.id.cart_item_select_container));
+        ((RecyclerView) cart.findViewById(R.id.cart_recycler)).scrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(row("土鸡蛋 10枚").findViewById(R.id.cart_item_edit_select_tv).isSelected());
+
+        click(cart.findViewById(R.id.cart_delete_tv));
+        waitUntil(() -> "9".equals(badge()));
+    }
+
+    @Test
     public void theOriginPriceShowsOnlyWhenItDiffersAndInvalidGoodsFindSimilar() throws Exception {
         openCart();
         assertEquals(View.VISIBLE, row("红富士苹果 500g").findViewById(R.id.cart_item_price).getVisibility());
