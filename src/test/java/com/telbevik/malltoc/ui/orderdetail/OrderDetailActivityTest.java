@@ -110,7 +110,8 @@ public class OrderDetailActivityTest {
         List<String> unpaid = screen(detail(intent));
         assertTrue(unpaid.toString(), unpaid.containsAll(List.of("待支付", "取消订单", "去支付", "红富士苹果", "x 2",
                 "鲜牛奶", "¥1.30", "¥36.80", "100001", "2026-12-16 10:15:00", "请放门口")));
-        assertTrue(unpaid.toString(), unpaid.stream().anyMatch(text -> text.endsWith("秒订单将自动取消")));
+        // The stand-in server gives an unpaid order 15 minutes: minutes and seconds, apart.
+        assertTrue(unpaid.toString(), unpaid.stream().anyMatch(text -> text.matches("\\d+分\\d+秒订单将自动取消")));
         List<String> delivering = screen(detail("100101"));
         assertTrue(delivering.toString(), delivering.containsAll(List.of("配送中", "联系骑手", "再来一单", "王师傅139****5678", "土鸡蛋")));
         assertFalse(delivering.contains("去支付"));
@@ -189,6 +190,16 @@ public class OrderDetailActivityTest {
             assertEquals(2, extra.getPayChannel());
             assertTrue(activity.isFinishing());
         }
+    }
+
+    @Test
+    public void closingASecondDetailLeavesTheFirstHearingItsButtons() throws Exception {
+        OrderDetailActivity first = detail("100001");
+        detail("100101");
+        opened.remove(1).pause().stop().destroy();
+        click(first.findViewById(R.id.ll_orderDetail_content), "去支付");
+        // The pay event reaches the first page at once, which shows its own pay popup.
+        assertTrue(latestPopup() != null && latestPopup().isShowing() && latestPopup().getContentView().getContext() == first);
     }
 
     @Test
