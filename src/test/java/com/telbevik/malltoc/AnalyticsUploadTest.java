@@ -94,6 +94,23 @@ public class AnalyticsUploadTest {
     }
 
     @Test
+    public void aPageShownAgainNamesThePageJustLeftAsItsReferrer() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///login"))).setup();
+        ActivityController<AboutUsActivity> about = Robolectric.buildActivity(AboutUsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///aboutUs"))).setup();
+        login.pause().stop();
+        about.pause().stop();
+        login.restart().resume();
+        login.pause().stop();
+
+        ShopServerTestSupport.waitUntil(() -> find(uploaded(), 694, 1, null) != null);
+        String aboutUrl = find(uploaded(), 694, 1, null).get("url").getAsString();
+        ShopServerTestSupport.waitUntil(() -> uploaded().stream().anyMatch(event -> event.has("page_id") && event.get("page_id").getAsLong() == 672
+                && event.get("type").getAsLong() == 1 && event.has("referrer") && aboutUrl.equals(event.get("referrer").getAsString())));
+    }
+
+    @Test
     public void eventsAfterLoginCarryTheUsersIds() throws Exception {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mall2c:///login"))).setup();

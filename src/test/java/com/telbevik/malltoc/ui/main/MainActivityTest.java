@@ -2,6 +2,7 @@ package com.telbevik.malltoc.ui.main;
 
 import static com.telbevik.malltoc.ShopServerTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.telbevik.malltoc.AddCartEvent;
 import com.telbevik.malltoc.AddCartResult;
 import com.telbevik.malltoc.LiveDataBus;
 import com.telbevik.malltoc.ApiConfig;
+import com.telbevik.malltoc.MainViewModel;
 import com.telbevik.malltoc.R;
 import com.telbevik.malltoc.Router;
 import com.telbevik.malltoc.ShopServerTestSupport;
@@ -71,6 +73,19 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("/HOME").isAdded());
 
         ShopServerTestSupport.waitUntil(() -> dialogTexts().contains("发现新版本"));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheLocationCheckItPassed() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShopServerTestSupport.waitUntil(() -> controller.get().findViewById(R.id.tabLayout).getVisibility() == View.VISIBLE);
+        List<Boolean> verified = new ArrayList<>();
+        androidx.lifecycle.ViewModelProviders.of(controller.get()).get(MainViewModel.class).getVerified().observeForever(verified::add);
+
+        MainActivity recreated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(verified.toString(), verified.contains(false));
+        assertEquals(View.VISIBLE, recreated.findViewById(R.id.tabLayout).getVisibility());
     }
 
     @Test

@@ -87,6 +87,18 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aWordSearchedBeforeTheLastAnswerListsOnlyItsOwnGoods() throws Exception {
+        SearchActivity activity = open();
+        EditText box = activity.findViewById(R.id.etSearch);
+        box.setText("苹果");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.setText("牛奶");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShopServerTestSupport.waitUntil(() -> list(activity).contains("鲜牛奶"));
+        assertFalse(list(activity).contains("黄元帅苹果"));
+    }
+
+    @Test
     public void aResultOpensTheGoodsThatWasFound() throws Exception {
         SearchActivity activity = open();
         search(activity, "苹果");

@@ -20,6 +20,7 @@ import com.telbevik.malltoc.prefs.UserSp;
 import com.telbevik.malltoc.ui.main.MainActivity;
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class StartupActivityTest {
         ShopServerTestSupport.startServer();
     }
 
+    @Before
+    public void fresh() throws Exception {
+        ShopServerTestSupport.freshState();
+    }
+
     @Test
     public void theStartAdvertCountsDownAndItsSkipOpensHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -53,6 +59,23 @@ public class StartupActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backTwiceDuringTheAdvertExitsWithoutOpeningHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        PrefsFactory.get(app, UserSp.class).isFirstOpen().put(false);
+
+        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        ShopServerTestSupport.waitUntil(() -> activity.findViewById(R.id.tvJumpOver) != null
+                && ((TextView) activity.findViewById(R.id.tvJumpOver)).getText().toString().startsWith("跳过 "));
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

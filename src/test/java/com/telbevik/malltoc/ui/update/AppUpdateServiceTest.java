@@ -103,6 +103,21 @@ public class AppUpdateServiceTest {
     }
 
     @Test
+    public void aDownloadWithoutInstallPermissionOpensItsSettingAndEnds() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShopServerTestSupport.waitUntil(() -> shown("立即更新") != null);
+        shown("立即更新").performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        AppUpdateService updater = Robolectric.buildService(AppUpdateService.class, service).create().startCommand(0, 1).get();
+
+        ShopServerTestSupport.waitUntil(() -> shown("下载成功！") != null);
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        assertTrue(shadowOf(updater).isStoppedBySelf());
+        assertEquals(0, shadowOf(updater.getSystemService(android.app.NotificationManager.class)).size());
+    }
+
+    @Test
     public void aFailedDownloadShowsItsMessage() throws Exception {
         JsonObject release = server.data().getAsJsonObject("latest_release");
         String url = release.get("url").getAsString();
