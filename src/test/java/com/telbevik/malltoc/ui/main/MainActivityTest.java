@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import com.google.android.material.tabs.TabLayout;
 import com.telbevik.malltoc.AddCartEvent;
 import com.telbevik.malltoc.AddCartResult;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,10 +80,10 @@ public class MainActivityTest {
 
     @Test
     public void aRecreatedScreenKeepsTheLocationCheckItPassed() throws Exception {
-        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShopServerTestSupport.waitUntil(() -> controller.get().findViewById(R.id.tabLayout).getVisibility() == View.VISIBLE);
         List<Boolean> verified = new ArrayList<>();
-        androidx.lifecycle.ViewModelProviders.of(controller.get()).get(MainViewModel.class).getVerified().observeForever(verified::add);
+        ViewModelProviders.of(controller.get()).get(MainViewModel.class).getVerified().observeForever(verified::add);
 
         MainActivity recreated = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -44,8 +44,8 @@ public class StartupActivityTest {
         ShopServerTestSupport.freshState();
     }
 
-    @Test
-    public void theStartAdvertCountsDownAndItsSkipOpensHome() throws Exception {
+    /** Starts the app after its first run, with every permission, and waits for the advert's countdown. */
+    private static StartupActivity advertCountingDown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
         PrefsFactory.get(app, UserSp.class).isFirstOpen().put(false);
@@ -53,6 +53,12 @@ public class StartupActivityTest {
         StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
         ShopServerTestSupport.waitUntil(() -> activity.findViewById(R.id.tvJumpOver) != null
                 && ((TextView) activity.findViewById(R.id.tvJumpOver)).getText().toString().startsWith("跳过 "));
+        return activity;
+    }
+
+    @Test
+    public void theStartAdvertCountsDownAndItsSkipOpensHome() throws Exception {
+        StartupActivity activity = advertCountingDown();
 
         activity.findViewById(R.id.tvJumpOver).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,13 +69,7 @@ public class StartupActivityTest {
 
     @Test
     public void backTwiceDuringTheAdvertExitsWithoutOpeningHome() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        PrefsFactory.get(app, UserSp.class).isFirstOpen().put(false);
-
-        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        ShopServerTestSupport.waitUntil(() -> activity.findViewById(R.id.tvJumpOver) != null
-                && ((TextView) activity.findViewById(R.id.tvJumpOver)).getText().toString().startsWith("跳过 "));
+        StartupActivity activity = advertCountingDown();
 
         activity.onBackPressed();
         activity.onBackPressed();
